@@ -1,0 +1,30 @@
+package cn.selnorex.bluetooth.protocol.protocolL28T;
+
+import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback;
+import cn.selnorex.bluetooth.protocol.Leaf;
+import cn.selnorex.bluetooth.util.LogUtil;
+
+/**
+ * 手机通知社交
+ */
+public class SocialL28T extends Leaf {
+    public SocialL28T(IBluetoothResultCallback btCallback, byte[] contents) {
+
+        // Sends command bytes 0xB5, 0x01 with the caller's payload; the reply body is never read.
+        super(btCallback, (byte)0xB5,(byte)0X01);
+        setContent(contents);
+        setIsL28T(true);
+    }
+
+    @Override
+    public int parse80BytesArray(int packetSeq, byte[] contents) {
+        // Returns -4 without bluetoothVar, 0 for packetSeq above zero, otherwise -1.
+        if (null == bluetoothVar) return -4;
+        int errorCode = -1;
+        LogUtil.i("contents="+"");
+        if(packetSeq>0){
+            errorCode = 0;
+        }
+        return errorCode;
+    }
+}

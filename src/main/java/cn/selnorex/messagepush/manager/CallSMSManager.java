@@ -1,0 +1,57 @@
+package cn.selnorex.messagepush.manager;
+
+import android.app.Service;
+import android.content.Intent;
+import android.database.ContentObserver;
+import android.os.Handler;
+import android.os.IBinder;
+
+import cn.selnorex.messagepush.MessagePush;
+import cn.selnorex.messagepush.util.LogUtil;
+
+/**
+ * Started service that only logs on create; returning null from onBind means it cannot be bound.
+ */
+public class CallSMSManager extends Service {
+
+
+    private static final String TAG = "CallSMSManager";
+    private final ContentObserver calendarObserver = new CalendarObserver();
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+
+        LogUtil.i(TAG, "电话/短信 推送服务启动......");
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Wrapped so an unregister failure cannot abort onDestroy.
+        try {
+            getContentResolver().unregisterContentObserver(calendarObserver);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    private class CalendarObserver extends ContentObserver {
+
+        CalendarObserver() {
+            // The Handler binds to the looper of the thread constructing the service, normally the
+            // main thread.
+            super(new Handler());
+        }
+
+        @Override
+        public void onChange(boolean selfChange) {
+            MessagePush.INSTANCE.setCalendarView();
+        }
+    }
+}

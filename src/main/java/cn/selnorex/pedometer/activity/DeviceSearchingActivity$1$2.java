@@ -1,0 +1,31 @@
+package cn.selnorex.pedometer.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+
+import org.litepal.R;
+
+class DeviceSearchingActivity$1$2
+  implements DialogInterface.OnClickListener
+{
+  final DeviceSearchingActivity$1 handler;
+  
+  DeviceSearchingActivity$1$2(DeviceSearchingActivity$1 handler)
+  {
+    this.handler = handler;
+  }
+  
+  /**
+   * Opens an email draft to support. The subject embeds the app name, and the body carries the
+   * activity's Sn value after a "DN:" prefix.
+   */
+  public void onClick(DialogInterface dialog, int which)
+  {
+    Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:support@helpdesk.example"));
+    intent.putExtra("android.intent.extra.SUBJECT", "[" + this.handler.activity.getString(R.string.app_name) + " Android APP]Help request");
+    intent.putExtra("android.intent.extra.TEXT", "DN:" + this.handler.activity.Sn);
+    Intent.createChooser(intent, "Choose Email Client");
+    this.handler.activity.startActivity(intent);
+  }
+}

@@ -1,0 +1,76 @@
+package cn.selnorex.pedometer.detailview;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import cn.selnorex.pedometer.UI.MySportNewView;
+import cn.threeplus.selnorex.pedometer.R;
+
+/**
+ * Same binding pattern as the activity fragment: sixteen required views bound in the constructor
+ * and nulled in unbind.
+ */
+public class CalFragment_ViewBinding<T extends CalFragment> implements Unbinder {
+    protected T target;
+
+    @UiThread
+    public CalFragment_ViewBinding(T target, View source) {
+        this.target = target;
+
+        // Each lookup throws when its id is missing or has the wrong type, so a layout lacking any
+        // of these ids fails while it is being bound.
+        target.sportView = Utils.findRequiredViewAsType(source, R.id.sportView, "field 'sportView'", MySportNewView.class);
+        // Bound as an ImageView even though the name suggests a text view; the layout must match.
+        target.detailContentTvWeekMonthAverageTxt = Utils.findRequiredViewAsType(source, R.id.detail_content_tv_week_month_average_txt, "field 'detailContentTvWeekMonthAverageTxt'", ImageView.class);
+        target.detailContentTvWeekMonthThisTxt = Utils.findRequiredViewAsType(source, R.id.detail_content_tv_week_month_this_txt, "field 'detailContentTvWeekMonthThisTxt'", TextView.class);
+        target.detailContentTvSportType = Utils.findRequiredViewAsType(source, R.id.detail_content_tv_sport_type, "field 'detailContentTvSportType'", TextView.class);
+        target.detailContentGoalValue = Utils.findRequiredViewAsType(source, R.id.detail_content_goal_value, "field 'detailContentGoalValue'", TextView.class);
+        target.detailContentTvValueUnit = Utils.findRequiredViewAsType(source, R.id.detail_content_tv_value_unit, "field 'detailContentTvValueUnit'", TextView.class);
+        target.detailContentSb = Utils.findRequiredViewAsType(source, R.id.detail_content_sb, "field 'detailContentSb'", SeekBar.class);
+        target.detailContentIvSportIcon = Utils.findRequiredViewAsType(source, R.id.detail_content_iv_sport_icon, "field 'detailContentIvSportIcon'", ImageView.class);
+        target.detailContentTvCurrentValue = Utils.findRequiredViewAsType(source, R.id.detail_content_tv_currentValue, "field 'detailContentTvCurrentValue'", TextView.class);
+        target.detailContentTvDescribeTextView = Utils.findRequiredViewAsType(source, R.id.detail_content_tv_describeTextView, "field 'detailContentTvDescribeTextView'", TextView.class);
+        target.dot1 = Utils.findRequiredViewAsType(source, R.id.dot_1, "field 'dot1'", ImageView.class);
+        target.dot2 = Utils.findRequiredViewAsType(source, R.id.dot_2, "field 'dot2'", ImageView.class);
+        target.dot3 = Utils.findRequiredViewAsType(source, R.id.dot_3, "field 'dot3'", ImageView.class);
+        target.dot4 = Utils.findRequiredViewAsType(source, R.id.dot_4, "field 'dot4'", ImageView.class);
+        target.dot5 = Utils.findRequiredViewAsType(source, R.id.dot_5, "field 'dot5'", ImageView.class);
+        target.dot6 = Utils.findRequiredViewAsType(source, R.id.dot_6, "field 'dot6'", ImageView.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+        T target = this.target;
+        // target is nulled at the end of unbind, so calling unbind twice reaches this throw.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+
+        target.sportView = null;
+        target.detailContentTvWeekMonthAverageTxt = null;
+        target.detailContentTvWeekMonthThisTxt = null;
+        target.detailContentTvSportType = null;
+        target.detailContentGoalValue = null;
+        target.detailContentTvValueUnit = null;
+        target.detailContentSb = null;
+        target.detailContentIvSportIcon = null;
+        target.detailContentTvCurrentValue = null;
+        target.detailContentTvDescribeTextView = null;
+        target.dot1 = null;
+        target.dot2 = null;
+        target.dot3 = null;
+        target.dot4 = null;
+        target.dot5 = null;
+        target.dot6 = null;
+
+        // Cleared last, after every field, so the fragment no longer holds views and this binding
+        // cannot be reused.
+        this.target = null;
+    }
+}
