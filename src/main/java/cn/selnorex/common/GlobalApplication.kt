@@ -145,11 +145,11 @@ class GlobalApplication : BaseApplication() {
                 .build()
         )
 
-        // PSP.MAC and PSP.deviceName are read on each call, so the bound device is always the
+        // PSP.mac and PSP.deviceName are read on each call, so the bound device is always the
         // current one, not the one at startup.
         BluetoothLeService.mBleBindStateListener = object : BleBindStateListener {
             override fun getBondedInfo(): BleBindStateInfo {
-                return BleBindStateInfo(PSP.MAC, PSP.deviceName)
+                return BleBindStateInfo(PSP.mac, PSP.deviceName)
             }
         }
 
@@ -196,7 +196,7 @@ class GlobalApplication : BaseApplication() {
         PublicConstant.APP_VERSION = packageName
         ServerVal.appVersion = PublicConstant.APP_VERSION
 
-        PPublicVar.setCustomType(CustomConfig.getCustomType())
+        PPublicVar.setCustomType(CustomConfig.customType)
 
         // onFront starts as true and is then kept in step with the app moving to the foreground or
         // background.
@@ -224,7 +224,7 @@ class GlobalApplication : BaseApplication() {
         BluetoothScanAppContext.init(context)
 
         // sp模块
-        SpAppContext.init(context, AppUtil.stateSPMap, AppUtil.defaultMap)
+        SpAppContext.init(context, AppUtil.getStateSPMap(), AppUtil.getDefaultMap())
 
         // presenter模块
         PresenterAppContext.setContext(context)
@@ -266,7 +266,7 @@ class GlobalApplication : BaseApplication() {
         }
         when (event.msgType) {
             "cn.selnorex.bluetooth.DEVICE_SUPPORT_REMOTE_SERVICE" -> {
-                val deviceType = MSP.deviceType
+                val deviceType = MSP.INSTANCE.deviceType
                 // The L28T and L42A checks are independent. If neither matches, customDevice is
                 // left unchanged.
                 if (PublicConstant.isL28T(deviceType)) {

@@ -34,15 +34,15 @@ class L38IRemoteControl private constructor() : IListenDeviceDataCallback {
 
     // 回复拍照指令
     fun sendTakePhotoResponse() {
-        // Sent only to the device whose address is stored in PSP.MAC.
+        // Sent only to the device whose address is stored in PSP.mac.
         val response:ByteArray = byteArrayOf(0x6F, 0xEF.toByte(), 0x71.toByte(), 0x05, 0x00, 0x03, 0x00, 0x00, 0x00, 0x00, 0x8F.toByte())
-        MBluetooth.sendCustomLeaf(null, response, true, false, 2, arrayOf(PSP.MAC))
+        MBluetooth.sendCustomLeaf(null, response, true, false, 2, arrayOf(PSP.mac))
     }
 
     // 回复寻找手机指令
     fun sendFindPhoneResponse() {
         val response:ByteArray = byteArrayOf(0x6F, 0xEF.toByte(), 0x71.toByte(), 0x05, 0x00, 0x02, 0x00, 0x00, 0x00, 0x00, 0x8F.toByte())
-        MBluetooth.sendCustomLeaf(null, response, true, false, 2, arrayOf(PSP.MAC))
+        MBluetooth.sendCustomLeaf(null, response, true, false, 2, arrayOf(PSP.mac))
     }
 
     private fun sendSongName(){
@@ -78,7 +78,7 @@ class L38IRemoteControl private constructor() : IListenDeviceDataCallback {
                 response[response.size - 1] = 0x8F.toByte()
             }
         }
-        MBluetooth.sendCustomLeaf(null, response, true, false, 2, arrayOf(PSP.MAC))
+        MBluetooth.sendCustomLeaf(null, response, true, false, 2, arrayOf(PSP.mac))
     }
 
     override fun getDeviceData(data: ByteArray?) {

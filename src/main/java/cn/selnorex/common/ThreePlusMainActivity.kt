@@ -286,7 +286,7 @@ class ThreePlusMainActivity : BaseActivity() {
         pvSpCall.logInState = false
         // The MAC is read before existAccount runs, so the disconnect uses the value held at this
         // point.
-        val mac = MSP.mac
+        val mac = MSP.INSTANCE.mac
         AppUtil.existAccount(PDB, pvSpCall)
         if (!TextUtils.isEmpty(mac)) {
             MBluetooth.disConnect(mac)
@@ -369,7 +369,7 @@ class ThreePlusMainActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // Toasts are suppressed while the activity is not in the foreground.
-        PublicVar.showToast = false
+        PublicVar.isShowToast = false
         uiManager?.onActivityPause()
     }
 
@@ -379,7 +379,7 @@ class ThreePlusMainActivity : BaseActivity() {
     override fun onResume() {
         isActivites = true
         super.onResume()
-        PublicVar.showToast = true
+        PublicVar.isShowToast = true
         uiManager?.onActivityResume()
     }
 

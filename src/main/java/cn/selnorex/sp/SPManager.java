@@ -423,11 +423,13 @@ public enum SPManager {
     }
 
     /**
-     * The check and the write both map the key through addAccountKey, so they target the same
-     * stored name.
+     * Writes the default only while the key is not stored yet. The check and the write both map
+     * the key through addAccountKey, so they target the same stored name.
      */
     public void setDefaultValue(String key, Object value) {
-        if (checkSpKeyIsExist(addAccountKey(MSP.INSTANCE, key)) == null) {
+        String newKey = addAccountKey(MSP.INSTANCE, key);
+        SharedPreferences spTemp = checkSpKeyIsExist(newKey);
+        if (spTemp != null && !spTemp.contains(newKey)) {
             setSPValue(key, value);
         }
     }

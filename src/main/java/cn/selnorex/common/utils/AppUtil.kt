@@ -840,7 +840,7 @@ object AppUtil {
     fun existAccount(psDb: PVDBCall, pvSpCall: PVSPCall) {
         // Reads the MAC stored in MSP, not the one in pvSpCall. An empty MAC skips the direct
         // disconnect.
-        val lastMac = MSP.getMAC()
+        val lastMac = MSP.INSTANCE.getMAC()
         if (!TextUtils.isEmpty(lastMac)) {
             MBluetooth.disConnect(lastMac)
         }

@@ -37,6 +37,7 @@ import cn.selnorex.db.mode.ReminderDB
 import cn.selnorex.db.mode.ShortcutDiscSettingsDB
 import cn.selnorex.db.mode.SleepDB
 import cn.selnorex.db.mode.SportCacheDB
+import cn.selnorex.pedometer.UI.FormatUtil
 import cn.selnorex.presenter.implement.PBluetooth
 import cn.selnorex.presenter.implement.PSP
 import cn.selnorex.presenter.interfaces.PVBluetoothCall

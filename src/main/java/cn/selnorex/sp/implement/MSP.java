@@ -474,9 +474,10 @@ public enum MSP implements PMSPCall {
     @Override
     public int getUnit() {
         // Reads the private preferences file "config_new" directly under key "unit_1" rather than
-        // going through SPManager. The file name and key must stay identical to setUnit, and 1 is
-        // returned when the key is absent.
-        return SpAppContext.INSTANCE.getContext().getSharedPreferences("config_new", Context.MODE_PRIVATE).getInt("unit_1", 1);
+        // going through SPManager. The file name and key must stay identical to setUnit; while the
+        // key is absent the default that SPManager stored in "config" is returned (else 1).
+        return SpAppContext.INSTANCE.getContext().getSharedPreferences("config_new", Context.MODE_PRIVATE).getInt("unit_1",
+                (int) SPManager.INSTANCE.getSPValue("unit_1", 2, 1));
     }
 
     /**

@@ -14,7 +14,7 @@ import cn.selnorex.common.device.DiffUIFromCustomTypeUtil
 import cn.selnorex.common.device.DiffUIFromDeviceTypeUtil
 import cn.selnorex.common.utils.AppUtil
 import cn.selnorex.common.utils.DialogUtil
-import cn.selnorex.common.utils.FormatUtil
+import cn.selnorex.pedometer.UI.FormatUtil
 import cn.selnorex.common.utils.ToolUtil
 import cn.selnorex.common.utils.ViewUtil
 import cn.selnorex.common.view.ui.BaseUI

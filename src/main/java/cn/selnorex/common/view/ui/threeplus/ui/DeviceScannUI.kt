@@ -54,7 +54,7 @@ class DeviceScannUI(context: Context) : BaseUI(context) {
         // Drops any previous selection and the saved device: it disconnects the stored MAC and
         // blanks the saved MAC and name before a new scan.
         mCurrentDevice = null
-        BluetoothManager.disConnect(PSP.MAC)
+        BluetoothManager.disConnect(PSP.mac)
         pvSpCall.setMAC("")
         pvSpCall.setDeviceName("")
         // If the Bluetooth check fails, this returns before the list is cleared or a scan starts.

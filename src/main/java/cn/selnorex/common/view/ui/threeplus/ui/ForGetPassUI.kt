@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.EditText
 
 import cn.selnorex.common.utils.DialogUtil
-import cn.selnorex.common.utils.FormatUtil
+import cn.selnorex.pedometer.UI.FormatUtil
 import cn.selnorex.common.utils.ToastUtil
 import cn.selnorex.common.utils.ToolUtil
 import cn.selnorex.common.utils.ViewUtil

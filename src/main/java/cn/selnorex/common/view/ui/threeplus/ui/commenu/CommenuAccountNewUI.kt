@@ -314,7 +314,7 @@ class CommenuAccountNewUI(context: Context) : BaseUI(context), AccountView, OnSe
                             override fun onSuccess(t: Any?, requestType: PVServerCallback.RequestType?) {
                                 getPvSpCall()!!.setLogInState(false)
                                 clearAllUI()
-                                val mac = MSP.getMAC()
+                                val mac = MSP.INSTANCE.getMAC()
                                 AppUtil.deleteAccount(getPvDbCall(), getPvSpCall())
                                 // The disconnect is skipped when no MAC is stored.
                                 if (!TextUtils.isEmpty(mac)) {
@@ -331,7 +331,7 @@ class CommenuAccountNewUI(context: Context) : BaseUI(context), AccountView, OnSe
                             override fun onSuccess(baseResponse: BaseResponse?, requestType: PVServerCallback.RequestType?) {
                                 getPvSpCall()!!.setLogInState(false)
                                 clearAllUI()
-                                val mac = MSP.getMAC()
+                                val mac = MSP.INSTANCE.getMAC()
                                 AppUtil.deleteAccount(getPvDbCall(), getPvSpCall())
                                 if (!TextUtils.isEmpty(mac)) {
                                     MBluetooth.disConnect(mac)
@@ -345,7 +345,7 @@ class CommenuAccountNewUI(context: Context) : BaseUI(context), AccountView, OnSe
                             override fun onSuccess(requestType: PVServerCallback.RequestType?) {
                                 getPvSpCall()!!.setLogInState(false)
                                 clearAllUI()
-                                val mac = MSP.getMAC()
+                                val mac = MSP.INSTANCE.getMAC()
                                 AppUtil.deleteAccount(getPvDbCall(), getPvSpCall())
                                 if (!TextUtils.isEmpty(mac)) {
                                     MBluetooth.disConnect(mac)

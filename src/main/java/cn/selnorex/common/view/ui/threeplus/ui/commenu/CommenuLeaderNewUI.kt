@@ -86,8 +86,8 @@ class CommenuLeaderNewUI(context: Context) : BaseUI(context), LeaderBoardView {
         if (presenter != null) {
             // Pending and accepted friends load as two separate requests for the same DDID. Each
             // failure callback stops the spinner on its own.
-            presenter?.getPeddingFriends(pvSpCall?.dDID, context)
-            presenter?.getAddedFriends(pvSpCall?.dDID ?: null, context)
+            presenter?.getPeddingFriends(pvSpCall?.ddid, context)
+            presenter?.getAddedFriends(pvSpCall?.ddid ?: null, context)
         }
     }
 
@@ -127,11 +127,11 @@ class CommenuLeaderNewUI(context: Context) : BaseUI(context), LeaderBoardView {
         adapter?.setListener(friendListener)
         pendingAdapter?.setListener(pendingListener)
         // The friends adapter receives the current user's DDID, which may be null here.
-        adapter?.setMCurrentID(pvSpCall?.dDID) // 设置当前用户DDID
+        adapter?.setMCurrentID(pvSpCall?.ddid) // 设置当前用户DDID
         if (presenter != null) {
             // The `!!` throws if pvSpCall or its dDID is null, so a stored DDID is a precondition
             // for opening this screen.
-            presenter?.queryDDid(pvSpCall?.dDID!!, pvSpCall?.accountID, context)
+            presenter?.queryDDid(pvSpCall?.ddid!!, pvSpCall?.accountID, context)
         }
     }
 
@@ -169,7 +169,7 @@ class CommenuLeaderNewUI(context: Context) : BaseUI(context), LeaderBoardView {
             if (presenter != null) {
                 // A pull-to-refresh reruns the same DDID lookup as initData and has the same
                 // non-null DDID requirement.
-                presenter?.queryDDid(pvSpCall?.dDID!!, pvSpCall?.accountID, context)
+                presenter?.queryDDid(pvSpCall?.ddid!!, pvSpCall?.accountID, context)
             }
         }
 

@@ -67,7 +67,7 @@ class ActDetailFragment : Fragment(), SportDataTouchListener {
 
         // The bar's max must match the goal so progress fills in proportion to it. This runs after
         // onCreateView, so the bar has already been looked up.
-        val stepGoal = MSP.getSportTimeGoal()
+        val stepGoal = MSP.INSTANCE.getSportTimeGoal()
         fragment_sb_seekBar?.max = stepGoal
         fragment_tv_goal_value?.text = stepGoal.toString()
     }
@@ -124,7 +124,7 @@ class ActDetailFragment : Fragment(), SportDataTouchListener {
         val maxValue = getMaxValue(nowWeekData)
         // Multiplying by 1f turns the Int goal into a Float for setDatas. It is converted back to
         // Int for DataHelp.
-        val goal = 1f*MSP.getSportTimeGoal()
+        val goal = 1f*MSP.INSTANCE.getSportTimeGoal()
         val dataMaxValue = DataHelp.getMaxValue(goal.toInt(),maxValue,maxValue)
 
         act_view?.setDatas(
@@ -144,7 +144,7 @@ class ActDetailFragment : Fragment(), SportDataTouchListener {
         fragment_tv_sport_value?.text = "0"
 
         val maxValue = getMaxValue(nowWeekData)
-        val goal = 1f*MSP.getSportTimeGoal()
+        val goal = 1f*MSP.INSTANCE.getSportTimeGoal()
         val dataMaxValue = DataHelp.getMaxValue(goal.toInt(),maxValue,maxValue)
 
         act_view?.setDatas(

@@ -66,7 +66,7 @@ class CalDetailFragment : Fragment(), SportDataTouchListener {
             dot_5?.setVisibility(View.GONE)
         }
 
-        val caloriesGoal = MSP.getCaloriesGoal();
+        val caloriesGoal = MSP.INSTANCE.getCaloriesGoal();
         // The bar's range is the calories goal, so a selection above the goal shows as a full bar.
         fragment_sb_seekBar?.setMax(caloriesGoal)
         fragment_tv_goal_value?.setText("${caloriesGoal}")
@@ -126,7 +126,7 @@ class CalDetailFragment : Fragment(), SportDataTouchListener {
         fragment_tv_sport_value?.setText("0")
 
         val maxValue = getMaxValue(nowWeekData)
-        val goal = MSP.getCaloriesGoal()
+        val goal = MSP.INSTANCE.getCaloriesGoal()
         val maxKM = DataHelp.getMaxValue(goal, maxValue, maxValue)
         // Same as setWeekData except for the month label and mode 2.
         cal_view?.setDatas(4, 2, nowWeekData, DetailManager.buildDataAvager(weekHistory), maxKM, currentIndex, goal.toFloat())
@@ -138,7 +138,7 @@ class CalDetailFragment : Fragment(), SportDataTouchListener {
         fragment_tv_sport_value?.setText("0")
 
         val maxValue = getMaxValue(nowWeekData)
-        val goal = MSP.getCaloriesGoal()
+        val goal = MSP.INSTANCE.getCaloriesGoal()
         val maxKM = DataHelp.getMaxValue(goal, maxValue, maxValue)
         cal_view?.setDatas(4, 1, nowWeekData, DetailManager.buildDataAvager(weekHistory), maxKM, currentIndex, goal.toFloat())
     }

@@ -27,7 +27,7 @@ class DataViewFragment(
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    MSP.getDeviceType()
+    MSP.INSTANCE.getDeviceType()
     // 运动类型：3 步数, 4 卡路里, 5 距离, 6 睡眠, 7 运动时间
     when {
       // These devices get five pages with sleep last, the same order as VIBE/HR in the factory.
@@ -173,7 +173,7 @@ class DataViewFragment(
       3 -> {
         dateFormat = "THIS WEEK\nACTIVITY"
         kind = "Step"
-        goal = "${MSP.getStepGoal()}"
+        goal = "${MSP.INSTANCE.getStepGoal()}"
         unit = "Steps"
         value = "1000"
         describe = "STEPS\nTAKEN"
@@ -181,7 +181,7 @@ class DataViewFragment(
       4 -> {
         dateFormat = "THIS WEEK\nACTIVITY"
         kind = "Calories"
-        goal = "${MSP.getCaloriesGoal()}"
+        goal = "${MSP.INSTANCE.getCaloriesGoal()}"
         unit = "Cal"
         value = "500"
         describe = "CAL\nBURNED"
@@ -189,7 +189,7 @@ class DataViewFragment(
       5 -> {
         dateFormat = "THIS WEEK\nACTIVITY"
         kind = "Distance"
-        goal = "${MSP.getDistanceGoal()}"
+        goal = "${MSP.INSTANCE.getDistanceGoal()}"
         unit = "Miles"
         value = "112"
         describe = "MILES"
@@ -197,7 +197,7 @@ class DataViewFragment(
       7 -> {
         dateFormat = "THIS WEEK\nACTIVITY"
         kind = "Activity"
-        goal = MSP.getSportTimeGoal().toString()
+        goal = MSP.INSTANCE.getSportTimeGoal().toString()
         unit = "min"
         value = "56"
         describe = "MINUTES"
@@ -205,7 +205,7 @@ class DataViewFragment(
       6 -> {
         dateFormat = "THIS WEEK\nACTIVITY"
         kind = "Sleep"
-        goal = MSP.getSleepGoal().toString()
+        goal = MSP.INSTANCE.getSleepGoal().toString()
         unit = "Sleep"
         value = "8"
         describe = "TIME\nSLEPT"

@@ -61,12 +61,12 @@ class DisDetailFragment : Fragment(),SportDataTouchListener {
         }
 
 
-        val goal = MSP.getDistanceGoal()
+        val goal = MSP.INSTANCE.getDistanceGoal()
         // Progress is kept in hundredths of a distance unit, so a goal of 10 gives max 1000 and a
         // selected value of 3.25 gives progress 325.
         fragment_sb_seekBar?.max = goal * 100
         fragment_tv_goal_value?.text = goal.toString() + ""
-        val unit: Int = MSP.getUnit()
+        val unit: Int = MSP.INSTANCE.getUnit()
         var unitStr: String?
         if (unit == 1) { //英里
             unitStr = context?.getString(R.string.sdd_step_miles)
@@ -149,7 +149,7 @@ class DisDetailFragment : Fragment(),SportDataTouchListener {
         fragment_tv_sport_value?.setText("0.00")
 
         val max = getMaxValue(nowWeekData)
-        val goal = MSP.getDistanceGoal().toFloat()
+        val goal = MSP.INSTANCE.getDistanceGoal().toFloat()
         LogUtil.i(TAG, "距离值 = " + nowWeekData.size)
         for (f in nowWeekData) {
             LogUtil.i(TAG, "距离值 = " + f)
@@ -172,7 +172,7 @@ class DisDetailFragment : Fragment(),SportDataTouchListener {
         fragment_sb_seekBar?.setProgress(0)
         fragment_tv_sport_value?.setText("0.00")
         val max = getMaxValue(nowWeekData)
-        val goal = MSP.getDistanceGoal().toFloat()
+        val goal = MSP.INSTANCE.getDistanceGoal().toFloat()
         val maxValue = DataHelp.getMaxValue(goal.toInt(), max, max)
         dis_view?.setDatas(
             5,
@@ -201,7 +201,7 @@ class DisDetailFragment : Fragment(),SportDataTouchListener {
         // With km, 500 is added to the raw largest entry, e.g. 3000 gives 3500. Any unit other
         // than 0 takes the mile branch: the entry is divided by 1000, converted, then padded by
         // 0.5.
-        if(MSP.getUnit()==0){ //km
+        if(MSP.INSTANCE.getUnit()==0){ //km
             maxDataTemp = m + 500
         }else{//mile
             maxDataTemp =

@@ -133,7 +133,7 @@ class SleepDetailFragment : Fragment(), SportDataTouchListener, PVServerCallback
             dot_5?.visibility = View.GONE
         }
 
-        val goal = MSP.getSleepGoal()
+        val goal = MSP.INSTANCE.getSleepGoal()
         // The seek bar works in tenths of an hour, to match getSelectValue. With a goal of 8
         // hours, max is 80.
         fragment_sb_seekBar?.max = goal * 10
@@ -247,7 +247,7 @@ class SleepDetailFragment : Fragment(), SportDataTouchListener, PVServerCallback
         fragment_ll_cycle?.visibility = View.VISIBLE
         fragment_ll_sleep_day?.visibility = View.GONE
         var currentValueMax = getMaxValue(nowWeekData)
-        var goal = MSP.getSleepGoal()
+        var goal = MSP.INSTANCE.getSleepGoal()
         // The goal is kept in hours and the chart works in minutes, so a goal of 8 becomes 480.
         var sleepGoalMinutes = 60L * goal
         // The chart's top value is taken from both the goal minutes and the padded data maximum.
@@ -268,7 +268,7 @@ class SleepDetailFragment : Fragment(), SportDataTouchListener, PVServerCallback
         fragment_ll_cycle?.visibility = View.VISIBLE
         fragment_ll_sleep_day?.visibility = View.GONE
         var currentValueMax = getMaxValue(nowWeekData)
-        var goal = MSP.getSleepGoal()
+        var goal = MSP.INSTANCE.getSleepGoal()
         var sleepGoalMinutes = 60L * goal
         var targetValueMax = DataHelp.getMaxValue(sleepGoalMinutes.toInt(), currentValueMax, currentValueMax)
         var perhapsValue = DetailManager.buildDataAvager(weekHistory)

@@ -475,7 +475,7 @@ class SportDataDetailUI(context: Context) : BaseUI(context) {
         mCurrentWeekIndex = mCalendar!!.get(Calendar.DAY_OF_WEEK) - 1
         mCurrentMonthIndex = mCalendar!!.get(Calendar.DAY_OF_MONTH) - 1
         // This throws if no unit has been stored.
-        mUnit = MSP.unit!!
+        mUnit = MSP.INSTANCE.unit!!
         if (bundle != null) {
             mCurrentSportType = bundle!!.getInt("type")
             LogUtil.e(TAG, "mCurrentSportType = $mCurrentSportType")

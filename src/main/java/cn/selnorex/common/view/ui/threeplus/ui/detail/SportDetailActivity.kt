@@ -368,7 +368,7 @@ class SportDetailActivity : BaseActivity(), View.OnClickListener {
         // a month index of 14.
         mCurrentWeekIndex = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         mCurrentMonthIndex = calendar.get(Calendar.DAY_OF_MONTH) - 1;
-        mUnit = MSP.getUnit()
+        mUnit = MSP.INSTANCE.getUnit()
         var index = 0
         // Without extras nothing is loaded and the pager stays on its first page.
         if (bundle != null) {

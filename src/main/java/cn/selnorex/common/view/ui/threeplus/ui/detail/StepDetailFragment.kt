@@ -80,8 +80,8 @@ class StepDetailFragment : Fragment(), SportDataTouchListener {
         // The step goal is the seek bar's maximum, so getSelectValue shows progress toward the
         // goal. Android clamps a larger progress to the maximum, while the value text still shows
         // the full number.
-        fragment_sb_seekBar?.max = MSP.getStepGoal()
-        fragment_tv_goal_value?.setText(MSP.getStepGoal().toString())
+        fragment_sb_seekBar?.max = MSP.INSTANCE.getStepGoal()
+        fragment_tv_goal_value?.setText(MSP.INSTANCE.getStepGoal().toString())
     }
 
     override fun getSelectValue(value: Float) {
@@ -126,7 +126,7 @@ class StepDetailFragment : Fragment(), SportDataTouchListener {
         fragment_sb_seekBar?.progress = 0
         fragment_tv_sport_value?.text = 0.toString()
         val datas =    getMaxValue(nowWeekData)
-        val max: Float = MSP.getStepGoal().toFloat()
+        val max: Float = MSP.INSTANCE.getStepGoal().toFloat()
         // The goal and the padded peak from getMaxValue both feed the chart's y-axis maximum.
         val yMax: Float = DataHelp.getMaxValue(max.toInt(), datas, datas).toFloat()
         step_view?.setDatas(
@@ -147,7 +147,7 @@ class StepDetailFragment : Fragment(), SportDataTouchListener {
         val yMax: Float
         val datas = getMaxValue(nowWeekData)
         val averages: FloatArray = DetailManager.buildDataAvager(weekHistory)
-        val max: Float = MSP.getStepGoal().toFloat()
+        val max: Float = MSP.INSTANCE.getStepGoal().toFloat()
         // The y-axis maximum is worked out the same way as in setMonthData, but here the week
         // label and index 1 are passed.
         yMax = DataHelp.getMaxValue(max.toInt(), datas, datas).toFloat()

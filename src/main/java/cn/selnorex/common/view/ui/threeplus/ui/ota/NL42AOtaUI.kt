@@ -151,7 +151,7 @@ class NL42AOtaUI : BaseUI{
         activity.window.addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         OtaApolloCommand.setStop(false)
         pvBluetoothScanCall.stopScan()
-        serverOTAPathVersion = PublicVar.getOtaPathVersion()
+        serverOTAPathVersion = PublicVar.otaPathVersion
         when(pvSpCall?.deviceType){
             "VIBE" ->{
                 ota_iv_38i?.let { it.visibility = View.GONE }

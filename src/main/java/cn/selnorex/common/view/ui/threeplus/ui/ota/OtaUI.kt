@@ -218,7 +218,7 @@ class OtaUI : BaseUI {
         // Scanning is stopped before any OTA work starts.
         pvBluetoothScanCall.stopScan()
 
-        serverOTAPathVersion = PublicVar.getOtaPathVersion()
+        serverOTAPathVersion = PublicVar.otaPathVersion
         // Device types other than these three keep the layout's default images.
         when (pvSpCall.getDeviceType()) {
             "HR" -> {

@@ -62,7 +62,7 @@ class ShareCaramaFragment : Fragment() {
 
     fun findViewById(view: View) {
         // The unit is read once per view creation; 1 selects miles in setDatas.
-        unit = MSP.getUnit()
+        unit = MSP.INSTANCE.getUnit()
         tv_share4_time = view.findViewById<TextView>(R.id.tv_share4_time)
         tv_steps = view.findViewById<TextView>(R.id.tv_steps)
         tv_cal = view.findViewById<TextView>(R.id.tv_cal)

@@ -57,7 +57,7 @@ class ShareCenterFragment : Fragment() {
     fun findViewById(view: View) {
         // The unit is read only here. setDatas before the first onCreateView sees the default 0
         // and shows km.
-        unit = MSP.getUnit()
+        unit = MSP.INSTANCE.getUnit()
         tv_share4_time = view.findViewById(R.id.tv_share4_time)
         tv_steps = view.findViewById(R.id.tv_steps)
         tv_cal = view.findViewById(R.id.tv_cal)

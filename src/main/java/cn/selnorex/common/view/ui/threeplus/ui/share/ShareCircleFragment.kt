@@ -33,7 +33,7 @@ class ShareCircleFragment : Fragment() {
         }
         // The unit is read only here. setDatas before the first onCreateView uses the default 0
         // and labels km.
-        unit = MSP.getUnit()
+        unit = MSP.INSTANCE.getUnit()
         share_view_new = views?.findViewById(R.id.share_view_new)
         LogUtil.e(TAG, "onCreateView()")
         return views

@@ -52,12 +52,12 @@ class ShareVericalFragment : Fragment() {
             views = inflater.inflate(R.layout.sharevericalr, null)
         }
         findViewById(views!!)
-        unit = MSP.getUnit()
+        unit = MSP.INSTANCE.getUnit()
         //初始化目标
-        stepGoal = MSP.getStepGoal()
-        calGoal = MSP.getCaloriesGoal()
-        disGoal = MSP.getDistanceGoal()
-        timeGoal = MSP.getSportTimeGoal()
+        stepGoal = MSP.INSTANCE.getStepGoal()
+        calGoal = MSP.INSTANCE.getCaloriesGoal()
+        disGoal = MSP.INSTANCE.getDistanceGoal()
+        timeGoal = MSP.INSTANCE.getSportTimeGoal()
         LogUtil.e(TAG, "onCrateView()")
         return views
     }

@@ -209,7 +209,7 @@ class MainUIHolder(context: Context) : BaseUIHolder(context) {
      */
     fun initMenu() {
         MainUIManager.setAdapter(
-            PSP.INSTANCE.deviceType,
+            PSP.deviceType,
             menu_list!!,
             getContext(),
             main_new_drawer!!

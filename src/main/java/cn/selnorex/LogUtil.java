@@ -1,0 +1,7 @@
+package cn.selnorex;
+
+/**
+ * 本模块的日志，与 cn.selnorex.presenter.util.LogUtil 相同
+ */
+public class LogUtil extends cn.selnorex.presenter.util.LogUtil {
+}

@@ -1,0 +1,111 @@
+package cn.selnorex.sp;
+
+/**
+ * 用户公共数据SP的默认数据（SPManager.initConfigValue / setDiffDevice 写入）
+ */
+public interface SPDefaultCommonValue {
+
+    // 个人资料
+    String DEFAULT_NAME = "";
+    String DEFAULT_FIRST_NAME = "";
+    String DEFAULT_LAST_NAME = "";
+    String DEFAULT_NICK_NAME = "";
+    String DEFAULT_COUNTRY = "";
+    String DEFAULT_CITY_COUNTRY = "";
+    // 0: 男, 1: 女
+    int DEFAULT_GENDER = 0;
+    int DEFAULT_BIRTHDAY_YEAR = 1990;
+    int DEFAULT_BIRTHDAY_MONTH = 1;
+    int DEFAULT_BIRTHDAY_DAY = 1;
+    // 身高(cm)、体重(kg)以十分之一存储
+    int DEFAULT_HEIGHT = 1700;
+    int DEFAULT_WEIGHT = 650;
+
+    // 账号
+    long DEFAULT_USER_INFO_ID = 0L;
+    long DEFAULT_USER_ID = 0L;
+    String DEFAULT_REGISTER_ID = "";
+    long DEFAULT_DDID = 0L;
+    long DEFAULT_UID = 0L;
+    boolean DEFAULT_SAVE_PASSWORD = true;
+    boolean DEFAULT_AUTO_LOGIN = false;
+    boolean DEFAULT_THIRD_PARTY_LOGIN = false;
+    long DEFAULT_LAST_SYNC_TIME = 0L;
+    long DEFAULT_LAST_EXPERIENCE_TIME = 0L;
+    boolean DEFAULT_ALREADY_EXPERIENCE = false;
+    int DEFAULT_LAST_SOFTWARE_VERSION_CODE = 0;
+    String DEFAULT_ACTIVITY_VIEW_SORT = "0,1,2,3,4";
+
+    // 设备
+    boolean DEFAULT_TEMPERATURE_UNIT = false;
+    int DEFAULT_USAGE_HABITS = 0;
+    boolean DEFAULT_AUTO_SYNC = true;
+    boolean DEFAULT_CALORIES_TYPE = false;
+    boolean DEFAULT_RAISE_WAKE = true;
+    int DEFAULT_BATTERY_POWER = 0;
+    int DEFAULT_SCREEN_BRIGHTNESS = 3;
+    int DEFAULT_VOLUME = 5;
+    int DEFAULT_BACK_LIGHT_SECONND = 5;
+    int DEFAULT_BRIGHT_SCREEN_TIME = 5;
+    int DEFAULT_POWER_OFF_MODE = 0;
+    int DEFAULT_LAP_LENGTH = 400;
+    int DEFAULT_PACE_ALERT = 0;
+    boolean DEFAULT_IS_SUPPORT_HEART_RATE = false;
+    boolean DEFAULT_IS_AUTO_WEATHER = true;
+    String DEFAULT_WEATHER_CITY_LIST = "";
+
+    // 睡眠
+    boolean DEFAULT_PRESET_SLEEP_SWITCH = false;
+    boolean DEFAULT_SLEEP_SWITCH = false;
+    int DEFAULT_BEDTIME_HOUR = 22;
+    int DEFAULT_BEDTIME_MIN = 0;
+    int DEFAULT_AWAKE_TIME_HOUR = 7;
+    int DEFAULT_AWAKE_TIME_MIN = 0;
+
+    // 提醒震动方式
+    int DEFAULT_ANTI_SHOCK = 1;
+    int DEFAULT_CALL_SHOCK = 1;
+    int DEFAULT_MISCALL_SHOCK = 1;
+    int DEFAULT_SMS_SHOCK = 1;
+    int DEFAULT_EMAIL_SHOCK = 1;
+    int DEFAULT_SOCIAL_SHOCK = 1;
+    int DEFAULT_CALENDAR_SHOCK = 1;
+    int DEFAULT_SHOCK_STRENGTH = 1;
+    int DEFAULT_SNOOZE_TIME = 10;
+
+    // 心率
+    boolean DEFAULT_HEART_RATE_AUTO_TRACK = false;
+    int DEFAULT_HEART_RATE_FREQUENCY = 10;
+    boolean DEFAULT_HEART_RATE_RANGE_ALERT = false;
+    int DEFAULT_HEART_RATE_MIN = 50;
+    int DEFAULT_HEART_RATE_MAX = 150;
+    int DEFAULT_LAST_REALTIME_HEARTRATE = 0;
+
+    // 表盘
+    int DEFAULT_WATCH_FACE_INDEX = 0;
+    int DEFAULT_WATCH_FACE_DATE_FORMAT = 0;
+    int DEFAULT_WATCH_FACE_TIME_FORMAT = 0;
+    int DEFAULT_WATCH_FACE_BATTERY_SHOW = 0;
+    int DEFAULT_WATCH_FACE_LUNAR_FORMAT = 0;
+    int DEFAULT_WATCH_FACE_SCREEN_FORMAT = 0;
+    int DEFAULT_WATCH_FACE_BACKGROUND_STYLE = 0;
+    int DEFAULT_WATCH_FACE_SPORT_DATA_SHOW = 0;
+    int DEFAULT_WATCH_FACE_USERNAME_FORMAT = 0;
+
+    // 久坐提醒
+    boolean DEFAULT_INACTIVITY_ALERT_SWITCH = false;
+    int DEFAULT_INACTIVITY_ALERT_INTERVAL = 60;
+    int DEFAULT_INACTIVITY_ALERT_START_HOUR = 9;
+    int DEFAULT_INACTIVITY_ALERT_START_MIN = 0;
+    int DEFAULT_INACTIVITY_ALERT_END_HOUR = 18;
+    int DEFAULT_INACTIVITY_ALERT_END_MIN = 0;
+    int DEFAULT_INACTIVITY_ALERT_CYCLE = 127;
+    int DEFAULT_INACTIVITY_ALERT_STEP = 200;
+
+    // 免打扰
+    boolean DEFAULT_DO_NOT_DISTURB_SWITCH = false;
+    int DEFAULT_DO_NOT_DISTURB_START_HOUR = 22;
+    int DEFAULT_DO_NOT_DISTURB_START_MIN = 0;
+    int DEFAULT_DO_NOT_DISTURB_END_HOUR = 7;
+    int DEFAULT_DO_NOT_DISTURB_END_MIN = 0;
+}

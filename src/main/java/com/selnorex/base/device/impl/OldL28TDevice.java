@@ -1,0 +1,18 @@
+package com.selnorex.base.device.impl;
+
+import com.selnorex.base.device.CommDevice;
+
+/**
+ * 旧固件的 LITE（L28T）
+ */
+public class OldL28TDevice extends CommDevice {
+    @Override
+    public boolean isSend03() {
+        return true;
+    }
+
+    @Override
+    public boolean is6EProtocol() {
+        return true;
+    }
+}
