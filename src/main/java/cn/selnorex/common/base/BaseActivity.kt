@@ -20,7 +20,8 @@ open class BaseActivity : AppCompatActivity() {
     protected var mUIManager: UIManager? = null
     private var mTitleManager: TitleManager? = null
 
-    open val uIManager: UIManager?
+    @get:JvmName("getUIManager")
+    val uiManager: UIManager?
         get() = mUIManager
 
     open val titleManager: TitleManager?

@@ -141,7 +141,7 @@ class TitleManager : View.OnClickListener {
 
     override fun onClick(v: View) {
         // Clicks are ignored while there is no current UI to forward them to.
-        mWeakReference?.get()?.getUIManager()?.getCurrentUI() ?: return//没有当前UI就不响应
+        mWeakReference?.get()?.uiManager?.currentUI ?: return//没有当前UI就不响应
         // The soft keyboard is closed before any navigation action runs.
         mWeakReference?.get()?.let { AppUtil.closeInputMethod(it, rl_title) }
         when (v.id) {
@@ -155,13 +155,13 @@ class TitleManager : View.OnClickListener {
                 // currentLeftTag decides what the left icon does: back navigation or shortcut
                 // settings.
                 if (currentLeftTag == TAG_LEFT_BACK) {
-                    mWeakReference?.get()?.getUIManager()?.getCurrentUI()?.goBack()
+                    mWeakReference?.get()?.uiManager?.currentUI?.goBack()
                 } else {
-                    mWeakReference?.get()?.getUIManager()?.getCurrentUI()?.goShortcutSettings(true)
+                    mWeakReference?.get()?.uiManager?.currentUI?.goShortcutSettings(true)
                 }
 
             }
-            R.id.bv_title_battery -> mWeakReference?.get()?.getUIManager()?.getCurrentUI()?.goBatteryUpdate()
+            R.id.bv_title_battery -> mWeakReference?.get()?.uiManager?.currentUI?.goBatteryUpdate()
 
             R.id.iv_title_right//date、save、sync
             -> {
@@ -169,22 +169,22 @@ class TitleManager : View.OnClickListener {
                 // TYPE_SAVE and TYPE_EDIT both lead to goSave. Any other type, including -1, does
                 // nothing.
                 if (showRightType == PublicConstant.TYPE_DATE) {
-                    mWeakReference?.get()?.getUIManager()?.getCurrentUI()?.goDate()
+                    mWeakReference?.get()?.uiManager?.currentUI?.goDate()
                 } else if (showRightType == PublicConstant.TYPE_SYNC) {
-                    mWeakReference?.get()?.getUIManager()?.getCurrentUI()?.goSync()
+                    mWeakReference?.get()?.uiManager?.currentUI?.goSync()
                 } else if (showRightType == PublicConstant.TYPE_SAVE || showRightType == PublicConstant.TYPE_EDIT) {
-                    mWeakReference?.get()?.getUIManager()?.getCurrentUI()?.goSave()
+                    mWeakReference?.get()?.uiManager?.currentUI?.goSave()
                 }
             }
 
             R.id.tv_title_right -> {
                 LogUtil.i(TAG, "Save Data")
-                mWeakReference?.get()?.getUIManager()?.getCurrentUI()?.goSave()
+                mWeakReference?.get()?.uiManager?.currentUI?.goSave()
             }
 
-            R.id.iv_title_left_right -> mWeakReference?.get()?.getUIManager()?.getCurrentUI()?.goUpdate()
+            R.id.iv_title_left_right -> mWeakReference?.get()?.uiManager?.currentUI?.goUpdate()
 
-            R.id.img_share -> mWeakReference?.get()?.getUIManager()?.getCurrentUI()?.goShare()
+            R.id.img_share -> mWeakReference?.get()?.uiManager?.currentUI?.goShare()
 
             else -> {
             }

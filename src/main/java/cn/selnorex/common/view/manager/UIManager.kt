@@ -221,7 +221,7 @@ class UIManager : UIManagerInterface {
                 // posted, so subscribers see the new UI as current.
                 newUI!!.onCreate(rl_ui!!)
                 currentUI = newUI
-                EventBus.getDefault().post(currentUI?.iD)
+                EventBus.getDefault().post(currentUI?.id)
                 newUI.onResume()
             }
         } catch (e: Exception) {

@@ -819,7 +819,7 @@ class MainUI(context: Context) : BaseUI(context) {
                 mMainUIHolder?.setNewVersionViewSate(View.GONE)
                 // The disconnect is also forwarded to whichever UI is currently shown, not only
                 // this one.
-                getUIManager()?.getCurrentUI()?.onBluetoothDisconnected()
+                uiManager?.currentUI?.onBluetoothDisconnected()
             }
         }
     }

@@ -124,7 +124,7 @@ class ShareUI(context: Context) : BaseUI(context) {
         // existing pages. On a return from SharePhotoCutUI they also apply the crop result from
         // the bundle.
         if (isFirstIn) {
-            if (SharePhotoCutUI::class.java.simpleName == getUIManager()?.getLastUI()) {
+            if (SharePhotoCutUI::class.java.simpleName == getUIManager()?.lastUI) {
                 LogUtil.e(TAG, "自定义图片相关？？")
                 if (bundle != null) {
                     LogUtil.e(TAG, "自定义图片相关？？bundle 不为空？")
