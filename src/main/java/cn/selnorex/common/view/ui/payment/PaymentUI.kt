@@ -149,8 +149,8 @@ class PaymentUI(context: Context) : BaseUI(context) {
         if (null != bundle) {
             // A card comes back only from the verify or unbind screens. Those screens must put a
             // CardBean in the bundle, because the non-null cast throws on null.
-            if (uiManager?.getLastUI() == PaymentBankCardVerifyCodeUI::class.java.simpleName
-                    || uiManager?.getLastUI() == PaymentUnbindCardUI::class.java.simpleName) {
+            if (uiManager?.lastUI == PaymentBankCardVerifyCodeUI::class.java.simpleName
+                    || uiManager?.lastUI == PaymentUnbindCardUI::class.java.simpleName) {
                 cardBean = bundle?.getSerializable(PublicConstant.BUNDLE_CARD_BEAN) as CardBean
             } else {
                 cardBean = null
