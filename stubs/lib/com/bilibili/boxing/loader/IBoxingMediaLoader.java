@@ -1,0 +1,10 @@
+// Stand-in for bilibili Boxing's IBoxingMediaLoader: the image loader the app plugs in.
+package com.bilibili.boxing.loader;
+
+import android.widget.ImageView;
+
+public interface IBoxingMediaLoader {
+    void displayThumbnail(ImageView img, String absPath, int width, int height);
+
+    void displayRaw(ImageView img, String absPath, int width, int height, IBoxingCallback callback);
+}
