@@ -16,6 +16,7 @@ import cn.selnorex.ota.mode.OTAPathVersion;
 import cn.selnorex.presenter.interfaces.PVSPCall;
 import cn.selnorex.presenter.logic.NetUploadCache;
 import cn.selnorex.server.mode.device.FirmwareVersionNew;
+import cn.selnorex.sp.util.ToolUtilSP;
 
 import io.reactivex.disposables.Disposable;
 
@@ -494,7 +495,7 @@ public class CommonUtil {
 
     public static String returnAccountKey(PVSPCall spCall) {
 
-        return "3plus_elite";
+        return ToolUtilSP.getAccountKey(spCall);
     }
 
     public static byte getOldNotificationType(byte type) {
