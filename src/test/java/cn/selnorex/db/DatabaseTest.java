@@ -131,7 +131,7 @@ public class DatabaseTest {
         assertEquals(2, PDB.INSTANCE.getReminderCount());
         assertEquals(13, list.get(1).getHour());
         assertEquals("late lunch", list.get(1).getContent());
-        assertTrue(list.get(1).isCheck());
+        assertTrue(list.get(1).getIsCheck());
 
         PDB.INSTANCE.delReminder(1);
         assertEquals(1, PDB.INSTANCE.getReminderCount());

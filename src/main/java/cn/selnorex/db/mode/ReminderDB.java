@@ -92,10 +92,6 @@ public class ReminderDB extends LitePalSupport implements Serializable {
         this.shock = shock;
     }
 
-    public boolean isCheck() {
-        return isCheck;
-    }
-
     public boolean getIsCheck() {
         return isCheck;
     }

@@ -150,7 +150,7 @@ class CommenuRemindsNewUI(context: Context) : BaseUI(context) {
                     // here; the list refreshes from the callback.
                     var newReminder = ReminderBT() //修改之后的提醒
                     newReminder = oldRemind
-                    newReminder.enable = !data.isCheck()
+                    newReminder.enable = !data.getIsCheck()
                     if (ChannelManager.getInstance().isEliteNewL28T() ||
                         ChannelManager.getInstance().isEliteNewL42A()) {
                         val reminderExBT = ReminderExBT.Builder()
