@@ -292,6 +292,12 @@ public abstract class BaseUI implements View.OnClickListener {
         return view == null ? "" : view.getText().toString().trim();
     }
 
+    /** 文字为空时返回 defaultText */
+    public String getText(TextView view, String defaultText) {
+        String text = getText(view);
+        return text.isEmpty() ? defaultText : text;
+    }
+
     public void changeUI(Class<? extends BaseUI> uiClass) {
         getUIManager().changeUI(uiClass);
     }
