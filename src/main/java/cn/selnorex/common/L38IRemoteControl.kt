@@ -26,6 +26,7 @@ class L38IRemoteControl private constructor() : IListenDeviceDataCallback {
 
     fun init(context: Context) {
         mAudioManager = context.getSystemService(Context.AUDIO_SERVICE) as AudioManager
+        register8002Listener()
     }
 
     fun register8002Listener() {
@@ -82,6 +83,14 @@ class L38IRemoteControl private constructor() : IListenDeviceDataCallback {
     }
 
     override fun getDeviceData(data: ByteArray?) {
+        when (ParseUtil.byteArrayToHexString(data)) {
+            START_TAKE_PHOTO_COMMAND -> (mTakePhotoControl ?: RemoteControlManager.takePhotoControl)?.startTakePhoto()
+            START_FIND_PHONE_COMMAND -> {
+                (mFindPhoneControl ?: RemoteControlManager.findPhoneControl)?.startFindPhone()
+                sendFindPhoneResponse()
+            }
+            CHECK_MUSIC_NAME_COMMAND -> sendSongName()
+        }
     }
 
     /**
