@@ -265,7 +265,8 @@ object MBluetooth {
                 if (frame[1] == leaf.commandCode) {
                     return when (frame[2]) {
                         0x80.toByte() -> leaf.parse80BytesArray(length, content)
-                        0x81.toByte() -> if (content.isNotEmpty()) leaf.parse81BytesArray(content[0]) else -1
+                        // 查询只等数据应答，此前命令的设置应答不算
+                        0x81.toByte() -> if (leaf.action == 0x70.toByte()) null else if (content.isNotEmpty()) leaf.parse81BytesArray(content[0]) else -1
                         else -> null
                     }
                 }

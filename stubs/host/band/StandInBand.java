@@ -1,0 +1,586 @@
+package band;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothGatt;
+import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
+import android.bluetooth.BluetoothProfile;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.UUID;
+
+/**
+ * Stands in for the fitness band (L38I "HR" / L42A "VIBE", 0x6F protocol, plus the 0x6E commands of
+ * the L28T "LITE") that the app reaches over Bluetooth LE. It works through Robolectric's Bluetooth
+ * shadows: when the app calls connectGatt on the band's address it offers service 6006 with 8001
+ * (write) and 8002 (notify, CCC descriptor) and accepts the connection; each command frame written
+ * to 8001 is answered on 8002, in 20-byte notifications, from the band's own state (settings,
+ * goals, clock, user info, reminders, battery, version, UID and bind state). It can go out of
+ * range and come back, stay silent, and send the frames the band starts itself (find phone,
+ * shutter). Never used by the app's own code.
+ */
+public class StandInBand {
+    static final UUID SERVICE = UUID.fromString("00006006-0000-1000-8000-00805f9b34fb");
+    static final UUID WRITE = UUID.fromString("00008001-0000-1000-8000-00805f9b34fb");
+    static final UUID NOTIFY = UUID.fromString("00008002-0000-1000-8000-00805f9b34fb");
+    static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    static final UUID SERVICE_1530 = UUID.fromString("00001530-1212-efde-1523-785feabcd123");
+
+    /** 6F EF 80 04 00 02 00 00 00 8F: the band asks the phone to ring */
+    public static final byte[] FIND_PHONE = {0x6F, (byte) 0xEF, (byte) 0x80, 0x04, 0x00, 0x02, 0x00, 0x00, 0x00, (byte) 0x8F};
+    /** 6F EF 80 04 00 03 00 00 00 8F: the band's shutter button */
+    public static final byte[] TAKE_PHOTO = {0x6F, (byte) 0xEF, (byte) 0x80, 0x04, 0x00, 0x03, 0x00, 0x00, 0x00, (byte) 0x8F};
+
+    public final String mac;
+    private final Handler handler = new Handler(Looper.getMainLooper());
+
+    // --- the band's state ---
+    public int battery = 80;
+    public String version = "N1.2R0.5H0.1";
+    public String watchId = "L42P0000012345";
+    public int uid;
+    public boolean bindEnded;
+    public int unit;
+    /** goals by type: 0 steps, 1 calories, 2 distance, 3 sleep hours, 4 sport minutes */
+    public final int[] goals = {8000, 300, 5, 7, 30};
+    /** 0x05: date format, time format, battery, lunar, screen, background/heart rate, sport data/user name, user name */
+    public byte[] face = new byte[8];
+    /** last time written: year, month, day, hour, minute, second, time format, reserve, west, zone hour, zone minute */
+    public int[] clock;
+    public int vibration = 100;
+    public int switches;
+    /** bed hour, bed minute, wake hour, wake minute, weekdays */
+    public int[] autoSleep = {22, 0, 7, 0, 127};
+    /** switch|weekdays, interval, start hour, start minute, end hour, end minute, steps low, high */
+    public byte[] inactivity = new byte[8];
+    public int heartRateFrequency;
+    /** alarm on, low, high */
+    public int[] heartRateAlarm = {0, 50, 150};
+    /** sex, age, height cm, weight kg */
+    public int[] user;
+    public int language;
+    /** new firmware offers the "1530" update service (new L42A) */
+    public boolean offers1530 = true;
+    /** 0x6E: flags of time format / unit / date format / battery */
+    public int l28TFlags;
+    public final List<Reminder> reminders = new ArrayList<>();
+    /** frames the phone wrote that answer the band (find phone, shutter, song name) */
+    public final List<byte[]> phoneResponses = new ArrayList<>();
+
+    private boolean inRange = true;
+    private boolean silent;
+    private BluetoothGatt gatt;
+    private BluetoothGattCallback appCallback;
+    private BluetoothGattCharacteristic notify;
+    private boolean connected;
+    private final ByteArrayOutputStream written = new ByteArrayOutputStream();
+
+    public static class Reminder {
+        public int type, year, month, day, hour, min, cycle, shock;
+        public boolean enable;
+        public String text = "";
+
+        byte[] record(boolean withShock) {
+            byte[] record = {(byte) type, (byte) year, (byte) (year >> 8), (byte) month, (byte) day, (byte) hour, (byte) min,
+                    (byte) cycle, (byte) (enable ? 1 : 0), (byte) shock};
+            return withShock ? record : Arrays.copyOf(record, 9);
+        }
+    }
+
+    public StandInBand(String mac) {
+        this.mac = mac;
+    }
+
+    /**
+     * Makes the band reachable at its address: the next connectGatt to it connects.
+     */
+    public StandInBand attach() {
+        BluetoothDevice device = BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac);
+        shadowOf(device).setGattConnectionInterceptor(this::onNewGatt);
+        return this;
+    }
+
+    /** The band goes out of range: the link drops (status 8, timeout) and new connects hang. */
+    public void goAway() {
+        inRange = false;
+        if (connected) {
+            connected = false;
+            appCallback.onConnectionStateChange(gatt, 8, BluetoothProfile.STATE_DISCONNECTED);
+        }
+    }
+
+    /** Back in range: a pending connect completes. */
+    public void comeBack() {
+        inRange = true;
+        if (gatt != null && !connected && !shadowOf(gatt).isClosed()) {
+            acceptConnection(gatt);
+        }
+    }
+
+    /** A silent band takes commands but answers none. */
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
+    public boolean isConnected() {
+        return connected;
+    }
+
+    /** A frame the band starts itself, e.g. FIND_PHONE or TAKE_PHOTO. */
+    public void send(byte[] frame) {
+        notifyApp(frame);
+    }
+
+    private void onNewGatt(BluetoothGatt newGatt) {
+        gatt = newGatt;
+        connected = false;
+        written.reset();
+        BluetoothGattService service = new BluetoothGattService(SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        BluetoothGattCharacteristic write = new BluetoothGattCharacteristic(WRITE,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
+                BluetoothGattCharacteristic.PERMISSION_WRITE);
+        notify = new BluetoothGattCharacteristic(NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        notify.addDescriptor(new BluetoothGattDescriptor(CCC, BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(write);
+        service.addCharacteristic(notify);
+        shadowOf(newGatt).addDiscoverableService(service);
+        if (offers1530) {
+            shadowOf(newGatt).addDiscoverableService(new BluetoothGattService(SERVICE_1530, BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        }
+        shadowOf(newGatt).allowCharacteristicNotification(notify);
+        appCallback = shadowOf(newGatt).getGattCallback();
+        shadowOf(newGatt).setGattCallback(new Link(appCallback));
+        if (inRange) {
+            acceptConnection(newGatt);
+        }
+    }
+
+    private void acceptConnection(BluetoothGatt target) {
+        handler.post(() -> {
+            if (gatt == target && inRange && !shadowOf(target).isClosed()) {
+                connected = true;
+                shadowOf(target).notifyConnection(mac);
+            }
+        });
+    }
+
+    /** Passes every GATT event to the app and reads what the app writes to 8001. */
+    private class Link extends BluetoothGattCallback {
+        private final BluetoothGattCallback app;
+
+        Link(BluetoothGattCallback app) {
+            this.app = app;
+        }
+
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                connected = false;
+            }
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            app.onDescriptorWrite(g, descriptor, status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            byte[] packet = characteristic.getValue().clone();
+            app.onCharacteristicWrite(g, characteristic, status);
+            if (WRITE.equals(characteristic.getUuid())) {
+                receive(packet);
+            }
+        }
+
+        @Override
+        public void onCharacteristicChanged(BluetoothGatt g, BluetoothGattCharacteristic characteristic, byte[] value) {
+            app.onCharacteristicChanged(g, characteristic, value);
+        }
+    }
+
+    /** Joins the written packets into frames (0x6F by its length field, 0x6E up to 0x8F). */
+    private void receive(byte[] packet) {
+        written.write(packet, 0, packet.length);
+        byte[] data = written.toByteArray();
+        if (data[0] == 0x6F) {
+            if (data.length < 5 || data.length < (data[3] & 0xFF) + ((data[4] & 0xFF) << 8) + 6) {
+                return;
+            }
+        } else if (data[0] == 0x6E) {
+            if (data[data.length - 1] != (byte) 0x8F) {
+                return;
+            }
+        }
+        written.reset();
+        if (!connected || silent) {
+            return;
+        }
+        if (data[0] == 0x6F) {
+            answer6F(data[1], data[2], Arrays.copyOfRange(data, 5, data.length - 1));
+        } else if (data[0] == 0x6E && data.length >= 4) {
+            answer6E(data[2], Arrays.copyOfRange(data, 3, data.length - 1));
+        }
+        // a lone 0x03 after connecting ends the previous command: nothing to answer
+    }
+
+    private void answer6F(byte cmd, byte action, byte[] in) {
+        boolean query = action == 0x70;
+        switch (cmd & 0xFF) {
+            case 0x02:
+                data(cmd, watchId.getBytes(StandardCharsets.US_ASCII));
+                break;
+            case 0x03:
+                data(cmd, version.getBytes(StandardCharsets.US_ASCII));
+                break;
+            case 0x04:
+                clock = new int[in.length - 1];
+                clock[0] = (in[0] & 0xFF) | ((in[1] & 0xFF) << 8);
+                for (int i = 2; i < in.length; i++) {
+                    clock[i - 1] = in[i] & 0xFF;
+                }
+                ack(cmd, 0);
+                break;
+            case 0x05:
+                if (query) {
+                    data(cmd, face);
+                } else {
+                    face = Arrays.copyOf(in, 8);
+                    ack(cmd, 0);
+                }
+                break;
+            case 0x08:
+                data(cmd, new byte[]{(byte) battery});
+                break;
+            case 0x0B:
+                language = in[0];
+                ack(cmd, 0);
+                break;
+            case 0x0C:
+                if (query) {
+                    data(cmd, new byte[]{(byte) unit});
+                } else {
+                    unit = in[0];
+                    ack(cmd, 0);
+                }
+                break;
+            case 0x0D:
+                restoreFactory();
+                ack(cmd, 0);
+                break;
+            case 0x10:
+                vibration = in[0] & 0xFF;
+                ack(cmd, 0);
+                break;
+            case 0x30:
+                user = new int[]{in[0], in[1], in[2] & 0xFF, ((in[3] & 0xFF) | ((in[4] & 0xFF) << 8)) / 10};
+                ack(cmd, 0);
+                break;
+            case 0x50:
+                if (query) {
+                    byte[] out = new byte[15];
+                    for (int type = 0; type < 5; type++) {
+                        int value = type == 0 ? goals[0] / 100 : goals[type];
+                        out[type * 3] = (byte) value;
+                        out[type * 3 + 1] = (byte) (value >> 8);
+                        out[type * 3 + 2] = 1;
+                    }
+                    data(cmd, out);
+                } else {
+                    int value = (in[1] & 0xFF) | ((in[2] & 0xFF) << 8);
+                    goals[in[0]] = in[0] == 0 ? value * 100 : value;
+                    ack(cmd, 0);
+                }
+                break;
+            case 0x52:
+                data(cmd, new byte[4]);
+                break;
+            case 0x53:
+            case 0x55:
+            case 0x5A:
+                ack(cmd, 0);
+                break;
+            case 0x58:
+                if (query) {
+                    data(cmd, toBytes(autoSleep));
+                } else {
+                    autoSleep = toInts(in);
+                    ack(cmd, 0);
+                }
+                break;
+            case 0x59:
+            case 0x66:
+                data(cmd, new byte[2]);
+                break;
+            case 0x5C:
+                if (query) {
+                    data(cmd, new byte[]{(byte) heartRateFrequency});
+                } else {
+                    heartRateFrequency = in[0] & 0xFF;
+                    ack(cmd, 0);
+                }
+                break;
+            case 0x5D:
+                if (query) {
+                    data(cmd, toBytes(heartRateAlarm));
+                } else {
+                    heartRateAlarm = toInts(in);
+                    ack(cmd, 0);
+                }
+                break;
+            case 0x5E:
+                if (query) {
+                    data(cmd, inactivity);
+                } else {
+                    inactivity = Arrays.copyOf(in, 8);
+                    ack(cmd, 0);
+                }
+                break;
+            case 0x90:
+                if (query) {
+                    data(cmd, new byte[]{(byte) switches, (byte) (switches >> 8), (byte) (switches >> 16)});
+                } else {
+                    switches = (in[0] & 0xFF) | ((in[1] & 0xFF) << 8) | ((in[2] & 0xFF) << 16);
+                    ack(cmd, 0);
+                }
+                break;
+            case 0x91:
+                data(cmd, new byte[]{(byte) reminders.size()});
+                break;
+            case 0x93:
+                if (query) {
+                    data(cmd, new byte[]{(byte) uid, (byte) (uid >> 8), (byte) (uid >> 16), (byte) (uid >> 24)});
+                } else {
+                    uid = in.length >= 5 ? (in[1] & 0xFF) | ((in[2] & 0xFF) << 8) | ((in[3] & 0xFF) << 16) | ((in[4] & 0xFF) << 24) : uid;
+                    ack(cmd, 0);
+                }
+                break;
+            case 0x94:
+                if (query) {
+                    data(cmd, new byte[]{(byte) (bindEnded ? 1 : 0)});
+                } else {
+                    bindEnded = in[0] == 1;
+                    ack(cmd, 0);
+                }
+                break;
+            case 0x95:
+            case 0x97:
+                reminders(cmd, query, in);
+                break;
+            case 0xEF:
+            case 0xD0:
+                phoneResponses.add(in);
+                break;
+            case 0x01:
+                // the phone's acknowledgement of the band's own command (old L42A shutter)
+                phoneResponses.add(in);
+                break;
+            default:
+                // a command this band does not know: protocol error
+                ack(cmd, 2);
+                break;
+        }
+    }
+
+    private void reminders(byte cmd, boolean query, byte[] in) {
+        boolean withShock = cmd == (byte) 0x97;
+        if (query) {
+            for (int i = 0; i < reminders.size(); i++) {
+                Reminder reminder = reminders.get(i);
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                out.write(i + 1);
+                byte[] record = reminder.record(withShock);
+                out.write(record, 0, record.length);
+                byte[] text = reminder.text.getBytes(StandardCharsets.UTF_8);
+                out.write(text, 0, text.length);
+                data(cmd, out.toByteArray());
+            }
+            return;
+        }
+        int size = withShock ? 10 : 9;
+        int operation = in[0];
+        if (operation == 3) {
+            reminders.clear();
+            ack(cmd, 0);
+            return;
+        }
+        Reminder first = reminder(in, 1, withShock);
+        if (operation == 0) {
+            first.text = new String(in, 1 + size, in.length - 1 - size, StandardCharsets.UTF_8);
+            reminders.add(first);
+            ack(cmd, 0);
+            return;
+        }
+        Reminder stored = find(first);
+        if (stored == null) {
+            ack(cmd, 1);
+            return;
+        }
+        if (operation == 1) {
+            Reminder changed = reminder(in, 1 + size, withShock);
+            changed.text = new String(in, 1 + 2 * size, in.length - 1 - 2 * size, StandardCharsets.UTF_8);
+            reminders.set(reminders.indexOf(stored), changed);
+        } else {
+            reminders.remove(stored);
+        }
+        ack(cmd, 0);
+    }
+
+    private static Reminder reminder(byte[] in, int at, boolean withShock) {
+        Reminder reminder = new Reminder();
+        reminder.type = in[at] & 0xFF;
+        reminder.year = (in[at + 1] & 0xFF) | ((in[at + 2] & 0xFF) << 8);
+        reminder.month = in[at + 3];
+        reminder.day = in[at + 4];
+        reminder.hour = in[at + 5];
+        reminder.min = in[at + 6];
+        reminder.cycle = in[at + 7] & 0xFF;
+        reminder.enable = in[at + 8] != 0;
+        reminder.shock = withShock ? in[at + 9] : 0;
+        return reminder;
+    }
+
+    /** The app names a stored reminder by its type, time and weekdays. */
+    private Reminder find(Reminder key) {
+        for (Reminder reminder : reminders) {
+            if (reminder.type == key.type && reminder.hour == key.hour && reminder.min == key.min && reminder.cycle == key.cycle) {
+                return reminder;
+            }
+        }
+        return null;
+    }
+
+    private void restoreFactory() {
+        uid = 0;
+        bindEnded = false;
+        unit = 0;
+        switches = 0;
+        reminders.clear();
+        user = null;
+    }
+
+    private void answer6E(byte cmd, byte[] in) {
+        switch (cmd & 0xFF) {
+            case 0x0F:
+                notifyApp(new byte[]{0x6E, 0x01, 0x00, (byte) (battery / 5), (byte) 0x8F});
+                break;
+            case 0x34:
+                if (in[0] == (byte) 0xFF) {
+                    notifyApp(new byte[]{0x6E, 0x01, 0x01, 0x34, (byte) l28TFlags, (byte) 0x8F});
+                } else {
+                    l28TFlags = in[0] & 0xFF;
+                    unit = (l28TFlags & 0x02) != 0 ? 1 : 0;
+                    ack6E(cmd);
+                }
+                break;
+            case 0xA2:
+                int type = in[0] & 0x7F;
+                int goal = type == 5 ? 0 : type == 1 ? 1 : type == 2 ? 2 : 3;
+                if ((in[0] & 0x80) != 0) {
+                    int value = goal == 2 ? goals[2] * 1000 : goal == 3 ? goals[3] * 60 : type == 5 ? goals[0] : goals[goal];
+                    notifyApp(new byte[]{0x6E, 0x01, 0x00, in[0], (byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24), (byte) 0x8F});
+                } else {
+                    int value = (in[1] & 0xFF) | ((in[2] & 0xFF) << 8) | ((in[3] & 0xFF) << 16) | ((in[4] & 0xFF) << 24);
+                    goals[goal] = goal == 3 ? value / 60 : value;
+                    ack6E(cmd);
+                }
+                break;
+            case 0x12:
+                user = new int[]{in[0], in[3], (in[1] & 0xFF) | ((in[2] & 0xFF) << 8), in[4] & 0xFF};
+                ack6E(cmd);
+                break;
+            case 0x4A:
+                uid = (in[0] & 0xFF) | ((in[1] & 0xFF) << 8) | ((in[2] & 0xFF) << 16) | ((in[3] & 0xFF) << 24);
+                ack6E(cmd);
+                break;
+            case 0x15:
+                clock = new int[]{(in[0] & 0xFF) | ((in[1] & 0xFF) << 8), in[2], in[3], in[4], in[5], in[6]};
+                byte[] echo = new byte[in.length + 4];
+                echo[0] = 0x6E;
+                echo[1] = 0x01;
+                echo[2] = 0x15;
+                System.arraycopy(in, 0, echo, 3, in.length);
+                echo[echo.length - 1] = (byte) 0x8F;
+                notifyApp(echo);
+                break;
+            case 0x30:
+                notifyApp(new byte[]{0x6E, 0x01, 0x00, 0, 0, 0, 0, (byte) 0x8F});
+                break;
+            case 0x36:
+                notifyApp(new byte[]{0x6E, 0x01, 0x00, 0, (byte) 0x8F});
+                break;
+            default:
+                notifyApp(new byte[]{0x6E, 0x01, 0x01, cmd, 0x01, (byte) 0x8F});
+                break;
+        }
+    }
+
+    private void ack6E(byte cmd) {
+        notifyApp(new byte[]{0x6E, 0x01, 0x01, cmd, 0x00, (byte) 0x8F});
+    }
+
+    /** [6F, cmd, 80, length, data, 8F] */
+    private void data(byte cmd, byte[] data) {
+        byte[] frame = new byte[data.length + 6];
+        frame[0] = 0x6F;
+        frame[1] = cmd;
+        frame[2] = (byte) 0x80;
+        frame[3] = (byte) data.length;
+        frame[4] = (byte) (data.length >> 8);
+        System.arraycopy(data, 0, frame, 5, data.length);
+        frame[frame.length - 1] = (byte) 0x8F;
+        notifyApp(frame);
+    }
+
+    /** [6F, cmd, 81, 01, 00, status, 8F]; status 0 done, 1 refused, 2 not understood */
+    private void ack(byte cmd, int status) {
+        notifyApp(new byte[]{0x6F, cmd, (byte) 0x81, 0x01, 0x00, (byte) status, (byte) 0x8F});
+    }
+
+    /** Sends a frame on 8002 in notifications of at most 20 bytes, each on the main looper. */
+    private void notifyApp(byte[] frame) {
+        for (int i = 0; i < frame.length; i += 20) {
+            byte[] packet = Arrays.copyOfRange(frame, i, Math.min(frame.length, i + 20));
+            BluetoothGatt target = gatt;
+            handler.post(() -> {
+                if (connected && target == gatt) {
+                    notify.setValue(packet);
+                    appCallback.onCharacteristicChanged(target, notify, packet);
+                }
+            });
+        }
+    }
+
+    private static byte[] toBytes(int[] values) {
+        byte[] bytes = new byte[values.length];
+        for (int i = 0; i < values.length; i++) {
+            bytes[i] = (byte) values[i];
+        }
+        return bytes;
+    }
+
+    private static int[] toInts(byte[] bytes) {
+        int[] values = new int[bytes.length];
+        for (int i = 0; i < bytes.length; i++) {
+            values[i] = bytes[i] & 0xFF;
+        }
+        return values;
+    }
+}
