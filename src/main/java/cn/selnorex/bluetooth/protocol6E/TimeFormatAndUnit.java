@@ -137,7 +137,7 @@ public class TimeFormatAndUnit extends Leaf {
                 } else {// 日期显示位未置位时记为-1
                     bluetoothVar.dateFormat = -1;
                 }
-                bluetoothVar.batteryShow = (contents[1] & 0x40)>0?1:0;
+                bluetoothVar.batteryShow = (contents[1] & 0x20)>0?1:0;
 
             } else {
                 // After a write, a zero status byte means success (0) and anything else gives 1.

@@ -853,7 +853,7 @@ object AppUtil {
         }
         // Connecting is disallowed before the logout event is posted and before all devices are
         // disconnected and removed.
-        BleConnectHandler.setIsAllowConnected(false)
+        BleConnectHandler.INSTANCE.setIsAllowConnected(false)
 
         LogUtil.e(TAG, "退出账号，删除所有的提醒数据，心率设置，久坐提醒，推送通知开关，预设睡眠开关")
         EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_LOG_OUT"))
@@ -869,7 +869,7 @@ object AppUtil {
     fun deleteAccount(psDb: PVDBCall, pvSpCall: PVSPCall) {
         // Unlike existAccount, this also clears sport, sleep, dial and shortcut data and stops the
         // service. It leaves the login state and account ID untouched.
-        BleConnectHandler.setIsAllowConnected(false)
+        BleConnectHandler.INSTANCE.setIsAllowConnected(false)
         LogUtil.e(TAG, "退出账号，删除所有的提醒数据，心率设置，久坐提醒，推送通知开关，预设睡眠开关")
         EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_LOG_OUT"))
         psDb.delAllReminder()
@@ -889,7 +889,7 @@ object AppUtil {
      * 手机端解除绑定
      */
     fun proUnpair(context: Context, pvSpCall: PVSPCall) {
-        BleConnectHandler.setIsAllowConnected(false)
+        BleConnectHandler.INSTANCE.setIsAllowConnected(false)
         // The message text ends with a space, and receivers must match it exactly.
         EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_CANCEL_AUTO_CONNECT "))
         // The heart rate is saved while the old device is still connected, before the disconnect

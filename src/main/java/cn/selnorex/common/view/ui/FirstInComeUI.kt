@@ -343,7 +343,7 @@ class FirstInComeUI(context: Context) : BaseUI(context) {
                 LogUtil.i(TAG, "登录成功！准备检查DDID")
                 // Only password login resets these flags before the DDID query. Third-party
                 // success calls queryDDID directly and skips them.
-                BleConnectHandler.setIsAllowConnected(false)
+                BleConnectHandler.INSTANCE.setIsAllowConnected(false)
                 var sp = pvSpCall
                 sp.setSyncUserInfoToWatch(false)
                 // Marks this session as a non-third-party login.

@@ -57,7 +57,7 @@ class WaitPairingUI( context: Context ) : BaseUI( context ) {
         // and sets the bond type and custom device that bonding relies on.
         initView()
         initImageViewByType()
-        BleConnectHandler.registerConnectCallback( this , mBleConnectCallback )
+        BleConnectHandler.INSTANCE.registerConnectCallback( this , mBleConnectCallback )
         startConnect()
     }
 
@@ -110,7 +110,7 @@ class WaitPairingUI( context: Context ) : BaseUI( context ) {
     }
 
     override fun onDestroy() {
-        BleConnectHandler.unRegisterConnectCallback( this )
+        BleConnectHandler.INSTANCE.unRegisterConnectCallback( this )
         setEventBus( false )
         BandManager.onDestory()
         super.onDestroy()

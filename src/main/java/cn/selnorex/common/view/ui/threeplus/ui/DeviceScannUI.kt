@@ -45,7 +45,7 @@ class DeviceScannUI(context: Context) : BaseUI(context) {
     override fun init() {
         // Connecting is switched off before the list is reset. Next switches it off again before
         // leaving.
-        BleConnectHandler.setIsAllowConnected(false)
+        BleConnectHandler.INSTANCE.setIsAllowConnected(false)
         removeAllDevices()
         initView()
     }
@@ -110,7 +110,7 @@ class DeviceScannUI(context: Context) : BaseUI(context) {
     override fun onClick(v: View) {
         when (v.id) {
             R.id.btn_next -> {
-                BleConnectHandler.setIsAllowConnected(false)
+                BleConnectHandler.INSTANCE.setIsAllowConnected(false)
                 removeAllDevices()
                 if (mCurrentDevice != null) {
                     BluetoothManager.checkBluetoothLeService()

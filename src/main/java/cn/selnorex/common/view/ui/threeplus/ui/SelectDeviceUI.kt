@@ -21,7 +21,7 @@ class SelectDeviceUI(context:Context) : BaseUI(context){
     override fun initData() {
         // Connecting is switched off while a device type is chosen; nothing in this class switches
         // it back on.
-        BleConnectHandler.setIsAllowConnected(false);
+        BleConnectHandler.INSTANCE.setIsAllowConnected(false);
     }
 
     override fun init() {

@@ -315,7 +315,7 @@ class CommenuRemindsNewUI(context: Context) : BaseUI(context) {
                     if (ChannelManager.getInstance().isEliteNewL28T() ||
                         ChannelManager.getInstance().isEliteNewL42A()) {
                         val remindCount =
-                            MBluetooth.INSTANCE.getBluetoothVarByMAC(pvSpCall.mac).remindCount
+                            MBluetooth.getBluetoothVarByMAC(pvSpCall.mac).remindCount
                         LogUtil.e(TAG, "new 获取条数成功！！ = $remindCount")
                         if (remindCount > 0) {
                             pvBluetoothCall.getReminderNew(pvBluetoothCallback, remindCount,
@@ -329,7 +329,7 @@ class CommenuRemindsNewUI(context: Context) : BaseUI(context) {
                         }
                     } else {
                         val remindCount =
-                            MBluetooth.INSTANCE.getBluetoothVarByMAC(pvSpCall.mac).remindCount
+                            MBluetooth.getBluetoothVarByMAC(pvSpCall.mac).remindCount
                         LogUtil.e(TAG, "获取条数成功！！ = $remindCount")
                         if (remindCount > 0) {
                             pvBluetoothCall.getReminder(pvBluetoothCallback, remindCount, pvSpCall.mac)

@@ -384,7 +384,7 @@ class MainUI(context: Context) : BaseUI(context) {
 
     override fun initData() {
         // Connections are allowed again before the device-specific setup below.
-        BleConnectHandler.setIsAllowConnected(true)
+        BleConnectHandler.INSTANCE.setIsAllowConnected(true)
         // The permission prompt is shown only on the first initData of this instance.
         if (isRequestPermission) {
             isRequestPermission = false
