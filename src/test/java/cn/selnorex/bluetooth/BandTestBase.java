@@ -75,6 +75,7 @@ public abstract class BandTestBase {
     @After
     public void stopPhone() {
         PBluetooth.INSTANCE.resetService();
+        PBluetooth.INSTANCE.setIsSend03PairProtocolType(false, false, false);
         if (service != null) {
             service.destroy();
         }

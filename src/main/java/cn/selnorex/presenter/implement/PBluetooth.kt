@@ -121,7 +121,8 @@ object PBluetooth : PVBluetoothCall {
 
     private fun macs(mac: String?): Array<String> = arrayOf(mac ?: "")
 
-    private fun isL28T() = ChannelManager.getInstance().isEliteL28T
+    /** L28T 的 0x6E 协议（由 setIsSend03PairProtocolType 按当前型号设置） */
+    private fun is6E() = MBluetooth.is6EProtocol
 
     /** 新 L42A、新 L28T 的提醒带振动方式（0x97） */
     private fun isShockReminder() = ChannelManager.getInstance().isEliteNewL42A || ChannelManager.getInstance().isEliteNewL28T
@@ -243,7 +244,7 @@ object PBluetooth : PVBluetoothCall {
         send(callback, BluetoothCommandType.GET_BATTERY_POWER, retry, macs, {
             PSP.setBatteryPower(it.batteryPower)
             arrayOf(it.batteryPower)
-        }) { if (isL28T()) cn.selnorex.bluetooth.protocol6E.BatteryPower(it) else BatteryPower(it) }
+        }) { if (is6E()) cn.selnorex.bluetooth.protocol6E.BatteryPower(it) else BatteryPower(it) }
     }
 
     override fun getDeviceVersion(callback: PVBluetoothCallback?) = getDeviceVersion(callback, true, RETRY, bound())
@@ -303,7 +304,7 @@ object PBluetooth : PVBluetoothCall {
 
     fun setUnit(callback: PVBluetoothCallback?, unit: Int, retry: Int, macs: Array<String>?) {
         send(callback, BluetoothCommandType.SET_UNIT, retry, macs) {
-            if (isL28T()) TimeFormatAndUnit(it, l28TTimeFormat(), unit, PSP.getDateFormat(), PSP.getBatteryShow()) else Unit(it, unit)
+            if (is6E()) TimeFormatAndUnit(it, l28TTimeFormat(), unit, PSP.getDateFormat(), PSP.getBatteryShow()) else Unit(it, unit)
         }
     }
 
@@ -318,7 +319,7 @@ object PBluetooth : PVBluetoothCall {
         send(callback, BluetoothCommandType.GET_UNIT, retry, macs, {
             PSP.setUnit(it.unit)
             arrayOf(it.unit)
-        }) { if (isL28T()) TimeFormatAndUnit(it) else Unit(it) }
+        }) { if (is6E()) TimeFormatAndUnit(it) else Unit(it) }
     }
 
     /** PSP 的时间格式（1 为 24 小时）转成 L28T 的（2 为 24 小时） */
@@ -336,7 +337,7 @@ object PBluetooth : PVBluetoothCall {
      */
     fun setUserInfo(callback: PVBluetoothCallback?, sex: Int, age: Int, height: Int, weight: Int, retry: Int, macs: Array<String>?) {
         send(callback, BluetoothCommandType.SET_USER_INFO, retry, macs) {
-            if (isL28T()) InitUserInfo(it, sex, height, age, weight, PSP.getUnit(), stepSize(sex, height)) else UserInfo(it, sex, age, height, weight)
+            if (is6E()) InitUserInfo(it, sex, height, age, weight, PSP.getUnit(), stepSize(sex, height)) else UserInfo(it, sex, age, height, weight)
         }
     }
 
@@ -370,7 +371,7 @@ object PBluetooth : PVBluetoothCall {
 
     fun setCaloriesGoal(callback: PVBluetoothCallback?, value: Int, retry: Int, macs: Array<String>?) {
         send(callback, BluetoothCommandType.SET_CALORIES_GOAL, retry, macs) {
-            if (isL28T()) SetCaloriesDistanceGoal(it, 1, value) else GoalsSetting(it, GoalsSetting.CALORIES, value)
+            if (is6E()) SetCaloriesDistanceGoal(it, 1, value) else GoalsSetting(it, GoalsSetting.CALORIES, value)
         }
     }
 
@@ -380,7 +381,7 @@ object PBluetooth : PVBluetoothCall {
 
     fun setDistanceGoal(callback: PVBluetoothCallback?, value: Int, retry: Int, macs: Array<String>?) {
         send(callback, BluetoothCommandType.SET_DISTANCE_GOAL, retry, macs) {
-            if (isL28T()) SetCaloriesDistanceGoal(it, 2, value) else GoalsSetting(it, GoalsSetting.DISTANCE, value)
+            if (is6E()) SetCaloriesDistanceGoal(it, 2, value) else GoalsSetting(it, GoalsSetting.DISTANCE, value)
         }
     }
 
@@ -398,7 +399,7 @@ object PBluetooth : PVBluetoothCall {
 
     fun setSleepGoal(callback: PVBluetoothCallback?, value: Int, retry: Int, macs: Array<String>?) {
         send(callback, BluetoothCommandType.SET_SLEEP_GOAL, retry, macs) {
-            if (isL28T()) SetCaloriesDistanceGoal(it, 3, value * 60) else GoalsSetting(it, GoalsSetting.SLEEP, value)
+            if (is6E()) SetCaloriesDistanceGoal(it, 3, value * 60) else GoalsSetting(it, GoalsSetting.SLEEP, value)
         }
     }
 
@@ -415,7 +416,7 @@ object PBluetooth : PVBluetoothCall {
             if (it.sportTimeGoalsValue > 0) PSP.setSportTimeGoal(it.sportTimeGoalsValue)
             if (it.sleepGoalsValue > 0) PSP.setSleepGoal(it.sleepGoalsValue)
             arrayOf()
-        }) { if (isL28T()) GetGoalByType(it, 0x85.toByte()) else GoalsSetting(it) }
+        }) { if (is6E()) GetGoalByType(it, 0x85.toByte()) else GoalsSetting(it) }
     }
 
     // ------------------------------ 开关与各项设置 ------------------------------
@@ -587,7 +588,7 @@ object PBluetooth : PVBluetoothCall {
         callback: PVBluetoothCallback?, dateFormat: Byte, timeFormat: Byte, batteryShow: Byte, lunarFormat: Byte,
         screenFormat: Byte, backgroundStyle: Byte, sportDataShow: Byte, usernameFormat: Byte
     ) {
-        if (isL28T()) {
+        if (is6E()) {
             send(callback, BluetoothCommandType.SET_TIME_FORMAT_UNIT_DATE_FORMAT_BATTERY_SHOW, RETRY, bound()) {
                 TimeFormatAndUnit(it, timeFormat.toInt(), PSP.getUnit(), dateFormat.toInt(), batteryShow.toInt())
             }
@@ -744,7 +745,7 @@ object PBluetooth : PVBluetoothCall {
     }
 
     fun getSportSleepMode(callback: PVBluetoothCallback?, retry: Int, macs: Array<String>?) {
-        if (!isL28T()) {
+        if (!is6E()) {
             notSupport(callback, BluetoothCommandType.GET_SPORT_SLEEP_MODE, macs)
             return
         }
