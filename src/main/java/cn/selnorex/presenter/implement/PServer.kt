@@ -6,6 +6,7 @@ import cn.selnorex.ota.mode.OTAPathVersion
 import cn.selnorex.presenter.interfaces.PVServerCall
 import cn.selnorex.presenter.interfaces.PVServerCallback
 import cn.selnorex.presenter.interfaces.PVServerCallback.RequestType
+import cn.selnorex.presenter.mode.UIModuleCallBackInfo
 import cn.selnorex.presenter.util.LogUtil
 import cn.selnorex.server.ServerVal
 import cn.selnorex.server.constant.ServerCode
@@ -381,15 +382,8 @@ object PServer : PVServerCall {
 
     /**
      * token 失效：界面订阅 UIModuleCallBackInfo("MSG_TYPE_TOKEN_EXPIRED") 后回到登录界面。
-     * UIModuleCallBackInfo 要等蓝牙模块的 PVBluetoothCallback、WeatherBT 到位后才能编译，所以这里按名字创建它。
      */
     private fun postTokenExpired() {
-        try {
-            val info = Class.forName("cn.selnorex.presenter.mode.UIModuleCallBackInfo")
-                .getConstructor(String::class.java).newInstance("MSG_TYPE_TOKEN_EXPIRED")
-            EventBus.getDefault().post(info)
-        } catch (e: ReflectiveOperationException) {
-            LogUtil.e(TAG, "token expired, no UIModuleCallBackInfo: $e")
-        }
+        EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_TOKEN_EXPIRED"))
     }
 }
