@@ -1096,9 +1096,9 @@ object AppUtil {
             return
         }
         MediaScannerConnection.scanFile(activity, arrayOf(FilePath), arrayOf("image/*"),
-                MediaScannerConnection.OnScanCompletedListener { path, _ ->
+                MediaScannerConnection.OnScanCompletedListener { path, uri ->
                     // 扫描完成后回到主线程通知保存结果
-                    activity.runOnUiThread { saveListener.onSaveSuccess(path) }
+                    activity.runOnUiThread { if (uri != null) saveListener.onSaveSuccess(path, uri) else saveListener.onSaveFailed() }
                 })
     }
 

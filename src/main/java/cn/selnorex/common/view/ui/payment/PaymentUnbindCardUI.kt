@@ -127,11 +127,11 @@ class PaymentUnbindCardUI(context: Context) : BaseUI(context) {
             if (isTrafficType) {
                 // The returned bean is flagged to show the add entry again and its balance is
                 // cleared to 0.0.
-                trafficCardBean?.showAdd = true
+                trafficCardBean?.isShowAdd = true
                 trafficCardBean?.money = 0.0
                 bundle?.putSerializable(PublicConstant.BUNDLE_TRAFFIC_CARD_BEAN, trafficCardBean)
             } else {
-                cardBean?.showAdd = true
+                cardBean?.isShowAdd = true
                 bundle?.putSerializable(PublicConstant.BUNDLE_CARD_BEAN, cardBean)
             }
 
