@@ -549,8 +549,8 @@ class CameraActivity : Activity(), EasyPermissions.PermissionCallbacks, IRemoteT
     fun setDeviceDefaults(context: Context) {
         val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         val manufacturer = Build.MANUFACTURER
-        val samsung = manufacturer.toLowerCase(Locale.US).contains("samsung")
-        val oneplus = manufacturer.toLowerCase(Locale.US).contains("oneplus")
+        val samsung = manufacturer.lowercase(Locale.US).contains("samsung")
+        val oneplus = manufacturer.lowercase(Locale.US).contains("oneplus")
         if (samsung || oneplus) {
             val editor = sharedPreferences.edit()
             editor.putBoolean(PreferenceKeys.getCamera2FakeFlashPreferenceKey(), true)
