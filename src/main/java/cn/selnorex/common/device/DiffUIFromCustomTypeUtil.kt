@@ -169,8 +169,8 @@ object DiffUIFromCustomTypeUtil {
      * 更新入参textView的字体颜色
      * 只能给标题栏（主界面 UI）用
      */
-    fun updateTitleTextColor(context: Context, vararg textViews: TextView) {
-        // An empty argument list returns early. TextView elements here are non-null.
+    fun updateTitleTextColor(context: Context, vararg textViews: TextView?) {
+        // An empty argument list returns early; a null view is skipped.
         if (!returnViewNotEmpty(*textViews)){
             return
         }

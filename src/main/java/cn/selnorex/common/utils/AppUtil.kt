@@ -242,9 +242,9 @@ object AppUtil {
         if (isExitAllApp) {
             AppUtil.baseCommonDestroy(context)
             if (context is BaseActivity) {
-                if (context.uiManager != null) {
-                    context.uiManager.onActivityDestroy()
-                    context.uiManager.onDestroy()
+                context.uiManager?.let {
+                    it.onActivityDestroy()
+                    it.onDestroy()
                 }
                 context.titleManager?.onDestroy()
             }
@@ -808,7 +808,7 @@ object AppUtil {
     private fun getBucketId(path: String): String {
         // This must give the same value as the media store's BUCKET_ID column: the hash of the
         // lower-cased folder path, with no trailing slash.
-        return path.toLowerCase().hashCode().toString()
+        return path.lowercase().hashCode().toString()
     }
 
 

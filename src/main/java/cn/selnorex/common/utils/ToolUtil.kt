@@ -899,14 +899,14 @@ object ToolUtil {
         var sortString: String? = "#"
         // The first char is upper-cased. Only A-Z is kept as is. Below API 21 a CJK first char
         // goes through pinyin, and everything else (including CJK on 21+) gives "#".
-        val sortKey = key.substring(0, 1).toUpperCase(Locale.CHINESE)
+        val sortKey = key.substring(0, 1).uppercase(Locale.CHINESE)
 
         // 正则表达式，判断首字母是否是英文字母
         if (sortKey.matches("[A-Z]".toRegex())) {
-            sortString = sortKey.toUpperCase(Locale.CHINESE)
+            sortString = sortKey.uppercase(Locale.CHINESE)
         } else if (Build.VERSION.SDK_INT < 21 && sortKey.matches("^[\u4E00-\u9FFF]+$".toRegex())) {
             //Android 5.0以下，汉字按名字处理
-            sortString = getSortLetter(sortKey.toUpperCase(Locale.CHINESE))
+            sortString = getSortLetter(sortKey.uppercase(Locale.CHINESE))
         }
 
         return sortString
@@ -918,10 +918,10 @@ object ToolUtil {
         if (TextUtils.isEmpty(sorKey))
             return sortString
         // 汉字转换成拼音
-        val sortKey = CharacterParser.getInstance().getSelling(sorKey).substring(0, 1).toUpperCase(Locale.CHINESE)
+        val sortKey = CharacterParser.getInstance().getSelling(sorKey).substring(0, 1).uppercase(Locale.CHINESE)
         // 正则表达式，判断首字母是否是英文字母
         if (sortKey.matches("[A-Z]".toRegex())) {
-            sortString = sortKey.toUpperCase(Locale.CHINESE)
+            sortString = sortKey.uppercase(Locale.CHINESE)
         }
         return sortString
     }

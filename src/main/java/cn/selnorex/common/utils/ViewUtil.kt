@@ -189,14 +189,14 @@ object ViewUtil {
     fun showExitApp(activity: Activity) {
         // Confirm sends the task to the background and keeps it alive, while cancel finishes this
         // activity.
-        DialogUtil.showKeepRunningBackDialog(activity, dialogTitleId = -1,
-                descId = R.string.s_keep_app_running,
-                okCallBack = object : DialogUtil.DialogOkCallBack {
+        DialogUtil.showKeepRunningBackDialog(activity, title = -1,
+                content = R.string.s_keep_app_running,
+                dialogOkCallBack = object : DialogUtil.DialogOkCallBack {
                     override fun onClickOK() {
                         activity.moveTaskToBack(true)
                     }
                 },
-                cancelCallBack = object : DialogUtil.DialogCancelCallBack {
+                dialogCancelCallBack = object : DialogUtil.DialogCancelCallBack {
                     override fun onClickCancel() {
                         activity.finish()
                     }

@@ -100,6 +100,7 @@ class FirstInComeUI(context: Context) : BaseUI(context) {
                     LogUtil.e("第三方登录", "facebook success!!")
                     pvServerCall.queryDDID(pvServerCallback, pvSpCall.accountID)
                 }
+                else -> {}
             }
 
 
@@ -120,6 +121,7 @@ class FirstInComeUI(context: Context) : BaseUI(context) {
                PVServerCallback.RequestType.LOGIN_GOOGLE -> {
 
                }
+               else -> {}
            }
             LogUtil.i(TAG, "onServerFail")
             DialogUtil.closeDialog()

@@ -36,7 +36,7 @@ class ComMenuDeviceUI(context: Context) : BaseUI(context) {
 
     override fun getBaseRootLayout(): ViewGroup? {
         mComMenuDeviceUIHolder = ComMenuDeviceUIHolder(context)
-        return mComMenuDeviceUIHolder?.middleView
+        return mComMenuDeviceUIHolder?.getMiddleView()
     }
 
 

@@ -352,7 +352,7 @@ class CommenuFriendsUI(context: Context) : BaseUI(context) {
         // whatever the locale.
         var day = "Jan"
         val language = context.resources.configuration.locale
-        val country = language.country + language.language.toUpperCase()
+        val country = language.country + language.language.uppercase()
         when (mon) {
             "01" -> day = "Jan"
 

@@ -45,21 +45,21 @@ class ComMenuDeviceUIHolder(context: Context) : BaseUIHolder(context) {
 
     private fun init(context: Context) {
         var view = View.inflate(context, R.layout.commenu_device_ui, null)
-        setMiddle(view as ViewGroup)
+        middle = view as ViewGroup
 
-        device_info = getMiddle()?.findViewById(R.id.device_info) as RelativeLayout?
-        device_info_detail = getMiddle()?.findViewById(R.id.device_info_detail) as LinearLayout?
-        device_imei = getMiddle()?.findViewById(R.id.device_imei) as TextView?
-        device_version = getMiddle()?.findViewById(R.id.device_version) as TextView?
-        device_check_update = getMiddle()?.findViewById(R.id.device_check_update) as LinearLayout?
-        device_l38i_repair = getMiddle()?.findViewById(R.id.device_l38i_repair) as RelativeLayout?
-        device_un_band = getMiddle()?.findViewById(R.id.device_un_band) as RelativeLayout?
+        device_info = middle?.findViewById(R.id.device_info) as RelativeLayout?
+        device_info_detail = middle?.findViewById(R.id.device_info_detail) as LinearLayout?
+        device_imei = middle?.findViewById(R.id.device_imei) as TextView?
+        device_version = middle?.findViewById(R.id.device_version) as TextView?
+        device_check_update = middle?.findViewById(R.id.device_check_update) as LinearLayout?
+        device_l38i_repair = middle?.findViewById(R.id.device_l38i_repair) as RelativeLayout?
+        device_un_band = middle?.findViewById(R.id.device_un_band) as RelativeLayout?
 
     }
 
     override fun initOnClickListener(mOnClickListener: View.OnClickListener) {
 
-        setMOnClickListener(mOnClickListener)
+        this.mOnClickListener = mOnClickListener
         setOnClickListener(device_info,
                 device_check_update, device_l38i_repair, device_un_band)
     }

@@ -83,7 +83,7 @@ class MainUIHolder(context: Context) : BaseUIHolder(context) {
      * here respond to taps, so the device container and the seek bars get no listener.
      */
     fun initOnClickListener(mOnClickListener: View.OnClickListener) {
-        setMOnClickListener(mOnClickListener)
+        this.mOnClickListener = mOnClickListener
         setOnClickListener(
             main_new_ibn_menu,
             main_new_ibn_sync,
@@ -106,61 +106,61 @@ class MainUIHolder(context: Context) : BaseUIHolder(context) {
         // With a null root, the inflated layout is not attached here. The cast throws
         // ClassCastException if the layout's root is not a ViewGroup.
         val v = View.inflate(context, R.layout.main_ui, null)
-        // setMiddle must come before the lookups, because every findViewById below goes through
-        // getMiddle().
-        setMiddle(v as ViewGroup)
+        // middle must be set before the lookups, because every findViewById below goes through
+        // it.
+        middle = v as ViewGroup
 
-        main_new_drawer = getMiddle()?.findViewById(R.id.main_new_drawer);
-        main_new_ibn_menu = getMiddle()?.findViewById(R.id.main_new_ibn_menu);
-        main_new_ibn_sync = getMiddle()?.findViewById(R.id.main_new_ibn_sync);
-        main_new_pb_sync_progress = getMiddle()?.findViewById(R.id.main_new_pb_sync_progress);
-        main_new_tv_update = getMiddle()?.findViewById(R.id.main_new_tv_update);
+        main_new_drawer = middle?.findViewById(R.id.main_new_drawer);
+        main_new_ibn_menu = middle?.findViewById(R.id.main_new_ibn_menu);
+        main_new_ibn_sync = middle?.findViewById(R.id.main_new_ibn_sync);
+        main_new_pb_sync_progress = middle?.findViewById(R.id.main_new_pb_sync_progress);
+        main_new_tv_update = middle?.findViewById(R.id.main_new_tv_update);
         main_new_ll_right_content_heart_rate =
-            getMiddle()?.findViewById(R.id.main_new_ll_right_content_heart_rate);
-        main_new_tv_heart_value = getMiddle()?.findViewById(R.id.main_new_tv_heart_value);
+            middle?.findViewById(R.id.main_new_ll_right_content_heart_rate);
+        main_new_tv_heart_value = middle?.findViewById(R.id.main_new_tv_heart_value);
         main_new_ll_right_content_l28t_device =
-            getMiddle()?.findViewById(R.id.main_new_ll_right_content_l28t_device);
-        main_new_ll_l38i = getMiddle()?.findViewById(R.id.main_new_ll_l38i);
-        main_new_tv_l38i_state = getMiddle()?.findViewById(R.id.main_new_tv_l38i_state);
-        main_new_tv_l38i_battery = getMiddle()?.findViewById(R.id.main_new_tv_l38i_battery);
-        main_new_ll_l28t = getMiddle()?.findViewById(R.id.main_new_ll_l28t);
-        main_new_tv_l28t_state = getMiddle()?.findViewById(R.id.main_new_tv_l28t_state);
-        main_new_tv_l28t_battery = getMiddle()?.findViewById(R.id.main_new_tv_l28t_battery);
-        main_new_ll_l42a = getMiddle()?.findViewById(R.id.main_new_ll_l42a);
-        main_new_tv_l42a_state = getMiddle()?.findViewById(R.id.main_new_tv_l42a_state);
-        main_new_tv_l42a_battery = getMiddle()?.findViewById(R.id.main_new_tv_l42a_battery);
-        main_new_tv_goal_step = getMiddle()?.findViewById(R.id.main_new_tv_goal_step);
-        main_new_tv_l42a_state = getMiddle()?.findViewById(R.id.main_new_tv_l42a_state);
-        main_new_tv_l42a_battery = getMiddle()?.findViewById(R.id.main_new_tv_l42a_battery);
-        main_new_tv_goal_cal = getMiddle()?.findViewById(R.id.main_new_tv_goal_cal);
-        main_new_sb_caloriesSeekBar = getMiddle()?.findViewById(R.id.main_new_sb_caloriesSeekBar);
-        main_new_tv_calValue = getMiddle()?.findViewById(R.id.main_new_tv_calValue);
-        main_new_sb_stepSeekBar = getMiddle()?.findViewById(R.id.main_new_sb_stepSeekBar);
-        main_new_tv_stepValue = getMiddle()?.findViewById(R.id.main_new_tv_stepValue);
-        main_new_tv_goal_dis = getMiddle()?.findViewById(R.id.main_new_tv_goal_dis);
-        main_new_sb_distanceSeekBar = getMiddle()?.findViewById(R.id.main_new_sb_distanceSeekBar);
-        main_new_distanceValue = getMiddle()?.findViewById(R.id.main_new_distanceValue);
-        main_new_tv_goal_act = getMiddle()?.findViewById(R.id.main_new_tv_goal_act);
-        main_new_sb_activitySeekBar = getMiddle()?.findViewById(R.id.main_new_sb_activitySeekBar);
-        main_new_tv_actValue = getMiddle()?.findViewById(R.id.main_new_tv_actValue);
-        main_new_tv_goal_sleep = getMiddle()?.findViewById(R.id.main_new_tv_goal_sleep);
-        main_new_sb_sleepSeekBar = getMiddle()?.findViewById(R.id.main_new_sb_sleepSeekBar);
-        main_new_tv_sleepValue = getMiddle()?.findViewById(R.id.main_new_tv_sleepValue);
-        main_new_ll_leader_board = getMiddle()?.findViewById(R.id.main_new_ll_leader_board);
-        main_new_ll_addFriend = getMiddle()?.findViewById(R.id.main_new_ll_addFriend);
-        menu_list = getMiddle()?.findViewById(R.id.menu_list)
+            middle?.findViewById(R.id.main_new_ll_right_content_l28t_device);
+        main_new_ll_l38i = middle?.findViewById(R.id.main_new_ll_l38i);
+        main_new_tv_l38i_state = middle?.findViewById(R.id.main_new_tv_l38i_state);
+        main_new_tv_l38i_battery = middle?.findViewById(R.id.main_new_tv_l38i_battery);
+        main_new_ll_l28t = middle?.findViewById(R.id.main_new_ll_l28t);
+        main_new_tv_l28t_state = middle?.findViewById(R.id.main_new_tv_l28t_state);
+        main_new_tv_l28t_battery = middle?.findViewById(R.id.main_new_tv_l28t_battery);
+        main_new_ll_l42a = middle?.findViewById(R.id.main_new_ll_l42a);
+        main_new_tv_l42a_state = middle?.findViewById(R.id.main_new_tv_l42a_state);
+        main_new_tv_l42a_battery = middle?.findViewById(R.id.main_new_tv_l42a_battery);
+        main_new_tv_goal_step = middle?.findViewById(R.id.main_new_tv_goal_step);
+        main_new_tv_l42a_state = middle?.findViewById(R.id.main_new_tv_l42a_state);
+        main_new_tv_l42a_battery = middle?.findViewById(R.id.main_new_tv_l42a_battery);
+        main_new_tv_goal_cal = middle?.findViewById(R.id.main_new_tv_goal_cal);
+        main_new_sb_caloriesSeekBar = middle?.findViewById(R.id.main_new_sb_caloriesSeekBar);
+        main_new_tv_calValue = middle?.findViewById(R.id.main_new_tv_calValue);
+        main_new_sb_stepSeekBar = middle?.findViewById(R.id.main_new_sb_stepSeekBar);
+        main_new_tv_stepValue = middle?.findViewById(R.id.main_new_tv_stepValue);
+        main_new_tv_goal_dis = middle?.findViewById(R.id.main_new_tv_goal_dis);
+        main_new_sb_distanceSeekBar = middle?.findViewById(R.id.main_new_sb_distanceSeekBar);
+        main_new_distanceValue = middle?.findViewById(R.id.main_new_distanceValue);
+        main_new_tv_goal_act = middle?.findViewById(R.id.main_new_tv_goal_act);
+        main_new_sb_activitySeekBar = middle?.findViewById(R.id.main_new_sb_activitySeekBar);
+        main_new_tv_actValue = middle?.findViewById(R.id.main_new_tv_actValue);
+        main_new_tv_goal_sleep = middle?.findViewById(R.id.main_new_tv_goal_sleep);
+        main_new_sb_sleepSeekBar = middle?.findViewById(R.id.main_new_sb_sleepSeekBar);
+        main_new_tv_sleepValue = middle?.findViewById(R.id.main_new_tv_sleepValue);
+        main_new_ll_leader_board = middle?.findViewById(R.id.main_new_ll_leader_board);
+        main_new_ll_addFriend = middle?.findViewById(R.id.main_new_ll_addFriend);
+        menu_list = middle?.findViewById(R.id.menu_list)
 
 
         //step
-        main_new_ll_content_step = getMiddle()?.findViewById(R.id.main_new_ll_content_step);
+        main_new_ll_content_step = middle?.findViewById(R.id.main_new_ll_content_step);
         //cal
-        main_new_ll_content_cal = getMiddle()?.findViewById(R.id.main_new_ll_content_cal);
+        main_new_ll_content_cal = middle?.findViewById(R.id.main_new_ll_content_cal);
         //activity
-        main_new_ll_content_activity = getMiddle()?.findViewById(R.id.main_new_ll_content_activity);
+        main_new_ll_content_activity = middle?.findViewById(R.id.main_new_ll_content_activity);
         //distance
-        main_new_ll_content_dis = getMiddle()?.findViewById(R.id.main_new_ll_content_dis);
+        main_new_ll_content_dis = middle?.findViewById(R.id.main_new_ll_content_dis);
         //sleep
-        main_new_ll_content_sleep = getMiddle()?.findViewById(R.id.main_new_ll_content_sleep);
+        main_new_ll_content_sleep = middle?.findViewById(R.id.main_new_ll_content_sleep);
 
         //seekBar
         main_new_sb_stepSeekBar?.setEnabled(false)
@@ -211,7 +211,7 @@ class MainUIHolder(context: Context) : BaseUIHolder(context) {
         MainUIManager.setAdapter(
             PSP.deviceType,
             menu_list!!,
-            getContext(),
+            context,
             main_new_drawer!!
         )
     }
@@ -292,7 +292,7 @@ class MainUIHolder(context: Context) : BaseUIHolder(context) {
                     cState,
                     main_new_tv_l38i_battery,
                     battery,
-                    getContext()
+                    context
                 )
             }
             "VIBE" -> {
@@ -301,7 +301,7 @@ class MainUIHolder(context: Context) : BaseUIHolder(context) {
                     cState,
                     main_new_tv_l42a_battery,
                     battery,
-                    getContext()
+                    context
                 )
             }
             "LITE" -> {
@@ -310,7 +310,7 @@ class MainUIHolder(context: Context) : BaseUIHolder(context) {
                     cState,
                     main_new_tv_l28t_battery,
                     battery,
-                    getContext()
+                    context
                 )
             }
         }
