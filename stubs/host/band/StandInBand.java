@@ -26,7 +26,8 @@ import java.util.UUID;
  * shadows: when the app calls connectGatt on the band's address it offers service 6006 with 8001
  * (write) and 8002 (notify, CCC descriptor) and accepts the connection; each command frame written
  * to 8001 is answered on 8002, in 20-byte notifications, from the band's own state (settings,
- * goals, clock, user info, reminders, battery, version, UID and bind state). It can go out of
+ * goals, clock, user info, reminders, battery, version, UID and bind state), and the message pushes
+ * are kept as what the band shows (the ringing caller, the messages). It can go out of
  * range and come back, stay silent, and send the frames the band starts itself (find phone,
  * shutter). Never used by the app's own code.
  */
@@ -77,6 +78,11 @@ public class StandInBand {
     public final List<Reminder> reminders = new ArrayList<>();
     /** frames the phone wrote that answer the band (find phone, shutter, song name) */
     public final List<byte[]> phoneResponses = new ArrayList<>();
+    /** the caller the band shows while a call rings (0x70 code 0 / 0x6E B2), null once the phone hangs up */
+    public String caller;
+    /** messages the phone pushed (SMS, missed call, social, email, calendar), in the order they were completed */
+    public final List<Message> messages = new ArrayList<>();
+    private Message pending;
 
     private boolean inRange = true;
     private boolean silent;
@@ -95,6 +101,29 @@ public class StandInBand {
             byte[] record = {(byte) type, (byte) year, (byte) (year >> 8), (byte) month, (byte) day, (byte) hour, (byte) min,
                     (byte) cycle, (byte) (enable ? 1 : 0), (byte) shock};
             return withShock ? record : Arrays.copyOf(record, 9);
+        }
+    }
+
+    /**
+     * A pushed message. 0x6F: name/title (code 0, missed call code 2), content (code 1), time (code 2, missed call
+     * code 3) of command 0x70/0x71/0x73/0x74/0x75, completed by the count frame 0x72 [type, count].
+     * 0x6E (L28T): 0xB5 [01, kind, count, text] or the count frame 0xB3 [01, kind, count].
+     */
+    public static class Message {
+        public final int command;
+        public int type;
+        public String title = "";
+        public String content = "";
+        public String time = "";
+        public int count;
+
+        Message(int command) {
+            this.command = command;
+        }
+
+        @Override
+        public String toString() {
+            return String.format("%02X type %d '%s' '%s' %s x%d", command, type, title, content, time, count);
         }
     }
 
@@ -384,6 +413,18 @@ public class StandInBand {
             case 0x97:
                 reminders(cmd, query, in);
                 break;
+            case 0x70:
+            case 0x71:
+            case 0x73:
+            case 0x74:
+            case 0x75:
+                pushPart(cmd & 0xFF, in[0], new String(in, 1, in.length - 1, StandardCharsets.UTF_8));
+                ack(cmd, 0);
+                break;
+            case 0x72:
+                pushCount(in[0], in[1] & 0xFF);
+                ack(cmd, 0);
+                break;
             case 0xEF:
             case 0xD0:
                 phoneResponses.add(in);
@@ -467,6 +508,37 @@ public class StandInBand {
         return null;
     }
 
+    /** one part of a message; code 0 of 0x70 is the caller of a ringing call */
+    private void pushPart(int command, int code, String text) {
+        if (command == 0x70 && code == 0) {
+            caller = text;
+            return;
+        }
+        boolean isName = command == 0x70 ? code == 2 : code == 0;
+        if (isName || pending == null || pending.command != command) {
+            pending = new Message(command);
+        }
+        if (isName) {
+            pending.title = text;
+        } else if (code == (command == 0x70 ? 3 : 2)) {
+            pending.time = text;
+        } else {
+            pending.content = text;
+        }
+    }
+
+    /** 0x72: type 0 incoming call, 6 hang-up; any other type completes the message being received */
+    private void pushCount(int type, int count) {
+        if (type == 6) {
+            caller = null;
+        } else if (type != 0 && pending != null) {
+            pending.type = type;
+            pending.count = count;
+            messages.add(pending);
+            pending = null;
+        }
+    }
+
     private void restoreFactory() {
         uid = 0;
         bindEnded = false;
@@ -526,6 +598,23 @@ public class StandInBand {
             case 0x36:
                 notifyApp(new byte[]{0x6E, 0x01, 0x00, 0, (byte) 0x8F});
                 break;
+            case 0xB2:
+                caller = text(in, 0);
+                ack6E(cmd);
+                break;
+            case 0xB3:
+            case 0xB5:
+                if (in[0] == 0x02 && in[1] == 0x40) {
+                    caller = null;
+                } else {
+                    Message message = new Message(cmd & 0xFF);
+                    message.type = in[1] & 0xFF;
+                    message.count = in[2] & 0xFF;
+                    message.content = cmd == (byte) 0xB5 ? text(in, 3) : "";
+                    messages.add(message);
+                }
+                ack6E(cmd);
+                break;
             default:
                 notifyApp(new byte[]{0x6E, 0x01, 0x01, cmd, 0x01, (byte) 0x8F});
                 break;
@@ -566,6 +655,15 @@ public class StandInBand {
                 }
             });
         }
+    }
+
+    /** UTF-8 text padded with zeros up to the end of the frame */
+    private static String text(byte[] in, int from) {
+        int end = from;
+        while (end < in.length && in[end] != 0) {
+            end++;
+        }
+        return new String(in, from, end - from, StandardCharsets.UTF_8);
     }
 
     private static byte[] toBytes(int[] values) {

@@ -10,7 +10,7 @@ import cn.selnorex.messagepush.MessagePush;
 import cn.selnorex.messagepush.mode.CallSMSInfo;
 import cn.selnorex.messagepush.util.CallSMSUtil;
 import cn.selnorex.messagepush.util.LogUtil;
-import cn.selnorex.messagepush.util.SPUtil;
+import cn.selnorex.presenter.implement.PSP;
 
 import io.reactivex.Observable;
 import io.reactivex.functions.Consumer;
@@ -59,7 +59,10 @@ public enum CallManager {
     }
 
     public void end() {
-
+        TelephonyManager tm = context == null ? null : (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        if (tm != null && customPhoneListener != null) {
+            tm.listen(customPhoneListener, PhoneStateListener.LISTEN_NONE);
+        }
     }
 
     private class MyCallListener extends PhoneStateListener {
@@ -116,7 +119,7 @@ public enum CallManager {
                                         ? "" : callName;
 
                                 //来电通知开关
-                                boolean callSwitch = SPUtil.INSTANCE.getCallSwitch();
+                                boolean callSwitch = PSP.INSTANCE.getCallSwitch();
                                 // With the switch off, lastState still becomes RINGING, so a later
                                 // IDLE can still report a missed call.
                                 if (!callSwitch) {
@@ -143,7 +146,7 @@ public enum CallManager {
                         // Answered calls go RINGING, OFFHOOK, IDLE and never match; only RINGING
                         // straight to IDLE does.
                         if (lastState == TelephonyManager.CALL_STATE_RINGING &&
-                                state == TelephonyManager.CALL_STATE_IDLE && SPUtil.INSTANCE.getMissCallSwitch()) {
+                                state == TelephonyManager.CALL_STATE_IDLE && PSP.INSTANCE.getMissCallSwitch()) {
                             //延迟1秒后处理未接来电
                             SystemClock.sleep(1000);
                             proHandleOff(incomingNumber);

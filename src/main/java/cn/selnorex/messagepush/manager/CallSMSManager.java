@@ -5,12 +5,14 @@ import android.content.Intent;
 import android.database.ContentObserver;
 import android.os.Handler;
 import android.os.IBinder;
+import android.provider.CalendarContract;
 
 import cn.selnorex.messagepush.MessagePush;
 import cn.selnorex.messagepush.util.LogUtil;
 
 /**
- * Started service that only logs on create; returning null from onBind means it cannot be bound.
+ * Started service that, once created, watches the calendar and has MessagePush reschedule its
+ * event pushes on each change; returning null from onBind means it cannot be bound.
  */
 public class CallSMSManager extends Service {
 
@@ -23,6 +25,7 @@ public class CallSMSManager extends Service {
         super.onCreate();
 
         LogUtil.i(TAG, "电话/短信 推送服务启动......");
+        getContentResolver().registerContentObserver(CalendarContract.Events.CONTENT_URI, true, calendarObserver);
     }
 
     @Override

@@ -28,7 +28,7 @@ import cn.selnorex.messagepush.mode.NotificationRecord;
 import cn.selnorex.messagepush.mode.Notifications;
 import cn.selnorex.messagepush.mode.NotifyEventBusMsg;
 import cn.selnorex.messagepush.util.LogUtil;
-import cn.selnorex.messagepush.util.SPUtil;
+import cn.selnorex.presenter.implement.PSP;
 
 import com.selnorex.base.channel.ChannelManager;
 
@@ -215,7 +215,7 @@ public enum  NotificationManager {
                         result = GoogleInBox.parse(notifications);
                         break;
                     case "TYPE_NOTE_EMAIL_GMAIL":
-                        boolean emailSwitch = SPUtil.INSTANCE.getEmailSwitch();
+                        boolean emailSwitch = PSP.INSTANCE.getEmailSwitch();
                         LogUtil.i(TAG, "Gmail过滤(邮件开关:" + emailSwitch + ")");
                         notificationRecord.addTime = 0;
                         // GMail.parse always runs, and the email switch is only checked after it.
@@ -242,7 +242,7 @@ public enum  NotificationManager {
                 switch (notificationRecord.notificationType) {
                     case 3: {
                         //邮件
-                        if (SPUtil.INSTANCE.getEmailSwitch()) {
+                        if (PSP.INSTANCE.getEmailSwitch()) {
                             LogUtil.i(TAG, "发送邮件");
                             // The count is clamped before incrementing, so the first email sent
                             // carries 1 even after extra removals.
@@ -256,7 +256,7 @@ public enum  NotificationManager {
 
                     case 4: {
                         //日历
-                        if (SPUtil.INSTANCE.getCalendarSwitch()) {
+                        if (PSP.INSTANCE.getCalendarSwitch()) {
                             LogUtil.i(TAG, "发送日历");
                             // Calendar notifications rejected by the filter are dropped before the
                             // count is raised.
@@ -280,7 +280,7 @@ public enum  NotificationManager {
                             LogUtil.i(TAG, "社交：内容为空,不推送");
                             return;
                         }
-                        if (SPUtil.INSTANCE.getEmailSwitch()) {
+                        if (PSP.INSTANCE.getEmailSwitch()) {
                             LogUtil.i(TAG, "发送邮件");
                             LogUtil.e(TAG, ">>" + notifications.toString());
                             notificationRecord.notificationCount++;
@@ -360,12 +360,12 @@ public enum  NotificationManager {
                     case 80:
                         //社交
                     {
-                        if (!SPUtil.INSTANCE.getSocialSwitch()) {
+                        if (!PSP.INSTANCE.getSocialSwitch()) {
                             LogUtil.i(TAG, "社交：社交开关未打开 ");
                             return;
                         }
                         if (TextUtils.isEmpty(notifications.content)) {
-                            LogUtil.i(TAG, "社交：内容为空,不推送"+ " SPUtil.INSTANCE.getSocialSwitch(): "+SPUtil.INSTANCE.getSocialSwitch());
+                            LogUtil.i(TAG, "社交：内容为空,不推送"+ " PSP.INSTANCE.getSocialSwitch(): "+PSP.INSTANCE.getSocialSwitch());
                             return;
                         }
                         LogUtil.i(TAG, "发送社交");

@@ -8,6 +8,7 @@ import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback
 import cn.selnorex.bluetooth.mode.ReminderBT
 import cn.selnorex.bluetooth.mode.ReminderExBT
 import cn.selnorex.bluetooth.protocol.Leaf
+import cn.selnorex.bluetooth.protocol.MsgPush.MsgPush
 import cn.selnorex.bluetooth.protocol.Setting.AutoSleep
 import cn.selnorex.bluetooth.protocol.Setting.BatteryPower
 import cn.selnorex.bluetooth.protocol.Setting.DateTime
@@ -37,6 +38,9 @@ import cn.selnorex.bluetooth.protocol.State.RemindSettingExDate
 import cn.selnorex.bluetooth.protocol.State.RemindSettingExDateShock
 import cn.selnorex.bluetooth.protocol.State.SwitchSetting
 import cn.selnorex.bluetooth.protocol.State.WatchID
+import cn.selnorex.bluetooth.protocol.protocolL28T.ImComIngCallComeL28T
+import cn.selnorex.bluetooth.protocol.protocolL28T.ImComIngCallHandUpL28T
+import cn.selnorex.bluetooth.protocol.protocolL28T.SocialL28T
 import cn.selnorex.bluetooth.protocol6E.BindUid
 import cn.selnorex.bluetooth.protocol6E.GetGoalByType
 import cn.selnorex.bluetooth.protocol6E.GetSleepDataCount
@@ -855,5 +859,112 @@ object PBluetooth : PVBluetoothCall {
     override fun sendTakePhotoResponse() {
         val response = byteArrayOf(0x6F, 0xEF.toByte(), 0x71, 0x05, 0x00, 0x03, 0x00, 0x00, 0x00, 0x00, 0x8F.toByte())
         MBluetooth.sendCustomLeaf(null, response, true, false, RETRY, bound())
+    }
+
+    // ------------------------------ 消息推送（MessagePush、GlobalTask 调用） ------------------------------
+
+    /** L28T 推送的消息类别：0xB3 条数帧、0xB5 文字帧中的类别字节 */
+    private const val L28T_EMAIL = 0x01
+    private const val L28T_MISS_CALL = 0x02
+    private const val L28T_CALENDAR = 0x04
+    private const val L28T_SMS = 0x08
+    private const val L28T_SOCIAL = 0x20
+
+    /** L28T 帧中文字的字节数（不足补 0） */
+    private const val L28T_TEXT_LEN = 52
+
+    /**
+     * 来电：姓名（没有时为号码）与来电；L28T 为 0xB2 帧
+     */
+    fun sendIncomeCall(name: String?, retry: Int, mac: String?) {
+        if (is6E()) {
+            push(retry, mac, ImComIngCallComeL28T(null, l28TFrame(0xB2, byteArrayOf(), name)))
+        } else {
+            push(retry, mac, MsgPush(null, MsgPush.PHONE_NAME, MsgPush.CODE_INCOME_CALL, MsgPush.text(name, MsgPush.MAX_NAME_LEN)),
+                MsgPush(null, MsgPush.TYPE_INCOME_CALL, 1))
+        }
+    }
+
+    /**
+     * 挂断：手环结束来电的显示
+     */
+    fun sendOffCall(retry: Int, mac: String?) {
+        if (is6E()) {
+            push(retry, mac, ImComIngCallHandUpL28T(null, byteArrayOf(0x6E, 0x01, 0xB3.toByte(), 0x02, 0x40, 0x00, 0x8F.toByte())))
+        } else {
+            push(retry, mac, MsgPush(null, MsgPush.TYPE_OFF_CALL, 1))
+        }
+    }
+
+    /**
+     * 未接来电：姓名、时间与未接条数；L28T 只有条数
+     */
+    fun sendMissCall(name: String?, dateTime: String?, count: Int, retry: Int, mac: String?) {
+        if (is6E()) {
+            push(retry, mac, ImComIngCallHandUpL28T(null, byteArrayOf(0x6E, 0x01, 0xB3.toByte(), 0x01, L28T_MISS_CALL.toByte(), count.coerceAtMost(0xFF).toByte(), 0x8F.toByte())))
+        } else {
+            push(retry, mac, MsgPush(null, MsgPush.PHONE_NAME, MsgPush.CODE_MISS_CALL, MsgPush.text(name, MsgPush.MAX_NAME_LEN)),
+                MsgPush(null, MsgPush.PHONE_NAME, MsgPush.CODE_CALL_TIME, time(dateTime)),
+                MsgPush(null, MsgPush.TYPE_MISS_CALL, count))
+        }
+    }
+
+    fun sendSMS(name: String?, content: String?, dateTime: String?, count: Int, retry: Int, mac: String?) =
+        sendMessage(MsgPush.SMS, MsgPush.TYPE_SMS, L28T_SMS, name, content, dateTime, count, retry, mac)
+
+    fun sendEmail(title: String?, content: String?, dateTime: String?, count: Int, retry: Int, mac: String?) =
+        sendMessage(MsgPush.MAIL, MsgPush.TYPE_EMAIL, L28T_EMAIL, title, content, dateTime, count, retry, mac)
+
+    fun sendCalendar(title: String?, content: String?, dateTime: String?, count: Int, retry: Int, mac: String?) =
+        sendMessage(MsgPush.CALENDAR, MsgPush.TYPE_CALENDAR, L28T_CALENDAR, title, content, dateTime, count, retry, mac)
+
+    /**
+     * 社交消息（GlobalTask 转发 L38I 的消息时 title 为应用名）
+     *
+     * @param type 条数帧的消息类型：2 社交，或应用的类型（手环据此显示应用）
+     */
+    fun sendSocial(title: String?, content: String?, dateTime: String?, type: Int, count: Int, retry: Int, mac: String?) =
+        sendMessage(MsgPush.SOCIAL, type.toByte(), L28T_SOCIAL, title, content, dateTime, count, retry, mac)
+
+    /**
+     * 0x6F：标题、内容、时间三帧后发条数；L28T：一帧 0xB5 [01, 类别, 条数, "标题: 内容"]
+     */
+    private fun sendMessage(
+        cmd: Byte, type: Byte, l28TKind: Int, title: String?, content: String?, dateTime: String?, count: Int, retry: Int, mac: String?
+    ) {
+        if (is6E()) {
+            val text = listOfNotNull(title?.takeIf { it.isNotEmpty() }, content).joinToString(": ")
+            val head = byteArrayOf(0x01, l28TKind.toByte(), count.coerceAtMost(0xFF).toByte())
+            push(retry, mac, SocialL28T(null, l28TFrame(0xB5, head, text)))
+        } else {
+            push(retry, mac, MsgPush(null, cmd, MsgPush.CODE_NAME, MsgPush.text(title, MsgPush.MAX_NAME_LEN)),
+                MsgPush(null, cmd, MsgPush.CODE_CONTENT, MsgPush.text(content, MsgPush.MAX_CONTENT_LEN)),
+                MsgPush(null, cmd, MsgPush.CODE_TIME, time(dateTime)),
+                MsgPush(null, type, count))
+        }
+    }
+
+    /** yyyyMMdd'T'HHmmss 的 ASCII 字节 */
+    private fun time(dateTime: String?) = (dateTime ?: "").toByteArray(Charsets.US_ASCII)
+
+    /** [6E, 01, cmd, head..., 文字（L28T_TEXT_LEN 字节）, 8F] */
+    private fun l28TFrame(cmd: Int, head: ByteArray, text: String?): ByteArray {
+        val frame = ByteArray(3 + head.size + L28T_TEXT_LEN + 1)
+        frame[0] = 0x6E
+        frame[1] = 0x01
+        frame[2] = cmd.toByte()
+        head.copyInto(frame, 3)
+        MsgPush.text(text, L28T_TEXT_LEN).copyInto(frame, 3 + head.size)
+        frame[frame.size - 1] = 0x8F.toByte()
+        return frame
+    }
+
+    /**
+     * 推送不回调界面，按顺序排进该手环的队列
+     */
+    private fun push(retry: Int, mac: String?, vararg leaves: Leaf) {
+        for (leaf in leaves) {
+            MBluetooth.send(leaf, retry, macs(mac))
+        }
     }
 }

@@ -100,10 +100,10 @@ class RequestPermissionUI(context: Context) : BaseUI(context) {
 
     private fun goNext() {
         // Reached only after the permission check passes, from onClick or onPermissionsGranted.
-        CallManager.start(context.applicationContext)
+        CallManager.INSTANCE.start(context.applicationContext)
         SMSManager.start(context.applicationContext)
         //开启内置日历服务
-        CalendarManager.start(context.applicationContext)
+        CalendarManager.INSTANCE.start(context.applicationContext)
 
         FileUtil.createDirectory(PublicConstant.PATH_MYKRONOZ)
         // The next screen is added to the UI cache.

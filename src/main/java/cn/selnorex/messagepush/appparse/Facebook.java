@@ -1,0 +1,16 @@
+package cn.selnorex.messagepush.appparse;
+
+import cn.selnorex.messagepush.mode.Notifications;
+import cn.selnorex.messagepush.util.LogUtil;
+
+/**
+ * Facebook：标题为发送者，内容为最新的一条消息
+ */
+public class Facebook {
+    private static final String TAG = "Facebook";
+
+    public static boolean parse(Notifications mNotifications) {
+        LogUtil.i(TAG, "notifications:" + mNotifications);
+        return ChatParse.parse(mNotifications);
+    }
+}

@@ -1,0 +1,16 @@
+package cn.selnorex.messagepush.appparse;
+
+import cn.selnorex.messagepush.mode.Notifications;
+import cn.selnorex.messagepush.util.LogUtil;
+
+/**
+ * Viber：标题为发送者，内容为最新的一条消息
+ */
+public class Viber {
+    private static final String TAG = "Viber";
+
+    public static boolean parse(Notifications mNotifications) {
+        LogUtil.i(TAG, "notifications:" + mNotifications);
+        return ChatParse.parse(mNotifications);
+    }
+}

@@ -1,0 +1,22 @@
+package cn.selnorex.messagepush.appparse;
+
+import cn.selnorex.messagepush.mode.Notifications;
+import cn.selnorex.messagepush.util.LogUtil;
+
+/**
+ * WhatsApp：标题为发送者，内容为最新的一条消息；内容相同的重发（如汇总通知）不推送
+ */
+public class WhatsApp {
+    private static final String TAG = "WhatsApp";
+    private static final RepeatFilter repeatFilter = new RepeatFilter();
+
+    public static boolean parse(Notifications mNotifications) {
+        LogUtil.i(TAG, "notifications:" + mNotifications);
+        ChatParse.parse(mNotifications);
+        return !repeatFilter.isRepeat(mNotifications);
+    }
+
+    public static void clearCRC() {
+        repeatFilter.clear();
+    }
+}
