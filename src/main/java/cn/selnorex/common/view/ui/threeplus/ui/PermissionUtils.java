@@ -25,14 +25,14 @@ public enum PermissionUtils {
     public void showRequestPermission(Context context) {
         // Only the whole array counts; if any one permission is missing, the whole array is
         // requested again.
-        if (EasyPermissions.hasPermissions(context, PublicConstant.Companion_2.getPermissionArray())) {
+        if (EasyPermissions.hasPermissions(context, PublicConstant.Companion.getPermissionArray())) {
             Log.e("TAG","已经全部授权");
         }else{
             Log.e("TAG","开始进行授权");
             // The rationale joins app_name from org.litepal.R with a message from the app's R.
             // Each prompt has its own request code so the result handler can tell which one
             // answered.
-            EasyPermissions.requestPermissions((Activity) context, context.getString(R.string.app_name) + " " + context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_all_open), 0x860F, PublicConstant.Companion_2.getPermissionArray());
+            EasyPermissions.requestPermissions((Activity) context, context.getString(R.string.app_name) + " " + context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_all_open), 0x860F, PublicConstant.Companion.getPermissionArray());
         }
     }
 
@@ -77,12 +77,12 @@ public enum PermissionUtils {
     public void startImportantManager(Context context){
         // The call and SMS managers start only when every permission in the array is granted. The
         // calendar manager and the directory are set up in either case.
-        if (EasyPermissions.hasPermissions(context, PublicConstant.Companion_2.getPermissionArray())) {
+        if (EasyPermissions.hasPermissions(context, PublicConstant.Companion.getPermissionArray())) {
             // The application context keeps the activity out of these managers.
             CallManager.INSTANCE.start(context.getApplicationContext());
             SMSManager.INSTANCE.start(context.getApplicationContext());
         }
         CalendarManager.INSTANCE.start(context.getApplicationContext());
-        FileUtil.createDirectory(PublicConstant.Companion_2.getPATH_MYKRONOZ());
+        FileUtil.createDirectory(PublicConstant.Companion.getPATH_MYKRONOZ());
     }
 }
