@@ -38,12 +38,7 @@ public enum MessagePush {
     private static final byte TYPE_CALENDAR = 4;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Runnable calendarRunnable = new Runnable() {
-        @Override
-        public void run() {
-            pushCalendarEvents();
-        }
-    };
+    private final Runnable calendarRunnable = this::pushCalendarEvents;
     private Context context;
     /** 开始时间不晚于它的日程已推送或已错过 */
     private long calendarPushedTime;
@@ -64,68 +59,38 @@ public enum MessagePush {
     public void sendIncomeCall(CallSMSInfo info) {
         LogUtil.i(TAG, "推送来电 " + info);
         final String name = nameOf(info);
-        push(new Runnable() {
-            @Override
-            public void run() {
-                PBluetooth.INSTANCE.sendIncomeCall(name, RETRY, PSP.INSTANCE.getMAC());
-            }
-        });
+        push(() -> PBluetooth.INSTANCE.sendIncomeCall(name, RETRY, PSP.INSTANCE.getMAC()));
     }
 
     public void sendOffCall() {
         LogUtil.i(TAG, "推送挂断");
-        push(new Runnable() {
-            @Override
-            public void run() {
-                PBluetooth.INSTANCE.sendOffCall(RETRY, PSP.INSTANCE.getMAC());
-            }
-        });
+        push(() -> PBluetooth.INSTANCE.sendOffCall(RETRY, PSP.INSTANCE.getMAC()));
     }
 
     public void sendMissCall(final CallSMSInfo info) {
         LogUtil.i(TAG, "推送未接来电 " + info);
         final String name = nameOf(info);
         final String dateTime = dateTime(System.currentTimeMillis());
-        push(new Runnable() {
-            @Override
-            public void run() {
-                PBluetooth.INSTANCE.sendMissCall(name, dateTime, info.count, RETRY, PSP.INSTANCE.getMAC());
-            }
-        });
+        push(() -> PBluetooth.INSTANCE.sendMissCall(name, dateTime, info.count, RETRY, PSP.INSTANCE.getMAC()));
     }
 
     public void sendSMS(final CallSMSInfo info) {
         LogUtil.i(TAG, "推送短信 " + info);
         final String name = nameOf(info);
         final String dateTime = dateTime(info.timeStamp);
-        push(new Runnable() {
-            @Override
-            public void run() {
-                PBluetooth.INSTANCE.sendSMS(name, info.content, dateTime, info.count, RETRY, PSP.INSTANCE.getMAC());
-            }
-        });
+        push(() -> PBluetooth.INSTANCE.sendSMS(name, info.content, dateTime, info.count, RETRY, PSP.INSTANCE.getMAC()));
     }
 
     public void sendEmail(final NotificationInfo info) {
         LogUtil.i(TAG, "推送邮件 " + info);
         final String dateTime = dateTime(info.timeStamp);
-        push(new Runnable() {
-            @Override
-            public void run() {
-                PBluetooth.INSTANCE.sendEmail(info.title, info.content, dateTime, info.count, RETRY, PSP.INSTANCE.getMAC());
-            }
-        });
+        push(() -> PBluetooth.INSTANCE.sendEmail(info.title, info.content, dateTime, info.count, RETRY, PSP.INSTANCE.getMAC()));
     }
 
     public void sendCalendar(final NotificationInfo info) {
         LogUtil.i(TAG, "推送日程 " + info);
         final String dateTime = dateTime(info.timeStamp);
-        push(new Runnable() {
-            @Override
-            public void run() {
-                PBluetooth.INSTANCE.sendCalendar(info.title, info.content, dateTime, info.count, RETRY, PSP.INSTANCE.getMAC());
-            }
-        });
+        push(() -> PBluetooth.INSTANCE.sendCalendar(info.title, info.content, dateTime, info.count, RETRY, PSP.INSTANCE.getMAC()));
     }
 
     /**
@@ -139,12 +104,7 @@ public enum MessagePush {
             EventBus.getDefault().post(new L38ISocialInfo(info.type, info.title, info.content, dateTime, info.count));
             return;
         }
-        push(new Runnable() {
-            @Override
-            public void run() {
-                PBluetooth.INSTANCE.sendSocial(info.title, info.content, dateTime, info.type, info.count, RETRY, PSP.INSTANCE.getMAC());
-            }
-        });
+        push(() -> PBluetooth.INSTANCE.sendSocial(info.title, info.content, dateTime, info.type, info.count, RETRY, PSP.INSTANCE.getMAC()));
     }
 
     /**
@@ -223,15 +183,12 @@ public enum MessagePush {
      * 在主线程发送；手环没有连接时放弃
      */
     private void push(final Runnable send) {
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!PBluetooth.INSTANCE.isConnect()) {
-                    LogUtil.i(TAG, "手环未连接，不推送");
-                    return;
-                }
-                send.run();
+        handler.post(() -> {
+            if (!PBluetooth.INSTANCE.isConnect()) {
+                LogUtil.i(TAG, "手环未连接，不推送");
+                return;
             }
+            send.run();
         });
     }
 
