@@ -14,8 +14,12 @@ import android.content.pm.PackageInfo;
 import android.os.Process;
 import android.service.notification.StatusBarNotification;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -32,8 +36,10 @@ import cn.selnorex.messagepush.service.NotificationMonitorClientService;
 import cn.selnorex.presenter.PresenterAppContext;
 import cn.selnorex.presenter.implement.PBluetooth;
 import cn.selnorex.presenter.implement.PSP;
+import cn.selnorex.presenter.mode.L38ISocialInfo;
 import com.selnorex.base.device.CommDevice;
 import com.selnorex.base.device.DeviceManager;
+import com.selnorex.base.device.impl.L38IDevice;
 import com.selnorex.base.device.impl.NewL28TDevice;
 import phone.StandInPhone;
 
@@ -49,6 +55,7 @@ public class MessagePushTest extends BandTestBase {
             Manifest.permission.WRITE_CALENDAR};
     private final Application app = RuntimeEnvironment.getApplication();
     private StandInPhone phone;
+    private final List<L38ISocialInfo> social = new ArrayList<>();
 
     @Before
     public void startPush() {
@@ -148,6 +155,26 @@ public class MessagePushTest extends BandTestBase {
 
         assertEquals(1, band.messages.size());
         assertMessage(band.messages.get(0), 0xB5, 0x01, "", "Dave: : Invoice attached", 1);
+    }
+
+    /** An HR band shows the app's name: the message goes to GlobalTask, which knows the names, as L38ISocialInfo. */
+    @Test
+    public void hrBandSocialMessageGoesToGlobalTask() {
+        DeviceManager.getInstance().setCustomDevice(new L38IDevice());
+        connectAndStartPush();
+        EventBus.getDefault().register(this);
+        listen().onNotificationPosted(notification("com.tencent.mm", "WeChat", 6, "Frank", "Lunch?"));
+        EventBus.getDefault().unregister(this);
+
+        assertEquals(1, social.size());
+        assertEquals(7, social.get(0).socialType);
+        assertEquals("Frank: :Lunch?", social.get(0).title + ":" + social.get(0).content);
+        assertTrue(band.messages.isEmpty());
+    }
+
+    @Subscribe
+    public void onSocial(L38ISocialInfo info) {
+        social.add(info);
     }
 
     /** The notification listener as the system binds it, with its client service bound to it. */
