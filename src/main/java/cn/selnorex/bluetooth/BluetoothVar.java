@@ -4,6 +4,7 @@ import java.util.LinkedList;
 
 import cn.selnorex.bluetooth.mode.GPSBT;
 import cn.selnorex.bluetooth.mode.HeartRateBT;
+import cn.selnorex.bluetooth.mode.MoodBT;
 import cn.selnorex.bluetooth.mode.RealTimeSportBT;
 import cn.selnorex.bluetooth.mode.ReminderBT;
 import cn.selnorex.bluetooth.mode.SleepBT;
@@ -97,6 +98,7 @@ public class BluetoothVar {
     public LinkedList<SleepBT> sleepBTDataList;
     public LinkedList<HeartRateBT> heartRateBTDataList;
     public LinkedList<RealTimeSportBT> realTimeSportBTDataList;
+    public LinkedList<MoodBT> moodBTDataList;
     public LinkedList<GPSBT> gpsBTLinkedList;
     public LinkedList<ReminderBT> reminderBTDataList;
     public LinkedList<SportBTL28T> sportBTDataListL28T;

@@ -5,4 +5,12 @@ package cn.selnorex.bluetooth.mode;
  */
 public class SportBT {
     public long timeStamp;
+    public int step;
+    public int calories;
+
+    public SportBT(long timeStamp, int step, int calories) {
+        this.timeStamp = timeStamp;
+        this.step = step;
+        this.calories = calories;
+    }
 }

@@ -7,6 +7,7 @@ import cn.selnorex.bluetooth.implement.MBluetooth
 import cn.selnorex.bluetooth.interfaces.IBluetoothResultCallback
 import cn.selnorex.bluetooth.mode.ReminderBT
 import cn.selnorex.bluetooth.mode.ReminderExBT
+import cn.selnorex.bluetooth.mode.SportBT
 import cn.selnorex.bluetooth.protocol.Leaf
 import cn.selnorex.bluetooth.protocol.Setting.AutoSleep
 import cn.selnorex.bluetooth.protocol.Setting.BatteryPower
@@ -30,6 +31,9 @@ import cn.selnorex.bluetooth.protocol.Setting.VibrationIntentsionSetting
 import cn.selnorex.bluetooth.protocol.Sport.DataCount
 import cn.selnorex.bluetooth.protocol.Sport.DeleteData
 import cn.selnorex.bluetooth.protocol.Sport.GetGPSData
+import cn.selnorex.bluetooth.protocol.Sport.HeartRateDataDetail
+import cn.selnorex.bluetooth.protocol.Sport.RealTimeSportDataDetail
+import cn.selnorex.bluetooth.protocol.Sport.SportSleepMode
 import cn.selnorex.bluetooth.protocol.State.BindEnd
 import cn.selnorex.bluetooth.protocol.State.BindStart
 import cn.selnorex.bluetooth.protocol.State.RemindCount
@@ -49,6 +53,11 @@ import cn.selnorex.bluetooth.util.ParseUtil
 import cn.selnorex.presenter.interfaces.PVBluetoothCall
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback.BluetoothCommandType
+import cn.selnorex.presenter.logic.L28TSyncManager
+import cn.selnorex.presenter.logic.L38IAnd42ASyncManager
+import cn.selnorex.presenter.logic.NewL42ASyncManager
+import cn.selnorex.presenter.logic.SyncBluetoothDataNew
+import cn.selnorex.presenter.logic.tzhelp.L28TNewSyncManager
 import cn.selnorex.presenter.util.LogUtil
 import com.selnorex.base.channel.ChannelManager
 import java.util.Calendar
@@ -72,7 +81,9 @@ object PBluetooth : PVBluetoothCall {
         BluetoothCommandType.GET_ALL_DATA_TYPE_COUNT, BluetoothCommandType.L28T_SPORT_COUNT, BluetoothCommandType.L28T_SLEEP_COUNT,
         BluetoothCommandType.GET_SPORT_DATA, BluetoothCommandType.GET_SLEEP_DATA, BluetoothCommandType.DELETE_SPORT_DATA,
         BluetoothCommandType.DELETE_SLEEP_DATA, BluetoothCommandType.GET_HEART_RATE_DATA_COUNT, BluetoothCommandType.GET_HEART_RATE,
-        BluetoothCommandType.DELETE_HEART_RATE_DATA, BluetoothCommandType.GET_SPORT_SLEEP_MODE, BluetoothCommandType.GET_GPS_DATA
+        BluetoothCommandType.DELETE_HEART_RATE_DATA, BluetoothCommandType.GET_SPORT_SLEEP_MODE, BluetoothCommandType.GET_GPS_DATA,
+        BluetoothCommandType.GET_HEART_RATE_EX, BluetoothCommandType.GET_REAL_TIME_SPORT_DATA_COUNT,
+        BluetoothCommandType.GET_REAL_TIME_SPORT_DATA, BluetoothCommandType.DELETE_REAL_TIME_SPORT_TIME
     )
 
     /**
@@ -165,7 +176,7 @@ object PBluetooth : PVBluetoothCall {
         MBluetooth.disConnect()
     }
 
-    fun disConnect(mac: String?) {
+    override fun disConnect(mac: String?) {
         MBluetooth.disConnect(mac)
     }
 
@@ -182,6 +193,20 @@ object PBluetooth : PVBluetoothCall {
     }
 
     override fun checkContainSyncCommand(): Boolean = pendingTypes.any { it in SYNC_TYPES }
+
+    /**
+     * 同步已绑定手环的数据：按当前型号走各自的同步流程；型号未定时按 syncType 走 SyncBluetoothDataNew
+     */
+    override fun syncBluetoothData(callback: PVBluetoothCallback?, syncType: Int) {
+        val channel = ChannelManager.getInstance()
+        when {
+            channel.isEliteNewL28T -> L28TNewSyncManager.INSTANCE.start(callback, bound())
+            channel.isEliteOldL28T -> L28TSyncManager.INSTANCE.start(callback, bound())
+            channel.isEliteNewL42A -> NewL42ASyncManager.INSTANCE.start(callback, bound())
+            channel.isEliteL38I || channel.isEliteOldL42A -> L38IAnd42ASyncManager.INSTANCE.start(callback, bound())
+            else -> SyncBluetoothDataNew.INSTANCE.start(callback, syncType, bound())
+        }
+    }
 
     fun clearSendCommand() {
         clearSendCommand(PSP.getMAC())
@@ -222,6 +247,20 @@ object PBluetooth : PVBluetoothCall {
             PSP.setUID(it.UID.toLong())
             arrayOf(it.UID)
         }) { BindStart(it, 1, 0) }
+    }
+
+    /**
+     * 绑定开始：把 uid 写入手环（0x93）
+     */
+    fun bindStart(callback: PVBluetoothCallback?, uid: Int, retry: Int, macs: Array<String>?) {
+        send(callback, BluetoothCommandType.BIND_START, retry, macs) { BindStart(it, 5, 0.toByte(), uid) }
+    }
+
+    /**
+     * 绑定结束（0x94 写 1）：之后 checkInit 得到 initFlag 为 true
+     */
+    fun bindEnd(callback: PVBluetoothCallback?, retry: Int, macs: Array<String>?) {
+        send(callback, BluetoothCommandType.BIND_END, retry, macs) { BindEnd(it, 1.toByte()) }
     }
 
     /**
@@ -744,12 +783,13 @@ object PBluetooth : PVBluetoothCall {
         send(callback, BluetoothCommandType.L28T_SLEEP_COUNT, RETRY, macs) { GetSleepDataCount(it, todayStart()) }
     }
 
+    /**
+     * 模式在 sportSleepMode：0 运动模式
+     */
     fun getSportSleepMode(callback: PVBluetoothCallback?, retry: Int, macs: Array<String>?) {
-        if (!is6E()) {
-            notSupport(callback, BluetoothCommandType.GET_SPORT_SLEEP_MODE, macs)
-            return
+        send(callback, BluetoothCommandType.GET_SPORT_SLEEP_MODE, retry, macs, { arrayOf(it.sportSleepMode) }) {
+            if (is6E()) GetSportSleepMode(it, nowSeconds()) else SportSleepMode(it)
         }
-        send(callback, BluetoothCommandType.GET_SPORT_SLEEP_MODE, retry, macs, { arrayOf(it.sportSleepMode) }) { GetSportSleepMode(it, nowSeconds()) }
     }
 
     private fun todayStart(): ByteArray {
@@ -764,8 +804,14 @@ object PBluetooth : PVBluetoothCall {
 
     private fun secondsBytes(seconds: Long) = ParseUtil.intToByteArray(seconds.toInt(), 4).reversedArray()
 
+    /**
+     * 运动记录同时转成 sportBTDataList（同步流程从这里保存）
+     */
     fun getSportData(callback: PVBluetoothCallback?, count: Int, retry: Int, macs: Array<String>?) {
-        send(callback, BluetoothCommandType.GET_SPORT_DATA, retry, macs) { SportDataDetail(it, count) }
+        send(callback, BluetoothCommandType.GET_SPORT_DATA, retry, macs, { bluetoothVar ->
+            bluetoothVar.sportBTDataList = bluetoothVar.sportBTDataListL28T?.mapTo(LinkedList()) { SportBT(it.timeStamp, it.steps, it.calorie) }
+            arrayOf()
+        }) { SportDataDetail(it, count) }
     }
 
     /**
@@ -808,16 +854,20 @@ object PBluetooth : PVBluetoothCall {
         send(callback, BluetoothCommandType.GET_GPS_DATA, retry, macs) { GetGPSData(it, 1, group, count) }
     }
 
-    // 以下数据的应答格式在手环协议中还没有，由数据同步一并加入
+    fun getHeartRateData(callback: PVBluetoothCallback?, count: Int, macs: Array<String>?) = getHeartRateData(callback, count, 4, macs)
 
-    fun getHeartRateData(callback: PVBluetoothCallback?, count: Int, macs: Array<String>?) =
-        notSupport(callback, BluetoothCommandType.GET_HEART_RATE, macs)
+    /**
+     * 心率记录在 heartRateBTDataList
+     */
+    fun getHeartRateData(callback: PVBluetoothCallback?, count: Int, retry: Int, macs: Array<String>?) {
+        send(callback, BluetoothCommandType.GET_HEART_RATE, retry, macs) { HeartRateDataDetail(it, count) }
+    }
 
-    fun getHeartRateData(callback: PVBluetoothCallback?, count: Int, retry: Int, macs: Array<String>?) =
-        notSupport(callback, BluetoothCommandType.GET_HEART_RATE, macs)
+    fun getHeartRateDataEx(callback: PVBluetoothCallback?, count: Int, retry: Int, macs: Array<String>?) {
+        send(callback, BluetoothCommandType.GET_HEART_RATE_EX, retry, macs) { HeartRateDataDetail(it, count) }
+    }
 
-    fun getHeartRateDataEx(callback: PVBluetoothCallback?, count: Int, retry: Int, macs: Array<String>?) =
-        notSupport(callback, BluetoothCommandType.GET_HEART_RATE_EX, macs)
+    // 以下数据的应答格式在手环协议中还没有
 
     fun get38IHeartRateData(callback: PVBluetoothCallback?, retry: Int, macs: Array<String>?) =
         notSupport(callback, BluetoothCommandType.GET_38I_HEART_RATE, macs)
@@ -839,13 +889,18 @@ object PBluetooth : PVBluetoothCall {
 
     override fun getRealTimeSportTime(callback: PVBluetoothCallback?, count: Int, mac: String?) = getRealTimeSportTime(callback, count, RETRY, macs(mac))
 
-    fun getRealTimeSportTime(callback: PVBluetoothCallback?, count: Int, retry: Int, macs: Array<String>?) =
-        notSupport(callback, BluetoothCommandType.GET_REAL_TIME_SPORT_DATA, macs)
+    /**
+     * 锻炼记录在 realTimeSportBTDataList
+     */
+    fun getRealTimeSportTime(callback: PVBluetoothCallback?, count: Int, retry: Int, macs: Array<String>?) {
+        send(callback, BluetoothCommandType.GET_REAL_TIME_SPORT_DATA, retry, macs) { RealTimeSportDataDetail(it, count) }
+    }
 
     override fun deleteRealTimeSportTime(callback: PVBluetoothCallback?, mac: String?) = deleteRealTimeSportTime(callback, RETRY, macs(mac))
 
-    fun deleteRealTimeSportTime(callback: PVBluetoothCallback?, retry: Int, macs: Array<String>?) =
-        notSupport(callback, BluetoothCommandType.DELETE_REAL_TIME_SPORT_TIME, macs)
+    fun deleteRealTimeSportTime(callback: PVBluetoothCallback?, retry: Int, macs: Array<String>?) {
+        send(callback, BluetoothCommandType.DELETE_REAL_TIME_SPORT_TIME, retry, macs) { DeleteData(it, DeleteData.REAL_TIME_SPORT) }
+    }
 
     // ------------------------------ 遥控拍照 ------------------------------
 

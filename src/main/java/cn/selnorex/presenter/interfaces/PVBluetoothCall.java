@@ -21,6 +21,8 @@ public interface PVBluetoothCall {
 
     void disConnect();
 
+    void disConnect(String mac);
+
     boolean isConnect();
 
     void setIsAutoReconnect(String mac, boolean isAutoReconnect);
@@ -30,6 +32,19 @@ public interface PVBluetoothCall {
     BluetoothVar getBluetoothVarByMAC(String mac);
 
     int getRealTimeHeartRateValue();
+
+    // 数据同步：syncType 为下面各项的组合（与 SyncBluetoothDataNew 的同名标志相同），结果为 SYNC_SUCCESS / SYNC_FAIL
+    int SYNC_TYPE_GET_BATTERY = 0x0004;
+
+    int SYNC_TYPE_GET_SPORT_SLEEP_MODE = 0x0008;
+
+    int SYNC_TYPE_GET_DEVICE_VERSION = 0x0020;
+
+    int SYNC_TYPE_GET_UNIT = 0x0100;
+
+    int SYNC_TYPE_GET_HEART_RATE = 0x1000;
+
+    void syncBluetoothData(PVBluetoothCallback callback, int syncType);
 
     // 设备信息
     void getBatteryPower(PVBluetoothCallback callback, String mac);

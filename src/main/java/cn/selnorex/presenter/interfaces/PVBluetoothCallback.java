@@ -24,6 +24,7 @@ public interface PVBluetoothCallback {
         SYNC_FAIL,
         // 绑定与设备信息
         BIND_START,
+        BIND_END,
         CHECK_INIT,
         GET_UID,
         SET_UID_28T,

@@ -111,13 +111,12 @@ public enum HeartRateSyncManager {
                         CURRENT_STATE = STATE_SYNC_FINISH;
                     }
                     break;
-                // Falls through: the finish state and MSG_UPLOAD_DATA follow right after the save
-                // starts, and the delete acknowledgement posts MSG_UPLOAD_DATA again.
+                // The save sends the delete when it ends; the delete acknowledgement ends the sync.
                 case GET_HEART_RATE:
                     LogUtil.e(TAG, "获取所有心率数据成功");
                     // 保存心率到数据库中
                     saveHeartData(mac);
-                    // 继续执行下面的结束流程
+                    break;
                 case DELETE_HEART_RATE_DATA:
                     // 同步状态修改为 同步完成
                     LogUtil.e(TAG, "删除心率数据成功");

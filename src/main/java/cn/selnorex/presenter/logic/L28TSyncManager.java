@@ -160,9 +160,9 @@ public enum L28TSyncManager {
                 case SET_SPORT_TIME_GOAL:
                 case SET_SLEEP_GOAL:
                     LogUtil.i(TAG, "设置目标成功");
-                    // Falls through: every goal acknowledgement, as well as the battery one, sends
-                    // a mode query, so a first run queries the mode up to five times.
+                    // The battery query sent after the goals carries the chain on.
                     pvspCall.setGoalState(true);//已经同步28T的运动目标了
+                    break;
                 case GET_BATTERY_POWER:
                     LogUtil.i(TAG, "获取电量成功");
                     LogUtil.i(TAG, "发送命令查询设备当前的模式");

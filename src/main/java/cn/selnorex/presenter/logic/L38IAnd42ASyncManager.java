@@ -190,9 +190,12 @@ public enum L38IAnd42ASyncManager {
                     }
 
                     // The time is set here only when both counts are zero. Otherwise it is set
-                    // after DELETE_SPORT_DATA succeeds.
+                    // after DELETE_SPORT_DATA succeeds, and the heart-rate count is asked for
+                    // (its reply fetches heart-rate and, on the 42A, workout records).
                     if (sleepCount == 0 && sportCount == 0) {
                         setTime(mac);
+                    } else {
+                        PBluetooth.INSTANCE.getHeartRateCount(pvBluetoothCallback, 4, mMacs);
                     }
                     break;
                 case GET_SLEEP_DATA:

@@ -77,7 +77,7 @@ public enum NewL42ASyncManager {
             callback.onSuccess(new Object[]{100}, 1, 0, mac, PVBluetoothCallback.BluetoothCommandType.SYNC_SUCCESS);
         }
         LogUtil.i("ActivityUI", "---所有同步流程都完成");
-        EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE.MSG_TYPE_SYNC_ALL_SUCCESS.name()));
+        EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_SYNC_ALL_SUCCESS));
     }
 
     /**
@@ -188,7 +188,7 @@ public enum NewL42ASyncManager {
                             PBluetooth.INSTANCE.getGoal(pvBluetoothCallback, 4, mMacs);
                         } else {
                             LogUtil.e(TAG, "该设备已经进行重置的操作了，需要进行解绑并重新绑定的操作");
-                            EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE.MSG_TYPE_DEVICE_RESET.name()));
+                            EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_DEVICE_RESET));
                         }
                     }
                     break;
@@ -266,10 +266,12 @@ public enum NewL42ASyncManager {
                     if (sleepCount > 0)
                         PBluetooth.INSTANCE.getSleepData(pvBluetoothCallback, sleepCount, 4, mMacs);
                     /**
-                     * 如果运动和睡眠数据都为0 那么直接设置时间
+                     * 如果运动和睡眠数据都为0 那么直接设置时间，否则再查询心率条数
                      */
                     if (sleepCount == 0 && sportCount == 0)
                         setTime(mac);
+                    else
+                        PBluetooth.INSTANCE.getHeartRateCount(pvBluetoothCallback, 4, mMacs);
                     break;
                 case GET_SLEEP_DATA:
                     LogUtil.e(TAG, "获取睡眠数据成功");

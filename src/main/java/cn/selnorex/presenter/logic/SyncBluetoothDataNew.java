@@ -193,8 +193,8 @@ public enum SyncBluetoothDataNew
 		else
 		{
 			LogUtil.e(TAG, "BluetoothAction.GET_ALL_DATA_TYPE_COUNT");
-			// Without the display flag the first command is the sport/sleep mode query.
-			mHandler.sendEmptyMessage(BluetoothAction.GET_SPORT_SLEEP_MODE);
+			// Without the display flag the first command is the count of all data types.
+			mHandler.sendEmptyMessage(BluetoothAction.GET_ALL_DATA_TYPE_COUNT);
 		}
 	}
 
@@ -461,18 +461,25 @@ public enum SyncBluetoothDataNew
 		public void onFail(String mac, BluetoothCommandType type)
 		{
 			LogUtil.i(TAG, "执行蓝牙命令失败:" + type);
-			// 按命令类型序号判断是否结束同步并通知失败
-			switch (type.ordinal())
+			// 按命令类型判断是否结束同步并通知失败：只有成功后才发下一步的命令
+			switch (type)
 			{
-				case 17:
-				case 53:
-				case 72:
-				case 74:
-				case 75:
-				case 77:
-				case 81:
-				case 84:
-				case 99:
+				case GET_DEVICE_DISPLAY:
+				case GET_ALL_DATA_TYPE_COUNT:
+				case GET_SPORT_DATA:
+				case GET_SLEEP_DATA:
+				case GET_HEART_RATE_EX:
+				case GET_MOOD_DATA:
+				case GET_UNIT:
+				case GET_HEART_RATE_DATA_COUNT:
+				case GET_HEART_RATE:
+				case GET_REAL_TIME_SPORT_DATA_COUNT:
+				case GET_REAL_TIME_SPORT_DATA:
+				case DELETE_REAL_TIME_SPORT_TIME:
+				case GET_GPS_COUNT:
+				case GET_GPS_DATA:
+				case GET_38I_HEART_RATE:
+				case GET_38I_SLEEP_DATA:
 					sendSyncFail(mac);
 					break;
 			}

@@ -17,6 +17,15 @@ public class BindEnd extends Leaf {
         setContent(new byte[]{0});
     }
 
+    /**
+     * 设置：state 为 1 表示绑定完成
+     */
+    public BindEnd(IBluetoothResultCallback bluetoothResultCallback, byte state) {
+        super(bluetoothResultCallback, (byte) 0x94, (byte) 0x71);
+        setContentLen(ParseUtil.intToByteArray(1, 2));
+        setContent(new byte[]{state});
+    }
+
     @Override
     public int parse80BytesArray(int length, byte[] content) {
         if (bluetoothVar == null)

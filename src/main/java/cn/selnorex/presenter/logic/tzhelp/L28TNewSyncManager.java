@@ -82,6 +82,7 @@ public enum L28TNewSyncManager {
                 case SET_SLEEP_GOAL:
                     LogUtil.i(TAG, "设置目标成功");
                     pvspCall.setGoalState(true);
+                    break;
                 case GET_BATTERY_POWER:
                     LogUtil.i(TAG, "获取电量成功");
                     LogUtil.i(TAG, "开始获取单位");

@@ -275,7 +275,7 @@ public enum TZDataHelper {
 
                     return new Object();
                 }).subscribeOn(Schedulers.io())
-                .subscribeOn(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     if (doSomeThing != null) {
                         doSomeThing.onSaveFinish();

@@ -189,7 +189,7 @@ class SleepDetailFragment : Fragment(), SportDataTouchListener, PVServerCallback
         sleep_view_week_or_month?.visibility = View.GONE
         fragment_ll_cycle?.visibility = View.GONE
         fragment_ll_sleep_day?.visibility = View.VISIBLE
-        var dbDatas  =TZDataHelper.getDaySleepDataEx(calendar, pvdb, pvsp)
+        var dbDatas  =TZDataHelper.INSTANCE.getDaySleepDataEx(calendar, pvdb, pvsp)
         // A null or empty result clears the seek bar, the value text and the day chart together.
         if (dbDatas==null||dbDatas.size<=0){
             LogUtil.e(TAG, "本地不存在该天的睡眠数据，开始联网获取")

@@ -219,7 +219,7 @@ class MainUI(context: Context) : BaseUI(context) {
 
             //修改为都下载数据
             DownDataManager.getInstance().startAll()
-            HeartRateDataLog.init(true)
+            HeartRateDataLog.INSTANCE.init(true)
         }
 
         //时区改变
@@ -627,9 +627,9 @@ class MainUI(context: Context) : BaseUI(context) {
                 // Sync state 2 is set for the heart-rate sync only on the Elite L28T channel, but
                 // always for the user info sync.
                 if (isEliteL28T) {
-                    HeartRateSyncManager.setSyncState(2)
+                    HeartRateSyncManager.INSTANCE.setSyncState(2)
                 }
-                SyncUserInfoToDevice.setSyncState(2)
+                SyncUserInfoToDevice.INSTANCE.setSyncState(2)
             }
             "MSG_TYPE_DEVICE_RESET" -> { //UI线程-显示重置
                 LogUtil.i(TAG, "设备已经重置，需要重新绑定，请跳转到绑定界面")
@@ -747,7 +747,7 @@ class MainUI(context: Context) : BaseUI(context) {
                     }
                     timeValue = dayData.sportTime
                     val daySleepData = arrayListOf<SleepDB>()
-                    val retDayData = TZDataHelper.getDaySleepDataEx(calendar, pvDbCall, pvSpCall)
+                    val retDayData = TZDataHelper.INSTANCE.getDaySleepDataEx(calendar, pvDbCall, pvSpCall)
                     // A null result from getDaySleepDataEx throws here inside map, which ends the
                     // chain with an error, so the subscribe lambda does not run and the view keeps
                     // its old values.
