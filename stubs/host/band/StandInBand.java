@@ -3,6 +3,7 @@ package band;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothAdapter.LeScanCallback;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
@@ -28,7 +29,9 @@ import java.util.UUID;
  * to 8001 is answered on 8002, in 20-byte notifications, from the band's own state (settings,
  * goals, clock, user info, reminders, battery, version, UID and bind state). It can go out of
  * range and come back, stay silent, and send the frames the band starts itself (find phone,
- * shutter). Never used by the app's own code.
+ * shutter). It holds step, sleep, heart-rate and workout records (times in seconds of the band's
+ * clock, which the app reads as GMT+8), hands them over one frame per record and deletes them when
+ * asked; it advertises under a name to the app's scan (advertise). Never used by the app's own code.
  */
 public class StandInBand {
     static final UUID SERVICE = UUID.fromString("00006006-0000-1000-8000-00805f9b34fb");
@@ -75,6 +78,12 @@ public class StandInBand {
     /** 0x6E: flags of time format / unit / date format / battery */
     public int l28TFlags;
     public final List<Reminder> reminders = new ArrayList<>();
+    /** 0x51: 0 sport mode, 1 sleep mode */
+    public int sportSleepMode;
+    public final List<SportRecord> sportRecords = new ArrayList<>();
+    public final List<SleepRecord> sleepRecords = new ArrayList<>();
+    public final List<HeartRateRecord> heartRates = new ArrayList<>();
+    public final List<Workout> workouts = new ArrayList<>();
     /** frames the phone wrote that answer the band (find phone, shutter, song name) */
     public final List<byte[]> phoneResponses = new ArrayList<>();
 
@@ -85,6 +94,59 @@ public class StandInBand {
     private BluetoothGattCharacteristic notify;
     private boolean connected;
     private final ByteArrayOutputStream written = new ByteArrayOutputStream();
+    /** advertising: every ADVERTISE_INTERVAL ms to each scan the app has started */
+    static final long ADVERTISE_INTERVAL = 500;
+    private boolean advertising;
+    private byte[] scanRecord;
+
+    /** 0x54: [index 2, time 4, steps 4, calories 4] */
+    public static class SportRecord {
+        public final long time;
+        public final int steps, calories;
+
+        public SportRecord(long time, int steps, int calories) {
+            this.time = time;
+            this.steps = steps;
+            this.calories = calories;
+        }
+    }
+
+    /** 0x56: [index 2, time 4, type]; type 0 deep, 1 light, 2 awake, 0x10 into bed, 0x11 out of bed */
+    public static class SleepRecord {
+        public final long time;
+        public final int type;
+
+        public SleepRecord(long time, int type) {
+            this.time = time;
+            this.type = type;
+        }
+    }
+
+    /** 0x5B: [index 2, time 4, beats per minute] */
+    public static class HeartRateRecord {
+        public final long time;
+        public final int value;
+
+        public HeartRateRecord(long time, int value) {
+            this.time = time;
+            this.value = value;
+        }
+    }
+
+    /** 0x67: [index 2, start 4, seconds 4, steps 4, metres 4, calories 2, average heart rate] */
+    public static class Workout {
+        public final long start;
+        public final int seconds, steps, distance, calories, heartRate;
+
+        public Workout(long start, int seconds, int steps, int distance, int calories, int heartRate) {
+            this.start = start;
+            this.seconds = seconds;
+            this.steps = steps;
+            this.distance = distance;
+            this.calories = calories;
+            this.heartRate = heartRate;
+        }
+    }
 
     public static class Reminder {
         public int type, year, month, day, hour, min, cycle, shock;
@@ -136,6 +198,43 @@ public class StandInBand {
     public boolean isConnected() {
         return connected;
     }
+
+    /**
+     * Advertises under name while in range: each advertisement reaches every LE scan the app has
+     * started. A new-firmware band sends advertising data (flags and name), an old one an empty
+     * scan record.
+     */
+    public StandInBand advertise(String name, boolean newFirmware) {
+        shadowOf(BluetoothAdapter.getDefaultAdapter().getRemoteDevice(mac)).setName(name);
+        byte[] nameBytes = name.getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream record = new ByteArrayOutputStream();
+        if (newFirmware) {
+            record.write(new byte[]{2, 0x01, 0x06, (byte) (nameBytes.length + 1), 0x09}, 0, 5);
+            record.write(nameBytes, 0, nameBytes.length);
+        }
+        scanRecord = record.toByteArray();
+        if (!advertising) {
+            advertising = true;
+            handler.post(advertiser);
+        }
+        return this;
+    }
+
+    private final Runnable advertiser = new Runnable() {
+        @Override
+        public void run() {
+            if (!advertising) {
+                return;
+            }
+            if (inRange) {
+                BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+                for (LeScanCallback callback : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
+                    callback.onLeScan(adapter.getRemoteDevice(mac), -60, scanRecord.clone());
+                }
+            }
+            handler.postDelayed(this, ADVERTISE_INTERVAL);
+        }
+    };
 
     /** A frame the band starts itself, e.g. FIND_PHONE or TAKE_PHOTO. */
     public void send(byte[] frame) {
@@ -309,12 +408,52 @@ public class StandInBand {
                     ack(cmd, 0);
                 }
                 break;
+            case 0x51:
+                data(cmd, new byte[]{(byte) sportSleepMode});
+                break;
             case 0x52:
-                data(cmd, new byte[4]);
+                data(cmd, new byte[]{(byte) sportRecords.size(), (byte) (sportRecords.size() >> 8),
+                        (byte) sleepRecords.size(), (byte) (sleepRecords.size() >> 8)});
+                break;
+            case 0x54:
+                for (int i = 0; i < sportRecords.size(); i++) {
+                    SportRecord record = sportRecords.get(i);
+                    data(cmd, join(le(i + 1, 2), le(record.time, 4), le(record.steps, 4), le(record.calories, 4)));
+                }
+                break;
+            case 0x56:
+                for (int i = 0; i < sleepRecords.size(); i++) {
+                    SleepRecord record = sleepRecords.get(i);
+                    data(cmd, join(le(i + 1, 2), le(record.time, 4), le(record.type, 1)));
+                }
+                break;
+            case 0x5B:
+                for (int i = 0; i < heartRates.size(); i++) {
+                    HeartRateRecord record = heartRates.get(i);
+                    data(cmd, join(le(i + 1, 2), le(record.time, 4), le(record.value, 1)));
+                }
+                break;
+            case 0x67:
+                for (int i = 0; i < workouts.size(); i++) {
+                    Workout record = workouts.get(i);
+                    data(cmd, join(le(i + 1, 2), le(record.start, 4), le(record.seconds, 4), le(record.steps, 4),
+                            le(record.distance, 4), le(record.calories, 2), le(record.heartRate, 1)));
+                }
                 break;
             case 0x53:
+                sportRecords.clear();
+                ack(cmd, 0);
+                break;
             case 0x55:
+                sleepRecords.clear();
+                ack(cmd, 0);
+                break;
             case 0x5A:
+                heartRates.clear();
+                ack(cmd, 0);
+                break;
+            case 0x68:
+                workouts.clear();
                 ack(cmd, 0);
                 break;
             case 0x58:
@@ -326,8 +465,10 @@ public class StandInBand {
                 }
                 break;
             case 0x59:
+                data(cmd, le(heartRates.size(), 2));
+                break;
             case 0x66:
-                data(cmd, new byte[2]);
+                data(cmd, le(workouts.size(), 2));
                 break;
             case 0x5C:
                 if (query) {
@@ -566,6 +707,23 @@ public class StandInBand {
                 }
             });
         }
+    }
+
+    /** value in length bytes, low byte first */
+    private static byte[] le(long value, int length) {
+        byte[] bytes = new byte[length];
+        for (int i = 0; i < length; i++) {
+            bytes[i] = (byte) (value >> (8 * i));
+        }
+        return bytes;
+    }
+
+    private static byte[] join(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.write(part, 0, part.length);
+        }
+        return out.toByteArray();
     }
 
     private static byte[] toBytes(int[] values) {
