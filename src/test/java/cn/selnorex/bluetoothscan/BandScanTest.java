@@ -20,6 +20,7 @@ import band.StandInBand;
 import cn.selnorex.bluetooth.BandTestBase;
 import cn.selnorex.bluetoothscan.implement.MBluetoothScan;
 import cn.selnorex.bluetoothscan.interfaces.IBluetoothScanResultCallBack;
+import cn.selnorex.presenter.implement.PBluetooth;
 import cn.selnorex.presenter.implement.PBluetoothScan;
 
 /**
@@ -65,6 +66,19 @@ public class BandScanTest extends BandTestBase {
         idleFor(1000);
         assertTrue(stopped[0]);
         assertEquals(2, found.size());
+        assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
+    }
+
+    /** MainUI's reconnect when the stored band is not connected. */
+    @Test
+    public void connectByScanConnectsTheStoredBandOnceItIsSeen() {
+        BluetoothScanAppContext.INSTANCE.init(RuntimeEnvironment.getApplication());
+        band.advertise("VIBE 12345", true);
+
+        PBluetooth.INSTANCE.connectByScan();
+        idleFor(1000);
+
+        assertTrue(PBluetooth.INSTANCE.isConnect());
         assertTrue(shadowOf(BluetoothAdapter.getDefaultAdapter()).getLeScanCallbacks().isEmpty());
     }
 }

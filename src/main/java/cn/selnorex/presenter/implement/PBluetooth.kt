@@ -50,6 +50,8 @@ import cn.selnorex.bluetooth.protocol6E.InitUserInfo
 import cn.selnorex.bluetooth.protocol6E.SetCaloriesDistanceGoal
 import cn.selnorex.bluetooth.protocol6E.TimeFormatAndUnit
 import cn.selnorex.bluetooth.util.ParseUtil
+import cn.selnorex.bluetoothscan.BluetoothLeDevice
+import cn.selnorex.bluetoothscan.interfaces.IBluetoothScanResultCallBack
 import cn.selnorex.presenter.interfaces.PVBluetoothCall
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback.BluetoothCommandType
@@ -166,10 +168,28 @@ object PBluetooth : PVBluetoothCall {
     }
 
     /**
-     * 重新连接已绑定的手环
+     * 重新连接已绑定的手环：先扫描，扫到它（或扫描结束）时连接
      */
     override fun connectByScan() {
-        connect(PSP.getMAC())
+        val mac = PSP.getMAC()
+        if (mac.isNullOrEmpty() || isConnect()) {
+            return
+        }
+        PBluetoothScan.startScan(object : IBluetoothScanResultCallBack {
+            override fun onStart() {
+            }
+
+            override fun onLeScan(bluetoothLeDevice: BluetoothLeDevice, rssi: Int, scanRecordLength: Int) {
+                if (bluetoothLeDevice.address == mac) {
+                    PBluetoothScan.stopScan()
+                    connect(mac)
+                }
+            }
+
+            override fun onStopScan(isConnectBle: Boolean) {
+                connect(mac)
+            }
+        })
     }
 
     override fun disConnect() {
