@@ -28,7 +28,9 @@ import java.util.UUID;
  * to 8001 is answered on 8002, in 20-byte notifications, from the band's own state (settings,
  * goals, clock, user info, reminders, battery, version, UID and bind state). It can go out of
  * range and come back, stay silent, and send the frames the band starts itself (find phone,
- * shutter). Never used by the app's own code.
+ * shutter). Its update service (1530) takes firmware files: after the 0x0E command the band offers
+ * only that service on the next connection; each file is announced, sent in packets and checked,
+ * and the update is applied, after which the band restarts. Never used by the app's own code.
  */
 public class StandInBand {
     static final UUID SERVICE = UUID.fromString("00006006-0000-1000-8000-00805f9b34fb");
@@ -36,6 +38,8 @@ public class StandInBand {
     static final UUID NOTIFY = UUID.fromString("00008002-0000-1000-8000-00805f9b34fb");
     static final UUID CCC = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
     static final UUID SERVICE_1530 = UUID.fromString("00001530-1212-efde-1523-785feabcd123");
+    static final UUID OTA_CONTROL = UUID.fromString("00001531-1212-efde-1523-785feabcd123");
+    static final UUID OTA_PACKET = UUID.fromString("00001532-1212-efde-1523-785feabcd123");
 
     /** 6F EF 80 04 00 02 00 00 00 8F: the band asks the phone to ring */
     public static final byte[] FIND_PHONE = {0x6F, (byte) 0xEF, (byte) 0x80, 0x04, 0x00, 0x02, 0x00, 0x00, 0x00, (byte) 0x8F};
@@ -77,6 +81,14 @@ public class StandInBand {
     public final List<Reminder> reminders = new ArrayList<>();
     /** frames the phone wrote that answer the band (find phone, shutter, song name) */
     public final List<byte[]> phoneResponses = new ArrayList<>();
+    /** set by the 0x0E command: the next connection offers only the update service */
+    public boolean updateMode;
+    /** the files of the last update applied, in the order they came */
+    public final List<byte[]> firmware = new ArrayList<>();
+    private final List<byte[]> receiving = new ArrayList<>();
+    private ByteArrayOutputStream image;
+    private int imageLength;
+    private BluetoothGattCharacteristic otaControl;
 
     private boolean inRange = true;
     private boolean silent;
@@ -154,9 +166,11 @@ public class StandInBand {
         notify.addDescriptor(new BluetoothGattDescriptor(CCC, BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(write);
         service.addCharacteristic(notify);
-        shadowOf(newGatt).addDiscoverableService(service);
-        if (offers1530) {
-            shadowOf(newGatt).addDiscoverableService(new BluetoothGattService(SERVICE_1530, BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        if (!updateMode) {
+            shadowOf(newGatt).addDiscoverableService(service);
+        }
+        if (offers1530 || updateMode) {
+            shadowOf(newGatt).addDiscoverableService(otaService(newGatt));
         }
         shadowOf(newGatt).allowCharacteristicNotification(notify);
         appCallback = shadowOf(newGatt).getGattCallback();
@@ -185,7 +199,7 @@ public class StandInBand {
 
         @Override
         public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+            if (newState == BluetoothProfile.STATE_DISCONNECTED && g == gatt) {
                 connected = false;
             }
             app.onConnectionStateChange(g, status, newState);
@@ -207,6 +221,8 @@ public class StandInBand {
             app.onCharacteristicWrite(g, characteristic, status);
             if (WRITE.equals(characteristic.getUuid())) {
                 receive(packet);
+            } else if (g == gatt && connected && !silent) {
+                update(characteristic.getUuid(), packet);
             }
         }
 
@@ -284,6 +300,14 @@ public class StandInBand {
             case 0x0D:
                 restoreFactory();
                 ack(cmd, 0);
+                break;
+            case 0x0E:
+                if (query) {
+                    data(cmd, new byte[]{(byte) (updateMode ? 1 : 0)});
+                } else {
+                    updateMode = in[0] == 1;
+                    ack(cmd, 0);
+                }
                 break;
             case 0x10:
                 vibration = in[0] & 0xFF;
@@ -474,6 +498,97 @@ public class StandInBand {
         switches = 0;
         reminders.clear();
         user = null;
+    }
+
+    /** The update service: 1531 takes the commands and answers them, 1532 the bytes of a file. */
+    private BluetoothGattService otaService(BluetoothGatt target) {
+        BluetoothGattService service = new BluetoothGattService(SERVICE_1530, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        otaControl = new BluetoothGattCharacteristic(OTA_CONTROL,
+                BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_WRITE);
+        otaControl.addDescriptor(new BluetoothGattDescriptor(CCC, BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(otaControl);
+        service.addCharacteristic(new BluetoothGattCharacteristic(OTA_PACKET,
+                BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
+        shadowOf(target).allowCharacteristicNotification(otaControl);
+        return service;
+    }
+
+    /**
+     * 1531: 01 index count length(4, little-endian) starts a file, 03 sum(2) ends it (checked against
+     * the bytes that came on 1532), 05 applies the files and restarts the band; each is answered
+     * 10 command status (0 done, 1 refused, 2 not understood).
+     */
+    private void update(UUID uuid, byte[] in) {
+        if (OTA_PACKET.equals(uuid)) {
+            if (image != null) {
+                image.write(in, 0, in.length);
+            }
+            return;
+        }
+        if (!OTA_CONTROL.equals(uuid) || in.length == 0) {
+            return;
+        }
+        switch (in[0]) {
+            case 0x01:
+                if (in[1] == 0) {
+                    receiving.clear();
+                }
+                imageLength = (in[3] & 0xFF) | ((in[4] & 0xFF) << 8) | ((in[5] & 0xFF) << 16) | ((in[6] & 0xFF) << 24);
+                image = new ByteArrayOutputStream();
+                answerUpdate(0x01, 0);
+                break;
+            case 0x03:
+                byte[] bytes = image == null ? new byte[0] : image.toByteArray();
+                int sum = 0;
+                for (byte b : bytes) {
+                    sum += b & 0xFF;
+                }
+                boolean whole = bytes.length == imageLength && (sum & 0xFFFF) == ((in[1] & 0xFF) | ((in[2] & 0xFF) << 8));
+                if (whole) {
+                    receiving.add(bytes);
+                }
+                image = null;
+                answerUpdate(0x03, whole ? 0 : 1);
+                break;
+            case 0x05:
+                answerUpdate(0x05, receiving.isEmpty() ? 1 : 0);
+                if (!receiving.isEmpty()) {
+                    firmware.clear();
+                    firmware.addAll(receiving);
+                    receiving.clear();
+                    updateMode = false;
+                    restart();
+                }
+                break;
+            default:
+                answerUpdate(in[0], 2);
+                break;
+        }
+    }
+
+    private void answerUpdate(int command, int status) {
+        byte[] answer = {0x10, (byte) command, (byte) status};
+        BluetoothGatt target = gatt;
+        BluetoothGattCallback callback = appCallback;
+        BluetoothGattCharacteristic control = otaControl;
+        handler.post(() -> {
+            if (connected && target == gatt) {
+                control.setValue(answer);
+                callback.onCharacteristicChanged(target, control, answer);
+            }
+        });
+    }
+
+    /** After an update the band restarts: the link drops (status 19, ended by the band). */
+    private void restart() {
+        BluetoothGatt target = gatt;
+        BluetoothGattCallback callback = appCallback;
+        handler.post(() -> {
+            if (connected && target == gatt) {
+                connected = false;
+                callback.onConnectionStateChange(target, 19, BluetoothProfile.STATE_DISCONNECTED);
+            }
+        });
     }
 
     private void answer6E(byte cmd, byte[] in) {

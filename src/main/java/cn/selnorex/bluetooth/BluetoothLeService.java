@@ -6,6 +6,7 @@ import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
 import android.content.Intent;
@@ -46,6 +47,10 @@ public class BluetoothLeService extends Service {
     public static final UUID UUID_HEART_RATE_MEASUREMENT = UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb");
     /** 新 L42A 的升级服务（1531 数据、1532 写回调） */
     public static final UUID UUID_1530_SERVICE = UUID.fromString("00001530-1212-efde-1523-785feabcd123");
+    /** 升级命令与应答（写、通知） */
+    public static final UUID UUID_CHARACTERISTIC_1531 = UUID.fromString("00001531-1212-efde-1523-785feabcd123");
+    /** 升级数据（无需确认的写入） */
+    public static final UUID UUID_CHARACTERISTIC_1532 = UUID.fromString("00001532-1212-efde-1523-785feabcd123");
     /** 新 L28T 的遥控服务（拍照、查找手机） */
     public static final UUID UUID_REMOTE_SERVICE = UUID.fromString("00001812-0000-1000-8000-00805f9b34fb");
 
@@ -355,6 +360,11 @@ public class BluetoothLeService extends Service {
                         enableNotification(gatt, heartRate);
                     }
                 }
+                // 有升级服务（新 L42A）时接收 1531 的升级应答
+                BluetoothGattService ota = gatt.getService(UUID_1530_SERVICE);
+                if (ota != null && ota.getCharacteristic(UUID_CHARACTERISTIC_1531) != null) {
+                    enableNotification(gatt, ota.getCharacteristic(UUID_CHARACTERISTIC_1531));
+                }
             });
         }
 
@@ -362,6 +372,11 @@ public class BluetoothLeService extends Service {
         public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
             mHandler.post(() -> {
                 SelnoRexDevice device = device(gatt);
+                if (device != null && status == BluetoothGatt.GATT_SUCCESS && UUID_CHARACTERISTIC_1532.equals(characteristic.getUuid())) {
+                    // 一包升级数据写完，OtaManager 据此发下一包
+                    EventBus.getDefault().post(new BluetoothMessage(BluetoothMessage.ACTION_DATA_1532_SEND_CALLBACK, mac));
+                    return;
+                }
                 if (device == null || !device.isReady() || !UUID_CHARACTERISTIC_WRITE.equals(characteristic.getUuid())) {
                     return;
                 }
@@ -398,6 +413,10 @@ public class BluetoothLeService extends Service {
                 }
                 if (UUID_CHARACTERISTIC_NOTIFY.equals(uuid)) {
                     MBluetooth.INSTANCE.onReceive(mac, data);
+                } else if (UUID_CHARACTERISTIC_1531.equals(uuid)) {
+                    BluetoothMessage message = new BluetoothMessage(BluetoothMessage.ACTION_DATA_1531_AVAILABLE, mac);
+                    message.msgContent = data;
+                    EventBus.getDefault().post(message);
                 } else if (UUID_HEART_RATE_MEASUREMENT.equals(uuid) && data.length > 1) {
                     // 标志位 bit0 为 1 时心率是 2 字节
                     realTimeHeartRate = (data[0] & 0x01) != 0 && data.length > 2 ?

@@ -71,6 +71,26 @@ public class SelnoRexDevice {
         return bluetoothGatt.writeCharacteristic(characteristic);
     }
 
+    /**
+     * 写升级服务（1530）的特征：1531 升级命令（需确认的写入），1532 固件数据（无需确认的写入）；
+     * 写完后 GATT 回调 onCharacteristicWrite
+     */
+    public boolean writeOta(java.util.UUID uuid, byte[] value) {
+        BluetoothGattService service = bluetoothGatt == null ? null : bluetoothGatt.getService(BluetoothLeService.UUID_1530_SERVICE);
+        BluetoothGattCharacteristic characteristic = service == null ? null : service.getCharacteristic(uuid);
+        if (characteristic == null) {
+            return false;
+        }
+        int type = BluetoothLeService.UUID_CHARACTERISTIC_1532.equals(uuid) ?
+                BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE : BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT;
+        if (Build.VERSION.SDK_INT >= 33) {
+            return bluetoothGatt.writeCharacteristic(characteristic, value, type) == BluetoothGatt.GATT_SUCCESS;
+        }
+        characteristic.setWriteType(type);
+        characteristic.setValue(value);
+        return bluetoothGatt.writeCharacteristic(characteristic);
+    }
+
     boolean hasPendingPacket() {
         return !packets.isEmpty();
     }

@@ -60,24 +60,24 @@ object DiffUIFromCustomTypeUtil {
     /** 更新sp接口回调，OTA信息初始化*/
     fun isUpdateOTAInit(pvSpCall: PVSPCall){
         // updateType is set before init() so that init sees the current device type.
-        NetOTA.updateType = pvSpCall.deviceType
-        NetOTA.init()
+        NetOTA.INSTANCE.setUpdateType(pvSpCall.deviceType)
+        NetOTA.INSTANCE.init()
     }
 
     /** 更新OTA信息，会在ui界面显示网络获取到的最新的信息*/
     fun isUpdateOTACheckNow(){
-        NetOTA.checkUpdateNow(DeviceConfig.dfuName)
+        NetOTA.INSTANCE.checkUpdateNow(DeviceConfig.dfuName)
     }
 
     /** 更新OTA信息，退出登陆时，清空OTA变量参数*/
     fun isUpdateOTAResetEmpty(){
         // Clearing the type on logout means the next isUpdateOTAInit call must set it again.
-        NetOTA.updateType = ""
+        NetOTA.INSTANCE.setUpdateType("")
     }
 
     /** 更新OTA信息，退出app时，销毁OTA检测变量*/
     fun isUpdateOTAOnDestory(){
-        NetOTA.onDestroy()
+        NetOTA.INSTANCE.onDestroy()
     }
 
     /***

@@ -152,6 +152,7 @@ public enum NetOTA {
                             }else{
                                 EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_UPDATE_LATEST_VERSION"));
                                 LogUtil.e(TAG,"42A不需要OTA");
+                                return;
                             }
                         }else if (ChannelManager.getInstance().isEliteNewL42A()){
 

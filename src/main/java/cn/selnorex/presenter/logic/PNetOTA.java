@@ -120,6 +120,7 @@ public enum PNetOTA {
                             } else {
                                 EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_UPDATE_LATEST_VERSION"));
                                 LogUtil.e(TAG, "42A不需要OTA");
+                                return;
                             }
                         }
                         for (int i = 0; i < 7; i++) {

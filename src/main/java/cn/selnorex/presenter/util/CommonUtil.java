@@ -361,9 +361,9 @@ public class CommonUtil {
                         otaPath = path;
                     }
                     break;
-                case 1:
-                    break;
                 case 2:
+                    break;
+                case 1:
                     isUpdate = DevelopUtil.updatePictureNewPath();
                     if (isUpdate) {
                         otaPath = path;

@@ -77,8 +77,8 @@ class ComMenuDeviceUI(context: Context) : BaseUI(context) {
                     // OTA is not allowed yet, so a loading dialog stays up while NetOTA checks for
                     // the current device type; getOTAMessage closes it.
                     DialogUtil.showLoadingDialog(context)
-                    NetOTA.setUpdateType(pvSpCall.deviceType)
-                    NetOTA.checkInit()
+                    NetOTA.INSTANCE.setUpdateType(pvSpCall.deviceType)
+                    NetOTA.INSTANCE.checkInit()
                 }
             }else{
                 // Assumes the context is an Activity; otherwise the cast throws.
@@ -129,7 +129,7 @@ class ComMenuDeviceUI(context: Context) : BaseUI(context) {
             mComMenuDeviceUIHolder?.initView(pvSpCall.deviceType)
         } else {
             setEventBus(false)
-            NetOTA.init()
+            NetOTA.INSTANCE.init()
             changeUI(MainUI::class.java, false)
             deleteUI(ComMenuDeviceUI::class.java)
         }

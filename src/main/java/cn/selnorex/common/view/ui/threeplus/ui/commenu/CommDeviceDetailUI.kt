@@ -152,8 +152,8 @@ class CommDeviceDetailUI(context: Context) : BaseUI(context) {
                 } else {
                     // Both callbacks close this loading dialog.
                     DialogUtil.showLoadingDialog(context)
-                    PNetOTA.setUpdateType(pvSpCall.getDeviceType())
-                    PNetOTA.checkInit(object : PNetOTA.OnVersionCheckListener {
+                    PNetOTA.INSTANCE.setUpdateType(pvSpCall.getDeviceType())
+                    PNetOTA.INSTANCE.checkInit(object : PNetOTA.OnVersionCheckListener {
                         override fun onSuccess(type: Int) {
                             DialogUtil.closeDialog()
                             // Only type 0 shows the latest-version toast; other types just close

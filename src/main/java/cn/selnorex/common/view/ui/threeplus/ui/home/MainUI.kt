@@ -811,7 +811,7 @@ class MainUI(context: Context) : BaseUI(context) {
                 // NetOTA.checkInit runs 2 s after GATT connect.
                 val handler = Handler()
                 handler.postDelayed({
-                    NetOTA.checkInit()
+                    NetOTA.INSTANCE.checkInit()
                 }, 2000)
             }
             "cn.selnorex.bluetooth.ACTION_GATT_DISCONNECTED" -> {

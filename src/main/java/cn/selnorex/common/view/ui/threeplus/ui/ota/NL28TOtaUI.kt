@@ -352,7 +352,7 @@ class NL28TOtaUI(context: Context) : BaseUI(context) {
 
     //获取当前页面的ID信息，后续方便界面的跳转
     override fun getID(): String? {
-        return ID.getOTAUI()
+        return ID.OTAUI
     }
 
     override fun onClick(v: View) {

@@ -200,7 +200,7 @@ class NL42AOtaUI : BaseUI{
         mOTADevice?.connect(activity)
     }
 
-    private val mOTACallback = object : Device.Callback {
+    private val mOTACallback = object : Device.Callback() {
         override fun onConnected(device: Device) {
             LogUtil.i(logTag, "connected")
         }

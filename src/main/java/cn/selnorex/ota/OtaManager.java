@@ -1,4 +1,4 @@
-package cn.selnorex.bluetooth.ota;
+package cn.selnorex.ota;
 
 import android.text.TextUtils;
 
@@ -6,7 +6,8 @@ import cn.selnorex.bluetooth.SelnoRexDevice;
 import cn.selnorex.bluetooth.BluetoothLeService;
 import cn.selnorex.bluetooth.BluetoothMessage;
 import cn.selnorex.bluetooth.connection.BleConnectHandler;
-import cn.selnorex.bluetooth.interfaces.IUpdateProgressCallBack;
+import cn.selnorex.ota.implement.MOta;
+import cn.selnorex.ota.interfaces.IUpdateProgressCallBack;
 import cn.selnorex.bluetooth.util.LogUtil;
 
 import java.util.LinkedList;
@@ -134,6 +135,23 @@ public enum OtaManager {
         }
 
         OtaApolloCommand.INSTANCE.start(selnoRexDevice,iUpdateProgressCallBack);
+    }
+
+    /**
+     * 结束正在进行的升级（Apollo 与 Nordic 方式），还有回调时报告失败
+     */
+    public static void endService() {
+        OtaApolloCommand.INSTANCE.clear();
+        INSTANCE.end();
+        MOta.INSTANCE.end();
+    }
+
+    /**
+     * 不再回调进度与结果，升级本身继续
+     */
+    public void clearCallback() {
+        iUpdateProgressCallBack = null;
+        OtaApolloCommand.INSTANCE.clearCallback();
     }
 
     /**
