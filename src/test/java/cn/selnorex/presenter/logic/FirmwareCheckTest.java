@@ -148,22 +148,27 @@ public class FirmwareCheckTest extends BandTestBase {
     }
 
     @Test
-    public void manualCheckOfANewL42AFindsANewerApolloBuild() throws Exception {
-        // the band runs Apollo 1.2 beta 0.3 (build 3); the server offers build 5 of 1.2
-        band.version = "A1.2B0.3T1.0R2.0";
-        vendor.addFirmware("VIBE", "A", "1.2", "5", 1, "L42A_A_1.2.bin", new byte[]{4, 2});
+    public void manualCheckOfANewL42AComparesTheApolloBuild() throws Exception {
+        // the band runs Apollo 1.2 beta 0.5, which is build 5 on the server
+        band.version = "A1.2B0.5T1.0R2.0";
+        vendor.addFirmware("VIBE", "A", "1.2", "5", 1, "L42A_A_1.2b5.bin", new byte[]{4, 1});
         connectStoredBand();
         int[] type = {-1};
-        PNetOTA.INSTANCE.setUpdateType(PSP.INSTANCE.getDeviceType());
-        PNetOTA.INSTANCE.checkInit(new PNetOTA.OnVersionCheckListener() {
+        PNetOTA.OnVersionCheckListener listener = new PNetOTA.OnVersionCheckListener() {
             public void onSuccess(int result) { type[0] = result; }
             public void onFail(int errorCode) { type[0] = 100 + errorCode; }
-        });
+        };
+        PNetOTA.INSTANCE.setUpdateType(PSP.INSTANCE.getDeviceType());
+        PNetOTA.INSTANCE.checkInit(listener);
+        await(UIModuleCallBackInfo.MSG_TYPE_UPDATE_LATEST_VERSION);
+        assertEquals(PNetOTA.OnVersionCheckListener.TYPE_NOT_NEW_VERSION, type[0]);
 
+        vendor.addFirmware("VIBE", "A", "1.2", "6", 1, "L42A_A_1.2b6.bin", new byte[]{4, 2});
+        PNetOTA.INSTANCE.checkInit(listener);
         UIModuleCallBackInfo event = await(UIModuleCallBackInfo.MSG_TYPE_NEW_VERSION);
         assertEquals(PNetOTA.OnVersionCheckListener.TYPE_HAS_NEW_VERSION, type[0]);
         assertTrue(UIModuleCallBackInfo.isCanOTANow);
-        assertEquals("1.2 build5", event.serverVersion);
+        assertEquals("1.2 build6", event.serverVersion);
         assertArrayEquals(new byte[]{4, 2}, Files.readAllBytes(new File(event.otaPathVersion.apolloPath).toPath()));
     }
 }
