@@ -401,6 +401,7 @@ class L38IOtaRepairUI(context: Context) : BaseUI(context) {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
+                else -> {}
             }
         }
 
