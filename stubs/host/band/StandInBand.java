@@ -89,6 +89,8 @@ public class StandInBand {
     private ByteArrayOutputStream image;
     private int imageLength;
     private BluetoothGattCharacteristic otaControl;
+    /** the app turned on the 1531 notifications of this connection */
+    private boolean otaNotifying;
 
     private boolean inRange = true;
     private boolean silent;
@@ -212,6 +214,9 @@ public class StandInBand {
 
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            if (g == gatt && OTA_CONTROL.equals(descriptor.getCharacteristic().getUuid())) {
+                otaNotifying = status == BluetoothGatt.GATT_SUCCESS;
+            }
             app.onDescriptorWrite(g, descriptor, status);
         }
 
@@ -510,6 +515,7 @@ public class StandInBand {
         service.addCharacteristic(new BluetoothGattCharacteristic(OTA_PACKET,
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         shadowOf(target).allowCharacteristicNotification(otaControl);
+        otaNotifying = false;
         return service;
     }
 
@@ -572,7 +578,7 @@ public class StandInBand {
         BluetoothGattCallback callback = appCallback;
         BluetoothGattCharacteristic control = otaControl;
         handler.post(() -> {
-            if (connected && target == gatt) {
+            if (connected && target == gatt && otaNotifying) {
                 control.setValue(answer);
                 callback.onCharacteristicChanged(target, control, answer);
             }
