@@ -78,6 +78,7 @@ public class FirmwareCheckTest extends BandTestBase {
     @After
     public void stopServer() {
         NetOTA.INSTANCE.onDestroy();
+        UIModuleCallBackInfo.isCanOTANow = false;
         EventBus.getDefault().unregister(this);
         vendor.stop();
         System.clearProperty(ServerAppContext.URL_PROPERTY);
