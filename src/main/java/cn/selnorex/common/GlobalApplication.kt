@@ -56,7 +56,7 @@ class GlobalApplication : BaseApplication() {
 
     companion object {
 
-        var context: Context? = null
+        lateinit var context: Context
             private set
 
         var application: Application? = null

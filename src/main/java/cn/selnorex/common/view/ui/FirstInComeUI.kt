@@ -375,7 +375,7 @@ class FirstInComeUI(context: Context) : BaseUI(context) {
                     // The logged-in state is stored before the navigation below, whichever screen
                     // is chosen.
                     pvSpCall.setLogInState(true)
-                    PermissionUtils.startImportantManager(context)
+                    PermissionUtils.INSTANCE.startImportantManager(context)
                     // With no stored device type or watch ID, the user must pick a device.
                     // Otherwise the main screen opens.
                     if (TextUtils.isEmpty(deviceType) || TextUtils.isEmpty(pvSpCall.getWatchID())) {
@@ -437,7 +437,7 @@ class FirstInComeUI(context: Context) : BaseUI(context) {
     }
 
     override fun initData() {
-        PermissionUtils.showRequestPermission(context)
+        PermissionUtils.INSTANCE.showRequestPermission(context)
         var account = pvSpCall?.accountID
         var password = pvSpCall?.password
         // The email is filled only when a password is also saved. The watcher fires on this
@@ -493,7 +493,7 @@ class FirstInComeUI(context: Context) : BaseUI(context) {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Forwards the result so the sign-in SDKs can deliver it to the IThirdPartyLoginSuccess
         // callbacks set up in onClick.
-        PThirdPartyLoginShare.onActivityResult(requestCode, resultCode, data)
+        PThirdPartyLoginShare.INSTANCE.onActivityResult(requestCode, resultCode, data)
         closeIme()
     }
 

@@ -117,6 +117,7 @@ class ConnectResultUI(context: Context) : BaseUI(context) {
         when (requestType) {
             // The bond state is stored only from the PAIR reply; other request types are ignored.
             PVServerCallback.RequestType.PAIR -> getPvSpCall()?.setDeviceBondState(true)
+            else -> {}
         }
     }
 
@@ -124,6 +125,7 @@ class ConnectResultUI(context: Context) : BaseUI(context) {
     override fun onServerFail(requestType: PVServerCallback.RequestType, errorCode: Int) {
         when (requestType) {
             PVServerCallback.RequestType.PAIR -> getPvSpCall()?.setDeviceBondState(false)
+            else -> {}
         }
     }
 

@@ -47,7 +47,7 @@ class DeviceTypeUI(context: Context) : BaseUI(context) {
 
         // Location permission is asked for here because Android can withhold BLE scan results
         // without it.
-        PermissionUtils.showLocationPermissions(context)
+        PermissionUtils.INSTANCE.showLocationPermissions(context)
 
        // Other types keep the image from the layout.
        when( pvSpCall?.getDeviceType()){

@@ -644,6 +644,7 @@ class RegistUI(context: Context) : BaseUI(context), RadioGroup.OnCheckedChangeLi
                 changeUI(SelectDeviceUI::class.java, false)
                 deleteUI(RegistUI::class.java)
             }
+            else -> {}
         }
 
     }

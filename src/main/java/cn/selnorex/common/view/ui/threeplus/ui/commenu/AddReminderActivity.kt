@@ -1060,6 +1060,7 @@ class AddReminderActivity : BaseActivity(),View.OnClickListener {
                    setResult(202)
                    finish()
                }
+               else -> {}
            }
        }
 
@@ -1073,6 +1074,7 @@ class AddReminderActivity : BaseActivity(),View.OnClickListener {
                    ToastUtil.showToast(activity!!, R.string.s_failed)
                    LogUtil.e(TAG,"修改提醒失败！")
                }
+               else -> {}
            }
        }
 

@@ -1566,7 +1566,7 @@ class CommenuAddRemindNewUI : BaseUI {
 
         bt.min = rightDataList[mCurrentMinutePosition].name.toInt()
 
-        bt.cycle = weekBin
+        bt.cycle = weekBin.toInt() and 0xFF
 
         val isBT = bt.hour.toInt()
 

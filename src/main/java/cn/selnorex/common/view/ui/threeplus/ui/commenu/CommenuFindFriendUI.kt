@@ -86,13 +86,13 @@ class CommenuFindFriendUI : BaseUI {
         friend_view?.layoutManager = layoutManager
         friend_view?.adapter = adapter
         adapter?.notifyDataSetChanged()
-        adapter?.setListener(listener)
+        adapter?.listener = listener
 
         if (getBundle() != null) {
             // This list is null when the bundle has no "ddids" entry; findFriends replaces a null
             // list with an empty one.
             mDDIDList = getBundle()?.getCharSequenceArrayList("ddids")
-            adapter?.setMDDIDList(mDDIDList)
+            adapter?.mDDIDList = mDDIDList
             // getInt yields 0 when "from" is absent, so goBack then returns to the leaderboard
             // screen.
             from = getBundle()?.getInt("from")!!
@@ -203,7 +203,7 @@ class CommenuFindFriendUI : BaseUI {
                             mDDIDList?.add(baseResponse.details[i]?.ddId.toString())
                         }
                     }
-                    adapter?.setMDDIDList(mDDIDList)
+                    adapter?.mDDIDList = mDDIDList
                     // The text is read again here rather than passed along, so an edit made while
                     // the first request was pending changes what is queried.
                     val searchStr = getText(friend_ed)
@@ -222,6 +222,7 @@ class CommenuFindFriendUI : BaseUI {
                     }
                 }
             }
+            else -> {}
         }
     }
 

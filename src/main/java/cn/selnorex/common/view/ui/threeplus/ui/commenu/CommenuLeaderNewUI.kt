@@ -86,8 +86,8 @@ class CommenuLeaderNewUI(context: Context) : BaseUI(context), LeaderBoardView {
         if (presenter != null) {
             // Pending and accepted friends load as two separate requests for the same DDID. Each
             // failure callback stops the spinner on its own.
-            presenter?.getPeddingFriends(pvSpCall?.ddid, context)
-            presenter?.getAddedFriends(pvSpCall?.ddid ?: null, context)
+            presenter?.getPeddingFriends(pvSpCall.ddid, context)
+            presenter?.getAddedFriends(pvSpCall.ddid, context)
         }
     }
 
@@ -124,10 +124,10 @@ class CommenuLeaderNewUI(context: Context) : BaseUI(context), LeaderBoardView {
         leader_pendingFriends?.adapter = pendingAdapter
         adapter?.notifyDataSetChanged()
         pendingAdapter?.notifyDataSetChanged()
-        adapter?.setListener(friendListener)
-        pendingAdapter?.setListener(pendingListener)
+        adapter?.listener = friendListener
+        pendingAdapter?.listener = pendingListener
         // The friends adapter receives the current user's DDID, which may be null here.
-        adapter?.setMCurrentID(pvSpCall?.ddid) // 设置当前用户DDID
+        adapter?.mCurrentID = pvSpCall.ddid // 设置当前用户DDID
         if (presenter != null) {
             // The `!!` throws if pvSpCall or its dDID is null, so a stored DDID is a precondition
             // for opening this screen.

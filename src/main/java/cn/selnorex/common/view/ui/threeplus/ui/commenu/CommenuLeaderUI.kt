@@ -75,8 +75,9 @@ class CommenuLeaderUI(context: Context) : BaseUI(context) {
         return ID.COMMENULEADERUI
     }
 
-    override val layoutId: Int
-        get() = R.layout.commenu_leader_ui
+    override fun getLayoutId(): Int {
+        return R.layout.commenu_leader_ui
+    }
 
     var isFirstIn = false
 
@@ -100,8 +101,8 @@ class CommenuLeaderUI(context: Context) : BaseUI(context) {
         leader_pendingFriends?.adapter = pendingAdapter
         adapter?.notifyDataSetChanged()
         pendingAdapter?.notifyDataSetChanged()
-        adapter?.setListener(friendListener)
-        pendingAdapter?.setListener(pendingListener)
+        adapter?.listener = friendListener
+        pendingAdapter?.listener = pendingListener
     }
 
     val pendingListener: MyPendindAdapter.OnClickListener = object : MyPendindAdapter.OnClickListener {
@@ -205,6 +206,7 @@ class CommenuLeaderUI(context: Context) : BaseUI(context) {
                 LogUtil.e(TAG, "好友添加操作成功！！重新拉取数据")
                 getDatas()
             }
+            else -> {}
         }
     }
 
@@ -221,6 +223,7 @@ class CommenuLeaderUI(context: Context) : BaseUI(context) {
             RequestType.QUERY_PENDING_FRIEND -> {
                 LogUtil.e(TAG, "查询待添加的好友数据失败！！")
             }
+            else -> {}
         }
     }
 

@@ -119,10 +119,10 @@ class CommenuRemindsNewUI(context: Context) : BaseUI(context) {
         mCurentRemindCount = dataList.size
         adapter = RemindsNewAdapter(getContext(), dataList, R.layout.remind_item_ui)
         adapter?.setTimeFormat(pvSpCall?.timeFormat)
-        adapter?.setDeviceType(pvSpCall?.deviceType)
+        adapter?.deviceType = pvSpCall.deviceType
         remind_recylerview?.adapter = adapter!!
         adapter?.notifyDataSetChanged()
-        adapter?.setListener(listener)
+        adapter?.listener = listener
         LogUtil.e(TAG, "remindList.size = " + dataList.size)
         LogUtil.e(TAG, "  $dataList")
     }
@@ -353,6 +353,7 @@ class CommenuRemindsNewUI(context: Context) : BaseUI(context) {
                 }
                 DialogUtil.closeDialog()
             }
+            else -> {}
         }
     }
 

@@ -68,6 +68,7 @@ class CommenuUnpairUI(context: Context) : BaseUI(context) {
                 EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_ACTION_UNPAIR "))
                 changeUI(SelectDeviceUI::class.java, false)
             }
+            else -> {}
         }
     }
 

@@ -625,9 +625,9 @@ object DataHelp {
         data.add(beans11)//10
         data.add(beans12)//11
         if (index < 0) {
-            data[11]?.isSelect = true
+            data[11]?.select = true
         } else {
-            data[index]?.isSelect = true
+            data[index]?.select = true
         }
         return data
     }

@@ -216,7 +216,7 @@ class SleepDetailFragment : Fragment(), SportDataTouchListener, PVServerCallback
             // segments are still built from every record's detail.
             if(ChannelManager.getInstance().isEliteNewL42A){
                 //该机型改用 ToolUtil 计算总睡眠时间
-                totleTime=ToolUtil.getSleepTotalTime(dbDatas)
+                totleTime=ToolUtil.getSleepTotalTime(dbDatas).toFloat()
             }
             getSelectValue(totleTime)
             var oneDaySleepTimeList =DetailManager.getOneDaySleepTimeList(sleepBTs)

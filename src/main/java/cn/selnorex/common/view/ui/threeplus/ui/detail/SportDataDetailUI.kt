@@ -292,7 +292,7 @@ class SportDataDetailUI(context: Context) : BaseUI(context) {
                         val date = entry.value?.get(0)?.date?.split("-")?.dropLastWhile { it.isEmpty() }?.toTypedArray()
                         // Sleep dates are "yyyy-MM-dd" strings, so the third field is the day of
                         // month. A date ending in "-15" fills slot 14 of the 31-slot array.
-                        monSleepDatas[date!![2].toInt() - 1] = ToolUtil.getSleepTotalTime(entry.value)
+                        monSleepDatas[date!![2].toInt() - 1] = ToolUtil.getSleepTotalTime(entry.value).toFloat()
                     }
                 }
             }
@@ -499,9 +499,9 @@ class SportDataDetailUI(context: Context) : BaseUI(context) {
             adapter = DataViewPagerAdapter(fragments, (context as FragmentActivity).supportFragmentManager)
             pvSpCall?.getDeviceType()
             if (ChannelManager.getInstance().isEliteL28T) {
-                adapter?.setMCurrentType("LITE")
+                adapter?.mCurrentType = "LITE"
             } else {
-                adapter?.setMCurrentType("VIBE")
+                adapter?.mCurrentType = "VIBE"
             }
             // A limit of 5 keeps every page alive off screen. This lets week and month data be
             // pushed to pages that are not visible.
@@ -682,7 +682,7 @@ class SportDataDetailUI(context: Context) : BaseUI(context) {
                 // week's day order.
                 for (i in 0 until size) {
                     val list = sleeps.get(i)
-                    sleepDatas[i] = ToolUtil.getSleepTotalTime(list as ArrayList<SleepDB>)
+                    sleepDatas[i] = ToolUtil.getSleepTotalTime(list as ArrayList<SleepDB>).toFloat()
                 }
                 sleepFragment?.setWeekData(sleepDatas, sleepDatas, mCurrentWeekIndex)
             } else {

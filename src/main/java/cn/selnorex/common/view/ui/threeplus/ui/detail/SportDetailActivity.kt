@@ -347,9 +347,9 @@ class SportDetailActivity : BaseActivity(), View.OnClickListener {
         adapter = DataViewPagerAdapter(fragments, supportFragmentManager)
         pvSpCall.getDeviceType()
         if(ChannelManager.getInstance().isEliteL28T()){
-            adapter?.setMCurrentType("LITE")
+            adapter?.mCurrentType = "LITE"
         }else{
-            adapter?.setMCurrentType("VIBE")
+            adapter?.mCurrentType = "VIBE"
         }
         // A limit of 5 covers every page, so all fragments stay created while off screen and keep
         // the data pushed into them.
@@ -692,7 +692,7 @@ class SportDetailActivity : BaseActivity(), View.OnClickListener {
                     // Slot j receives the j-th day list, so the list is taken in day order
                     // starting from the first day of the week. Each entry must be an ArrayList of
                     // SleepDB for this cast to succeed.
-                    weekSleep[j] = ToolUtil.getSleepTotalTime(dayData as ArrayList<SleepDB>)
+                    weekSleep[j] = ToolUtil.getSleepTotalTime(dayData as ArrayList<SleepDB>).toFloat()
                 }
                 sleepFragment?.setWeekData(weekSleep, weekSleep, mCurrentWeekIndex)
             } else {

@@ -149,7 +149,7 @@ class MainUI(context: Context) : BaseUI(context) {
             e.printStackTrace()
         }
 
-        mMainUIDisposableManager?.setMListener(object : MainUIDisposableManager.OnMainUIDisposableListener {
+        mMainUIDisposableManager?.mListener = (object : MainUIDisposableManager.OnMainUIDisposableListener {
             override fun onCheckNotifySubscribe() {
                 try {
                     //检查推送监听的开启状态
@@ -388,7 +388,7 @@ class MainUI(context: Context) : BaseUI(context) {
         // The permission prompt is shown only on the first initData of this instance.
         if (isRequestPermission) {
             isRequestPermission = false
-            PermissionUtils.showRequestPermission(getContext())
+            PermissionUtils.INSTANCE.showRequestPermission(getContext())
         }
         // Throws if the device type is null.
         mMainUIHolder?.initView(getPvSpCall()?.getDeviceType()!!)

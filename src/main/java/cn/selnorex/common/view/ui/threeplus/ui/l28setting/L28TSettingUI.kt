@@ -46,7 +46,7 @@ class L28TSettingUI(context: Context) : BaseUI(context){
     }
 
     override fun initData() {
-        PermissionUtils.showRequestPermission(context)
+        PermissionUtils.INSTANCE.showRequestPermission(context)
         // Reconnects to the stored mac only when no connection is active.
         if (!pvBluetoothCall.isConnect()) {
             pvBluetoothCall.connect(pvSpCall?.mac)

@@ -182,6 +182,7 @@ class L28TimeFormatUI(context: Context) : BaseUI(context)
                     time_24?.visibility = View.VISIBLE
                     pvSpCall?.setTimeFormat(1)
                 }
+                else -> {}
             }
 
         }

@@ -164,7 +164,7 @@ class HearRateDetailUI(context: Context) : BaseUI(context) {
         heart_rate_view?.setData(
             pointList,
             pvSpCall?.heartRateMin!!,
-            pvSpCall?.heartRateMax
+            pvSpCall?.heartRateMax!!
         )
     }
     /**

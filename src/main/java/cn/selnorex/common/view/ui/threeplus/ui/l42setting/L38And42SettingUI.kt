@@ -39,7 +39,7 @@ class L38And42SettingUI(context: Context) : BaseUI(context) {
     }
     override fun getLayoutId() = R.layout.l38and42_setting_ui
 
-    override fun getID() = ID.l38AND42AUI
+    override fun getID() = ID.L38AND42AUI
 
     /**
      * Returns to the main screen and drops this UI.
@@ -92,7 +92,7 @@ class L38And42SettingUI(context: Context) : BaseUI(context) {
 
     @SuppressLint("SetTextI18n")
     override fun initData() {
-        PermissionUtils.showRequestPermission(this.context)
+        PermissionUtils.INSTANCE.showRequestPermission(this.context)
         // When the server holder has no token, the one saved in preferences is reused.
         if (TextUtils.isEmpty(ServerVal.getAccessToken()))
             ServerVal.setAccessToken(pvSpCall.getToken())
@@ -199,6 +199,7 @@ class L38And42SettingUI(context: Context) : BaseUI(context) {
                     ToastUtil.showToast(context as Activity, R.string.s_failed)
                 }
             }
+            else -> {}
         }
     }
 }

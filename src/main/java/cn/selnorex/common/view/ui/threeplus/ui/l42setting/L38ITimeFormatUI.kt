@@ -56,10 +56,10 @@ class L38ITimeFormatUI(context: Context) : BaseUI(context) {
         }
         // This list is built from the stored face type. It can be corrected later by the
         // GET_CUSTOMIZE_WATCH_FACE reply.
-        timeFaceStringDataList = DataHelp.l38ITimeFaceStringList
+        timeFaceStringDataList = DataHelp.getL38ITimeFaceStringList()
         datas = DataHelp.getL38ITimeFaceDataList(CURRENT_FACE_TYPE, context)
         adapter = L38ITimeFormatAdapter(datas)
-        adapter?.setListener(listener)
+        adapter?.listener = listener
         time_format_view?.layoutManager = LinearLayoutManager(context)
         time_format_view?.adapter = adapter
         adapter?.notifyDataSetChanged()
@@ -349,6 +349,7 @@ class L38ITimeFormatUI(context: Context) : BaseUI(context) {
                     LogUtil.e(TAG, "查询表盘失败！")
                 }
             }
+            else -> {}
         }
     }
 

@@ -66,7 +66,7 @@ class L38IVirbrationUI(context: Context) : BaseUI(context) {
             }
         }
         adapter = L38IVibrationAdapter(datas)
-        adapter?.setListener(listener)
+        adapter?.listener = listener
         vibration_view?.layoutManager = LinearLayoutManager(context)
         vibration_view?.adapter = adapter
         adapter?.notifyDataSetChanged()
@@ -137,6 +137,7 @@ class L38IVirbrationUI(context: Context) : BaseUI(context) {
                     ToastUtil.showToast(context as Activity, R.string.s_failed)
                 }
             }
+            else -> {}
         }
         // Closes the progress dialog after any Bluetooth result, not only SET_SHOCK_STRENGTH.
         DialogUtil.closeDialog()

@@ -293,6 +293,7 @@ class L42ADeviceFaceUI : BaseUI {
                 LogUtil.e(TAG, "设置失败")
                 ToastUtil.showToast(context as Activity, R.string.s_failed)
             }
+            else -> {}
         }
     }
 

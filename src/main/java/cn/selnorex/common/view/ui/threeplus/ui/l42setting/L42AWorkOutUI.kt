@@ -70,7 +70,7 @@ class L42AWorkOutUI(context: Context) : BaseUI(context) {
         val timeFormat: Int = pvSpCall.getTimeFormat()
         // setTimeFormat gets true only when the stored format is 0.
         adapter?.setTimeFormat(timeFormat == 0)
-        adapter?.setUnit(pvSpCall.getUnit())
+        adapter?.unit = pvSpCall.getUnit()
         val manager = LinearLayoutManager(context)
         work_out_list_view?.layoutManager = manager
         work_out_list_view?.adapter = adapter

@@ -253,7 +253,7 @@ class SettingCommInactivityNewUI(context: Context) : BaseUI(context), Inactivity
             val cycleData = DataHelp.binaryStr2Bytes(weekString)
             // Only the first byte of the converted week string is stored as the cycle.
             val data = cycleData.get(0)
-            getPvSpCall().setInactivityAlertCycle(data)
+            getPvSpCall().setInactivityAlertCycle(data.toInt() and 0xFF)
 
         } else
         {
@@ -528,7 +528,7 @@ class SettingCommInactivityNewUI(context: Context) : BaseUI(context), Inactivity
                     preSenter?.showTimeSelectView(
                         main,
                         getContext(),
-                        getPvSpCall()?.getTimeFormat(),
+                        getPvSpCall().getTimeFormat(),
                         this,
                         timeIndex[0],
                         timeIndex[1],
@@ -554,7 +554,7 @@ class SettingCommInactivityNewUI(context: Context) : BaseUI(context), Inactivity
                     preSenter?.showTimeSelectView(
                         main,
                         getContext(),
-                        getPvSpCall()?.getTimeFormat(),
+                        getPvSpCall().getTimeFormat(),
                         this,
                         timeIndex[0],
                         timeIndex[1],

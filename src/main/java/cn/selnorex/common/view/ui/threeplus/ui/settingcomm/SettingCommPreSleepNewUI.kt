@@ -243,12 +243,12 @@ class SettingCommPreSleepNewUI : BaseUI, PreSleepSettingView, OnSelectListener {
             R.id.sleep_tv_bed_time_new -> if (presenter != null) {
                 // Tells onSelect which pair of views to fill: 0 for bed time, 1 for awake time.
                 mCurrentSetView = 0
-                val time = DataHelp.getTimeIndex(sleep_tv_bed_time_new!!, sleep_tv_bed_ampm!!, pvSpCall?.timeFormat, context)
+                val time = DataHelp.getTimeIndex(sleep_tv_bed_time_new!!, sleep_tv_bed_ampm!!, pvSpCall.timeFormat, context)
                 presenter?.showSelectView(pvSpCall, main, context, this, time[0], time[1], time[2])
             }
             R.id.sleep_tv_awake_time_new -> if (presenter != null) {
                 mCurrentSetView = 1
-                val time = DataHelp.getTimeIndex(sleep_tv_awake_time_new!!, sleep_tv_awake_ampm!!, pvSpCall?.timeFormat, context)
+                val time = DataHelp.getTimeIndex(sleep_tv_awake_time_new!!, sleep_tv_awake_ampm!!, pvSpCall.timeFormat, context)
                 presenter?.showSelectView(pvSpCall, main, context, this, time[0], time[1], time[2])
             }
         }

@@ -59,6 +59,7 @@ class SettingCommReSetUI(context : Context) : BaseUI(context) {
                 LogUtil.e(TAG,"网络解绑失败")
                 ToastUtil.showToast(context as Activity, R.string.s_failed)
             }
+            else -> {}
         }
     }
 
@@ -74,6 +75,7 @@ class SettingCommReSetUI(context : Context) : BaseUI(context) {
                 hanlder.sendEmptyMessageDelayed(518,4000)
                 LogUtil.e(TAG,"已经发送延迟消息")
             }
+            else -> {}
         }
     }
 

@@ -55,7 +55,7 @@ class SettingCommUnitUI(context: Context) : BaseUI(context) {
             return
         }
 
-        val macAddress = pvSpCall?.mac
+        val macAddress = pvSpCall.mac
         when (v.id) {
             R.id.layout_unit_miles -> {
                 mCurrentState = 0

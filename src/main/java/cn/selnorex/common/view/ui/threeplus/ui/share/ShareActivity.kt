@@ -157,7 +157,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
 
         //初始化适配器
         adapter = FragmentAdapter(supportFragmentManager)
-        adapter?.setData(fragmentList)
+        adapter?.data = fragmentList
 
         share_fl_content?.setPageTransformer(false, ZoomOutPageTransformer())
         // With four pages, any limit of 3 or more keeps every fragment attached, so refreshData
@@ -406,7 +406,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
             disValue = if (ChannelManager.getInstance().isEliteOldL28T) {
                 DataHelp.getL28TDistanceValue(stepValue).toDouble()
             } else {
-                sportdb.distance
+                sportdb.distance.toDouble()
             }
             // Minutes to seconds, for example 15 becomes 900.
             timeValue = sportdb.sportTime * 60

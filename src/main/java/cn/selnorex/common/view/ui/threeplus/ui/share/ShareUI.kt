@@ -154,7 +154,7 @@ class ShareUI(context: Context) : BaseUI(context) {
         fragmentList.add(carmaFragment!!)
 
         adapter = FragmentAdapter((context as FragmentActivity).supportFragmentManager);
-        adapter?.setData(fragmentList)
+        adapter?.data = fragmentList
         share_fl_content?.setPageTransformer(false, ZoomOutPageTransformer())
         // A limit of 4 covers all four pages, so none is dropped while another is shown.
         // refreshData pushes values into every page.
@@ -228,7 +228,7 @@ class ShareUI(context: Context) : BaseUI(context) {
 
                     mCropScale = 1f * mMaxCropWidth / mMaxCropHeight
 
-                    dialog = AlbumDialog.instance
+                    dialog = AlbumDialog.getInstance()
                     dialog?.setOnDialogStatusClickListener(object : AlbumDialog.OnDialogStatusClickListener {
                         override fun onAlbumStatusClick() {
                             Log.d(TAG, "点击相册")
@@ -350,7 +350,7 @@ class ShareUI(context: Context) : BaseUI(context) {
                         disValue = if (ChannelManager.getInstance().isEliteOldL28T) {
                             DataHelp.getL28TDistanceValue(stepValue).toDouble()
                         } else {
-                            sportDB.getDistance()
+                            sportDB.getDistance().toDouble()
                         }
                         // The stored sport time is multiplied by 60. For example, 25 becomes 1500.
                         timeValue = sportDB.getSportTime() * 60

@@ -57,7 +57,7 @@ class ComMenuDeviceUIHolder(context: Context) : BaseUIHolder(context) {
 
     }
 
-    override fun initOnClickListener(mOnClickListener: View.OnClickListener) {
+    fun initOnClickListener(mOnClickListener: View.OnClickListener) {
 
         this.mOnClickListener = mOnClickListener
         setOnClickListener(device_info,
@@ -68,7 +68,7 @@ class ComMenuDeviceUIHolder(context: Context) : BaseUIHolder(context) {
      * The detail panel starts collapsed on every call. Rows a branch does not hide keep whatever
      * visibility they had before.
      */
-    override fun initView(device: String, watchID: String, deviceVersionValue: String) {
+    fun initView(device: String, watchID: String, deviceVersionValue: String) {
         device_info_detail?.visibility = View.GONE
         when (device) {
             "HR" -> {
@@ -95,7 +95,7 @@ class ComMenuDeviceUIHolder(context: Context) : BaseUIHolder(context) {
 
     }
 
-    override fun getDeviceInfoDetailViewVisibility(): Int {
+    fun getDeviceInfoDetailViewVisibility(): Int {
         // Reports GONE when the detail view was not found.
         return  device_info_detail?.visibility?:View.GONE
     }
@@ -104,7 +104,7 @@ class ComMenuDeviceUIHolder(context: Context) : BaseUIHolder(context) {
      * Unlike the other initView, this sets every row explicitly, so it undoes earlier hiding. The
      * repair row shows only for HR.
      */
-    override fun initView(deviceType: String) {
+    fun initView(deviceType: String) {
         device_info_detail?.visibility = View.GONE
         device_info?.visibility = View.VISIBLE
         device_un_band?.visibility = View.VISIBLE
