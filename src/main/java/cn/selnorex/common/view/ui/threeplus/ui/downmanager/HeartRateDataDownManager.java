@@ -9,11 +9,13 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import cn.selnorex.common.GlobalApplication;
+import cn.selnorex.presenter.implement.PDB;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.implement.PServer;
 import cn.selnorex.presenter.interfaces.PVSPCall;
 import cn.selnorex.presenter.interfaces.PVServerCall;
 import cn.selnorex.presenter.interfaces.PVServerCallback;
+import cn.selnorex.presenter.logic.tzhelp.TZDataHelper;
 import cn.selnorex.presenter.util.CommonUtil;
 import cn.selnorex.server.mode.base.BaseResponse;
 
@@ -47,7 +49,11 @@ public class HeartRateDataDownManager {
 
         @Override
         public void onSuccess(BaseResponse response, RequestType type) {
-
+            try {
+                TZDataHelper.INSTANCE.saveHeartRateDataFromServer(response, PDB.INSTANCE);
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
         }
 
         @Override
