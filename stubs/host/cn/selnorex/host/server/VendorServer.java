@@ -22,6 +22,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TreeMap;
 import java.util.UUID;
 
 /**
@@ -29,7 +30,8 @@ import java.util.UUID;
  * ServerAppContext.init). It runs on 127.0.0.1 beside the app in tests and in the start command and
  * keeps, in memory: accounts with passwords and profiles, one token per account, the leaderboard
  * identities (DDs), friend relations with their status, the device paired to each account, sport /
- * sleep / heart-rate records, avatars, and the firmware list with the files it serves.
+ * sleep / heart-rate records (seeded by the add methods or uploaded by the app), avatars, and the firmware list with
+ * the files it serves.
  * <p>
  * Every call is a JSON POST to the path that PServer's Urls names, answered as {code, msg, seq, ...}
  * from that state: 1111 success, 2005 no DD yet, 2018 wrong password, 8002 account exists, 8003 no
@@ -249,6 +251,9 @@ public class VendorServer {
             case "sport/getSportData": return records("details", me.sport, req);
             case "sport/getSleepData": return records("sleeps", me.sleep, req);
             case "sport/getHeartRateData": return records("details", me.heartRate, req);
+            case "sport/uploadSportData": return upload(me, req, "details", me.sport);
+            case "sport/uploadSleepData": return upload(me, req, "sleeps", me.sleep);
+            case "sport/uploadHeartRateData": return upload(me, req, "details", me.heartRate);
             default: return null;
         }
     }
@@ -448,7 +453,7 @@ public class VendorServer {
         return null;
     }
 
-    /** Day summaries of the account between two dates (yyyy-MM-dd, both included). */
+    /** Sport records (day summaries or uploaded ones) of the account between two dates (yyyy-MM-dd, both included). */
     private static List<JsonObject> days(Account a, String start, String end) {
         List<JsonObject> list = new ArrayList<>();
         for (JsonObject r : a.sport) {
@@ -595,12 +600,13 @@ public class VendorServer {
         if (dd == null) return code(NO_DD, "no DD yet");
         int[] sums = new int[MEDALS.length];
         String[] dates = new String[MEDALS.length];
-        for (JsonObject r : days(dd.account, "", "9999")) {
+        Map<String, Long> daySteps = new TreeMap<>();
+        for (JsonObject r : days(dd.account, "", "9999")) daySteps.merge(str(r, "startTime").substring(0, 10), num(r, "step"), Long::sum);
+        for (Map.Entry<String, Long> day : daySteps.entrySet()) {
             for (int i = 0; i < MEDALS.length; i++) {
-                if (num(r, "step") >= MEDAL_STEPS[i]) {
+                if (day.getValue() >= MEDAL_STEPS[i]) {
                     sums[i]++;
-                    String date = str(r, "startTime").substring(0, 10);
-                    if (dates[i] == null || date.compareTo(dates[i]) > 0) dates[i] = date;
+                    dates[i] = day.getKey();
                     break;
                 }
             }
@@ -687,6 +693,25 @@ public class VendorServer {
     }
 
     // ---------------------------------------------------------------- data history
+
+    /**
+     * Keeps the caller's uploaded records as the downloads hand them back; a record with the same startTime (and
+     * sportType) as a kept one replaces it. Every record needs its startTime.
+     */
+    private JsonObject upload(Account me, JsonObject req, String name, List<JsonObject> all) {
+        if (!me.accountId.equals(str(req, "accountId"))) return code(PARAM_ERROR, "not your account");
+        JsonElement list = req.get(name);
+        if (list == null || !list.isJsonArray()) return code(PARAM_ERROR, name + " needed");
+        for (JsonElement e : list.getAsJsonArray()) {
+            if (!e.isJsonObject() || str(e.getAsJsonObject(), "startTime").isEmpty()) return code(PARAM_ERROR, "startTime needed");
+        }
+        for (JsonElement e : list.getAsJsonArray()) {
+            JsonObject r = e.getAsJsonObject();
+            all.removeIf(old -> str(old, "startTime").equals(str(r, "startTime")) && num(old, "sportType") == num(r, "sportType"));
+            all.add(r);
+        }
+        return ok();
+    }
 
     /** The caller's records that start within [startTime, endTime] ("yyyy-MM-dd HH:mm:ss", GMT+8). */
     private JsonObject records(String name, List<JsonObject> all, JsonObject req) {

@@ -62,7 +62,7 @@ public enum MDB implements PMDBCall {
     public boolean addHeartRateSubmitList(Map<String, String> map) {
         boolean ok = true;
         if (map != null) {
-            for (Map.Entry<String, String> entry : map.entrySet()) ok &= mergeHeartRate(entry.getKey(), entry.getValue());
+            for (Map.Entry<String, String> entry : map.entrySet()) ok &= mergeHeartRate(entry.getKey(), entry.getValue(), false);
         }
         return ok;
     }
@@ -71,13 +71,13 @@ public enum MDB implements PMDBCall {
     public boolean updateHeartRateDetailList(List<HeartRateDB> list) {
         boolean ok = true;
         if (list != null) {
-            for (HeartRateDB db : list) ok &= mergeHeartRate(db.getDate(), db.getDetail());
+            for (HeartRateDB db : list) ok &= mergeHeartRate(db.getDate(), db.getDetail(), true);
         }
         return ok;
     }
 
-    /** 该天的心率按时段合并：新值覆盖同一时段的旧值 */
-    private boolean mergeHeartRate(String date, String detail) {
+    /** 该天的心率按时段合并：新值覆盖同一时段的旧值；手环的新值待上传，服务器下载的新的一天不用上传 */
+    private boolean mergeHeartRate(String date, String detail, boolean fromServer) {
         if (date == null) return false;
         List<HeartRateDB> days = DataSupport.where("date=?", date).find(HeartRateDB.class);
         TreeMap<Integer, String> slots = new TreeMap<>();
@@ -88,6 +88,7 @@ public enum MDB implements PMDBCall {
             joined.append(slot.getKey()).append('&').append(slot.getValue()).append(',');
         }
         HeartRateDB db = days.isEmpty() ? new HeartRateDB() : days.get(0);
+        if (!fromServer || days.isEmpty()) db.setFlag(fromServer ? 1 : 0);
         db.setDate(date);
         db.setDetail(joined.toString());
         db.setAvg(DBUtil.countHeartRateAvg(db.getDetail()));
@@ -254,6 +255,51 @@ public enum MDB implements PMDBCall {
     @Override
     public List<RealTimeSportDB> getRealTimeSportList(String accountId) {
         return DataSupport.where("accountId=?", text(accountId)).find(RealTimeSportDB.class);
+    }
+
+    @Override
+    public List<SportCacheDB> getSportCacheToUpload(String accountId) {
+        return DataSupport.where("isUpdateIng<>1 and accountId=?", text(accountId)).find(SportCacheDB.class);
+    }
+
+    @Override
+    public List<SleepDB> getSleepToUpload(String accountId) {
+        return DataSupport.where("flag<>1 and accountId=?", text(accountId)).find(SleepDB.class);
+    }
+
+    @Override
+    public List<HeartRateDB> getHeartRateToUpload() {
+        return DataSupport.where("flag<>1").find(HeartRateDB.class);
+    }
+
+    /** 上传后又被同步改过的记录不标记，下次再上传 */
+    @Override
+    public void setSportCacheUploaded(List<SportCacheDB> list) {
+        for (SportCacheDB db : list) {
+            DataSupport.updateAll(SportCacheDB.class, uploaded("isUpdateIng"), "id=? and step=?", String.valueOf(db.getId()),
+                    String.valueOf(db.getStep()));
+        }
+    }
+
+    @Override
+    public void setSleepUploaded(List<SleepDB> list) {
+        for (SleepDB db : list) {
+            DataSupport.updateAll(SleepDB.class, uploaded("flag"), "id=? and detail=?", String.valueOf(db.getId()), text(db.getDetail()));
+        }
+    }
+
+    @Override
+    public void setHeartRateUploaded(List<HeartRateDB> list) {
+        for (HeartRateDB db : list) {
+            DataSupport.updateAll(HeartRateDB.class, uploaded("flag"), "id=? and detail=?", String.valueOf(db.getId()),
+                    text(db.getDetail()));
+        }
+    }
+
+    private static ContentValues uploaded(String column) {
+        ContentValues values = new ContentValues();
+        values.put(column, 1);
+        return values;
     }
 
     @Override

@@ -69,6 +69,20 @@ public interface PMDBCall {
 
     List<RealTimeSportDB> getRealTimeSportList(String accountId);
 
+    /** 服务器上还没有的记录（NetUploadCache 上传） */
+    List<SportCacheDB> getSportCacheToUpload(String accountId);
+
+    List<SleepDB> getSleepToUpload(String accountId);
+
+    List<HeartRateDB> getHeartRateToUpload();
+
+    /** 上传成功后标记为服务器上已有 */
+    void setSportCacheUploaded(List<SportCacheDB> list);
+
+    void setSleepUploaded(List<SleepDB> list);
+
+    void setHeartRateUploaded(List<HeartRateDB> list);
+
     List<ReminderDB> getReminderList();
 
     int getReminderCount();

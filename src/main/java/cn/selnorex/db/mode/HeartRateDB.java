@@ -11,6 +11,7 @@ public class HeartRateDB extends LitePalSupport {
     private String date; // yyyy-MM-dd
     private String detail; // "时段&心率,..."
     private int avg;
+    private int flag; // 1 为服务器上已有（已上传或下载的），0 为待上传
 
     public int getId() {
         return id;
@@ -42,5 +43,13 @@ public class HeartRateDB extends LitePalSupport {
 
     public void setAvg(int avg) {
         this.avg = avg;
+    }
+
+    public int getFlag() {
+        return flag;
+    }
+
+    public void setFlag(int flag) {
+        this.flag = flag;
     }
 }

@@ -17,7 +17,7 @@ public class SleepDB extends LitePalSupport {
     private int sleep;
     private int awakeTime;
     private String detail; // "yyyy-MM-dd HH:mm:ss&TYPE,..."
-    private int flag;
+    private int flag; // 1 为服务器上已有（下载的或已上传），0 为待上传
 
     public int getId() {
         return id;

@@ -14,7 +14,7 @@ public class SportCacheDB extends LitePalSupport {
     private int distance;
     private int sportTime;
     private String accountId;
-    private int isUpdateIng;
+    private int isUpdateIng; // 1 为服务器上已有（下载的或已上传）；0 与 -1（同步时写的当天记录）为待上传
 
     public int getId() {
         return id;

@@ -312,6 +312,21 @@ object PServer : PVServerCall {
             RequestType.GET_HEART_RATE_DATA, callback, GetHeartRateDataNet::class.java, true)
     }
 
+    override fun uploadSportData(details: List<SportSER>?, callback: PVServerCallback?) {
+        post(Urls.UPLOAD_SPORT_DATA, UploadSportData(PSP.getAccountID(), details), RequestType.UPLOAD_SPORT_DATA, callback,
+            BaseResponse::class.java)
+    }
+
+    override fun uploadSleepData(sleeps: List<SleepSER>?, callback: PVServerCallback?) {
+        post(Urls.UPLOAD_SLEEP_DATA, UploadSleepData(PSP.getAccountID(), sleeps), RequestType.UPLOAD_SLEEP_DATA, callback,
+            BaseResponse::class.java)
+    }
+
+    override fun uploadHeartRateData(details: List<HeartRateSER>?, callback: PVServerCallback?) {
+        post(Urls.UPLOAD_HEART_RATE_DATA, UploadHeartRateData(PSP.getAccountID(), details), RequestType.UPLOAD_HEART_RATE_DATA,
+            callback, BaseResponse::class.java)
+    }
+
     private fun timeZone(): Int {
         val tz = TimeZone.getDefault()
         return tz.getOffset(System.currentTimeMillis()) / (60 * 60 * 1000)

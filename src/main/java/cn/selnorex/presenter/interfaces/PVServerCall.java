@@ -1,8 +1,12 @@
 package cn.selnorex.presenter.interfaces;
 
 import java.io.File;
+import java.util.List;
 
 import cn.selnorex.ota.mode.OTAPathVersion;
+import cn.selnorex.server.mode.sport.HeartRateSER;
+import cn.selnorex.server.mode.sport.SleepSER;
+import cn.selnorex.server.mode.sport.SportSER;
 
 /**
  * 界面层使用的服务器接口（PServer 实现）；结果经 PVServerCallback 在主线程返回
@@ -79,4 +83,11 @@ public interface PVServerCall {
     void getSleepData(String startTime, String endTime, PVServerCallback callback);
 
     void getHeartRateData(String startTime, String endTime, PVServerCallback callback);
+
+    // 上传同步后的数据（记录与下载的同样）
+    void uploadSportData(List<SportSER> details, PVServerCallback callback);
+
+    void uploadSleepData(List<SleepSER> sleeps, PVServerCallback callback);
+
+    void uploadHeartRateData(List<HeartRateSER> details, PVServerCallback callback);
 }

@@ -8,6 +8,7 @@ import cn.selnorex.bluetooth.mode.ReminderBT;
 import cn.selnorex.bluetooth.mode.SleepBT;
 import cn.selnorex.bluetooth.mode.SportBT;
 import cn.selnorex.db.mode.GPSDB;
+import cn.selnorex.db.mode.HeartRateDB;
 import cn.selnorex.db.mode.MoodDB;
 import cn.selnorex.db.mode.RealTimeSportDB;
 import cn.selnorex.db.mode.ReminderDB;
@@ -15,6 +16,9 @@ import cn.selnorex.db.mode.SleepDB;
 import cn.selnorex.db.mode.SportCacheDB;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.logic.tzhelp.TimeConverter;
+import cn.selnorex.server.mode.sport.HeartRateSER;
+import cn.selnorex.server.mode.sport.SleepDetailSER;
+import cn.selnorex.server.mode.sport.SleepSER;
 import cn.selnorex.server.mode.sport.SportSER;
 
 import java.text.ParseException;
@@ -24,12 +28,14 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 
 /**
  * 手环 / 服务器的数据转成数据库记录：时间戳为秒，日期为手机时区的 yyyy-MM-dd，记录带当前账号
  * （PSP.accountID）。传入的时间已是真实时间（TZDataHelper 先做了东八区换算）。
+ * 上传时反过来：数据库记录转成服务器记录（东八区时间）。
  */
 public class ModeConvertUtil {
 
@@ -244,6 +250,7 @@ public class ModeConvertUtil {
                     db.setDistance(sportSER.distance);
                     db.setSportTime(sportSER.sportTime);
                     db.setAccountId(accountId);
+                    db.setIsUpdateIng(1);
                     dayList.add(db);
                 } else {
                     RealTimeSportDB db = new RealTimeSportDB();
@@ -258,6 +265,90 @@ public class ModeConvertUtil {
             }
         }
         return new Object[]{dayList, realTimeList};
+    }
+
+    /**
+     * 数据库的记录转成上传的服务器记录（与下载时的换算相反：手机时区的时间转为东八区的 "yyyy-MM-dd HH:mm:ss"）
+     */
+    public static List<SportSER> sportCacheDBListToSportSER(List<SportCacheDB> list) throws ParseException {
+        List<SportSER> result = new ArrayList<>();
+        for (SportCacheDB db : list) {
+            SportSER sportSER = new SportSER();
+            sportSER.startTime = TimeConverter.convertToGmt8(TimeUtil.timeStampToString(db.getTimeStamp(), 1), TimeZone.getDefault());
+            sportSER.endTime = sportSER.startTime;
+            sportSER.step = db.getStep();
+            sportSER.calories = db.getCalories();
+            sportSER.distance = db.getDistance();
+            sportSER.sportTime = db.getSportTime();
+            result.add(sportSER);
+        }
+        return result;
+    }
+
+    /** 一段睡眠的起止时间取 detail 的第一条和最后一条（没有 detail 时取当天 0 点） */
+    public static List<SleepSER> sleepDBListToSleepSER(List<SleepDB> list) throws ParseException {
+        List<SleepSER> result = new ArrayList<>();
+        for (SleepDB db : list) {
+            SleepSER sleepSER = new SleepSER();
+            sleepSER.totalDuration = db.getTotal();
+            sleepSER.deepDuration = db.getDeep();
+            sleepSER.lightDuration = db.getLight();
+            sleepSER.awakeDuration = db.getAwake();
+            sleepSER.sleepDuration = db.getSleep();
+            sleepSER.awakeCount = db.getAwakeTime();
+            sleepSER.details = new ArrayList<>();
+            for (String item : (db.getDetail() == null ? "" : db.getDetail()).split(",")) {
+                String[] parts = item.split("&");
+                if (parts.length < 2) continue;
+                SleepDetailSER detail = new SleepDetailSER();
+                detail.startTime = TimeConverter.convertToGmt8(parts[0], TimeZone.getDefault());
+                detail.status = sleepTypeToInt(parts[1]);
+                sleepSER.details.add(detail);
+            }
+            if (sleepSER.details.isEmpty()) {
+                sleepSER.startTime = TimeConverter.convertToGmt8(db.getDate() + " 00:00:00", TimeZone.getDefault());
+                sleepSER.endTime = sleepSER.startTime;
+            } else {
+                sleepSER.startTime = sleepSER.details.get(0).startTime;
+                sleepSER.endTime = sleepSER.details.get(sleepSER.details.size() - 1).startTime;
+            }
+            result.add(sleepSER);
+        }
+        return result;
+    }
+
+    private static int sleepTypeToInt(String type) {
+        switch (type) {
+            case "DEEP":
+                return SLEEP_DEEP;
+            case "LIGHT":
+                return SLEEP_LIGHT;
+            case "AWAKE":
+                return 2;
+            case "BEGIN":
+                return SLEEP_BEGIN;
+            default:
+                return SLEEP_END;
+        }
+    }
+
+    /** 一天的 "时段&心率," 一个时段一条，起止时间都是该时段的开始 */
+    public static List<HeartRateSER> heartRateDBListToHeartRateSER(List<HeartRateDB> list) throws ParseException {
+        List<HeartRateSER> result = new ArrayList<>();
+        for (HeartRateDB db : list) {
+            for (String item : (db.getDetail() == null ? "" : db.getDetail()).split(",")) {
+                String[] parts = item.split("&");
+                if (parts.length < 2) continue;
+                HeartRateSER heartRateSER = new HeartRateSER();
+                int minutes = Integer.parseInt(parts[0].trim()) * 5;
+                String time = String.format(Locale.US, "%s %02d:%02d:00", db.getDate(), minutes / 60, minutes % 60);
+                heartRateSER.startTime = TimeConverter.convertToGmt8(time, TimeZone.getDefault());
+                heartRateSER.endTime = heartRateSER.startTime;
+                heartRateSER.heartAvg = Integer.parseInt(parts[1].trim());
+                result.add(heartRateSER);
+            }
+        }
+        return result;
     }
 
     /**

@@ -42,4 +42,7 @@ public class Urls {
     public static final String GET_SPORT_DATA = "sport/getSportData";
     public static final String GET_SLEEP_DATA = "sport/getSleepData";
     public static final String GET_HEART_RATE_DATA = "sport/getHeartRateData";
+    public static final String UPLOAD_SPORT_DATA = "sport/uploadSportData";
+    public static final String UPLOAD_SLEEP_DATA = "sport/uploadSleepData";
+    public static final String UPLOAD_HEART_RATE_DATA = "sport/uploadHeartRateData";
 }
