@@ -1042,4 +1042,13 @@ object PBluetooth : PVBluetoothCall {
             MBluetooth.send(leaf, retry, macs(mac))
         }
     }
+
+    // NB 手环的银行卡、交通卡：手环协议中没有这两条命令的格式
+
+    override fun getNBBankCount(callback: PVBluetoothCallback?) =
+        notSupport(callback, BluetoothCommandType.GET_NB_BANK_COUNT, bound())
+
+    override fun sendNBBankOrTrafficCardSetting(
+        callback: PVBluetoothCallback?, isBankCard: Boolean, operation: Int, cardType: Int, isDefault: Boolean, cardCode: String?
+    ) = notSupport(callback, BluetoothCommandType.SET_NB_BANK_INFO, bound())
 }

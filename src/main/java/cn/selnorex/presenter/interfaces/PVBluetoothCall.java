@@ -162,4 +162,10 @@ public interface PVBluetoothCall {
 
     // 遥控拍照
     void sendTakePhotoResponse();
+
+    // NB 手环的银行卡、交通卡：isBankCard 为 false 时是交通卡；operation 0 绑定、2 解绑；isDefault 为默认卡
+    void getNBBankCount(PVBluetoothCallback callback);
+
+    void sendNBBankOrTrafficCardSetting(PVBluetoothCallback callback, boolean isBankCard, int operation, int cardType,
+                                        boolean isDefault, String cardCode);
 }

@@ -151,6 +151,7 @@ class PaymentBankCardAddNumberUI(context: Context) : BaseUI(context) {
                 }
                 changeUI(PaymentUI::class.java)
             }
+            else -> {}
         }
     }
 
@@ -159,6 +160,7 @@ class PaymentBankCardAddNumberUI(context: Context) : BaseUI(context) {
             PVBluetoothCallback.BluetoothCommandType.SET_NB_BANK_INFO -> {
                 ViewUtil.showToastFailed(context)
             }
+            else -> {}
         }
     }
 

@@ -346,7 +346,7 @@ class PaymentUI(context: Context) : BaseUI(context) {
         when (bluetoothCommandType) {
             PVBluetoothCallback.BluetoothCommandType.GET_NB_BANK_COUNT -> {
                 run {
-                    val bluetoothVar = PBluetooth.getBluetoothVarByMAC(deviceMac)
+                    val bluetoothVar = PBluetooth.getBluetoothVarByMAC(pvSpCall.mac)
                     if (null != bluetoothVar) {
                         LogUtil.i(TAG, "获取银行卡条数成功:" + ParseUtil.byteArrayToHexString(bluetoothVar.customResponseByteArray))
                         // The first response byte is read as the count.

@@ -175,6 +175,7 @@ class PaymentUnbindCardUI(context: Context) : BaseUI(context) {
                 ViewUtil.showToastSuccess(context)
                 changeUI(PaymentUI::class.java)
             }
+            else -> {}
         }
     }
 
@@ -186,6 +187,7 @@ class PaymentUnbindCardUI(context: Context) : BaseUI(context) {
             PVBluetoothCallback.BluetoothCommandType.SET_NB_BANK_INFO -> {//手表绑定/解绑银行卡
                 ViewUtil.showToastFailed(context)
             }
+            else -> {}
         }
     }
 

@@ -100,7 +100,7 @@ class ReminderAddChgUI(context: Context): BaseUI(context) {
                 findViewById<TextView>(R.id.tv_reminder_content)!!)
         DiffUIFromCustomTypeUtil.updateReminderSecondaryTitleTextColor(context, *secondaryTitleTVs)
 
-        DiffUIFromCustomTypeUtil.updateReminderTimeContent(context, et_personal_reminder, tv_reminder_add_chg_time, tv_reminder_add_chg_apm)
+        DiffUIFromCustomTypeUtil.updateReminderTimeContent(context, et_personal_reminder, tv_reminder_add_chg_time!!, tv_reminder_add_chg_apm!!)
         setOnClickListener(tv_reminder_add_chg_time, tv_reminder_add_chg_apm, tv_reminder_add_chg_shock)
     }
 
@@ -183,8 +183,8 @@ class ReminderAddChgUI(context: Context): BaseUI(context) {
         if (hourList != null && hourList!!.size > 0) {
             hourList!!.clear()
         }
-        hourList = ToolUtil.returnHourList(is24h)
-        minList = ToolUtil.returnMinuteList()
+        hourList = ToolUtil.returnHourList(is24h).toMutableList()
+        minList = ToolUtil.returnMinuteList().toMutableList()
         if (apmList == null || apmList!!.size == 0) {
             apmList = arrayListOf()
             apmList!!.add(context.getString(R.string.s_am))
@@ -355,7 +355,7 @@ class ReminderAddChgUI(context: Context): BaseUI(context) {
                 if (ChannelManager.getInstance().isEliteL28T) {
                     ViewUtil.showToast(context, context.getString(R.string.s_reminder_time_repeated))
                 } else {
-                    val week = ToolUtil.getWeekString(context, sameWeek, ToolUtil.getWeeks())
+                    val week = ToolUtil.getWeekString(context, sameWeek, ToolUtil.weeks)
                     // If formatting the message fails, the toast is skipped, but saving still
                     // stops below.
                     try {

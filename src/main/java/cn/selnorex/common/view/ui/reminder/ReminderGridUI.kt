@@ -45,7 +45,7 @@ class ReminderGridUI(context: Context) : BaseUI(context) {
     }
 
     private fun initReminderList() {
-        reminderItems = DiffUIFromDeviceTypeUtil.updateReminderGrid(reminderItems)
+        reminderItems = DiffUIFromDeviceTypeUtil.updateReminderGrid(reminderItems) as MutableList<ReminderItem>
     }
 
     private fun initAdapter() {

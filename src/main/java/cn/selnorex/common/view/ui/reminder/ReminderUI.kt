@@ -52,11 +52,13 @@ class ReminderUI constructor(context: Context) : BaseUI(context) {
     private val isShowFab: Boolean //是否显示 fab
         get() = (reminderDBList?.size ?: 0) < PublicConstant.REMINDER_MAX_COUNT
 
-    override val iD: String?
-        get() = ID.REMINDER
+    override fun getID(): String? = ID.REMINDER
 
-    override val layoutId: Int
-        get() = R.layout.ui_reminder
+    override fun getLayoutId(): Int = R.layout.ui_reminder
+
+    /** 手环上的提醒条数（GET_REMINDER_COUNT 的应答） */
+    private val bluetoothDataInt: Int
+        get() = pvBluetoothCall.getBluetoothVarByMAC(pvSpCall.mac)?.remindCount ?: 0
 
     override fun init() {
         rv_reminder = ViewUtil.setRecyclerView(context, findViewById(R.id.rv_reminder) as RecyclerView)
@@ -306,7 +308,7 @@ class ReminderUI constructor(context: Context) : BaseUI(context) {
 
                     if ((ToolUtil.checkNBDeviceBluetoothState(context, pvBluetoothCall, true, true))) {
                         DialogUtil.showChooseGrayGoogleDialog(context as Activity, R.string.s_reminder, R.string.s_reminder_delete, object : DialogUtil.DialogOkCallBack {
-                            override fun onOk() {
+                            override fun onClickOK() {
                                 // 删除手环中对应的提醒
                                 DialogUtil.showLoadingDialog(context, true)
                                 pvBluetoothCall.deleteAReminder(pvBluetoothCallback, ModeConvertUtil.reminderDBToReminderBT(reminderDBList!![position]))
