@@ -54,7 +54,10 @@ public abstract class BaseUI implements View.OnClickListener {
     private final Context context;
     private View view;
     private Bundle bundle;
-    private Handler handler = new Handler(Looper.getMainLooper());
+    /** 子类自己创建（为 null 时） */
+    private Handler handler;
+    /** 加载框超时用 */
+    private final Handler timeoutHandler = new Handler(Looper.getMainLooper());
     private boolean isEventBus = false;
     private int grantedPermissionType = 0;
 
@@ -160,7 +163,10 @@ public abstract class BaseUI implements View.OnClickListener {
 
     public void onDestroy() {
         mIsResume = false;
-        handler.removeCallbacksAndMessages(null);
+        timeoutHandler.removeCallbacksAndMessages(null);
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
         setEventBus(false);
     }
 
@@ -326,7 +332,7 @@ public abstract class BaseUI implements View.OnClickListener {
 
     /** 蓝牙指令的加载框超时后关闭 */
     public void addDialogTimeOut() {
-        handler.postDelayed(DialogUtil.INSTANCE::closeDialog, DIALOG_TIME_OUT);
+        timeoutHandler.postDelayed(DialogUtil.INSTANCE::closeDialog, DIALOG_TIME_OUT);
     }
 
     // ---------------------------------------------------------------- 访问器
