@@ -154,7 +154,8 @@ public class BandSyncTest extends BandTestBase {
     private void syncUntilTheAppHasRead(int sportCount) {
         PBluetooth.INSTANCE.syncBluetoothData(results, FLAGS);
         BluetoothVar var = null;
-        while (var == null || var.sportCount != sportCount) {
+        for (int task = 0; var == null || var.sportCount != sportCount; task++) {
+            assertTrue("the sync reads the band's counts", task < 10000);
             shadowOf(Looper.getMainLooper()).runOneTask();
             var = PBluetooth.INSTANCE.getBluetoothVarByMAC(MAC);
         }

@@ -24,6 +24,7 @@ import org.robolectric.annotation.Config;
 
 import cn.selnorex.common.base.BaseActivity;
 import cn.selnorex.common.device.CustomConfig;
+import cn.selnorex.common.device.DeviceConfig;
 import cn.selnorex.common.device.ViewUIConfig;
 import cn.selnorex.common.view.manager.UIManager;
 import cn.selnorex.common.view.ui.payment.PaymentTrafficCardPayUI;
@@ -53,6 +54,8 @@ public class ScreenGroupsTest {
         CustomConfig.INSTANCE.setConfig(app.getPackageName());
         ViewUIConfig.INSTANCE.setConfig();
         SpAppContext.INSTANCE.init(app, new HashMap<>(), new HashMap<>());
+        // as ThreePlusMainActivity does from the stored band type: none stored
+        DeviceConfig.INSTANCE.setConfig(null);
         Fresco.initialize(app);
         activity = Robolectric.buildActivity(BaseActivity.class).setup().get();
         activity.setContentView(activity.getBaseRootView());

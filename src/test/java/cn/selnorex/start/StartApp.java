@@ -1,0 +1,273 @@
+package cn.selnorex.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.GraphicsMode;
+
+import band.StandInBand;
+import cn.selnorex.bluetooth.BluetoothLeService;
+import cn.selnorex.bluetooth.connection.BleConnectHandler;
+import cn.selnorex.common.ThreePlusMainActivity;
+import cn.selnorex.common.base.BaseActivity;
+import cn.selnorex.common.view.ui.BaseUI;
+import cn.selnorex.host.server.VendorServer;
+import cn.selnorex.presenter.implement.PBluetooth;
+import cn.selnorex.presenter.implement.PSP;
+import cn.selnorex.presenter.implement.PServer;
+import cn.selnorex.presenter.interfaces.PVServerCallback;
+import cn.selnorex.server.mode.base.BaseResponse;
+import cn.selnorex.server.util.ServerAppContext;
+
+/**
+ * The start command (README "Start"): brings up the stand-in server and band on this machine, lets
+ * Robolectric create the manifest's Application and launch the manifest's launcher activity as a
+ * phone would, then prints the screen (its id and texts) and writes target/start/screen-N.png after
+ * the start and after each command.
+ *
+ * Options (system properties):
+ *   start.as        fresh (default) | user (logged in, no band) | band (logged in with a paired band)
+ *                   | "reset band" (as band, but the band was reset to its factory state)
+ *   start.commands  commands separated by ';': "type <view id> <text>", "click <view id or text>",
+ *                   "back", "wait <ms>"
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    static final String MAC = "C0:11:22:33:44:55";
+    static final String ACCOUNT = "ann@example.com";
+    private static final String PASSWORD = "secret1";
+    private static VendorServer server;
+    /** the app's services that are running */
+    private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
+    private static ActivityController<? extends Activity> controller;
+    private Activity activity;
+    private int shot;
+
+    @BeforeClass
+    public static void startHosts() throws Exception {
+        server = VendorServer.start();
+        System.setProperty(ServerAppContext.URL_PROPERTY, server.url());
+    }
+
+    @AfterClass
+    public static void stopHosts() {
+        server.stop();
+        System.clearProperty(ServerAppContext.URL_PROPERTY);
+    }
+
+    @Test
+    public void start() throws Exception {
+        activity = launch(System.getProperty("start.as", "fresh"));
+        show("start");
+        for (String command : System.getProperty("start.commands", "").split(";")) {
+            command = command.trim();
+            if (command.isEmpty()) continue;
+            run(command);
+            show(command);
+        }
+    }
+
+    /**
+     * Launches the manifest's launcher activity as a phone does, after what an earlier session left
+     * on the phone: nothing (fresh), a signed-in account (user), or that and a paired band (band).
+     */
+    static Activity launch(String as) throws Exception {
+        SERVICES.clear();
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        if (!as.equals("fresh")) {
+            // 8002: the account is already on the server from an earlier start
+            await(cb -> PServer.INSTANCE.register(ACCOUNT, PASSWORD, 111, "Ann", 1, 165.0, 0, 58.0, 0, 0L, cb), 8002);
+            await(cb -> PServer.INSTANCE.login(ACCOUNT, PASSWORD, cb));
+            PSP.INSTANCE.setLogInState(true);
+        }
+        if (as.endsWith("band")) {
+            PSP.INSTANCE.setDeviceType("VIBE");
+            PSP.INSTANCE.setDeviceName("VIBE 4455");
+            PSP.INSTANCE.setWatchID("L42P0001");
+            PSP.INSTANCE.setMAC(MAC);
+            await(cb -> PServer.INSTANCE.pair(cb));
+            StandInBand band = new StandInBand(MAC);
+            band.watchId = "L42P0001";
+            band.uid = 1;
+            band.bindEnded = !as.equals("reset band");
+            band.attach();
+        }
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> launcherClass = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
+        controller = Robolectric.buildActivity(launcherClass, launcher.setClassName(info.activityInfo.packageName, info.activityInfo.name))
+                .setup();
+        idle(Duration.ofMillis(500));
+        return controller.get();
+    }
+
+    /**
+     * Closes the app as the phone does when it is swiped away: the activity and the app's services
+     * end, the band's link drops and the connection state goes back to what a new process has, so
+     * that the next launch starts over.
+     */
+    static void close() {
+        controller.pause().stop().destroy();
+        SERVICES.values().forEach(ServiceController::destroy);
+        SERVICES.clear();
+        PBluetooth.INSTANCE.resetService();
+        BluetoothLeService.deviceMap.clear();
+        BleConnectHandler.INSTANCE.setConnectState(0);
+        BleConnectHandler.INSTANCE.setIsAllowConnected(true);
+        // the app's Application ends with its process
+        EventBus.getDefault().unregister(RuntimeEnvironment.getApplication());
+    }
+
+    /**
+     * Lets time pass on the phone: the main looper runs, and services the app starts are created and
+     * started, as Android does (Robolectric only records the start).
+     */
+    static void idle(Duration time) {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = SystemClock.uptimeMillis() + time.toMillis();
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+                String name = intent.getComponent().getClassName();
+                ServiceController<? extends Service> service = SERVICES.get(name);
+                if (service == null) {
+                    try {
+                        service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), intent).create();
+                    } catch (ClassNotFoundException e) {
+                        throw new IllegalStateException(e);
+                    }
+                    SERVICES.put(name, service);
+                }
+                service.withIntent(intent).startCommand(0, SERVICES.size());
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        } while (SystemClock.uptimeMillis() < end);
+    }
+
+    /** Runs a server request and waits for its answer on the main thread. */
+    static void await(Consumer<PVServerCallback> request, int... allowedCodes) throws InterruptedException {
+        boolean[] done = new boolean[1];
+        request.accept(new PVServerCallback() {
+            public void onSuccess(RequestType type) { done[0] = true; }
+            public void onSuccess(BaseResponse response, RequestType type) { done[0] = true; }
+            public void onSuccess(Object obj, RequestType type) { done[0] = true; }
+            public void onFail(RequestType type, String message) { throw new IllegalStateException(type + ": " + message); }
+            public void onFail(RequestType type, int code, String message) {
+                if (java.util.Arrays.stream(allowedCodes).noneMatch(c -> c == code)) throw new IllegalStateException(type + ": " + code);
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 500 && !done[0]; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+
+    private void run(String command) {
+        String[] part = command.split("\\s+", 3);
+        switch (part[0]) {
+            case "click":
+                find(command.substring(6).trim()).performClick();
+                break;
+            case "type":
+                ((EditText) find(part[1])).setText(part.length > 2 ? part[2] : "");
+                break;
+            case "back":
+                activity.onBackPressed();
+                break;
+            case "wait":
+                idle(Duration.ofMillis(Long.parseLong(part[1])));
+                break;
+            default:
+                throw new IllegalArgumentException("unknown command: " + command);
+        }
+        idle(Duration.ofMillis(500));
+    }
+
+    /** A view by its id name, or else the visible view whose text is the given text. */
+    private View find(String name) {
+        View root = activity.getWindow().getDecorView();
+        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
+        View view = id == 0 ? null : root.findViewById(id);
+        if (view == null) {
+            for (View v : views(root)) {
+                if (v instanceof TextView && name.contentEquals(((TextView) v).getText())) return v;
+            }
+            throw new IllegalArgumentException("no view " + name + " on this screen");
+        }
+        return view;
+    }
+
+    private static List<View> views(View root) {
+        List<View> all = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return all;
+        all.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) all.addAll(views(((ViewGroup) root).getChildAt(i)));
+        }
+        return all;
+    }
+
+    private void show(String after) throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        BaseUI ui = activity instanceof BaseActivity ? ((BaseActivity) activity).getCurrentUI() : null;
+        System.out.println("== after: " + after);
+        System.out.println("screen: " + (ui == null ? activity.getClass().getSimpleName() : ui.getID()));
+        View root = activity.getWindow().getDecorView();
+        for (View v : views(root)) {
+            if (v instanceof TextView) {
+                TextView tv = (TextView) v;
+                String name = v.getId() > 0 ? activity.getResources().getResourceEntryName(v.getId()) : "";
+                CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
+                if (text != null && text.length() > 0) System.out.println("  " + name + ": " + text);
+            }
+        }
+        int width = root.getWidth() > 0 ? root.getWidth() : 1080;
+        int height = root.getHeight() > 0 ? root.getHeight() : 1920;
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/start");
+        dir.mkdirs();
+        File png = new File(dir, "screen-" + shot++ + ".png");
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("picture: " + png.getPath());
+    }
+}

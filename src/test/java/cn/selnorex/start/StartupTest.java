@@ -1,0 +1,96 @@
+package cn.selnorex.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+
+import java.time.Duration;
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cn.selnorex.common.base.BaseActivity;
+import cn.selnorex.common.view.ui.FirstInComeUI;
+import cn.selnorex.common.view.ui.threeplus.ui.SelectDeviceUI;
+import cn.selnorex.common.view.ui.threeplus.ui.home.MainUI;
+import cn.selnorex.presenter.implement.PBluetooth;
+import cn.selnorex.presenter.implement.PSP;
+import cn.selnorex.presenter.mode.UIModuleCallBackInfo;
+import cn.threeplus.selnorex.pedometer.R;
+
+/** The app started from the launcher as a phone starts it, after what an earlier session left. */
+@RunWith(RobolectricTestRunner.class)
+public class StartupTest {
+
+    @BeforeClass
+    public static void startHosts() throws Exception {
+        StartApp.startHosts();
+    }
+
+    @AfterClass
+    public static void stopHosts() {
+        StartApp.stopHosts();
+    }
+
+    @After
+    public void closeApp() {
+        StartApp.close();
+    }
+
+    private static Class<?> screen(BaseActivity activity) {
+        StartApp.idle(Duration.ofSeconds(3));
+        return activity.getCurrentUI().getClass();
+    }
+
+    private static void clickOk() {
+        StartApp.idle(Duration.ofSeconds(3));
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        Dialog dialog = shown.get(shown.size() - 1);
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.ok).performClick();
+    }
+
+    @Test
+    public void aFreshInstallStartsOnTheLoginScreen() throws Exception {
+        assertEquals(FirstInComeUI.class, screen((BaseActivity) StartApp.launch("fresh")));
+    }
+
+    @Test
+    public void aSignedInUserWithoutABandStartsOnDeviceSelection() throws Exception {
+        assertEquals(SelectDeviceUI.class, screen((BaseActivity) StartApp.launch("user")));
+    }
+
+    @Test
+    public void aSignedInUserWithABandStartsOnMainUIAndConnectsTheBand() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("band");
+        assertEquals(MainUI.class, screen(activity));
+        assertTrue(PBluetooth.INSTANCE.isConnect());
+    }
+
+    @Test
+    public void aBandThatWasResetIsUnpairedAndLeadsToDeviceSelection() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("reset band");
+        clickOk();
+        assertEquals(SelectDeviceUI.class, screen(activity));
+        assertEquals("", PSP.INSTANCE.getMAC());
+        assertFalse(PSP.INSTANCE.getDeviceBondState());
+    }
+
+    @Test
+    public void anExpiredTokenLeadsBackToTheLoginScreen() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("band");
+        EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_TOKEN_EXPIRED"));
+        clickOk();
+        assertEquals(FirstInComeUI.class, screen(activity));
+        assertFalse(PSP.INSTANCE.getLogInState());
+    }
+}
