@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 
 import java.time.Duration;
 import java.util.List;
@@ -74,6 +78,10 @@ public class StartupTest {
         BaseActivity activity = (BaseActivity) StartApp.launch("band");
         assertEquals(MainUI.class, screen(activity));
         assertTrue(PBluetooth.INSTANCE.isConnect());
+        // GlobalTask runs in the foreground, its notification offering to stop the app
+        NotificationManager notifications = activity.getSystemService(NotificationManager.class);
+        Notification running = shadowOf(notifications).getAllNotifications().get(0);
+        assertTrue(running.actions[0].title.toString().startsWith("STOP"));
     }
 
     @Test
