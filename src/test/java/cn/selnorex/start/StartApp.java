@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
@@ -37,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import band.StandInBand;
 import cn.selnorex.bluetooth.BluetoothLeService;
@@ -55,7 +58,7 @@ import cn.selnorex.server.util.ServerAppContext;
 /**
  * The start command (README "Start"): brings up the stand-in server and band on this machine, lets
  * Robolectric create the manifest's Application and launch the manifest's launcher activity as a
- * phone would, then prints the screen (its id and texts) and writes target/start/screen-N.png after
+ * phone would, then prints the screen (its id and texts, and a toast it showed) and writes target/start/screen-N.png after
  * the start and after each command.
  *
  * Options (system properties):
@@ -155,8 +158,9 @@ public class StartApp {
     }
 
     /**
-     * Lets time pass on the phone: the main looper runs, and services the app starts are created and
-     * started, as Android does (Robolectric only records the start).
+     * Lets time pass on the phone: the main looper runs, the app's own threads get real time, and
+     * services the app starts are created and started, as Android does (Robolectric only records
+     * the start).
      */
     static void idle(Duration time) {
         Application app = RuntimeEnvironment.getApplication();
@@ -177,6 +181,12 @@ public class StartApp {
                 service.withIntent(intent).startCommand(0, SERVICES.size());
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            // the app's own threads (server calls, saves) run in real time
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
         } while (SystemClock.uptimeMillis() < end);
     }
 
@@ -203,7 +213,10 @@ public class StartApp {
         String[] part = command.split("\\s+", 3);
         switch (part[0]) {
             case "click":
-                find(command.substring(6).trim()).performClick();
+                View view = find(command.substring(6).trim());
+                // a text is clicked through the row or button that holds it
+                while (!view.isClickable() && view.getParent() instanceof View) view = (View) view.getParent();
+                view.performClick();
                 break;
             case "type":
                 ((EditText) find(part[1])).setText(part.length > 2 ? part[2] : "");
@@ -220,9 +233,16 @@ public class StartApp {
         idle(Duration.ofMillis(500));
     }
 
-    /** A view by its id name, or else the visible view whose text is the given text. */
+    /** The window on top: a dialog that is showing, or else the activity's. */
+    private View root() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        Dialog last = dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
+        return last != null && last.isShowing() ? last.getWindow().getDecorView() : activity.getWindow().getDecorView();
+    }
+
+    /** A view of the top window by its id name, or else the visible view whose text is the given text. */
     private View find(String name) {
-        View root = activity.getWindow().getDecorView();
+        View root = root();
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         View view = id == 0 ? null : root.findViewById(id);
         if (view == null) {
@@ -249,7 +269,8 @@ public class StartApp {
         BaseUI ui = activity instanceof BaseActivity ? ((BaseActivity) activity).getCurrentUI() : null;
         System.out.println("== after: " + after);
         System.out.println("screen: " + (ui == null ? activity.getClass().getSimpleName() : ui.getID()));
-        View root = activity.getWindow().getDecorView();
+        View root = root();
+        if (root != activity.getWindow().getDecorView()) System.out.println("dialog:");
         for (View v : views(root)) {
             if (v instanceof TextView) {
                 TextView tv = (TextView) v;
@@ -257,6 +278,10 @@ public class StartApp {
                 CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
                 if (text != null && text.length() > 0) System.out.println("  " + name + ": " + text);
             }
+        }
+        if (ShadowToast.getTextOfLatestToast() != null) {
+            System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            ShadowToast.reset();
         }
         int width = root.getWidth() > 0 ? root.getWidth() : 1080;
         int height = root.getHeight() > 0 ? root.getHeight() : 1920;
