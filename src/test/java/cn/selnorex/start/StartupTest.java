@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import cn.selnorex.common.base.BaseActivity;
 import cn.selnorex.common.view.ui.FirstInComeUI;
 import cn.selnorex.common.view.ui.threeplus.ui.SelectDeviceUI;
+import cn.selnorex.common.view.ui.threeplus.ui.settingcomm.SettingCommNotificationUI;
 import cn.selnorex.common.view.ui.threeplus.ui.home.MainUI;
 import cn.selnorex.presenter.implement.PBluetooth;
 import cn.selnorex.presenter.implement.PSP;
@@ -100,5 +101,23 @@ public class StartupTest {
         clickOk();
         assertEquals(FirstInComeUI.class, screen(activity));
         assertFalse(PSP.INSTANCE.getLogInState());
+    }
+
+    @Test
+    public void aNotificationSwitchChangedOnItsScreenIsSavedOnTheBandAndKept() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("band");
+        StartApp.idle(Duration.ofSeconds(3));
+        activity.getUIManager().changeUI(SettingCommNotificationUI.class, false);
+        StartApp.idle(Duration.ofSeconds(1));
+        boolean sms = PSP.INSTANCE.getSMSSwitch();
+        boolean call = PSP.INSTANCE.getCallSwitch();
+
+        activity.findViewById(R.id.notification_sms).performClick();
+        activity.findViewById(R.id.tv_title_right).performClick();
+        StartApp.idle(Duration.ofSeconds(2));
+
+        // kept once the band has taken all seven switches
+        assertEquals(!sms, PSP.INSTANCE.getSMSSwitch());
+        assertEquals(call, PSP.INSTANCE.getCallSwitch());
     }
 }
