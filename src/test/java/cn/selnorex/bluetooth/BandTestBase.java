@@ -74,13 +74,19 @@ public abstract class BandTestBase {
 
     @After
     public void stopPhone() {
-        PBluetooth.INSTANCE.resetService();
         PBluetooth.INSTANCE.setIsSend03PairProtocolType(false, false, false);
         if (service != null) {
             service.destroy();
         }
+        dropBandLink();
+    }
+
+    /** The band's link drops and the connection state goes back to what a new process has. */
+    public static void dropBandLink() {
+        PBluetooth.INSTANCE.resetService();
         BluetoothLeService.deviceMap.clear();
         BleConnectHandler.INSTANCE.setConnectState(0);
+        BleConnectHandler.INSTANCE.setIsAllowConnected(true);
     }
 
     /** The app starts its Bluetooth service, as ThreePlusMainActivity does; the service connects the stored band. */

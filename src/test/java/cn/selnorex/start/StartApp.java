@@ -42,13 +42,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import band.StandInBand;
-import cn.selnorex.bluetooth.BluetoothLeService;
-import cn.selnorex.bluetooth.connection.BleConnectHandler;
+import cn.selnorex.bluetooth.BandTestBase;
 import cn.selnorex.common.ThreePlusMainActivity;
 import cn.selnorex.common.base.BaseActivity;
 import cn.selnorex.common.view.ui.BaseUI;
 import cn.selnorex.host.server.VendorServer;
-import cn.selnorex.presenter.implement.PBluetooth;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.implement.PServer;
 import cn.selnorex.presenter.interfaces.PVServerCallback;
@@ -149,10 +147,7 @@ public class StartApp {
         controller.pause().stop().destroy();
         SERVICES.values().forEach(ServiceController::destroy);
         SERVICES.clear();
-        PBluetooth.INSTANCE.resetService();
-        BluetoothLeService.deviceMap.clear();
-        BleConnectHandler.INSTANCE.setConnectState(0);
-        BleConnectHandler.INSTANCE.setIsAllowConnected(true);
+        BandTestBase.dropBandLink();
         // the app's Application ends with its process
         EventBus.getDefault().unregister(RuntimeEnvironment.getApplication());
     }
@@ -233,10 +228,15 @@ public class StartApp {
         idle(Duration.ofMillis(500));
     }
 
+    /** The dialog the app showed last, or null. */
+    static Dialog lastDialog() {
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        return dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
+    }
+
     /** The window on top: a dialog that is showing, or else the activity's. */
     private View root() {
-        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
-        Dialog last = dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
+        Dialog last = lastDialog();
         return last != null && last.isShowing() ? last.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
 

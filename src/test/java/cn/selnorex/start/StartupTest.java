@@ -11,7 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 
 import java.time.Duration;
-import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -20,7 +19,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 import cn.selnorex.common.base.BaseActivity;
 import cn.selnorex.common.view.ui.FirstInComeUI;
@@ -58,8 +56,7 @@ public class StartupTest {
 
     private static void clickOk() {
         StartApp.idle(Duration.ofSeconds(3));
-        List<Dialog> shown = ShadowDialog.getShownDialogs();
-        Dialog dialog = shown.get(shown.size() - 1);
+        Dialog dialog = StartApp.lastDialog();
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.ok).performClick();
     }
