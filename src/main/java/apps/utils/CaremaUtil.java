@@ -15,7 +15,7 @@ import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
 
-import cn.selnorex.pedometer.application.GlobalApp;
+import cn.selnorex.common.GlobalApplication;
 
 import com.example.administrator.kib_3plus.Utils.Logger;
 import com.newrelic.agent.android.instrumentation.BitmapFactoryInstrumentation;
@@ -101,7 +101,7 @@ public class CaremaUtil {
     public static String getImagePath() {
 
         String imgPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "//"
-                + GlobalApp.globalApp.getString(R.string.app_name) + "/approvalPic/";
+                + GlobalApplication.Companion.getApplication().getString(R.string.app_name) + "/approvalPic/";
 
         return imgPath;
     }

@@ -20,7 +20,7 @@ import apps.utils.NumberUtils;
 import apps.utils.PublicData;
 
 import cn.selnorex.bluetooth.DeviceConnectState;
-import cn.selnorex.pedometer.application.GlobalApp;
+import cn.selnorex.common.GlobalApplication;
 import cn.selnorex.pedometer.bean.ConnectState;
 import cn.selnorex.pedometer.protocol.AboutSportSleep.GetSleepData;
 import cn.selnorex.pedometer.protocol.AboutSportSleep.GetSportData;
@@ -227,7 +227,7 @@ public class BluetoothUtil implements IResultCallback {
 
     private String mDeviceAddress = "";
     private int total = 0;
-    private Context context = GlobalApp.globalApp;
+    private Context context = GlobalApplication.Companion.getApplication();
     private boolean mDiscoverBlueTooth = false;
     private boolean connStatus = false;
     private boolean isStartEnableNotificationFlag = false;

@@ -32,7 +32,7 @@ import apps.utils.NumberUtils;
 import apps.utils.ParseUtil;
 import apps.utils.PublicData;
 
-import cn.selnorex.pedometer.application.GlobalApp;
+import cn.selnorex.common.GlobalApplication;
 import cn.selnorex.pedometer.protocol.AboutSetting.SendSong;
 import cn.selnorex.pedometer.protocol.AboutSetting.SendSongVolume;
 import cn.selnorex.pedometer.service.BluetoothLeL38IService;
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 public class OtherFunctionUtil {
 	private static final String TAG = "OtherFunctionUtil";
-	private Context context = GlobalApp.globalApp.getApplicationContext();
+	private Context context = GlobalApplication.Companion.getApplication().getApplicationContext();
 	private boolean mIsBind = false;
 	private MediaPlayer mediaPlayer = null;
 	private boolean isPlayRingFlag = false;
@@ -661,17 +661,17 @@ public class OtherFunctionUtil {
 			if(!isPlayRingFlag){
 				isPlayRingFlag = true;
 				Uri uri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM);
-				mediaPlayer = MediaPlayer.create(GlobalApp.globalApp.getApplicationContext(), uri);
+				mediaPlayer = MediaPlayer.create(GlobalApplication.Companion.getApplication().getApplicationContext(), uri);
 				mediaPlayer.setLooping(true);
 				mediaPlayer.start();
 
 				 // A dialog needs an Activity context. With no current activity the alarm rings
 				 // without a dialog.
-				 mContext =	GlobalApp.getActivity();
+				 mContext =	cn.selnorex.common.ActivityLifecycle.getActivity();
 				if(mContext  != null) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(mContext);
 					builder.setMessage("Please click the device to close the function.");
-					builder.setPositiveButton(context.getString(android.R.string.yes), new DialogInterface.OnClickListener() {
+					builder.setPositiveButton(context.getString(android.R.string.ok), new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							stopVibratorAlarm();
@@ -958,9 +958,9 @@ public class OtherFunctionUtil {
 	private MediaSessionManager mediaSessionManager;
 	private ComponentName componentName;
 	{
-		componentName = new ComponentName(GlobalApp.globalApp, MyNotification.class);
+		componentName = new ComponentName(GlobalApplication.Companion.getApplication(), MyNotification.class);
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-			mediaSessionManager = (MediaSessionManager) GlobalApp.globalApp.getSystemService(Context.MEDIA_SESSION_SERVICE);
+			mediaSessionManager = (MediaSessionManager) GlobalApplication.Companion.getApplication().getSystemService(Context.MEDIA_SESSION_SERVICE);
 		}
 	}
 

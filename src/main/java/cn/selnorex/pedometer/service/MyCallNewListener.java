@@ -15,7 +15,7 @@ import android.text.TextUtils;
 import apps.utils.ConfigHelper;
 import apps.utils.PublicData;
 
-import cn.selnorex.pedometer.application.GlobalApp;
+import cn.selnorex.common.GlobalApplication;
 import cn.selnorex.pedometer.protocol.AboutMsgPush.MsgCountPush;
 import cn.selnorex.pedometer.protocol.AboutMsgPush.PhoneNamePush;
 import cn.selnorex.pedometer.protocol.BluetoothUtil;
@@ -233,7 +233,7 @@ public class MyCallNewListener extends PhoneStateListener implements IResultCall
 	}
 	
     private Object getSharePref(String key,int dataType) {
-        return ConfigHelper.getSharePref(GlobalApp.globalApp.getApplicationContext(),
+        return ConfigHelper.getSharePref(GlobalApplication.Companion.getApplication().getApplicationContext(),
                 "setting", key, dataType);
     }
     /**

@@ -14,7 +14,7 @@ import android.text.TextUtils;
 import apps.utils.ConfigHelper;
 import apps.utils.PublicData;
 
-import cn.selnorex.pedometer.application.GlobalApp;
+import cn.selnorex.common.GlobalApplication;
 import cn.selnorex.pedometer.protocol.AboutMsgPush.MsgCountPush;
 import cn.selnorex.pedometer.protocol.AboutMsgPush.PhoneNamePush;
 import cn.selnorex.pedometer.protocol.BluetoothUtil;
@@ -419,7 +419,7 @@ public class MyNewCallListener extends PhoneStateListener implements IResultCall
     }
 
     private Object getSharePref(String key, int defaultValue) {
-        return ConfigHelper.getSharePref(GlobalApp.globalApp.getApplicationContext(), "setting", key,
+        return ConfigHelper.getSharePref(GlobalApplication.Companion.getApplication().getApplicationContext(), "setting", key,
                 defaultValue);
     }
 

@@ -22,7 +22,7 @@ import apps.utils.ConfigHelper;
 import apps.utils.PublicData;
 
 import cn.selnorex.pedometer.Contact.ContactUtils;
-import cn.selnorex.pedometer.application.GlobalApp;
+import cn.selnorex.common.GlobalApplication;
 import cn.selnorex.pedometer.protocol.AboutMsgPush.MsgCountPush;
 import cn.selnorex.pedometer.protocol.AboutMsgPush.PhoneNamePush;
 import cn.selnorex.pedometer.protocol.AboutMsgPush.SmsPush;
@@ -119,7 +119,7 @@ public class MyPushMsgL38iService extends Service implements IResultCallback {
      * value would throw when the cast result is unboxed.
      */
     private static Object getSharePref(String key, int type) {
-        return ConfigHelper.getSharePref(GlobalApp.globalApp.getApplicationContext(), "setting", key, type);
+        return ConfigHelper.getSharePref(GlobalApplication.Companion.getApplication().getApplicationContext(), "setting", key, type);
     }
 
     /**

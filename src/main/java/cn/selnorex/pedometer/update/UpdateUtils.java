@@ -14,7 +14,7 @@ import apps.utils.NumberUtils;
 import apps.utils.ParseUtil;
 import apps.utils.PublicData;
 
-import cn.selnorex.pedometer.application.GlobalApp;
+import cn.selnorex.common.GlobalApplication;
 import cn.selnorex.pedometer.bean.UpdateState;
 import cn.selnorex.pedometer.interfaces.IAboutUpgrade;
 import cn.selnorex.pedometer.model.UpgradeInfo;
@@ -122,12 +122,12 @@ public class UpdateUtils implements IResultCallback {
         if (leaf.getCommandCode() == 3) {
             Logger.i("CrashHandler", "获取版本信息成功:");
             Logger.i("CrashHandler", "DeviceVersion" + GlobalVar.softVersion);
-            ConfigHelper.setSharePref(GlobalApp.globalApp.getApplicationContext(), "setting", "FONT_VERSION", GlobalVar.fontVersion);
-            ConfigHelper.setSharePref(GlobalApp.globalApp.getApplicationContext(), "setting", "ALL_VERSION", GlobalVar.allVersion);
-            ConfigHelper.setSharePref(GlobalApp.globalApp.getApplicationContext(), "setting", "HEART_VERSION", GlobalVar.heartVersion);
-            ConfigHelper.setSharePref(GlobalApp.globalApp.getApplicationContext(), "setting", "SOFT_VERSION", GlobalVar.nodicVersion);
-            ConfigHelper.setSharePref(GlobalApp.globalApp.getApplicationContext(), "setting", "TOUCH_VERSION", GlobalVar.touchVersion);
-            ConfigHelper.setSharePref(GlobalApp.globalApp.getApplicationContext(), "setting", "KL17_VERSION", GlobalVar.kl17Version);
+            ConfigHelper.setSharePref(GlobalApplication.Companion.getApplication().getApplicationContext(), "setting", "FONT_VERSION", GlobalVar.fontVersion);
+            ConfigHelper.setSharePref(GlobalApplication.Companion.getApplication().getApplicationContext(), "setting", "ALL_VERSION", GlobalVar.allVersion);
+            ConfigHelper.setSharePref(GlobalApplication.Companion.getApplication().getApplicationContext(), "setting", "HEART_VERSION", GlobalVar.heartVersion);
+            ConfigHelper.setSharePref(GlobalApplication.Companion.getApplication().getApplicationContext(), "setting", "SOFT_VERSION", GlobalVar.nodicVersion);
+            ConfigHelper.setSharePref(GlobalApplication.Companion.getApplication().getApplicationContext(), "setting", "TOUCH_VERSION", GlobalVar.touchVersion);
+            ConfigHelper.setSharePref(GlobalApplication.Companion.getApplication().getApplicationContext(), "setting", "KL17_VERSION", GlobalVar.kl17Version);
 
             PublicData.softVersion = GlobalVar.nodicVersion;
             PublicData.resMapVersion = GlobalVar.fontVersion;
@@ -174,7 +174,7 @@ public class UpdateUtils implements IResultCallback {
                 return;
             }
             Logger.d("CrashHandler", "" + checkUrl);
-            new HttpUtil(GlobalApp.globalApp.getApplicationContext());
+            new HttpUtil(GlobalApplication.Companion.getApplication().getApplicationContext());
             OkHttpUtils.INSTANCE.getAsyncWithoutParms(checkUrl, new OkHttpUtils.ResultCallBack<String>() {
                 @Override
                 public void onError(Request request, Exception e) {
