@@ -13,6 +13,7 @@ import android.os.Build;
 import android.text.TextUtils;
 
 import cn.selnorex.bluetooth.implement.MBluetooth;
+import cn.selnorex.bluetoothscan.BluetoothLeDevice;
 import cn.selnorex.bluetoothscan.implement.MBluetoothScan;
 import cn.selnorex.bluetoothscan.interfaces.IBluetoothScanResultCallBack;
 import cn.selnorex.db.implement.MDB;
@@ -350,12 +351,17 @@ public enum FindMacAddressManager implements IBluetoothScanResultCallBack {
     }
 
     @Override
-    public void onStopScan() {
+    public void onStart() {
+        Logger.d("重绑-流程", "开始扫描 " + findName);
+    }
+
+    @Override
+    public void onStopScan(boolean isConnectBle) {
 
     }
 
     @Override
-    public void onLeScan(BluetoothDevice device, int rssi) {
+    public void onLeScan(BluetoothLeDevice device, int rssi, int scanRecordLength) {
         // Nameless devices are ignored; only an exact, case-sensitive name match counts, so a null
         // findName never matches.
         if (device == null) {

@@ -83,7 +83,7 @@ public enum L28TBandManager implements PVBluetoothCallback {
         mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                PBluetooth.INSTANCE.connect(macAddress, false, true);
+                PBluetooth.INSTANCE.connect(macAddress);
                 //获取软件版本
                 BluetoothUtils.INSTANCE.getSoftwareVersion(L28TBandManager.this, macAddress);
             }
@@ -230,6 +230,11 @@ public enum L28TBandManager implements PVBluetoothCallback {
 
     }
 
+
+    @Override
+    public void onFail(String macAddress, int errorCode, BluetoothCommandType bluetoothCommandType) {
+        onFail(macAddress, bluetoothCommandType);
+    }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void getBandState(BandState bandState) {

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.util.Log;
 
 import cn.selnorex.db.mode.UnBandSportDB;
-import cn.selnorex.pedometer.bean.GetSleepData;
+import cn.selnorex.pedometer.service.GetSyncSleepDate;
 import cn.selnorex.pedometer.bean.GetSportDateNew;
 
 import com.example.administrator.kib_3plus.Utils.DBHelper;
@@ -228,7 +228,7 @@ public class SportDataManager {
                 Log.e("TAG", "访问数据成功！");
                 Logger.d("当天的数据", "今天的数据 ：" + response);
                 float _sleepAll = 0;
-                GetSleepData sleepData = GsonUtils.INSTANCE.stringToObject(response, GetSleepData.class);
+                GetSyncSleepDate sleepData = GsonUtils.INSTANCE.stringToClss(response, GetSyncSleepDate.class);
                 if (sleepData != null && sleepData.getResult() == 0) {
                     if (sleepData.getData().size() > 0) {
                         for (int i = 0; i < sleepData.getData().size(); i++) {

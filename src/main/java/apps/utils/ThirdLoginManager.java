@@ -60,7 +60,7 @@ public class ThirdLoginManager {
             mClient_ID = client_id;
         }
         mClient_ID = client_id;
-        String url = HttpNewInterFace.regaddress;
+        String url = HttpInterface.regaddress;
         HashMap<String, String> params = new HashMap<>();
 
         OkHttpUtils.INSTANCE.postAsynAvater(url, new OkHttpUtils.ResultCallBack<String>() {

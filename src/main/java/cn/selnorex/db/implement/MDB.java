@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.util.SparseArray;
 
 import cn.selnorex.db.interfaces.PMDBCall;
+import cn.selnorex.db.mode.Accounts;
 import cn.selnorex.db.mode.DetailSportData;
 import cn.selnorex.db.mode.GPSDB;
 import cn.selnorex.db.mode.HeartRateDB;
@@ -16,6 +17,8 @@ import cn.selnorex.db.mode.ShortcutLocationDB;
 import cn.selnorex.db.mode.ShortcutWatchKeysDB;
 import cn.selnorex.db.mode.SleepDB;
 import cn.selnorex.db.mode.SportCacheDB;
+import cn.selnorex.db.mode.UnitDBS;
+import cn.selnorex.db.mode.UserDetailsInfoDB;
 import cn.selnorex.db.util.DBUtil;
 import cn.selnorex.db.util.LogUtil;
 import cn.selnorex.presenter.util.TimeUtil;
@@ -402,6 +405,32 @@ public enum MDB implements PMDBCall {
     /** 账号的身高体重，没有时为 null */
     public HeightWeightDB getHeightWeightDB(String accountId) {
         List<HeightWeightDB> list = DataSupport.where("accountId=?", text(accountId)).find(HeightWeightDB.class);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** 旧版本登录过的账号，没有时为 null */
+    public Accounts getAccount(String uId) {
+        List<Accounts> list = DataSupport.where("uId=?", text(uId)).find(Accounts.class);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    public void updateAccount(ContentValues values, String uId) {
+        DataSupport.updateAll(Accounts.class, values, "uId=?", text(uId));
+    }
+
+    /** 旧版本的用户资料，没有时为 null */
+    public UserDetailsInfoDB getUserInfoDB(String uid) {
+        List<UserDetailsInfoDB> list = DataSupport.where("m_uid=?", text(uid)).find(UserDetailsInfoDB.class);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    public void updateUserInfoDetail(ContentValues values, String uid) {
+        DataSupport.updateAll(UserDetailsInfoDB.class, values, "m_uid=?", text(uid));
+    }
+
+    /** 旧版本的单位与身高体重，没有时为 null */
+    public UnitDBS getHeightAndWeightData(String uid) {
+        List<UnitDBS> list = DataSupport.where("uid=?", text(uid)).find(UnitDBS.class);
         return list.isEmpty() ? null : list.get(0);
     }
 

@@ -4,7 +4,7 @@ package cn.selnorex.pedometer.model;
  * 手环的一条运动记录（表 tb_sports）
  */
 public class SportsData {
-    public int sports_key_pk_id;
+    public int sid;
     public int sport_type;
     /** 秒 */
     public long sport_time_stamp;
@@ -14,7 +14,7 @@ public class SportsData {
     public int sport_timeTotal;
 
     public SportsData(int sports_key_pk_id, int sport_type, long sport_time_stamp, int sport_steps, int sport_energy, int sport_cal, int sport_timeTotal) {
-        this.sports_key_pk_id = sports_key_pk_id;
+        this.sid = sports_key_pk_id;
         this.sport_type = sport_type;
         this.sport_time_stamp = sport_time_stamp;
         this.sport_steps = sport_steps;

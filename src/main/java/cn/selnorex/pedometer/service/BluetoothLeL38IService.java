@@ -35,6 +35,8 @@ public class BluetoothLeL38IService extends Service {
     public static boolean SendTimeOut = true;
     /** 0 没有在扫描 */
     public static int scanStatus = 0;
+    /** 手环已连接并可以收发 */
+    public static boolean isConnected = false;
     /** 正在运行的服务；手环发来的帧交给它 */
     private static BluetoothLeL38IService current;
     private static boolean listening;
@@ -100,6 +102,7 @@ public class BluetoothLeL38IService extends Service {
             return false;
         }
         if (BluetoothLeService.isConnect(mac)) {
+            isConnected = true;
             broadcast(ACTION_GATT_CONNECTED, null);
             broadcast(ACTION_GATT_SERVICES_DISCOVERED, null);
             return true;
@@ -149,6 +152,7 @@ public class BluetoothLeL38IService extends Service {
             broadcast(ACTION_GATT_CONNECTED, null);
         } else if (BluetoothMessage.ACTION_GATT_DISCONNECTED.equals(message.msgType)
                 || BluetoothMessage.ACTION_GATT_DISCONNECTED_EXCEPTION.equals(message.msgType)) {
+            isConnected = false;
             broadcast(ACTION_GATT_DISCONNECTED, null);
         }
     }
@@ -157,6 +161,7 @@ public class BluetoothLeL38IService extends Service {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReady(String message) {
         if (BluetoothMessage.CONNECTED.equals(message) && mac != null && BluetoothLeService.isConnect(mac)) {
+            isConnected = true;
             broadcast(ACTION_GATT_SERVICES_DISCOVERED, null);
         }
     }
