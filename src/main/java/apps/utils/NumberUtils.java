@@ -2,6 +2,8 @@ package apps.utils;
 
 import android.content.Context;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -25,6 +27,15 @@ public class NumberUtils extends cn.selnorex.bluetooth.util.NumberUtils {
      */
     public static byte[] intToByteArray(int value) {
         return new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
+    }
+
+    /** 保留两位小数（舍去），无法解析时为 "0.00" */
+    public static String getFormatData(String value) {
+        try {
+            return new BigDecimal(value).setScale(2, RoundingMode.DOWN).toString();
+        } catch (NumberFormatException e) {
+            return "0.00";
+        }
     }
 
     public static String getFormatOneData(String value) {

@@ -1,11 +1,14 @@
 package apps.utils;
 
+import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Toast;
 
 import java.util.TimeZone;
@@ -40,6 +43,50 @@ public class PublicData {
     public static String softVersion = "", resMapVersion = "", heartrateVersion = "", touchVersion = "", kl17Version = "";
     public static String serverNordicVersion = "", serverResMapVersion = "", serverHeartrateVersion = "", serverTouchVersion = "", serverKl17Version = "";
     public static boolean nordicUpVersion, resMapUpVersion, heartrateUpVersion, touchUpVersion, kl17UpVersion;
+    // 体重选择：选中项的位置与各列的值
+    public static int weightVal_int, weightVal_dec, weightVal_unit;
+    public static String[] arrWeight_Int, arrWeightlbs_Int, arrWeight_Dec;
+    /** 提醒列表一行的高度 */
+    public static int Remin_size;
+
+    static {
+        InitDragListData(null);
+    }
+
+    /**
+     * 选择器各列的值：体重 20-200 kg、44-440 lbs，小数 0-9
+     */
+    public static void InitDragListData(Context context) {
+        arrWeight_Int = range(20, 200);
+        arrWeightlbs_Int = range(44, 440);
+        arrWeight_Dec = range(0, 9);
+    }
+
+    private static String[] range(int from, int to) {
+        String[] values = new String[to - from + 1];
+        for (int i = 0; i < values.length; i++) {
+            values[i] = String.valueOf(from + i);
+        }
+        return values;
+    }
+
+    /** 手机当前的语言，如 "en"、"zh" */
+    public static String getCurSystemLang(Context context) {
+        return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
+    }
+
+    /** 记下手机当前的语言，LanguageUtil 据此判断语言是否改变 */
+    public static void setCurrentLang(Context context) {
+        ConfigHelper.setSharePref(context, "setting", LanguageUtil.LANG_KEY, getCurSystemLang(context));
+    }
+
+    public static void hideInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        InputMethodManager manager = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (focus != null && manager != null) {
+            manager.hideSoftInputFromWindow(focus.getWindowToken(), 0);
+        }
+    }
 
     /**
      * 定位服务（GPS 或网络定位）是否打开；扫描手环需要它。showToast 时提示用户打开

@@ -38,4 +38,9 @@ public class TimesrUtils {
         calendar.add(Calendar.DAY_OF_MONTH, 1);
         return calendar.getTimeInMillis() / 1000L;
     }
+
+    /** 该日 23:59:59，秒 */
+    public static long getTimesLastSec(Calendar day) {
+        return getTimesNight(day) - 1;
+    }
 }

@@ -15,6 +15,12 @@ object UnitUtil {
         return (spValue * context.resources.displayMetrics.scaledDensity + 0.5f).toInt()
     }
 
+    /** 旧版本的图表：按系统的字体缩放 */
+    @JvmStatic
+    fun sp2px(spValue: Int): Int {
+        return (spValue * android.content.res.Resources.getSystem().displayMetrics.scaledDensity + 0.5f).toInt()
+    }
+
     fun px2sp(context: Context, pxValue: Float): Float {
         return pxValue / context.resources.displayMetrics.scaledDensity
     }

@@ -5,6 +5,7 @@ import android.util.SparseArray;
 
 import cn.selnorex.db.interfaces.PMDBCall;
 import cn.selnorex.db.mode.Accounts;
+import cn.selnorex.db.mode.ChildInfoDB;
 import cn.selnorex.db.mode.DetailSportData;
 import cn.selnorex.db.mode.GPSDB;
 import cn.selnorex.db.mode.HeartRateDB;
@@ -17,6 +18,7 @@ import cn.selnorex.db.mode.ShortcutLocationDB;
 import cn.selnorex.db.mode.ShortcutWatchKeysDB;
 import cn.selnorex.db.mode.SleepDB;
 import cn.selnorex.db.mode.SportCacheDB;
+import cn.selnorex.db.mode.SportCacheL28TDB;
 import cn.selnorex.db.mode.UnitDBS;
 import cn.selnorex.db.mode.UserDetailsInfoDB;
 import cn.selnorex.db.util.DBUtil;
@@ -406,6 +408,21 @@ public enum MDB implements PMDBCall {
     public HeightWeightDB getHeightWeightDB(String accountId) {
         List<HeightWeightDB> list = DataSupport.where("accountId=?", text(accountId)).find(HeightWeightDB.class);
         return list.isEmpty() ? null : list.get(0);
+    }
+
+    @Override
+    public List<ChildInfoDB> getAllChildInfo() {
+        return DataSupport.findAll(ChildInfoDB.class);
+    }
+
+    @Override
+    public List<SportCacheL28TDB> getSportCacheL28TDB(String uId) {
+        return DataSupport.where("uId=?", text(uId)).find(SportCacheL28TDB.class);
+    }
+
+    @Override
+    public void deleteSportCacheL28TDB(String uId) {
+        DataSupport.deleteAll(SportCacheL28TDB.class, "uId=?", text(uId));
     }
 
     /** 旧版本登录过的账号，没有时为 null */

@@ -2,6 +2,7 @@ package cn.selnorex.db.interfaces;
 
 import android.util.SparseArray;
 
+import cn.selnorex.db.mode.ChildInfoDB;
 import cn.selnorex.db.mode.GPSDB;
 import cn.selnorex.db.mode.HeartRateDB;
 import cn.selnorex.db.mode.MoodDB;
@@ -11,6 +12,7 @@ import cn.selnorex.db.mode.ShortcutDiscSettingsDB;
 import cn.selnorex.db.mode.ShortcutLocationDB;
 import cn.selnorex.db.mode.ShortcutWatchKeysDB;
 import cn.selnorex.db.mode.SleepDB;
+import cn.selnorex.db.mode.SportCacheL28TDB;
 import cn.selnorex.db.mode.SportCacheDB;
 
 import java.util.Calendar;
@@ -120,4 +122,12 @@ public interface PMDBCall {
     void delDiscSetting(String name);
 
     void delShortcutWatchKey(String name);
+
+    /** 家庭里的孩子（LITE JR） */
+    List<ChildInfoDB> getAllChildInfo();
+
+    /** 孩子的手环缓存、尚未上传的运动记录 */
+    List<SportCacheL28TDB> getSportCacheL28TDB(String uId);
+
+    void deleteSportCacheL28TDB(String uId);
 }

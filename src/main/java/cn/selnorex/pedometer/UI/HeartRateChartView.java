@@ -17,10 +17,9 @@ import android.view.ViewTreeObserver;
 
 import apps.utils.ConfigHelper;
 import apps.utils.ParseUtil;
-import apps.utils.PublicData;
 import apps.utils.TimesrUtils;
 
-import cn.selnorex.pedometer.activity.DetailDataViewActivity;
+import cn.selnorex.common.view.ui.threeplus.ui.detail.PublicData;
 import cn.selnorex.pedometer.model.HeartRateData;
 import cn.threeplus.selnorex.pedometer.R;
 
@@ -487,7 +486,6 @@ public class HeartRateChartView extends View {
                 Logger.i(TAG, "==>>x,y: " + event.getX() + ", " + event.getY());
                 break;
             case MotionEvent.ACTION_UP:
-                DetailDataViewActivity.isOnclickWeek = false;
                 PublicData.isScrollable = true;
                 // Stores the current range as the base that changeTimeRange scales from.
                 static_max = max_time;

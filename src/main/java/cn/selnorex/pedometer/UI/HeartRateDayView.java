@@ -14,6 +14,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import cn.selnorex.pedometer.interfaces.HeartRateCallBack;
+import cn.selnorex.common.utils.UnitUtil;
+import cn.selnorex.presenter.util.TimeUtil;
 import cn.threeplus.selnorex.pedometer.R;
 
 import java.text.SimpleDateFormat;

@@ -13,6 +13,7 @@ import apps.utils.LanguageUtil;
 
 import butterknife.BindView;
 
+import cn.selnorex.common.ThreePlusMainActivity;
 import cn.selnorex.pedometer.BaseActivity;
 import cn.selnorex.presenter.R;
 
@@ -56,7 +57,7 @@ public class SplashActivity extends BaseActivity {
 
                 // A logout key of 1 means the user logged out explicitly
                 if (!("".equals(username)) && !"".equals(password) && logout != 1) {
-                    mIntent.setClass(SplashActivity.this, MainActivity.class);
+                    mIntent.setClass(SplashActivity.this, ThreePlusMainActivity.class);
                 } else {
                     // Reached when either credential is empty or logout is 1. Both empty leads to
                     // the welcome screen. Otherwise it goes to login, for example when the name is
@@ -65,7 +66,7 @@ public class SplashActivity extends BaseActivity {
                         mIntent.setClass(SplashActivity.this, WelComeNewActivity.class);
 
                     } else {
-                        mIntent.setClass(SplashActivity.this, LoginActivity.class);
+                        mIntent.setClass(SplashActivity.this, ThreePlusMainActivity.class);
                     }
 
                 }
@@ -93,7 +94,7 @@ public class SplashActivity extends BaseActivity {
     protected void onResume() {
             super.onResume();
            // Checked on every resume, not only on creation.
-           LanguageUtil.getInstance().isLanguageChanged(this,MainActivity.class);
+           LanguageUtil.getInstance().isLanguageChanged(this,ThreePlusMainActivity.class);
 
     }
 

@@ -31,9 +31,10 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import cn.selnorex.common.ThreePlusMainActivity;
 import cn.selnorex.pedometer.BaseActivity;
+import cn.selnorex.pedometer.activityNew.RegActivity;
 import cn.selnorex.pedometer.application.AppManager;
-import cn.selnorex.thirdpartyloginshare.ThirdPartLoginShareManager;
 import cn.selnorex.thirdpartyloginshare.implement.MThirdPartyLoginShare;
 import cn.selnorex.thirdpartyloginshare.interfaces.IThirdPartyLoginSuccess;
 import cn.threeplus.selnorex.pedometer.R;
@@ -158,7 +159,7 @@ public class WelComeNewActivity extends BaseActivity {
         } else {
             Intent intent = new Intent();
             if (logoutflag == 1) {
-                intent.setClass(WelComeNewActivity.this, LoginActivity.class);
+                intent.setClass(WelComeNewActivity.this, ThreePlusMainActivity.class);
             } else {
                 try {
                     Log.e("TAG", "Android startService");
@@ -166,7 +167,7 @@ public class WelComeNewActivity extends BaseActivity {
                     e.printStackTrace();
                 }
                 ApptentiveManager.getInstance().login_5_times_show_Apptentice(this);
-                intent.setClass(WelComeNewActivity.this, MainActivity.class);
+                intent.setClass(WelComeNewActivity.this, ThreePlusMainActivity.class);
             }
             startActivity(intent);
             finish();
@@ -190,7 +191,7 @@ public class WelComeNewActivity extends BaseActivity {
                     Logger.d("第三方登录", "回调成功！");
                     Toast.makeText(WelComeNewActivity.this, getResources().getString(R.string.btg_login_succeed), Toast.LENGTH_SHORT).show();
                     ConfigHelper.setSharePref(getApplicationContext(), "setting", PublicData.THIRD_LOGIN_MODE, "200");
-                    Intent intent = new Intent(WelComeNewActivity.this, ThirdLoginActivity.class);
+                    Intent intent = new Intent(WelComeNewActivity.this, ThreePlusMainActivity.class);
                     startActivity(intent);
                     try {
                         Thread.sleep(1000);
@@ -330,7 +331,7 @@ public class WelComeNewActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.wel_new_login:
-                startActivity(new Intent(this, LoginActivity.class));
+                startActivity(new Intent(this, ThreePlusMainActivity.class));
                 finish();
                 break;
             case R.id.wel_new_sign_up:
@@ -355,9 +356,19 @@ public class WelComeNewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLoginFail() {
+                    public void onLoginFail(int loginType, int errorCode) {
                         Logger.d("第三方登录", "onLoginFail");
                         Toast.makeText(WelComeNewActivity.this, getResources().getString(R.string.setting_failed), Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onLoginCancel(int loginType) {
+                        onLoginFail(loginType, 0);
+                    }
+
+                    @Override
+                    public void onWXAppunInstalled() {
+                        onLoginFail(3, 0);
                     }
                 });
                 break;
@@ -374,9 +385,19 @@ public class WelComeNewActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onLoginFail() {
+                    public void onLoginFail(int loginType, int errorCode) {
                         Logger.d("第三方登录", "onLoginFail");
                         Toast.makeText(WelComeNewActivity.this, getResources().getString(R.string.setting_failed), Toast.LENGTH_SHORT).show();
+                    }
+
+                    @Override
+                    public void onLoginCancel(int loginType) {
+                        onLoginFail(loginType, 0);
+                    }
+
+                    @Override
+                    public void onWXAppunInstalled() {
+                        onLoginFail(3, 0);
                     }
                 });
                 break;
@@ -387,7 +408,7 @@ public class WelComeNewActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (!isFacebookEx) {
             Logger.d("第三方登录", "google、twitter");
-            ThirdPartLoginShareManager.INSTANCE.onActivityResult(requestCode, resultCode, data);
+            MThirdPartyLoginShare.INSTANCE.onActivityResult(requestCode, resultCode, data);
             if (null != alertDialog) {
                 alertDialog.dismiss();
             }
@@ -406,13 +427,13 @@ public class WelComeNewActivity extends BaseActivity {
             exit_builder.setTitle(R.string.app_name);
             exit_builder.setIcon(R.drawable.ic_launcher);
             exit_builder.setMessage(R.string.ExitApp);
-            exit_builder.setNegativeButton(getString(android.R.string.no),
+            exit_builder.setNegativeButton(getString(R.string.s_cancel),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                         }
                     });
 
-            exit_builder.setPositiveButton(getString(android.R.string.yes),
+            exit_builder.setPositiveButton(getString(android.R.string.ok),
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             runOnUiThread(new Runnable() {

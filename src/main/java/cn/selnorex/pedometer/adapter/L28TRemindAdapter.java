@@ -3,7 +3,7 @@ package cn.selnorex.pedometer.adapter;
 import android.content.Context;
 import android.view.View;
 
-import cn.selnorex.pedometer.UI.SwipeMenuLayout;
+import cn.selnorex.common.view.ui.widget.SwipeMenuLayout;
 import cn.selnorex.pedometer.interfaces.L28TaskListener;
 import cn.selnorex.pedometer.model.RemindNotesData;
 import cn.threeplus.selnorex.pedometer.R;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import apps.utils.CommonUtil;
 
-import cn.selnorex.pedometer.UI.DataViewChart;
+import cn.selnorex.common.view.ui.threeplus.ui.detail.DataViewChart;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;

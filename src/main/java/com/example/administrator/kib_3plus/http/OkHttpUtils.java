@@ -35,17 +35,33 @@ public enum OkHttpUtils {
 
     /** 表单 POST */
     public void postAsynAvater(String url, ResultCallBack<String> callBack, Map<String, String> params, String tag) {
+        enqueue(new Request.Builder().url(url).post(form(params)).build(), callBack, tag);
+    }
+
+    private static FormBody form(Map<String, String> params) {
         FormBody.Builder body = new FormBody.Builder();
         for (Map.Entry<String, String> entry : params.entrySet()) {
             body.add(entry.getKey(), entry.getValue() == null ? "" : entry.getValue());
         }
-        enqueue(new Request.Builder().url(url).post(body.build()).build(), callBack, tag);
+        return body.build();
     }
 
     /** 参数已拼成 "a=1&b=2" 的 POST */
     public void postAsynByParmas(String url, ResultCallBack<String> callBack, String params, String tag) {
         RequestBody body = RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), params);
         enqueue(new Request.Builder().url(url).post(body).build(), callBack, tag);
+    }
+
+    /** JSON 内容的 POST */
+    public void postJsonAvater(String url, ResultCallBack<String> callBack, String json, String tag) {
+        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), json);
+        enqueue(new Request.Builder().url(url).post(body).build(), callBack, tag);
+    }
+
+    /** 表单 POST，应答原样交给 okhttp 的 callback（不转到主线程）；tag 随请求带回 */
+    public void postAsynHttp(String url, Callback callback, Map<String, String> params, String tag) {
+        Logger.i(TAG, tag + " : " + url);
+        client.newCall(new Request.Builder().url(url).post(form(params)).tag(tag).build()).enqueue(callback);
     }
 
     public void getAsyncWithoutParms(String url, ResultCallBack<String> callBack, String tag) {

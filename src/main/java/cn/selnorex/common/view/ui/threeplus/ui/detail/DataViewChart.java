@@ -21,6 +21,8 @@ import cn.threeplus.selnorex.pedometer.R;
  * 时间戳为秒），下方标出开始和结束时刻；没有数据时只画空的底条
  */
 public class DataViewChart extends View {
+    /** 当前一周各天的文字：[0] 最后一天，[1] 第一天，[2..6] 其间各天（DetailSportDataHelp 写入） */
+    public static String[] curWeek = new String[7];
     private static final String[] KEYS = {"DEEP", "LIGHT", "AWAKE"};
     private static final int[] COLORS = {R.color.colorSleepDeep, R.color.colorSleepLight, R.color.colorSleepAwake};
 
