@@ -7,7 +7,7 @@ import cn.selnorex.pedometer.protocol.IResultCallback;
 import cn.selnorex.pedometer.protocol.Leaf;
 
 /**
- * 设置单位（0x0C）：0 公制，1 英制，存入 GlobalVar.unit
+ * 设置单位（0x0C）：0 公制，1 英制；查询的应答存入 GlobalVar.unit
  */
 public class Unit extends Leaf {
 
