@@ -14,12 +14,19 @@ import android.bluetooth.BluetoothProfile;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.zip.ZipInputStream;
 
 /**
  * Stands in for the fitness band (L38I "HR" / L42A "VIBE", 0x6F protocol, plus the 0x6E commands of
@@ -45,6 +52,9 @@ public class StandInBand {
     static final UUID SERVICE_1530 = UUID.fromString("00001530-1212-efde-1523-785feabcd123");
     static final UUID OTA_CONTROL = UUID.fromString("00001531-1212-efde-1523-785feabcd123");
     static final UUID OTA_PACKET = UUID.fromString("00001532-1212-efde-1523-785feabcd123");
+    static final UUID REMOTE = UUID.fromString("00001812-0000-1000-8000-00805f9b34fb");
+    /** how a firmware file names its part and version, e.g. "firmware N1.3" */
+    static final Pattern FIRMWARE_VERSION = Pattern.compile("firmware ([A-Z]+)(\\d+\\.\\d+)");
 
     /** 6F EF 80 04 00 02 00 00 00 8F: the band asks the phone to ring */
     public static final byte[] FIND_PHONE = {0x6F, (byte) 0xEF, (byte) 0x80, 0x04, 0x00, 0x02, 0x00, 0x00, 0x00, (byte) 0x8F};
@@ -81,6 +91,8 @@ public class StandInBand {
     public int language;
     /** new firmware offers the "1530" update service (new L42A) */
     public boolean offers1530 = true;
+    /** new firmware of the L28T offers the remote-control (HID, 1812) service */
+    public boolean offersRemote;
     /** 0x6E: flags of time format / unit / date format / battery */
     public int l28TFlags;
     public final List<Reminder> reminders = new ArrayList<>();
@@ -285,6 +297,71 @@ public class StandInBand {
         notifyApp(frame);
     }
 
+    /** The band's clock now, in seconds that the app reads as GMT+8: the phone's wall time, which the app sets on the band. */
+    public static long now() {
+        return LocalDateTime.now().toEpochSecond(ZoneOffset.ofHours(8));
+    }
+
+    /** The wearer walks steps now: the band records them with the calories its user info gives. */
+    public void walk(int steps) {
+        sportRecords.add(new SportRecord(now(), steps, calories(steps)));
+    }
+
+    /** A night of minutes ending now: into bed, deep sleep, light sleep from a third on, out of bed. */
+    public void sleep(int minutes) {
+        long start = now() - minutes * 60L;
+        sleepRecords.add(new SleepRecord(start, 0x10));
+        sleepRecords.add(new SleepRecord(start, 0));
+        sleepRecords.add(new SleepRecord(start + minutes * 20L, 1));
+        sleepRecords.add(new SleepRecord(now(), 0x11));
+    }
+
+    /** A workout of steps over minutes ending now, with its distance, calories and average heart rate. */
+    public void workout(int steps, int minutes) {
+        workouts.add(new Workout(now() - minutes * 60L, minutes * 60, steps, metres(steps), calories(steps), 110));
+    }
+
+    /** stride 0.415 x height (170 cm before the app sends the user info) */
+    private int metres(int steps) {
+        return (int) (steps * 0.415 * (user == null ? 170 : user[2]) / 100);
+    }
+
+    /** kcal = weight (60 kg before the user info) x km x 1.036 */
+    private int calories(int steps) {
+        return (int) Math.round((user == null ? 60 : user[3]) * metres(steps) / 1000.0 * 1.036);
+    }
+
+    /** After an update the band runs the versions that the files it applied name (inside a zip too). */
+    private void applyVersion(byte[] file) {
+        StringBuilder text = new StringBuilder(new String(file, StandardCharsets.ISO_8859_1));
+        try (ZipInputStream zip = new ZipInputStream(new ByteArrayInputStream(file))) {
+            while (zip.getNextEntry() != null) {
+                text.append(new String(zip.readAllBytes(), StandardCharsets.ISO_8859_1));
+            }
+        } catch (IOException e) {
+            // not a zip
+        }
+        Matcher m = FIRMWARE_VERSION.matcher(text);
+        while (m.find()) {
+            String replaced = version.replaceFirst(m.group(1) + "[\\d.]+", m.group(1) + m.group(2));
+            version = replaced.equals(version) && !version.contains(m.group(1)) ? version + m.group(1) + m.group(2) : replaced;
+        }
+    }
+
+    /** What the app has set on the band and what it holds, as the band's own screens and memory show it. */
+    public String state() {
+        return String.format("watch id %s, version %s, battery %d, uid %d, bound %b, %s%s%n"
+                        + "goals (steps, kcal, km, sleep h, sport min) %s, unit %d, time format/unit flags %d, face %s, clock %s%n"
+                        + "vibration %d, switches %x, auto sleep %s, inactivity %s, heart rate every %d alarm %s, user (sex, age, cm, kg) %s, language %d%n"
+                        + "reminders %s%ncaller %s, messages %s%n"
+                        + "records: %d steps, %d sleep, %d heart rate, %d workouts; update mode %b",
+                watchId, version, battery, uid, bindEnded, connected ? "connected" : "not connected", inRange ? "" : ", out of range",
+                Arrays.toString(goals), unit, l28TFlags, Arrays.toString(face), Arrays.toString(clock),
+                vibration, switches, Arrays.toString(autoSleep), Arrays.toString(inactivity), heartRateFrequency, Arrays.toString(heartRateAlarm),
+                Arrays.toString(user), language, reminders.stream().map(r -> r.text + " " + r.hour + ":" + r.min + (r.enable ? "" : " off")).toList(),
+                caller, messages, sportRecords.size(), sleepRecords.size(), heartRates.size(), workouts.size(), updateMode);
+    }
+
     private void onNewGatt(BluetoothGatt newGatt) {
         gatt = newGatt;
         connected = false;
@@ -302,6 +379,9 @@ public class StandInBand {
         }
         if (offers1530 || updateMode) {
             shadowOf(newGatt).addDiscoverableService(otaService(newGatt));
+        }
+        if (offersRemote && !updateMode) {
+            shadowOf(newGatt).addDiscoverableService(new BluetoothGattService(REMOTE, BluetoothGattService.SERVICE_TYPE_PRIMARY));
         }
         shadowOf(newGatt).allowCharacteristicNotification(notify);
         appCallback = shadowOf(newGatt).getGattCallback();
@@ -775,6 +855,7 @@ public class StandInBand {
                 if (!receiving.isEmpty()) {
                     firmware.clear();
                     firmware.addAll(receiving);
+                    receiving.forEach(this::applyVersion);
                     receiving.clear();
                     updateMode = false;
                     restart();

@@ -2,30 +2,47 @@ package cn.selnorex.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
+import android.provider.Settings;
+import android.service.notification.StatusBarNotification;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 import java.util.function.Consumer;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.AfterClass;
@@ -38,20 +55,25 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import band.StandInBand;
 import cn.selnorex.bluetooth.BandTestBase;
+import cn.selnorex.common.PublicConstant;
 import cn.selnorex.common.ThreePlusMainActivity;
 import cn.selnorex.common.base.BaseActivity;
 import cn.selnorex.common.view.ui.BaseUI;
 import cn.selnorex.host.server.VendorServer;
+import cn.selnorex.messagepush.server.NotificationReceiveService;
+import cn.selnorex.messagepush.service.NotificationMonitorClientService;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.implement.PServer;
 import cn.selnorex.presenter.interfaces.PVServerCallback;
 import cn.selnorex.server.mode.base.BaseResponse;
 import cn.selnorex.server.util.ServerAppContext;
+import phone.StandInPhone;
 
 /**
  * The start command (README "Start"): brings up the stand-in server and band on this machine, lets
@@ -62,8 +84,9 @@ import cn.selnorex.server.util.ServerAppContext;
  * Options (system properties):
  *   start.as        fresh (default) | user (logged in, no band) | band (logged in with a paired band)
  *                   | "reset band" (as band, but the band was reset to its factory state)
+ *   start.band      LITE | HR | VIBE (default): the family of the paired band (band) or of the band in range (user)
  *   start.commands  commands separated by ';': "type <view id> <text>", "click <view id or text>",
- *                   "back", "wait <ms>"
+ *                   "back", "wait <ms>", and the hosts' events (hostCommand)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -75,6 +98,12 @@ public class StartApp {
     /** the app's services that are running */
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
     private static ActivityController<? extends Activity> controller;
+    /** the band's family (start.band), the band, the phone's own stores */
+    static String family;
+    static StandInBand band;
+    static StandInPhone phone;
+    /** the last permission request that was answered */
+    private static Object answered;
     private Activity activity;
     private int shot;
 
@@ -109,23 +138,27 @@ public class StartApp {
     static Activity launch(String as) throws Exception {
         SERVICES.clear();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        family = System.getProperty("start.band", "VIBE");
+        band = familyBand();
+        phone = StandInPhone.install(RuntimeEnvironment.getApplication());
         if (!as.equals("fresh")) {
             // 8002: the account is already on the server from an earlier start
             await(cb -> PServer.INSTANCE.register(ACCOUNT, PASSWORD, 111, "Ann", 1, 165.0, 0, 58.0, 0, 0L, cb), 8002);
             await(cb -> PServer.INSTANCE.login(ACCOUNT, PASSWORD, cb));
-            PSP.INSTANCE.setLogInState(true);
+            loggedIn();
         }
         if (as.endsWith("band")) {
-            PSP.INSTANCE.setDeviceType("VIBE");
-            PSP.INSTANCE.setDeviceName("VIBE 4455");
-            PSP.INSTANCE.setWatchID("L42P0001");
+            PSP.INSTANCE.setDeviceType(family);
+            PSP.INSTANCE.setDeviceName(bandName());
+            PSP.INSTANCE.setWatchID(band.watchId);
             PSP.INSTANCE.setMAC(MAC);
             await(cb -> PServer.INSTANCE.pair(cb));
-            StandInBand band = new StandInBand(MAC);
-            band.watchId = "L42P0001";
             band.uid = 1;
             band.bindEnded = !as.equals("reset band");
             band.attach();
+        } else if (as.equals("user")) {
+            // a new band of that family in range, advertising
+            band.attach().advertise(bandName(), true);
         }
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
@@ -148,6 +181,7 @@ public class StartApp {
         SERVICES.values().forEach(ServiceController::destroy);
         SERVICES.clear();
         BandTestBase.dropBandLink();
+        phone.remove();
         // the app's Application ends with its process
         EventBus.getDefault().unregister(RuntimeEnvironment.getApplication());
     }
@@ -162,6 +196,7 @@ public class StartApp {
         long end = SystemClock.uptimeMillis() + time.toMillis();
         do {
             shadowOf(Looper.getMainLooper()).idle();
+            allowPermissions();
             for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
                 String name = intent.getComponent().getClassName();
                 ServiceController<? extends Service> service = SERVICES.get(name);
@@ -204,7 +239,157 @@ public class StartApp {
         }
     }
 
-    private void run(String command) {
+    /** The band of the chosen family: LITE (new L28T, remote-control service), HR (L38I), VIBE (new L42A, update service). */
+    private static StandInBand familyBand() {
+        StandInBand band = new StandInBand(MAC);
+        band.watchId = family.equals("LITE") ? "L28T0001" : family.equals("HR") ? "L38I0001" : "L42P0001";
+        band.version = family.equals("LITE") ? "TE1.0" : family.equals("HR") ? "N1.2R0.5H0.1" : "A1.2B0.5T1.0R2.0";
+        band.offersRemote = family.equals("LITE");
+        band.offers1530 = !family.equals("HR");
+        return band;
+    }
+
+    /** The name the band advertises and the scan lists: LITE bands show as BASIC. */
+    private static String bandName() {
+        return (family.equals("LITE") ? "BASIC" : family) + " 4455";
+    }
+
+    /** What the app's login left: the signed-in state, the leaderboard identity and the permissions the user allowed. */
+    private static void loggedIn() throws InterruptedException {
+        PSP.INSTANCE.setLogInState(true);
+        await(cb -> PServer.INSTANCE.createDD(cb, ACCOUNT, "Ann", PSP.INSTANCE.getDeviceType(), ""));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(PublicConstant.Companion.getPermissionArray());
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS, Manifest.permission.CAMERA);
+        // notification access, which MainUI sends the user to the system settings for
+        Settings.Secure.putString(app.getContentResolver(), "enabled_notification_listeners",
+                new ComponentName(app, NotificationReceiveService.class).flattenToString());
+    }
+
+    /** A permission that the app asks for is answered as a user who taps Allow. */
+    private static void allowPermissions() {
+        Activity activity = controller == null ? null : controller.get();
+        ShadowActivity.PermissionsRequest request = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) return;
+        answered = request;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        int[] granted = new int[request.requestedPermissions.length];
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+    }
+
+    /**
+     * The hosts' own events: "band find|shutter|steps <n>|sleep <minutes>|heart <bpm>|workout <steps> <minutes>|show|away|back|update-mode",
+     * "server steps|sleep|heart <yyyy-mm-dd> <value>", "server firmware <family> <version>", "server token",
+     * "phone sms <number> <text>|call <number>|hangup|event <title>|notify <package> <title> <text>",
+     * "tz <zone id>", "bluetooth off|on", "locale <tag>", "notification stop". False for any other command.
+     */
+    static boolean hostCommand(String command) throws Exception {
+        String[] w = command.split("\\s+", 5);
+        Application app = RuntimeEnvironment.getApplication();
+        switch (w[0] + " " + (w.length > 1 ? w[1] : "")) {
+            case "band find": band.send(StandInBand.FIND_PHONE); break;
+            case "band shutter": band.send(StandInBand.TAKE_PHOTO); break;
+            case "band steps": band.walk(Integer.parseInt(w[2])); break;
+            case "band sleep": band.sleep(Integer.parseInt(w[2])); break;
+            case "band heart": band.heartRates.add(new StandInBand.HeartRateRecord(StandInBand.now(), Integer.parseInt(w[2]))); break;
+            case "band workout": band.workout(Integer.parseInt(w[2]), Integer.parseInt(w[3])); break;
+            case "band show": System.out.println("band: " + band.state()); break;
+            case "band away": band.goAway(); break;
+            case "band back": band.comeBack(); break;
+            case "band update-mode":
+                // as after a failed update: the band restarts into its update service only
+                band.updateMode = true;
+                band.goAway();
+                band.comeBack();
+                break;
+            case "server steps":
+                int steps = Integer.parseInt(w[3]);
+                server.addSport(ACCOUNT, w[2], steps, steps / 25, steps * 7 / 10, steps / 100);
+                break;
+            case "server sleep":
+                // a night of that many minutes ending at 07:00 of that date: a third deep, the rest light
+                int minutes = Integer.parseInt(w[3]);
+                String start = LocalDate.parse(w[2]).atTime(7, 0).minusMinutes(minutes).toString().replace('T', ' ') + ":00";
+                server.addSleep(ACCOUNT, start, w[2] + " 07:00:00", minutes / 3, minutes - minutes / 3, 0);
+                break;
+            case "server heart": server.addHeartRate(ACCOUNT, w[2] + " 00:00:00", w[2] + " 23:59:59", Integer.parseInt(w[3])); break;
+            case "server firmware":
+                // the file names the part and version that it brings (the band reads it when it applies the update)
+                String part = w[2].equals("LITE") ? "TE" : w[2].equals("HR") ? "N" : "A";
+                byte[] file = ("firmware " + part + w[3]).getBytes(StandardCharsets.US_ASCII);
+                if (part.equals("N")) file = zip("application.bin", file);
+                server.addFirmware(w[2], part, w[3], "0", 0, w[2] + "_" + part + "_" + w[3] + (part.equals("N") ? ".zip" : ".bin"), file);
+                break;
+            case "server token": server.signInElsewhere(ACCOUNT); break;
+            case "phone sms": phone.receiveSms(w[2], command.split("\\s+", 4)[3]); break;
+            case "phone call": phone.ring(w[2]); break;
+            case "phone hangup": phone.hangUp(); break;
+            case "phone event": phone.addEvent(command.split("\\s+", 3)[2], "", System.currentTimeMillis()); break;
+            case "phone notify": notificationListener().onNotificationPosted(notification(w[2], w[3], w[4])); break;
+            case "bluetooth off":
+            case "bluetooth on":
+                boolean on = w[1].equals("on");
+                shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(on);
+                app.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                        .putExtra(BluetoothAdapter.EXTRA_STATE, on ? BluetoothAdapter.STATE_ON : BluetoothAdapter.STATE_OFF));
+                break;
+            case "notification stop":
+                Notification running = shadowOf(app.getSystemService(NotificationManager.class)).getAllNotifications().get(0);
+                running.actions[0].actionIntent.send();
+                break;
+            default:
+                if (w[0].equals("tz")) {
+                    TimeZone.setDefault(TimeZone.getTimeZone(w[1]));
+                    app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED).putExtra("time-zone", w[1]));
+                } else if (w[0].equals("locale")) {
+                    Locale.setDefault(Locale.forLanguageTag(w[1]));
+                    RuntimeEnvironment.setQualifiers(w[1].replace("-", "-r"));
+                    app.sendBroadcast(new Intent(Intent.ACTION_LOCALE_CHANGED));
+                } else {
+                    return false;
+                }
+        }
+        return true;
+    }
+
+    /** The app's notification listener as the system binds it once access is allowed, with its client service bound to it. */
+    private static NotificationReceiveService notificationListener() {
+        Application app = RuntimeEnvironment.getApplication();
+        String name = NotificationReceiveService.class.getName();
+        if (!SERVICES.containsKey(name)) {
+            app.startService(new Intent(app, NotificationMonitorClientService.class));
+            idle(Duration.ofMillis(200));
+            Service client = SERVICES.get(NotificationMonitorClientService.class.getName()).get();
+            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotificationMonitorClientService.class), client.onBind(null));
+            SERVICES.put(name, Robolectric.buildService(NotificationReceiveService.class).create());
+        }
+        return (NotificationReceiveService) SERVICES.get(name).get();
+    }
+
+    /** A notification of an installed app, under its package name as its label. */
+    private static StatusBarNotification notification(String packageName, String title, String text) {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        info.applicationInfo.nonLocalizedLabel = packageName.substring(packageName.lastIndexOf('.') + 1);
+        shadowOf(app.getPackageManager()).installPackage(info);
+        Notification notification = new Notification.Builder(app, "messages").setContentTitle(title).setContentText(text).build();
+        return new StatusBarNotification(packageName, packageName, (int) SystemClock.uptimeMillis(), null, 0, 0, notification,
+                Process.myUserHandle(), null, System.currentTimeMillis());
+    }
+
+    private static byte[] zip(String name, byte[] content) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(out)) {
+            zip.putNextEntry(new ZipEntry(name));
+            zip.write(content);
+        }
+        return out.toByteArray();
+    }
+
+    private void run(String command) throws Exception {
         String[] part = command.split("\\s+", 3);
         switch (part[0]) {
             case "click":
@@ -223,7 +408,7 @@ public class StartApp {
                 idle(Duration.ofMillis(Long.parseLong(part[1])));
                 break;
             default:
-                throw new IllegalArgumentException("unknown command: " + command);
+                if (!hostCommand(command)) throw new IllegalArgumentException("unknown command: " + command);
         }
         idle(Duration.ofMillis(500));
     }

@@ -15,6 +15,8 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -48,6 +50,7 @@ public class VendorServer {
     private static final String[] MEDALS = {"diamond", "gold", "silver", "bronze"};
     private static final String[] FIRMWARE_PARTS = {"N", "R", "T", "H", "K", "A", "TE"};
 
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
     private final Gson gson = new Gson();
     private final HttpServer http;
     private long nextId = 1;
@@ -136,7 +139,18 @@ public class VendorServer {
         r.addProperty("sleepDuration", deep + light);
         r.addProperty("totalDuration", deep + light + awake);
         r.addProperty("awakeCount", awake > 0 ? 1 : 0);
-        r.add("details", new JsonArray());
+        // into bed, deep, light, awake, out of bed: the entries that the app reads the night from
+        JsonArray details = new JsonArray();
+        LocalDateTime start = LocalDateTime.parse(startTime, TIME);
+        int[][] entries = {{16, 0}, {0, 0}, {1, deep}, {2, deep + light}, {17, deep + light + awake}};
+        for (int[] entry : entries) {
+            if (entry[0] == 2 && awake == 0) continue;
+            JsonObject d = new JsonObject();
+            d.addProperty("startTime", start.plusMinutes(entry[1]).format(TIME));
+            d.addProperty("status", entry[0]);
+            details.add(d);
+        }
+        r.add("details", details);
         account(accountId).sleep.add(r);
     }
 
@@ -145,6 +159,11 @@ public class VendorServer {
         JsonObject r = record(startTime, endTime);
         r.addProperty("heartAvg", heartAvg);
         account(accountId).heartRate.add(r);
+    }
+
+    /** The account signs in on another phone: it gets a new token, and the one it had stops working. */
+    public synchronized void signInElsewhere(String accountId) {
+        loggedIn(account(accountId));
     }
 
     private Account account(String accountId) {
