@@ -12,6 +12,8 @@ import android.app.NotificationManager;
 
 import java.time.Duration;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.AfterClass;
@@ -22,7 +24,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import cn.selnorex.common.base.BaseActivity;
 import cn.selnorex.common.view.ui.FirstInComeUI;
+import cn.selnorex.common.view.ui.threeplus.ui.ConnectResultUI;
 import cn.selnorex.common.view.ui.threeplus.ui.SelectDeviceUI;
+import cn.selnorex.common.view.ui.threeplus.ui.l28setting.L28TSettingUI;
 import cn.selnorex.common.view.ui.threeplus.ui.settingcomm.SettingCommNotificationUI;
 import cn.selnorex.common.view.ui.threeplus.ui.home.MainUI;
 import cn.selnorex.presenter.implement.PBluetooth;
@@ -80,6 +84,35 @@ public class StartupTest {
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         Notification running = shadowOf(notifications).getAllNotifications().get(0);
         assertTrue(running.actions[0].title.toString().startsWith("STOP"));
+    }
+
+    /** A new LITE band in range is paired as the screens pair it: scan, bond, server pairing, settings, MainUI. */
+    @Test
+    public void aLiteBandInRangeIsPairedFromDeviceSelectionToMainUI() throws Exception {
+        System.setProperty("start.band", "LITE");
+        BaseActivity activity = (BaseActivity) StartApp.launch("user");
+        System.clearProperty("start.band");
+        StartApp.idle(Duration.ofSeconds(1));
+        activity.findViewById(R.id.layout_l28t).performClick();
+        // OpenBlueToothUI (location allowed at login, Bluetooth on), then DeviceTypeUI
+        for (int next = 0; next < 2; next++) {
+            StartApp.idle(Duration.ofMillis(500));
+            activity.findViewById(R.id.btn_next).performClick();
+        }
+        StartApp.idle(Duration.ofSeconds(2));
+        ((RecyclerView) activity.findViewById(R.id.recyclerview)).getChildAt(0).findViewById(R.id.item).performClick();
+        activity.findViewById(R.id.btn_next).performClick();
+        assertEquals(ConnectResultUI.class, screen(activity));
+        activity.findViewById(R.id.btn_next).performClick();
+        assertEquals(L28TSettingUI.class, screen(activity));
+        activity.onBackPressed();
+
+        assertEquals(MainUI.class, screen(activity));
+        assertEquals("LITE", PSP.INSTANCE.getDeviceType());
+        assertEquals(StartApp.MAC, PSP.INSTANCE.getMAC());
+        assertTrue(PSP.INSTANCE.getDeviceBondState());
+        assertEquals(PSP.INSTANCE.getUserId(), (long) StartApp.band.uid);
+        assertTrue(PBluetooth.INSTANCE.isConnect());
     }
 
     @Test
