@@ -302,9 +302,9 @@ public class StandInBand {
         return LocalDateTime.now().toEpochSecond(ZoneOffset.ofHours(8));
     }
 
-    /** The wearer walks steps now: the band records them with the calories its user info gives. */
+    /** The wearer walks steps now: the band records them with the calories (in cal) its user info gives. */
     public void walk(int steps) {
-        sportRecords.add(new SportRecord(now(), steps, calories(steps)));
+        sportRecords.add(new SportRecord(now(), steps, calories(steps) * 1000));
     }
 
     /** A night of minutes ending now: into bed, deep sleep, light sleep from a third on, out of bed. */

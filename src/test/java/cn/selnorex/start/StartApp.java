@@ -34,6 +34,9 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -154,6 +157,8 @@ public class StartApp {
             PSP.INSTANCE.setMAC(MAC);
             await(cb -> PServer.INSTANCE.pair(cb));
             band.uid = 1;
+            // what the pairing sent: the user info of the account registered above
+            band.user = new int[]{1, LocalDate.now().getYear() - 1970, 165, 58};
             band.bindEnded = !as.equals("reset band");
             band.attach();
         } else if (as.equals("user")) {
@@ -304,15 +309,14 @@ public class StartApp {
                 break;
             case "server steps":
                 int steps = Integer.parseInt(w[3]);
-                server.addSport(ACCOUNT, w[2], steps, steps / 25, steps * 7 / 10, steps / 100);
+                server.addSport(ACCOUNT, gmt8(w[2], 0, 0), steps, steps / 25, steps * 7 / 10, steps / 100);
                 break;
             case "server sleep":
                 // a night of that many minutes ending at 07:00 of that date: a third deep, the rest light
                 int minutes = Integer.parseInt(w[3]);
-                String start = LocalDate.parse(w[2]).atTime(7, 0).minusMinutes(minutes).toString().replace('T', ' ') + ":00";
-                server.addSleep(ACCOUNT, start, w[2] + " 07:00:00", minutes / 3, minutes - minutes / 3, 0);
+                server.addSleep(ACCOUNT, gmt8(w[2], 7, -minutes), gmt8(w[2], 7, 0), minutes / 3, minutes - minutes / 3, 0);
                 break;
-            case "server heart": server.addHeartRate(ACCOUNT, w[2] + " 00:00:00", w[2] + " 23:59:59", Integer.parseInt(w[3])); break;
+            case "server heart": server.addHeartRate(ACCOUNT, gmt8(w[2], 0, 0), gmt8(w[2], 24, -1), Integer.parseInt(w[3])); break;
             case "server firmware":
                 // the file names the part and version that it brings (the band reads it when it applies the update)
                 String part = w[2].equals("LITE") ? "TE" : w[2].equals("HR") ? "N" : "A";
@@ -324,7 +328,7 @@ public class StartApp {
             case "phone sms": phone.receiveSms(w[2], command.split("\\s+", 4)[3]); break;
             case "phone call": phone.ring(w[2]); break;
             case "phone hangup": phone.hangUp(); break;
-            case "phone event": phone.addEvent(command.split("\\s+", 3)[2], "", System.currentTimeMillis()); break;
+            case "phone event": phone.addEvent(command.split("\\s+", 3)[2], "", System.currentTimeMillis() + 1000); break;
             case "phone notify": notificationListener().onNotificationPosted(notification(w[2], w[3], w[4])); break;
             case "bluetooth off":
             case "bluetooth on":
@@ -352,6 +356,12 @@ public class StartApp {
         return true;
     }
 
+    /** The phone's local time hour:minutes (plus minutes) of a date as the server keeps it, in GMT+8. */
+    private static String gmt8(String date, int hour, int minutes) {
+        return LocalDate.parse(date).atStartOfDay(ZoneId.systemDefault()).plusHours(hour).plusMinutes(minutes)
+                .withZoneSameInstant(ZoneOffset.ofHours(8)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+    }
+
     /** The app's notification listener as the system binds it once access is allowed, with its client service bound to it. */
     private static NotificationReceiveService notificationListener() {
         Application app = RuntimeEnvironment.getApplication();
@@ -362,6 +372,7 @@ public class StartApp {
             Service client = SERVICES.get(NotificationMonitorClientService.class.getName()).get();
             shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotificationMonitorClientService.class), client.onBind(null));
             SERVICES.put(name, Robolectric.buildService(NotificationReceiveService.class).create());
+            shadowOf(Looper.getMainLooper()).idle();
         }
         return (NotificationReceiveService) SERVICES.get(name).get();
     }

@@ -119,9 +119,9 @@ public class VendorServer {
         files.put("firmware/" + fileName, content);
     }
 
-    /** A day's sport summary of an account (date yyyy-MM-dd, GMT+8). */
+    /** A day's sport summary of an account (date yyyy-MM-dd, or the day's start yyyy-MM-dd HH:mm:ss; GMT+8). */
     public synchronized void addSport(String accountId, String date, int step, int calories, int distance, int sportTime) {
-        JsonObject r = record(date + " 00:00:00", date + " 23:59:59");
+        JsonObject r = record(date.length() > 10 ? date : date + " 00:00:00", date.substring(0, 10) + " 23:59:59");
         r.addProperty("sportType", 0);
         r.addProperty("step", step);
         r.addProperty("calories", calories);
