@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -105,8 +106,6 @@ public class StartApp {
     static String family;
     static StandInBand band;
     static StandInPhone phone;
-    /** the last permission request that was answered */
-    private static Object answered;
     private Activity activity;
     private int shot;
 
@@ -160,11 +159,9 @@ public class StartApp {
             // what the pairing sent: the user info of the account registered above
             band.user = new int[]{1, LocalDate.now().getYear() - 1970, 165, 58};
             band.bindEnded = !as.equals("reset band");
-            band.attach();
-        } else if (as.equals("user")) {
-            // a new band of that family in range, advertising
-            band.attach().advertise(bandName(), true);
         }
+        // the band (a new one unless paired) is in range, advertising as its family's bands do
+        band.attach().advertise(bandName(), true);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(launcher, 0).get(0);
@@ -247,7 +244,7 @@ public class StartApp {
     /** The band of the chosen family: LITE (new L28T, remote-control service), HR (L38I), VIBE (new L42A, update service). */
     private static StandInBand familyBand() {
         StandInBand band = new StandInBand(MAC);
-        band.watchId = family.equals("LITE") ? "L28T0001" : family.equals("HR") ? "L38I0001" : "L42P0001";
+        band.watchId = family.equals("LITE") ? "L28T0001" : family.equals("HR") ? "L38I12345" : "L42P0001";
         band.version = family.equals("LITE") ? "TE1.0" : family.equals("HR") ? "N1.2R0.5H0.1" : "A1.2B0.5T1.0R2.0";
         band.offersRemote = family.equals("LITE");
         band.offers1530 = !family.equals("HR");
@@ -271,15 +268,17 @@ public class StartApp {
                 new ComponentName(app, NotificationReceiveService.class).flattenToString());
     }
 
-    /** A permission that the app asks for is answered as a user who taps Allow. */
+    /** A permission that the app asks for is answered as a user who taps Allow (the system's dialog is an activity for result). */
     private static void allowPermissions() {
         Activity activity = controller == null ? null : controller.get();
-        ShadowActivity.PermissionsRequest request = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
-        if (request == null || request == answered) return;
-        answered = request;
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-        int[] granted = new int[request.requestedPermissions.length];
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+        ShadowActivity.IntentForResult request = activity == null ? null : shadowOf(activity).peekNextStartedActivityForResult();
+        if (request == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) return;
+        shadowOf(activity).getNextStartedActivityForResult();
+        String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
     }
 
     /**
@@ -302,10 +301,12 @@ public class StartApp {
             case "band away": band.goAway(); break;
             case "band back": band.comeBack(); break;
             case "band update-mode":
-                // as after a failed update: the band restarts into its update service only
+                // as after a failed update: the band restarts into its update service only, advertising its update name
                 band.updateMode = true;
                 band.goAway();
                 band.comeBack();
+                String id = band.watchId.substring(band.watchId.length() - 5);
+                band.advertise(family.equals("HR") ? "38I" + id : family.equals("VIBE") ? "42#" + id : bandName(), true);
                 break;
             case "server steps":
                 int steps = Integer.parseInt(w[3]);
@@ -464,7 +465,7 @@ public class StartApp {
         shadowOf(Looper.getMainLooper()).idle();
         BaseUI ui = activity instanceof BaseActivity ? ((BaseActivity) activity).getCurrentUI() : null;
         System.out.println("== after: " + after);
-        System.out.println("screen: " + (ui == null ? activity.getClass().getSimpleName() : ui.getID()));
+        System.out.println("screen: " + (ui == null ? activity.getClass().getSimpleName() : ui.getID()) + (activity.isFinishing() ? " (finished)" : ""));
         View root = root();
         if (root != activity.getWindow().getDecorView()) System.out.println("dialog:");
         for (View v : views(root)) {
