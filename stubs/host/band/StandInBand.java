@@ -98,6 +98,8 @@ public class StandInBand {
     public final List<Reminder> reminders = new ArrayList<>();
     /** 0x51: 0 sport mode, 1 sleep mode */
     public int sportSleepMode;
+    /** 0x6E 0x30 counts the sleep records next (the first count after the mode query in sport mode) */
+    private boolean countSleepNext;
     public final List<SportRecord> sportRecords = new ArrayList<>();
     public final List<SleepRecord> sleepRecords = new ArrayList<>();
     public final List<HeartRateRecord> heartRates = new ArrayList<>();
@@ -937,10 +939,14 @@ public class StandInBand {
                 notifyApp(echo);
                 break;
             case 0x30:
-                notifyApp(new byte[]{0x6E, 0x01, 0x00, 0, 0, 0, 0, (byte) 0x8F});
+                // record count (big-endian): after the mode query, sleep first in sport mode, then steps
+                int count = countSleepNext ? sleepRecords.size() : sportRecords.size();
+                countSleepNext = false;
+                notifyApp(new byte[]{0x6E, 0x01, 0x00, (byte) (count >> 24), (byte) (count >> 16), (byte) (count >> 8), (byte) count, (byte) 0x8F});
                 break;
             case 0x36:
-                notifyApp(new byte[]{0x6E, 0x01, 0x00, 0, (byte) 0x8F});
+                countSleepNext = sportSleepMode == 0;
+                notifyApp(new byte[]{0x6E, 0x01, 0x00, (byte) sportSleepMode, (byte) 0x8F});
                 break;
             case 0xB2:
                 caller = text(in, 0);

@@ -155,7 +155,9 @@ public class StartApp {
             PSP.INSTANCE.setWatchID(band.watchId);
             PSP.INSTANCE.setMAC(MAC);
             await(cb -> PServer.INSTANCE.pair(cb));
-            band.uid = 1;
+            // the pairing wrote the user's id to the band as its UID
+            PSP.INSTANCE.setUID(PSP.INSTANCE.getUserId());
+            band.uid = (int) PSP.INSTANCE.getUserId();
             // what the pairing sent: the user info of the account registered above
             band.user = new int[]{1, LocalDate.now().getYear() - 1970, 165, 58};
             band.bindEnded = !as.equals("reset band");
