@@ -191,6 +191,9 @@ public class BandSyncTest extends BandTestBase {
     /** The first sync of a LITE band sets the default goals, then runs its chain once. */
     @Test
     public void firstLiteSyncSetsTheGoalsAndEndsOnce() {
+        // a band with no records to hand over
+        band.sportRecords.clear();
+        band.sleepRecords.clear();
         connectStoredBand();
         for (CommDevice lite : new CommDevice[]{new NewL28TDevice(), new OldL28TDevice()}) {
             useDevice(lite);
