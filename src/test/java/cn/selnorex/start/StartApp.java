@@ -312,7 +312,8 @@ public class StartApp {
                 break;
             case "server steps":
                 int steps = Integer.parseInt(w[3]);
-                server.addSport(ACCOUNT, gmt8(w[2], 0, 0), steps, steps / 25, steps * 7 / 10, steps / 100);
+                // calories in cal (40 a step), distance in metres, active minutes, as the app reads them
+                server.addSport(ACCOUNT, gmt8(w[2], 0, 0), steps, steps * 40, steps * 7 / 10, steps / 100);
                 break;
             case "server sleep":
                 // a night of that many minutes ending at 07:00 of that date: a third deep, the rest light
