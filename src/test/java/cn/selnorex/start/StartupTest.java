@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.widget.TextView;
 
 import java.time.Duration;
+import java.time.LocalDate;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -84,6 +86,22 @@ public class StartupTest {
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         Notification running = shadowOf(notifications).getAllNotifications().get(0);
         assertTrue(running.actions[0].title.toString().startsWith("STOP"));
+    }
+
+    /** The history that MainUI downloads when it first shows is shown once saved, without a sync (the band goes away). */
+    @Test
+    public void theServerHistoryDownloadedOnMainUIsFirstLoadIsShown() throws Exception {
+        StartApp.launch("band");
+        StartApp.close();
+        StartApp.hostCommand("server steps " + LocalDate.now() + " 3456");
+        StartApp.hostCommand("server sleep " + LocalDate.now() + " 420");
+        BaseActivity activity = (BaseActivity) StartApp.launch("band");
+        StartApp.hostCommand("band away");
+        StartApp.idle(Duration.ofSeconds(3));
+
+        assertEquals(MainUI.class, activity.getCurrentUI().getClass());
+        assertEquals("3456", ((TextView) activity.findViewById(R.id.main_new_tv_stepValue)).getText().toString());
+        assertEquals("7.00", ((TextView) activity.findViewById(R.id.main_new_tv_sleepValue)).getText().toString());
     }
 
     /** A new LITE band in range is paired as the screens pair it: scan, bond, server pairing, settings, MainUI. */

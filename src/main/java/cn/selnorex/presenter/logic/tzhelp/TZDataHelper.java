@@ -13,6 +13,7 @@ import cn.selnorex.db.util.DBUtil;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.interfaces.PVDBCall;
 import cn.selnorex.presenter.interfaces.PVSPCall;
+import cn.selnorex.presenter.mode.UIModuleCallBackInfo;
 import cn.selnorex.presenter.util.ModeConvertUtil;
 import cn.selnorex.presenter.util.TimeUtil;
 import cn.selnorex.server.mode.base.BaseResponse;
@@ -26,6 +27,8 @@ import cn.selnorex.server.mode.sport.SleepSER;
 import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -318,7 +321,10 @@ public enum TZDataHelper {
                         return new Object();
                     }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(o -> Log.e(TAG, "保存下载的计时运动数据成功！！"));
+                    .subscribe(o -> {
+                        Log.e(TAG, "保存下载的计时运动数据成功！！");
+                        EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_UPDATE_SPORT_DATA));
+                    });
         }
     }
 
@@ -341,7 +347,10 @@ public enum TZDataHelper {
                         return new Object();
                     }).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(o -> Log.e(TAG, "保存网络上的真实的睡眠数据了成功"));
+                    .subscribe(o -> {
+                        Log.e(TAG, "保存网络上的真实的睡眠数据了成功");
+                        EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_UPDATE_SLEEP_DATA));
+                    });
         }
     }
 

@@ -684,6 +684,7 @@ class MainUI(context: Context) : BaseUI(context) {
             }
             "MSG_TYPE_UPDATE_SPORT_DATA", "MSG_TYPE_UPDATE_SLEEP_DATA" -> {
                 LogUtil.i(TAG, "ActivityUI : 更新运动/睡眠数据")
+                refreshData()
             }
 
             "MSG_PERMIT_START_DOWNLOAD_DATA" -> {
