@@ -80,6 +80,10 @@ public class WheelView extends View {
         invalidate();
     }
 
+    public WheelViewAdapter getViewAdapter() {
+        return viewAdapter;
+    }
+
     /** An index outside the adapter's items is ignored. */
     public void setCurrentItem(int index) {
         if (viewAdapter == null || index < 0 || index >= viewAdapter.getItemsCount()) {

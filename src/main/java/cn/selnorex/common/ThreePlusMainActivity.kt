@@ -1,6 +1,7 @@
 package cn.selnorex.common
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -404,5 +405,6 @@ class ThreePlusMainActivity : BaseActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         // Passing results to EasyPermissions lets its callbacks on this activity fire.
         EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        permissions.filterIndexed { i, _ -> grantResults[i] == PackageManager.PERMISSION_GRANTED }.takeIf { it.isNotEmpty() }?.let { currentUI?.onPermissionsGranted(requestCode, it) }
     }
 }

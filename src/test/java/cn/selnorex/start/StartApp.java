@@ -8,18 +8,28 @@ import android.app.Dialog;
 import android.app.Service;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,20 +48,30 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import band.StandInBand;
+import com.bilibili.boxing.Boxing;
+import com.bilibili.boxing.model.entity.BaseMedia;
+import com.bilibili.boxing.model.entity.impl.ImageMedia;
 import cn.selnorex.bluetooth.BandTestBase;
 import cn.selnorex.common.ThreePlusMainActivity;
 import cn.selnorex.common.base.BaseActivity;
 import cn.selnorex.common.view.ui.BaseUI;
+import cn.selnorex.common.view.ui.custom.ProfileWheelView;
 import cn.selnorex.host.server.VendorServer;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.implement.PServer;
 import cn.selnorex.presenter.interfaces.PVServerCallback;
 import cn.selnorex.server.mode.base.BaseResponse;
 import cn.selnorex.server.util.ServerAppContext;
+import kankan.wheel.widget.WheelView;
+import kankan.wheel.widget.adapters.WheelViewAdapter;
 
 /**
  * The start command (README "Start"): brings up the stand-in server and band on this machine, lets
@@ -71,7 +91,7 @@ public class StartApp {
     static final String MAC = "C0:11:22:33:44:55";
     static final String ACCOUNT = "ann@example.com";
     private static final String PASSWORD = "secret1";
-    private static VendorServer server;
+    static VendorServer server;
     /** the app's services that are running */
     private static final Map<String, ServiceController<? extends Service>> SERVICES = new HashMap<>();
     private static ActivityController<? extends Activity> controller;
@@ -115,6 +135,7 @@ public class StartApp {
             await(cb -> PServer.INSTANCE.login(ACCOUNT, PASSWORD, cb));
             PSP.INSTANCE.setLogInState(true);
         }
+        phone();
         if (as.endsWith("band")) {
             PSP.INSTANCE.setDeviceType("VIBE");
             PSP.INSTANCE.setDeviceName("VIBE 4455");
@@ -219,6 +240,12 @@ public class StartApp {
             case "back":
                 activity.onBackPressed();
                 break;
+            case "pick":
+                pick(part[1], part[2]);
+                break;
+            case "image":
+                image(command.substring(6).trim());
+                break;
             case "wait":
                 idle(Duration.ofMillis(Long.parseLong(part[1])));
                 break;
@@ -236,6 +263,7 @@ public class StartApp {
 
     /** The window on top: a dialog that is showing, or else the activity's. */
     private View root() {
+        if (popup() != null) return popup();
         Dialog last = lastDialog();
         return last != null && last.isShowing() ? last.getWindow().getDecorView() : activity.getWindow().getDecorView();
     }
@@ -265,10 +293,12 @@ public class StartApp {
     }
 
     private void show(String after) throws Exception {
+        System.out.println("== after: " + after);
+        settle();
         shadowOf(Looper.getMainLooper()).idle();
         BaseUI ui = activity instanceof BaseActivity ? ((BaseActivity) activity).getCurrentUI() : null;
-        System.out.println("== after: " + after);
         System.out.println("screen: " + (ui == null ? activity.getClass().getSimpleName() : ui.getID()));
+        if (!above.isEmpty()) System.out.println("activity: " + activity.getClass().getName());
         View root = root();
         if (root != activity.getWindow().getDecorView()) System.out.println("dialog:");
         for (View v : views(root)) {
@@ -277,6 +307,9 @@ public class StartApp {
                 String name = v.getId() > 0 ? activity.getResources().getResourceEntryName(v.getId()) : "";
                 CharSequence text = tv.getText().length() > 0 ? tv.getText() : tv.getHint();
                 if (text != null && text.length() > 0) System.out.println("  " + name + ": " + text);
+            }
+            if ((v instanceof WheelView || v instanceof ProfileWheelView) && !texts(v).isEmpty()) {
+                System.out.println("  " + (v.getId() > 0 ? activity.getResources().getResourceEntryName(v.getId()) : "") + ": " + texts(v).get(current(v)));
             }
         }
         if (ShadowToast.getTextOfLatestToast() != null) {
@@ -294,5 +327,210 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: " + png.getPath());
+    }
+
+    // ---------------------------------------------------------------- popups, wheels, activities
+
+    /** The app's own activities started over the launcher's, the top one last. */
+    private final List<ActivityController<? extends Activity>> above = new ArrayList<>();
+    /** The intent that started each of them, by which its result goes back to the one below. */
+    private final Map<Activity, Intent> startedBy = new HashMap<>();
+    /** The other app (camera, picker) that the app last opened for a result, or null. */
+    private Intent outside;
+    private ShadowActivity.PermissionsRequest asked;
+
+    /** Launches the app as start.as says and runs the commands as the start command does (for tests). */
+    static void drive(String as, String... commands) throws Exception {
+        StartApp start = new StartApp();
+        start.activity = launch(as);
+        for (String command : commands) {
+            start.run(command);
+            start.settle();
+        }
+    }
+
+    /** The phone's shared storage, mounted, and the other apps the app asks for before it starts them: a camera app. */
+    static void phone() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.android.camera";
+        camera.activityInfo.name = "com.android.camera.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+    }
+
+    /**
+     * What the phone does before the screen is looked at: frames are drawn (they move the drawer
+     * and other animations on), permissions the app asks for are allowed as a user would, the
+     * activities the app started are started and those that finished end and hand their result
+     * to the one below.
+     */
+    private void settle() {
+        for (boolean changed = true; changed; ) {
+            View root = root();
+            root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            idle(Duration.ofMillis(100));
+            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+            changed = true;
+            if (request != null && request != asked) {
+                asked = request;
+                System.out.println("allowed: " + String.join(", ", request.requestedPermissions));
+                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+                int[] granted = new int[request.requestedPermissions.length];
+                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
+            } else if (next != null) {
+                startActivity(next.intent, next.requestCode);
+            } else if (activity.isFinishing() && !above.isEmpty()) {
+                endActivity();
+            } else {
+                changed = false;
+            }
+        }
+    }
+
+    /** An activity of the app is created over the top one, which stops; another app's is printed. */
+    private void startActivity(Intent intent, int requestCode) {
+        ResolveInfo info = activity.getPackageManager().resolveActivity(intent, 0);
+        if (info == null || !info.activityInfo.packageName.equals(activity.getPackageName())) {
+            Intent inner = intent.getParcelableExtra(Intent.EXTRA_INTENT);
+            Intent shown = inner != null ? inner : intent;
+            Object data = shown.hasExtra(Intent.EXTRA_STREAM) ? shown.getParcelableExtra(Intent.EXTRA_STREAM)
+                    : shown.hasExtra(MediaStore.EXTRA_OUTPUT) ? shown.getParcelableExtra(MediaStore.EXTRA_OUTPUT) : shown.getData();
+            System.out.println("started: " + intent.getAction() + (inner != null ? " " + inner.getAction() : "") + " " + data);
+            if (requestCode >= 0) outside = intent;
+            return;
+        }
+        top().pause().stop();
+        try {
+            above.add(Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), intent).setup());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        activity = top().get();
+        startedBy.put(activity, intent);
+        idle(Duration.ofMillis(500));
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return above.isEmpty() ? controller : above.get(above.size() - 1);
+    }
+
+    /** The top activity, which finished, ends; the one below comes back and gets its result. */
+    private void endActivity() {
+        Activity ended = activity;
+        above.remove(above.size() - 1).pause().stop().destroy();
+        activity = top().get();
+        top().restart();
+        shadowOf(activity).receiveResult(startedBy.remove(ended), shadowOf(ended).getResultCode(), shadowOf(ended).getResultIntent());
+        top().resume();
+        idle(Duration.ofMillis(500));
+    }
+
+    /**
+     * The picture for the camera or picker that the app opened: another app's gets the file as its
+     * result (a camera writes it where it was asked to); the app's own album picker answers with it
+     * as its pick.
+     */
+    private void image(String path) {
+        File file = new File(path).getAbsoluteFile();
+        if (!file.isFile()) throw new IllegalArgumentException("no file " + path);
+        if (outside != null) {
+            Intent result = new Intent();
+            Uri output = outside.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+            if (output != null) {
+                try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+                    out.write(Files.readAllBytes(file.toPath()));
+                } catch (IOException e) {
+                    throw new IllegalStateException(e);
+                }
+            } else {
+                result.setData(Uri.fromFile(file));
+            }
+            shadowOf(activity).receiveResult(outside, Activity.RESULT_OK, result);
+            outside = null;
+        } else if (activity.getIntent().hasExtra(Boxing.EXTRA_CONFIG)) {
+            ArrayList<BaseMedia> picked = new ArrayList<>();
+            picked.add(new ImageMedia(file.getName(), file.getPath(), null));
+            activity.setResult(Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(Boxing.EXTRA_RESULT, picked));
+            activity.finish();
+        } else {
+            throw new IllegalArgumentException("no camera or picker is open");
+        }
+    }
+
+    /** A popup window that shows: the last one the window manager holds. */
+    private View popup() {
+        View popup = null;
+        for (View window : ((ShadowWindowManagerImpl) Shadow.extract(activity.getWindowManager())).getViews()) {
+            int type = ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+            if (type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) popup = window;
+        }
+        return popup;
+    }
+
+    /**
+     * Turns the wheel (a wheel view, or the view that holds one) as a finger does: presses it,
+     * drags it till the item with that text is in the middle, holds and lets go.
+     */
+    private void pick(String name, String value) {
+        View wheel = views(find(name)).stream().filter(v -> v instanceof WheelView || v instanceof ProfileWheelView)
+                .findFirst().orElseThrow(() -> new IllegalArgumentException(name + " is no wheel"));
+        List<String> texts = texts(wheel);
+        int target = texts.indexOf(value);
+        if (target < 0) throw new IllegalArgumentException("no " + value + " on " + name + ": " + texts);
+        float x = wheel.getWidth() / 2f;
+        float y = wheel.getHeight() / 2f;
+        long down = SystemClock.uptimeMillis();
+        long time = down;
+        touch(wheel, down, time, MotionEvent.ACTION_DOWN, x, y);
+        // a finger going up brings later items to the middle
+        float step = current(wheel) < target ? -4 : 4;
+        for (int i = 0; i < 100_000 && current(wheel) != target; i++) {
+            y += step;
+            touch(wheel, down, time += 8, MotionEvent.ACTION_MOVE, x, y);
+        }
+        touch(wheel, down, time += 300, MotionEvent.ACTION_MOVE, x, y);
+        touch(wheel, down, time, MotionEvent.ACTION_UP, x, y);
+    }
+
+    /** The texts of a wheel's items. */
+    private static List<String> texts(View wheel) {
+        List<String> texts = new ArrayList<>();
+        if (wheel instanceof WheelView) {
+            WheelViewAdapter adapter = ((WheelView) wheel).getViewAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemsCount(); i++) {
+                View item = adapter.getItem(i, null, null);
+                TextView text = item instanceof TextView ? (TextView) item
+                        : (TextView) views(item).stream().filter(v -> v instanceof TextView).findFirst().get();
+                texts.add(text.getText().toString());
+            }
+        } else {
+            for (Object item : (List<?>) field(wheel, "items")) texts.add(item.toString());
+        }
+        return texts;
+    }
+
+    /** The index of the item in a wheel's middle. */
+    private static int current(View wheel) {
+        return wheel instanceof WheelView ? ((WheelView) wheel).getCurrentItem() : (Integer) field(wheel, "selectedPosition");
+    }
+
+    private static void touch(View view, long down, long time, int action, float x, float y) {
+        MotionEvent event = MotionEvent.obtain(down, time, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    /** A private field of the app's ProfileWheelView, which shows no getter for its items. */
+    private static Object field(Object object, String name) {
+        try {
+            Field field = ProfileWheelView.class.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(object);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

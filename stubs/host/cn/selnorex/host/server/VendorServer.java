@@ -147,6 +147,12 @@ public class VendorServer {
         account(accountId).heartRate.add(r);
     }
 
+    /** The avatar an account uploaded last, or null. */
+    public synchronized byte[] avatar(String accountId) {
+        String name = account(accountId).iconUrl;
+        return name == null ? null : files.get(name);
+    }
+
     private Account account(String accountId) {
         Account a = accounts.get(accountId);
         if (a == null) throw new IllegalArgumentException("no account " + accountId);

@@ -1,0 +1,61 @@
+package cn.selnorex.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import cn.selnorex.presenter.implement.PSP;
+
+/** The start command's popups, wheels, started activities and picture answers, used as a user does. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartCommandsTest {
+
+    @BeforeClass
+    public static void startHosts() throws Exception {
+        StartApp.startHosts();
+    }
+
+    @AfterClass
+    public static void stopHosts() {
+        StartApp.stopHosts();
+    }
+
+    @After
+    public void closeApp() {
+        StartApp.close();
+    }
+
+    @Test
+    public void aGoalIsTurnedOnItsWheelAndTheAvatarIsPickedCroppedAndUploaded() throws Exception {
+        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), "photo.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        StartApp.drive("band",
+                "click main_new_ibn_menu", "click Goals", "click rl_step", "pick left_select 12000", "click ok",
+                "click tv_title_right", "wait 2000", "back",
+                "click main_new_ibn_menu", "click Account", "click account_icon", "click tv_dialog_album",
+                "image " + photo, "click tv_title_right", "wait 2000");
+
+        assertEquals(12000, PSP.INSTANCE.getStepGoal());
+        byte[] avatar = StartApp.server.avatar(StartApp.ACCOUNT);
+        assertNotNull(avatar);
+        Bitmap uploaded = BitmapFactory.decodeByteArray(avatar, 0, avatar.length);
+        assertEquals(uploaded.getWidth(), uploaded.getHeight());
+    }
+}
