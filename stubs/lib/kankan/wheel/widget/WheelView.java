@@ -12,6 +12,7 @@ import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Scroller;
 
 import java.util.ArrayList;
@@ -150,6 +151,8 @@ public class WheelView extends View {
         for (int i = first; i <= last; i++) {
             View item = viewAdapter.getItem(i, recycled.isEmpty() ? null : recycled.remove(recycled.size() - 1), null);
             itemViews.add(item);
+            // as in the library's own item layout: a reused TextView re-lays itself out by these
+            if (item.getLayoutParams() == null) item.setLayoutParams(new ViewGroup.LayoutParams(width, h));
             item.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(h, MeasureSpec.EXACTLY));
             item.layout(0, 0, width, h);
