@@ -83,7 +83,8 @@ import kankan.wheel.widget.adapters.WheelViewAdapter;
  *   start.as        fresh (default) | user (logged in, no band) | band (logged in with a paired band)
  *                   | "reset band" (as band, but the band was reset to its factory state)
  *   start.commands  commands separated by ';': "type <view id> <text>", "click <view id or text>",
- *                   "back", "wait <ms>"
+ *                   "back", "wait <ms>", "pick <view id> <value>" (turns a wheel), "image <file>" (answers
+ *                   the camera or picker the app opened)
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -261,7 +262,7 @@ public class StartApp {
         return dialogs.isEmpty() ? null : dialogs.get(dialogs.size() - 1);
     }
 
-    /** The window on top: a dialog that is showing, or else the activity's. */
+    /** The window on top: a popup that is showing, else a dialog that is showing, else the activity's. */
     private View root() {
         if (popup() != null) return popup();
         Dialog last = lastDialog();
