@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.widget.ListView;
 
 import java.time.Duration;
 
@@ -20,9 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import cn.selnorex.bluetooth.mode.ReminderBT;
 import cn.selnorex.common.base.BaseActivity;
 import cn.selnorex.common.view.ui.FirstInComeUI;
 import cn.selnorex.common.view.ui.threeplus.ui.SelectDeviceUI;
+import cn.selnorex.common.view.ui.threeplus.ui.commenu.CommenuRemindsNewUI;
 import cn.selnorex.common.view.ui.threeplus.ui.settingcomm.SettingCommNotificationUI;
 import cn.selnorex.common.view.ui.threeplus.ui.home.MainUI;
 import cn.selnorex.presenter.implement.PBluetooth;
@@ -116,5 +119,16 @@ public class StartupTest {
         // kept once the band has taken all seven switches
         assertEquals(!sms, PSP.INSTANCE.getSMSSwitch());
         assertEquals(call, PSP.INSTANCE.getCallSwitch());
+    }
+
+    @Test
+    public void remindersOnTheBandAreListed() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("band");
+        StartApp.idle(Duration.ofSeconds(3));
+        PBluetooth.INSTANCE.addReminder(null, new ReminderBT(0, 1, 2024, 6, 1, 8, 30, 1, (byte) 0x7F, true, "Walk"), StartApp.MAC);
+        PBluetooth.INSTANCE.addReminder(null, new ReminderBT(0, 2, 2024, 6, 1, 10, 0, 1, (byte) 0x7F, true, "Water"), StartApp.MAC);
+        activity.getUIManager().changeUI(CommenuRemindsNewUI.class, false);
+        StartApp.idle(Duration.ofSeconds(2));
+        assertEquals(2, ((ListView) activity.findViewById(R.id.reminder_recylerview)).getAdapter().getCount());
     }
 }

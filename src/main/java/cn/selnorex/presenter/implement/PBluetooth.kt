@@ -55,6 +55,7 @@ import cn.selnorex.bluetooth.protocol6E.SetCaloriesDistanceGoal
 import cn.selnorex.bluetooth.protocol6E.TimeFormatAndUnit
 import cn.selnorex.bluetooth.util.ParseUtil
 import cn.selnorex.bluetoothscan.BluetoothLeDevice
+import cn.selnorex.db.mode.ReminderDB
 import cn.selnorex.bluetoothscan.interfaces.IBluetoothScanResultCallBack
 import cn.selnorex.presenter.interfaces.PVBluetoothCall
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback
@@ -780,14 +781,32 @@ object PBluetooth : PVBluetoothCall {
     override fun getReminder(callback: PVBluetoothCallback?, count: Int) = getReminder(callback, count, PSP.getMAC())
 
     /**
-     * 提醒在 reminderBTDataList
+     * 提醒在 reminderBTDataList，并存入数据库（提醒列表读 PDB.reminderList）
      */
     override fun getReminder(callback: PVBluetoothCallback?, count: Int, mac: String?) {
-        send(callback, BluetoothCommandType.GET_REMINDER, RETRY, macs(mac)) { RemindSettingExDate(it, 1, 0, count) }
+        send(callback, BluetoothCommandType.GET_REMINDER, RETRY, macs(mac), ::saveReminders) { RemindSettingExDate(it, 1, 0, count) }
     }
 
     override fun getReminderNew(callback: PVBluetoothCallback?, count: Int, mac: String?) {
-        send(callback, BluetoothCommandType.GET_REMINDER, RETRY, macs(mac)) { RemindSettingExDateShock(it, 1, 0, count) }
+        send(callback, BluetoothCommandType.GET_REMINDER, RETRY, macs(mac), ::saveReminders) { RemindSettingExDateShock(it, 1, 0, count) }
+    }
+
+    private fun saveReminders(bluetoothVar: BluetoothVar): Array<Any?> {
+        PDB.delAllReminder()
+        bluetoothVar.reminderBTDataList?.forEach {
+            PDB.saveReminder(ReminderDB().apply {
+                remindId = it.index
+                watchRemindId = it.watchRemindId
+                content = it.content
+                cycle = it.cycle
+                hour = it.hour
+                min = it.min
+                type = it.type
+                shock = it.shock
+                setIsCheck(it.enable)
+            })
+        }
+        return arrayOf()
     }
 
     // ------------------------------ 数据（同步流程使用） ------------------------------
