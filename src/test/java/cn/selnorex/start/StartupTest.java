@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.time.Duration;
 
@@ -113,7 +114,9 @@ public class StartupTest {
         boolean call = PSP.INSTANCE.getCallSwitch();
 
         activity.findViewById(R.id.notification_sms).performClick();
-        activity.findViewById(R.id.tv_title_right).performClick();
+        TextView save = activity.findViewById(R.id.tv_title_right);
+        assertEquals("Save", save.getText().toString());
+        save.performClick();
         StartApp.idle(Duration.ofSeconds(2));
 
         // kept once the band has taken all seven switches

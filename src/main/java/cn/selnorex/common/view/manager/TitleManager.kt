@@ -326,6 +326,7 @@ class TitleManager : View.OnClickListener {
             tv_title_right?.visibility = View.GONE
         } else {
             tv_title_right?.visibility = View.VISIBLE
+            tv_title_right?.setText(showRightDescID)
         }
         //显示右边图标类型
         if (showRightType < 0) {
@@ -388,21 +389,21 @@ class TitleManager : View.OnClickListener {
         } else if (ID.OTAUI == uiID) {
             setCustomChildView(R.string.s_update, -1, -1)
         } else if (ID.COMMSETTINGNOTIFICATIONUI == uiID) {
-            setCustomChildView(R.string.s_notifications, 1, R.string.s_title_save)
+            setCustomChildView(R.string.s_notifications, R.string.s_title_save, -1)
         } else if (ID.COMMENUACCOUNTUI == uiID) {
-            setCustomChildView(R.string.account, 1, R.string.s_title_save)
+            setCustomChildView(R.string.account, R.string.s_title_save, -1)
         } else if (ID.COMMENUADDREMINDUI == uiID) {
-            setCustomChildView(R.string.s_reminder, 1, R.string.s_title_save)
+            setCustomChildView(R.string.s_reminder, R.string.s_title_save, -1)
         } else if (ID.SETTING_WATCH_FACES_ADD_CHG_PHOTO_CUT == uiID) {
-            setCustomChildView(R.string.s_cut_a_new_picture, 1, R.string.s_title_save)
+            setCustomChildView(R.string.s_cut_a_new_picture, R.string.s_title_save, -1)
         } else if (ID.COMMENUGOALSUI == uiID) {
-            setCustomChildView(R.string.s_goals, 1, R.string.s_title_save)
+            setCustomChildView(R.string.s_goals, R.string.s_title_save, -1)
         } else if (ID.SETTINGPRESLEEPUI == uiID) {
-            setCustomChildView(R.string.setting_pre_sleep, 1, R.string.s_title_save)
+            setCustomChildView(R.string.setting_pre_sleep, R.string.s_title_save, -1)
         } else if (ID.HEARTRATESETTINGUI == uiID) {
-            setCustomChildView(R.string.s_heart_rate, 1, R.string.s_title_save)
+            setCustomChildView(R.string.s_heart_rate, R.string.s_title_save, -1)
         } else if (ID.SETTINGCOMMINACTIVITYUI == uiID) {
-            setCustomChildView(R.string.s_inactivity_alert, 1, R.string.s_title_save)
+            setCustomChildView(R.string.s_inactivity_alert, R.string.s_title_save, -1)
         } else if (ID.SELECTDEVICE == uiID || ID.CONNECT_RESULT == uiID) {
             setCustomChildView(R.string.s_pair_device, -1, -1)
         } else if (ID.WAIT_PAIR == uiID) {
@@ -575,7 +576,7 @@ class TitleManager : View.OnClickListener {
                 || ID.SETTING_WATCH_FACES_ADD_CHG_WIDGET == uiID) {
             setCustomChildView(R.string.s_create_new_watch_face, -1, PublicConstant.TYPE_SAVE)
         } else if (ID.SHARE_PHOTO_CUT == uiID) {
-            setCustomChildView(R.string.s_cut_a_new_picture, 1, R.string.s_title_save)
+            setCustomChildView(R.string.s_cut_a_new_picture, R.string.s_title_save, -1)
         } else if (ID.SETTING_WATCH_FACES_HOME_PAGE == uiID) {
             setCustomChildView(R.string.s_my_watch_face, -1, -1)
         } else if (ID.SETTING_WATCH_FACES_ADD_CHG_WALLPAPER == uiID) {
