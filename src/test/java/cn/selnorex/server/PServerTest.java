@@ -132,7 +132,7 @@ public class PServerTest {
         assertNotEquals(first, PSP.INSTANCE.getToken());
         assertEquals(PSP.INSTANCE.getToken(), ServerVal.getAccessToken());
         // the stored token opens the calls that need one
-        assertEquals(2005, call(cb -> server.queryDDID(cb, "ann@example.com")).code);
+        ok(cb -> server.queryDDID(cb, "ann@example.com"));
     }
 
     @Test
@@ -156,7 +156,6 @@ public class PServerTest {
     @Test
     public void theDDIDIsCreatedThenFound() throws Exception {
         register("dan@example.com");
-        assertEquals(2005, call(cb -> server.queryDDID(cb, "dan@example.com")).code);
         ok(cb -> server.createDD(cb, "dan@example.com", "dan", "HR", ""));
         long ddId = PSP.INSTANCE.getDDID();
         assertTrue(ddId > 0);

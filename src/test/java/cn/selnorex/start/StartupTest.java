@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import cn.selnorex.bluetooth.mode.ReminderBT;
 import cn.selnorex.common.base.BaseActivity;
@@ -133,5 +135,24 @@ public class StartupTest {
         activity.getUIManager().changeUI(CommenuRemindsNewUI.class, false);
         StartApp.idle(Duration.ofSeconds(2));
         assertEquals(2, ((ListView) activity.findViewById(R.id.reminder_recylerview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aSignUpLeadsToDeviceSelectionWithALeaderboardIdentity() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("fresh");
+        activity.findViewById(R.id.login_ll_sign_up).performClick();
+        StartApp.idle(Duration.ofMillis(300));
+        ((EditText) activity.findViewById(R.id.reg_et_username)).setText("Bob");
+        ((EditText) activity.findViewById(R.id.reg_et_email)).setText("bob@example.com");
+        ((EditText) activity.findViewById(R.id.reg_et_password)).setText("secret1");
+        // sex, unit, then height, weight and birthday each taken from its picker
+        for (int id : new int[]{R.id.reg_rb_male, R.id.reg_rb_unit_kg, R.id.reg_tv_height_value, R.id.ok,
+                R.id.reg_tv_weight_value, R.id.ok, R.id.reg_tv_birthday_value, R.id.ok, R.id.btn_reg_btn_reg}) {
+            activity.findViewById(id).performClick();
+            StartApp.idle(Duration.ofMillis(300));
+        }
+        assertEquals(SelectDeviceUI.class, screen(activity));
+        assertEquals("Done", ShadowToast.getTextOfLatestToast());
+        assertTrue(PSP.INSTANCE.getDDID() > 0);
     }
 }

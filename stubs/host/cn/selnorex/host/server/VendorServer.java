@@ -296,6 +296,8 @@ public class VendorServer {
                 "weight", "weightUnit", "birthday"}) {
             if (req.has(key)) a.profile.add(key, req.get(key));
         }
+        // an account registered here has its DD from the start
+        newDD(a).userName = str(a.profile, "userName");
         return loggedIn(a);
     }
 
@@ -434,16 +436,19 @@ public class VendorServer {
         if (a == null) return code(NO_ACCOUNT, "no such account");
         if (a != me) return code(PARAM_ERROR, "not your account");
         DD dd = ddOf(a);
-        if (dd == null) {
-            dd = new DD();
-            dd.ddId = nextId++;
-            dd.account = a;
-            dds.put(dd.ddId, dd);
-        }
+        if (dd == null) dd = newDD(a);
         dd.userName = str(req, "userName").isEmpty() ? str(a.profile, "userName") : str(req, "userName");
         dd.deviceType = str(req, "deviceType");
         dd.iconUrl = a.iconUrl != null ? a.iconUrl : str(req, "iconUrl");
         return ddReply(dd);
+    }
+
+    private DD newDD(Account a) {
+        DD dd = new DD();
+        dd.ddId = nextId++;
+        dd.account = a;
+        dds.put(dd.ddId, dd);
+        return dd;
     }
 
     private Relation relation(long ddA, long ddB) {
