@@ -33,6 +33,7 @@ import cn.selnorex.common.view.ui.threeplus.ui.settingcomm.SettingCommNotificati
 import cn.selnorex.common.view.ui.threeplus.ui.home.MainUI;
 import cn.selnorex.presenter.implement.PBluetooth;
 import cn.selnorex.presenter.implement.PSP;
+import cn.selnorex.presenter.implement.PServer;
 import cn.selnorex.presenter.mode.UIModuleCallBackInfo;
 import cn.threeplus.selnorex.pedometer.R;
 
@@ -154,5 +155,21 @@ public class StartupTest {
         assertEquals(SelectDeviceUI.class, screen(activity));
         assertEquals("Done", ShadowToast.getTextOfLatestToast());
         assertTrue(PSP.INSTANCE.getDDID() > 0);
+    }
+
+    @Test
+    public void anotherAccountWithoutABandSignsInToDeviceSelection() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("band");
+        EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_TOKEN_EXPIRED"));
+        clickOk();
+        // an account that has its leaderboard identity and no band on the server
+        StartApp.await(cb -> PServer.INSTANCE.register("cy@example.com", "secret1", 111, "Cy", 0, 170.0, 0, 65.0, 0, 0L, cb), 8002);
+        ((EditText) activity.findViewById(R.id.login_ed_email)).setText("cy@example.com");
+        ((EditText) activity.findViewById(R.id.login_ed_password)).setText("secret1");
+        activity.findViewById(R.id.login_new).performClick();
+
+        assertEquals(SelectDeviceUI.class, screen(activity));
+        assertFalse(StartApp.lastDialog().isShowing());
+        assertEquals("", PSP.INSTANCE.getMAC());
     }
 }

@@ -212,7 +212,14 @@ object PServer : PVServerCall {
     override fun getPairDevice(deviceType: String?, callback: PVServerCallback?) {
         post(Urls.GET_PAIR_DEVICE, GetPairDevice(PSP.getUserInfoId(), deviceType), RequestType.GET_PAIR_DEVICE, callback,
             GetPairDeviceNet::class.java) {
-            val device = it.device ?: return@post
+            val device = it.device
+            if (device == null) {
+                // 账户下没有绑定的设备：不留下本地保存的（上一个账号的）设备
+                PSP.setMAC("")
+                PSP.setWatchID("")
+                PSP.setDeviceBondState(false)
+                return@post
+            }
             PSP.setDeviceName(device.deviceName ?: "")
             PSP.setWatchID(device.watchId ?: "")
             PSP.setMAC(device.deviceId ?: "")

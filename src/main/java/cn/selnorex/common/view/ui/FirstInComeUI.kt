@@ -370,6 +370,7 @@ class FirstInComeUI(context: Context) : BaseUI(context) {
             }
 
             PVServerCallback.RequestType.GET_PAIR_DEVICE -> {
+                DialogUtil.closeDialog()
                 LogUtil.i("第三方登录", "查询设备信息成功！本地的设备的名称 = " + pvSpCall.deviceType)
                 var deviceType: String? = pvSpCall.deviceType
                     // The logged-in state is stored before the navigation below, whichever screen
