@@ -28,6 +28,7 @@ import cn.selnorex.bluetooth.mode.ReminderBT;
 import cn.selnorex.common.base.BaseActivity;
 import cn.selnorex.common.view.ui.FirstInComeUI;
 import cn.selnorex.common.view.ui.threeplus.ui.SelectDeviceUI;
+import cn.selnorex.common.view.ui.threeplus.ui.commenu.CommenuAccountNewUI;
 import cn.selnorex.common.view.ui.threeplus.ui.commenu.CommenuRemindsNewUI;
 import cn.selnorex.common.view.ui.threeplus.ui.settingcomm.SettingCommNotificationUI;
 import cn.selnorex.common.view.ui.threeplus.ui.home.MainUI;
@@ -171,5 +172,22 @@ public class StartupTest {
         assertEquals(SelectDeviceUI.class, screen(activity));
         assertFalse(StartApp.lastDialog().isShowing());
         assertEquals("", PSP.INSTANCE.getMAC());
+    }
+
+    @Test
+    public void theAccountShowsTheRegisteredProfileAndAnEditReachesTheBandsValues() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("band");
+        StartApp.idle(Duration.ofSeconds(3));
+        activity.getUIManager().changeUI(CommenuAccountNewUI.class, false);
+        StartApp.idle(Duration.ofSeconds(1));
+        TextView height = activity.findViewById(R.id.account_height);
+        assertEquals("165.0cm", height.getText().toString());
+        assertEquals("58.0kg", ((TextView) activity.findViewById(R.id.account_weight)).getText().toString());
+
+        height.setText("180.0cm"); // as the height picker leaves it
+        activity.findViewById(R.id.tv_title_right).performClick();
+        StartApp.idle(Duration.ofSeconds(2));
+        assertEquals(180f, PSP.INSTANCE.getHeight(), 0.01f);
+        assertEquals(58f, PSP.INSTANCE.getWeight(), 0.01f);
     }
 }

@@ -16,7 +16,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -322,6 +324,9 @@ public class VendorServer {
         o.addProperty("userId", a.userId);
         o.addProperty("userInfoId", a.userInfoId);
         o.addProperty("userName", str(a.profile, "userName"));
+        for (String key : new String[]{"sex", "height", "weight", "birthday"}) {
+            if (a.profile.has(key)) o.add(key, a.profile.get(key));
+        }
         return o;
     }
 
@@ -363,6 +368,10 @@ public class VendorServer {
     private JsonObject accountEdit(Account me, JsonObject req) {
         for (Map.Entry<String, JsonElement> e : req.entrySet()) {
             if (!e.getKey().equals("seq")) me.profile.add(e.getKey(), e.getValue());
+        }
+        if (req.has("year")) {
+            Calendar birthday = new GregorianCalendar((int) num(req, "year"), (int) num(req, "month") - 1, (int) num(req, "day"));
+            me.profile.addProperty("birthday", birthday.getTimeInMillis());
         }
         DD dd = ddOf(me);
         if (dd != null && !str(req, "userName").isEmpty()) dd.userName = str(req, "userName");

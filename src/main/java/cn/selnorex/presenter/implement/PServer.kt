@@ -22,6 +22,7 @@ import okhttp3.*
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.io.IOException
+import java.util.Calendar
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
@@ -106,6 +107,15 @@ object PServer : PVServerCall {
         PSP.setUserId(net.userId)
         PSP.setUserInfoId(net.userInfoId)
         if (!net.userName.isNullOrEmpty()) PSP.setName(net.userName)
+        if (net.height > 0) {
+            PSP.setGender(net.sex)
+            PSP.setHeight(net.height.toFloat())
+            PSP.setWeight(net.weight.toFloat())
+            val birthday = Calendar.getInstance().apply { timeInMillis = net.birthday }
+            PSP.setBirthdayYear(birthday.get(Calendar.YEAR))
+            PSP.setBirthdayMonth(birthday.get(Calendar.MONTH) + 1)
+            PSP.setBirthdayDay(birthday.get(Calendar.DAY_OF_MONTH))
+        }
     }
 
     override fun forgetPassword(email: String?, type: Int, callback: PVServerCallback?) {

@@ -67,6 +67,9 @@ public class AccountImpl implements AccountModel {
         PVSPCall.setBirthdayYear(year);
         PVSPCall.setBirthdayMonth(month);
         PVSPCall.setBirthdayDay(day);
+        // 身高体重也存入 PSP（同步到手环时读取）
+        PVSPCall.setHeight(userHeight.contains("ft") ? DataHelp.INSTANCE.toFt(userHeight) : Float.parseFloat(userHeight.split("cm")[0].trim()));
+        PVSPCall.setWeight(Float.parseFloat(userWeight.split("kg|lbs")[0].trim()));
 
         HeightWeightDB heightWeightDB = MDB.INSTANCE.getHeightWeightDB(PVSPCall.getAccountID());
         // No row is created here. getValueFromDB seeds one when the account has none.
@@ -278,13 +281,13 @@ public class AccountImpl implements AccountModel {
             list.add(heightValue);
             list.add(weightValue);
         } else {
-            // With no row, a default row for the account is created and saved, so later reads and
-            // saveUserInfo find one.
+            // With no row, a row for the account is created from the stored height and weight
+            // (metric) or the defaults and saved, so later reads and saveUserInfo find one.
             HeightWeightDB db_set = null;
             if (unit == 0) {
-                list.add("90.0cm");
-                list.add("30.0kg");
-                db_set = new HeightWeightDB(PVSPCall.getAccountID(), 0, "90.0 cm", "30.0 kg", 0, 0, 0, 0);
+                list.add(PVSPCall.getHeight() + "cm");
+                list.add(PVSPCall.getWeight() + "kg");
+                db_set = new HeightWeightDB(PVSPCall.getAccountID(), 0, list.get(0), list.get(1), 0, 0, 0, 0);
             } else {
                 list.add("3'0''ft in");
                 list.add("70.0lbs");
