@@ -6,13 +6,17 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
@@ -25,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import cn.selnorex.bluetooth.mode.ReminderBT;
+import cn.selnorex.common.PublicConstant;
 import cn.selnorex.common.base.BaseActivity;
 import cn.selnorex.common.view.ui.FirstInComeUI;
 import cn.selnorex.common.view.ui.threeplus.ui.SelectDeviceUI;
@@ -36,6 +41,7 @@ import cn.selnorex.presenter.implement.PBluetooth;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.implement.PServer;
 import cn.selnorex.presenter.mode.UIModuleCallBackInfo;
+import cn.selnorex.server.util.ServerAppContext;
 import cn.threeplus.selnorex.pedometer.R;
 
 /** The app started from the launcher as a phone starts it, after what an earlier session left. */
@@ -175,7 +181,7 @@ public class StartupTest {
     }
 
     @Test
-    public void theAccountShowsTheRegisteredProfileAndAnEditReachesTheBandsValues() throws Exception {
+    public void theAccountKeepsTheRegisteredProfileAnEditAndANewAvatar() throws Exception {
         BaseActivity activity = (BaseActivity) StartApp.launch("band");
         StartApp.idle(Duration.ofSeconds(3));
         activity.getUIManager().changeUI(CommenuAccountNewUI.class, false);
@@ -189,5 +195,17 @@ public class StartupTest {
         StartApp.idle(Duration.ofSeconds(2));
         assertEquals(180f, PSP.INSTANCE.getHeight(), 0.01f);
         assertEquals(58f, PSP.INSTANCE.getWeight(), 0.01f);
+
+        // a new avatar, as the crop screen hands it back, is uploaded and kept for the next opening
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(activity.getFilesDir(), "avatar.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(PublicConstant.Companion.getAVATAR_SNAP(), true);
+        bundle.putString(PublicConstant.Companion.getAVATAR_PHOTO(), photo.getAbsolutePath());
+        activity.getUIManager().changeUI(MainUI.class, false);
+        activity.getUIManager().changeUI(CommenuAccountNewUI.class, bundle, false);
+        StartApp.idle(Duration.ofSeconds(2));
+        assertTrue(PSP.INSTANCE.getImagePath().startsWith(System.getProperty(ServerAppContext.URL_PROPERTY) + "avatar/"));
     }
 }

@@ -161,7 +161,7 @@ object PServer : PVServerCall {
             .addFormDataPart("file", file.name, RequestBody.create(MediaType.get("image/*"), file))
             .build()
         send(Request.Builder().url(url(Urls.UPLOAD_IMAGE)).post(body), RequestType.UPLOAD_IMAGE, callback,
-            BaseResponse::class.java, false, null)
+            UploadImageNet::class.java, false) { PSP.setImagePath(url(it.iconUrl ?: "").toString()) }
     }
 
     override fun accountDelete(accountId: String?, callback: PVServerCallback?) {
