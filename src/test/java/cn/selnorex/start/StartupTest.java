@@ -208,4 +208,21 @@ public class StartupTest {
         StartApp.idle(Duration.ofSeconds(2));
         assertTrue(PSP.INSTANCE.getImagePath().startsWith(System.getProperty(ServerAppContext.URL_PROPERTY) + "avatar/"));
     }
+
+    @Test
+    public void aForgottenPasswordAsksForTheEmailThenSendsTheReset() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("fresh");
+        StartApp.await(cb -> PServer.INSTANCE.register("dee@example.com", "secret1", 111, "Dee", 1, 160.0, 0, 50.0, 0, 0L, cb), 8002);
+        activity.findViewById(R.id.login_tv_forget_password).performClick();
+        StartApp.idle(Duration.ofMillis(300));
+        EditText email = activity.findViewById(R.id.forget_email);
+        email.setText("");
+        activity.findViewById(R.id.forget_btn).performClick();
+        assertEquals("Enter your email", ShadowToast.getTextOfLatestToast());
+
+        email.setText("dee@example.com");
+        activity.findViewById(R.id.forget_btn).performClick();
+        assertEquals(FirstInComeUI.class, screen(activity));
+        assertEquals("An email to reset your password has been sent.", ShadowToast.getTextOfLatestToast());
+    }
 }
