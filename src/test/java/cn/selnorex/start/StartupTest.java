@@ -99,6 +99,9 @@ public class StartupTest {
     @Test
     public void aBandThatWasResetIsUnpairedAndLeadsToDeviceSelection() throws Exception {
         BaseActivity activity = (BaseActivity) StartApp.launch("reset band");
+        StartApp.idle(Duration.ofSeconds(3));
+        assertEquals("Your band was reset to its factory settings. Pair it again.",
+                ((TextView) StartApp.lastDialog().findViewById(R.id.tv_content)).getText().toString());
         clickOk();
         assertEquals(SelectDeviceUI.class, screen(activity));
         assertEquals("", PSP.INSTANCE.getMAC());
