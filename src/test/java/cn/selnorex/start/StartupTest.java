@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Bundle;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -90,6 +91,10 @@ public class StartupTest {
         BaseActivity activity = (BaseActivity) StartApp.launch("band");
         assertEquals(MainUI.class, screen(activity));
         assertTrue(PBluetooth.INSTANCE.isConnect());
+        // the VIBE row with its connection state shows; "Update" waits for a firmware on offer
+        assertTrue(activity.findViewById(R.id.main_new_ll_l42a).isShown());
+        assertEquals("Connected", ((TextView) activity.findViewById(R.id.main_new_tv_l42a_state)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.main_new_tv_update).getVisibility());
         // GlobalTask runs in the foreground, its notification offering to stop the app
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         Notification running = shadowOf(notifications).getAllNotifications().get(0);
