@@ -12,12 +12,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Bundle;
 import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.time.Duration;
 
 import org.greenrobot.eventbus.EventBus;
@@ -38,7 +40,10 @@ import cn.selnorex.common.view.ui.threeplus.ui.commenu.CommenuAccountNewUI;
 import cn.selnorex.common.view.ui.threeplus.ui.commenu.CommenuRemindsNewUI;
 import cn.selnorex.common.view.ui.threeplus.ui.settingcomm.SettingCommNotificationUI;
 import cn.selnorex.common.view.ui.threeplus.ui.home.MainUI;
+import cn.selnorex.common.view.ui.threeplus.ui.l42setting.L42AWorkOutUI;
+import cn.selnorex.db.mode.RealTimeSportDB;
 import cn.selnorex.presenter.implement.PBluetooth;
+import cn.selnorex.presenter.implement.PDB;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.implement.PServer;
 import cn.selnorex.presenter.mode.UIModuleCallBackInfo;
@@ -232,5 +237,25 @@ public class StartupTest {
         activity.findViewById(R.id.forget_btn).performClick();
         assertEquals(FirstInComeUI.class, screen(activity));
         assertEquals("An email to reset your password has been sent.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWorkoutShowsItsDistanceInKilometres() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("band");
+        StartApp.idle(Duration.ofSeconds(3));
+        PSP.INSTANCE.setUnit(0);
+        RealTimeSportDB workout = new RealTimeSportDB();
+        workout.setAccountId(PSP.INSTANCE.getAccountID());
+        workout.setStartTimeStamp(1710400000L);
+        workout.setDistance(2500);
+        PDB.INSTANCE.addRealTimeSportList(Collections.singletonList(workout));
+        activity.getUIManager().changeUI(L42AWorkOutUI.class, false);
+        StartApp.idle(Duration.ofSeconds(1));
+
+        RecyclerView list = activity.findViewById(R.id.work_out_list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("2.5", ((TextView) row.findViewById(R.id.tv_workouts_distance)).getText().toString());
     }
 }

@@ -79,9 +79,9 @@ class L42AWordOutAdapter(data: List<RealTimeSportDB>) : RecyclerView.Adapter<L42
       format12,
       myViewHolder.tv_work_time!!
     )
-    // unit == 1: metres to miles, otherwise converted on to kilometres
+    // unit == 1: metres to miles, otherwise to kilometres
     var distance =
-      if (unit == 1) (db.distance * 0.6213712 / 1000).toString() else Mile2KM(db.distance * 0.6213712 / 1000).toString()
+      if (unit == 1) (db.distance * 0.6213712 / 1000).toString() else (db.distance / 1000.0).toString()
 
     val timer = db.sportTime.toString()
     distance = getFormatOneData(distance)
