@@ -22,6 +22,7 @@ import org.robolectric.android.controller.ServiceController;
 import band.StandInBand;
 import cn.selnorex.bluetooth.connection.BleConnectHandler;
 import cn.selnorex.bluetooth.mode.BleBindStateInfo;
+import cn.selnorex.db.DBAppContext;
 import cn.selnorex.presenter.implement.PBluetooth;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback;
@@ -30,8 +31,8 @@ import com.selnorex.base.device.DeviceManager;
 import com.selnorex.base.device.impl.NewL42ADevice;
 
 /**
- * A phone with Bluetooth on, a VIBE (new L42A) band bound and stored in the settings, and the
- * stand-in band in range.
+ * A phone with Bluetooth on, the settings and database set up, a VIBE (new L42A) band bound and
+ * stored in the settings, and the stand-in band in range.
  */
 public abstract class BandTestBase {
     protected static final String MAC = "C0:11:22:33:44:55";
@@ -64,6 +65,7 @@ public abstract class BandTestBase {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
         SpAppContext.INSTANCE.init(app, new HashMap<>(), new HashMap<>());
+        DBAppContext.INSTANCE.init(app);
         BluetoothAppContext.INSTANCE.init(app, true);
         PSP.INSTANCE.setMAC(MAC);
         PSP.INSTANCE.setDeviceType("VIBE");
