@@ -6,11 +6,19 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -23,17 +31,27 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
+import cn.selnorex.bluetooth.mode.ReminderBT;
+import cn.selnorex.common.PublicConstant;
 import cn.selnorex.common.base.BaseActivity;
 import cn.selnorex.common.view.ui.FirstInComeUI;
 import cn.selnorex.common.view.ui.threeplus.ui.ConnectResultUI;
 import cn.selnorex.common.view.ui.threeplus.ui.SelectDeviceUI;
 import cn.selnorex.common.view.ui.threeplus.ui.l28setting.L28TSettingUI;
+import cn.selnorex.common.view.ui.threeplus.ui.commenu.CommenuAccountNewUI;
+import cn.selnorex.common.view.ui.threeplus.ui.commenu.CommenuRemindsNewUI;
 import cn.selnorex.common.view.ui.threeplus.ui.settingcomm.SettingCommNotificationUI;
 import cn.selnorex.common.view.ui.threeplus.ui.home.MainUI;
+import cn.selnorex.common.view.ui.threeplus.ui.l42setting.L42AWorkOutUI;
+import cn.selnorex.db.mode.RealTimeSportDB;
 import cn.selnorex.presenter.implement.PBluetooth;
+import cn.selnorex.presenter.implement.PDB;
 import cn.selnorex.presenter.implement.PSP;
+import cn.selnorex.presenter.implement.PServer;
 import cn.selnorex.presenter.mode.UIModuleCallBackInfo;
+import cn.selnorex.server.util.ServerAppContext;
 import cn.threeplus.selnorex.pedometer.R;
 
 /** The app started from the launcher as a phone starts it, after what an earlier session left. */
@@ -82,6 +100,10 @@ public class StartupTest {
         BaseActivity activity = (BaseActivity) StartApp.launch("band");
         assertEquals(MainUI.class, screen(activity));
         assertTrue(PBluetooth.INSTANCE.isConnect());
+        // the VIBE row with its connection state shows; "Update" waits for a firmware on offer
+        assertTrue(activity.findViewById(R.id.main_new_ll_l42a).isShown());
+        assertEquals("Connected", ((TextView) activity.findViewById(R.id.main_new_tv_l42a_state)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.main_new_tv_update).getVisibility());
         // GlobalTask runs in the foreground, its notification offering to stop the app
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
         Notification running = shadowOf(notifications).getAllNotifications().get(0);
@@ -136,6 +158,9 @@ public class StartupTest {
     @Test
     public void aBandThatWasResetIsUnpairedAndLeadsToDeviceSelection() throws Exception {
         BaseActivity activity = (BaseActivity) StartApp.launch("reset band");
+        StartApp.idle(Duration.ofSeconds(3));
+        assertEquals("Your band was reset to its factory settings. Pair it again.",
+                ((TextView) StartApp.lastDialog().findViewById(R.id.tv_content)).getText().toString());
         clickOk();
         assertEquals(SelectDeviceUI.class, screen(activity));
         assertEquals("", PSP.INSTANCE.getMAC());
@@ -161,11 +186,125 @@ public class StartupTest {
         boolean call = PSP.INSTANCE.getCallSwitch();
 
         activity.findViewById(R.id.notification_sms).performClick();
-        activity.findViewById(R.id.tv_title_right).performClick();
+        TextView save = activity.findViewById(R.id.tv_title_right);
+        assertEquals("Save", save.getText().toString());
+        save.performClick();
         StartApp.idle(Duration.ofSeconds(2));
 
         // kept once the band has taken all seven switches
         assertEquals(!sms, PSP.INSTANCE.getSMSSwitch());
         assertEquals(call, PSP.INSTANCE.getCallSwitch());
+    }
+
+    @Test
+    public void remindersOnTheBandAreListed() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("band");
+        StartApp.idle(Duration.ofSeconds(3));
+        PBluetooth.INSTANCE.addReminder(null, new ReminderBT(0, 1, 2024, 6, 1, 8, 30, 1, (byte) 0x7F, true, "Walk"), StartApp.MAC);
+        PBluetooth.INSTANCE.addReminder(null, new ReminderBT(0, 2, 2024, 6, 1, 10, 0, 1, (byte) 0x7F, true, "Water"), StartApp.MAC);
+        activity.getUIManager().changeUI(CommenuRemindsNewUI.class, false);
+        StartApp.idle(Duration.ofSeconds(2));
+        assertEquals(2, ((ListView) activity.findViewById(R.id.reminder_recylerview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void aSignUpLeadsToDeviceSelectionWithALeaderboardIdentity() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("fresh");
+        activity.findViewById(R.id.login_ll_sign_up).performClick();
+        StartApp.idle(Duration.ofMillis(300));
+        ((EditText) activity.findViewById(R.id.reg_et_username)).setText("Bob");
+        ((EditText) activity.findViewById(R.id.reg_et_email)).setText("bob@example.com");
+        ((EditText) activity.findViewById(R.id.reg_et_password)).setText("secret1");
+        // sex, unit, then height, weight and birthday each taken from its picker
+        for (int id : new int[]{R.id.reg_rb_male, R.id.reg_rb_unit_kg, R.id.reg_tv_height_value, R.id.ok,
+                R.id.reg_tv_weight_value, R.id.ok, R.id.reg_tv_birthday_value, R.id.ok, R.id.btn_reg_btn_reg}) {
+            activity.findViewById(id).performClick();
+            StartApp.idle(Duration.ofMillis(300));
+        }
+        assertEquals(SelectDeviceUI.class, screen(activity));
+        assertEquals("Done", ShadowToast.getTextOfLatestToast());
+        assertTrue(PSP.INSTANCE.getDDID() > 0);
+    }
+
+    @Test
+    public void anotherAccountWithoutABandSignsInToDeviceSelection() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("band");
+        EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_TOKEN_EXPIRED"));
+        clickOk();
+        // an account that has its leaderboard identity and no band on the server
+        StartApp.await(cb -> PServer.INSTANCE.register("cy@example.com", "secret1", 111, "Cy", 0, 170.0, 0, 65.0, 0, 0L, cb), 8002);
+        ((EditText) activity.findViewById(R.id.login_ed_email)).setText("cy@example.com");
+        ((EditText) activity.findViewById(R.id.login_ed_password)).setText("secret1");
+        activity.findViewById(R.id.login_new).performClick();
+
+        assertEquals(SelectDeviceUI.class, screen(activity));
+        assertFalse(StartApp.lastDialog().isShowing());
+        assertEquals("", PSP.INSTANCE.getMAC());
+    }
+
+    @Test
+    public void theAccountKeepsTheRegisteredProfileAnEditAndANewAvatar() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("band");
+        StartApp.idle(Duration.ofSeconds(3));
+        activity.getUIManager().changeUI(CommenuAccountNewUI.class, false);
+        StartApp.idle(Duration.ofSeconds(1));
+        TextView height = activity.findViewById(R.id.account_height);
+        assertEquals("165.0cm", height.getText().toString());
+        assertEquals("58.0kg", ((TextView) activity.findViewById(R.id.account_weight)).getText().toString());
+
+        height.setText("180.0cm"); // as the height picker leaves it
+        activity.findViewById(R.id.tv_title_right).performClick();
+        StartApp.idle(Duration.ofSeconds(2));
+        assertEquals(180f, PSP.INSTANCE.getHeight(), 0.01f);
+        assertEquals(58f, PSP.INSTANCE.getWeight(), 0.01f);
+
+        // a new avatar, as the crop screen hands it back, is uploaded and kept for the next opening
+        shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File photo = new File(activity.getFilesDir(), "avatar.jpg");
+        Files.write(photo.toPath(), new byte[]{1, 2, 3});
+        Bundle bundle = new Bundle();
+        bundle.putBoolean(PublicConstant.Companion.getAVATAR_SNAP(), true);
+        bundle.putString(PublicConstant.Companion.getAVATAR_PHOTO(), photo.getAbsolutePath());
+        activity.getUIManager().changeUI(MainUI.class, false);
+        activity.getUIManager().changeUI(CommenuAccountNewUI.class, bundle, false);
+        StartApp.idle(Duration.ofSeconds(2));
+        assertTrue(PSP.INSTANCE.getImagePath().startsWith(System.getProperty(ServerAppContext.URL_PROPERTY) + "avatar/"));
+    }
+
+    @Test
+    public void aForgottenPasswordAsksForTheEmailThenSendsTheReset() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("fresh");
+        StartApp.await(cb -> PServer.INSTANCE.register("dee@example.com", "secret1", 111, "Dee", 1, 160.0, 0, 50.0, 0, 0L, cb), 8002);
+        activity.findViewById(R.id.login_tv_forget_password).performClick();
+        StartApp.idle(Duration.ofMillis(300));
+        EditText email = activity.findViewById(R.id.forget_email);
+        email.setText("");
+        activity.findViewById(R.id.forget_btn).performClick();
+        assertEquals("Enter your email", ShadowToast.getTextOfLatestToast());
+
+        email.setText("dee@example.com");
+        activity.findViewById(R.id.forget_btn).performClick();
+        assertEquals(FirstInComeUI.class, screen(activity));
+        assertEquals("An email to reset your password has been sent.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aWorkoutShowsItsDistanceInKilometres() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("band");
+        StartApp.idle(Duration.ofSeconds(3));
+        PSP.INSTANCE.setUnit(0);
+        RealTimeSportDB workout = new RealTimeSportDB();
+        workout.setAccountId(PSP.INSTANCE.getAccountID());
+        workout.setStartTimeStamp(1710400000L);
+        workout.setDistance(2500);
+        PDB.INSTANCE.addRealTimeSportList(Collections.singletonList(workout));
+        activity.getUIManager().changeUI(L42AWorkOutUI.class, false);
+        StartApp.idle(Duration.ofSeconds(1));
+
+        RecyclerView list = activity.findViewById(R.id.work_out_list_view);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("2.5", ((TextView) row.findViewById(R.id.tv_workouts_distance)).getText().toString());
     }
 }

@@ -18,7 +18,9 @@ import java.nio.charset.StandardCharsets;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Comparator;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -321,6 +323,8 @@ public class VendorServer {
                 "weight", "weightUnit", "birthday"}) {
             if (req.has(key)) a.profile.add(key, req.get(key));
         }
+        // an account registered here has its DD from the start
+        newDD(a).userName = str(a.profile, "userName");
         return loggedIn(a);
     }
 
@@ -345,6 +349,9 @@ public class VendorServer {
         o.addProperty("userId", a.userId);
         o.addProperty("userInfoId", a.userInfoId);
         o.addProperty("userName", str(a.profile, "userName"));
+        for (String key : new String[]{"sex", "height", "weight", "birthday"}) {
+            if (a.profile.has(key)) o.add(key, a.profile.get(key));
+        }
         return o;
     }
 
@@ -386,6 +393,10 @@ public class VendorServer {
     private JsonObject accountEdit(Account me, JsonObject req) {
         for (Map.Entry<String, JsonElement> e : req.entrySet()) {
             if (!e.getKey().equals("seq")) me.profile.add(e.getKey(), e.getValue());
+        }
+        if (req.has("year")) {
+            Calendar birthday = new GregorianCalendar((int) num(req, "year"), (int) num(req, "month") - 1, (int) num(req, "day"));
+            me.profile.addProperty("birthday", birthday.getTimeInMillis());
         }
         DD dd = ddOf(me);
         if (dd != null && !str(req, "userName").isEmpty()) dd.userName = str(req, "userName");
@@ -459,16 +470,19 @@ public class VendorServer {
         if (a == null) return code(NO_ACCOUNT, "no such account");
         if (a != me) return code(PARAM_ERROR, "not your account");
         DD dd = ddOf(a);
-        if (dd == null) {
-            dd = new DD();
-            dd.ddId = nextId++;
-            dd.account = a;
-            dds.put(dd.ddId, dd);
-        }
+        if (dd == null) dd = newDD(a);
         dd.userName = str(req, "userName").isEmpty() ? str(a.profile, "userName") : str(req, "userName");
         dd.deviceType = str(req, "deviceType");
         dd.iconUrl = a.iconUrl != null ? a.iconUrl : str(req, "iconUrl");
         return ddReply(dd);
+    }
+
+    private DD newDD(Account a) {
+        DD dd = new DD();
+        dd.ddId = nextId++;
+        dd.account = a;
+        dds.put(dd.ddId, dd);
+        return dd;
     }
 
     private Relation relation(long ddA, long ddB) {

@@ -22,6 +22,7 @@ import okhttp3.*
 import org.greenrobot.eventbus.EventBus
 import java.io.File
 import java.io.IOException
+import java.util.Calendar
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 
@@ -106,6 +107,15 @@ object PServer : PVServerCall {
         PSP.setUserId(net.userId)
         PSP.setUserInfoId(net.userInfoId)
         if (!net.userName.isNullOrEmpty()) PSP.setName(net.userName)
+        if (net.height > 0) {
+            PSP.setGender(net.sex)
+            PSP.setHeight(net.height.toFloat())
+            PSP.setWeight(net.weight.toFloat())
+            val birthday = Calendar.getInstance().apply { timeInMillis = net.birthday }
+            PSP.setBirthdayYear(birthday.get(Calendar.YEAR))
+            PSP.setBirthdayMonth(birthday.get(Calendar.MONTH) + 1)
+            PSP.setBirthdayDay(birthday.get(Calendar.DAY_OF_MONTH))
+        }
     }
 
     override fun forgetPassword(email: String?, type: Int, callback: PVServerCallback?) {
@@ -151,7 +161,7 @@ object PServer : PVServerCall {
             .addFormDataPart("file", file.name, RequestBody.create(MediaType.get("image/*"), file))
             .build()
         send(Request.Builder().url(url(Urls.UPLOAD_IMAGE)).post(body), RequestType.UPLOAD_IMAGE, callback,
-            BaseResponse::class.java, false, null)
+            UploadImageNet::class.java, false) { PSP.setImagePath(url(it.iconUrl ?: "").toString()) }
     }
 
     override fun accountDelete(accountId: String?, callback: PVServerCallback?) {
@@ -212,7 +222,14 @@ object PServer : PVServerCall {
     override fun getPairDevice(deviceType: String?, callback: PVServerCallback?) {
         post(Urls.GET_PAIR_DEVICE, GetPairDevice(PSP.getUserInfoId(), deviceType), RequestType.GET_PAIR_DEVICE, callback,
             GetPairDeviceNet::class.java) {
-            val device = it.device ?: return@post
+            val device = it.device
+            if (device == null) {
+                // 账户下没有绑定的设备：不留下本地保存的（上一个账号的）设备
+                PSP.setMAC("")
+                PSP.setWatchID("")
+                PSP.setDeviceBondState(false)
+                return@post
+            }
             PSP.setDeviceName(device.deviceName ?: "")
             PSP.setWatchID(device.watchId ?: "")
             PSP.setMAC(device.deviceId ?: "")
