@@ -102,7 +102,10 @@ public class StartupTest {
         assertTrue(PBluetooth.INSTANCE.isConnect());
         // the VIBE row with its connection state shows; "Update" waits for a firmware on offer
         assertTrue(activity.findViewById(R.id.main_new_ll_l42a).isShown());
-        assertEquals("Connected", ((TextView) activity.findViewById(R.id.main_new_tv_l42a_state)).getText().toString());
+        TextView state = activity.findViewById(R.id.main_new_tv_l42a_state);
+        // MainUI shows the state on its one-second timer (real time)
+        for (int i = 0; i < 100 && state.getText().length() == 0; i++) StartApp.idle(Duration.ofMillis(100));
+        assertEquals("Connected", state.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.main_new_tv_update).getVisibility());
         // GlobalTask runs in the foreground, its notification offering to stop the app
         NotificationManager notifications = activity.getSystemService(NotificationManager.class);
