@@ -207,7 +207,12 @@ public class StartupTest {
         PBluetooth.INSTANCE.addReminder(null, new ReminderBT(0, 2, 2024, 6, 1, 10, 0, 1, (byte) 0x7F, true, "Water"), StartApp.MAC);
         activity.getUIManager().changeUI(CommenuRemindsNewUI.class, false);
         StartApp.idle(Duration.ofSeconds(2));
-        assertEquals(2, ((ListView) activity.findViewById(R.id.reminder_recylerview)).getAdapter().getCount());
+        ListView list = activity.findViewById(R.id.reminder_recylerview);
+        assertEquals(2, list.getAdapter().getCount());
+        // one is deleted on the band, and the list shows the other
+        list.getChildAt(0).findViewById(R.id.btnDelete).performClick();
+        StartApp.idle(Duration.ofSeconds(2));
+        assertEquals(1, list.getAdapter().getCount());
     }
 
     @Test

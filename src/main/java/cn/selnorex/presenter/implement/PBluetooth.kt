@@ -796,7 +796,7 @@ object PBluetooth : PVBluetoothCall {
         bluetoothVar.reminderBTDataList?.forEach {
             PDB.saveReminder(ReminderDB().apply {
                 remindId = it.index
-                watchRemindId = it.watchRemindId
+                watchRemindId = it.index // 手环以序号标识提醒
                 content = it.content
                 cycle = it.cycle
                 hour = it.hour
