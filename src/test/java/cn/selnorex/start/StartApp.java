@@ -548,7 +548,7 @@ public class StartApp {
         }
     }
 
-    /** The phone's shared storage, mounted, and the other apps the app asks for before it starts them: a camera app. */
+    /** The phone's shared storage, mounted, its camera, and the other apps the app asks for before it starts them: a camera app. */
     static void phone() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ResolveInfo camera = new ResolveInfo();
@@ -557,6 +557,12 @@ public class StartApp {
         camera.activityInfo.name = "com.android.camera.Camera";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
                 .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // its back camera, and the picture that the camera hands over decodes
+        android.hardware.Camera.CameraInfo back = new android.hardware.Camera.CameraInfo();
+        back.facing = android.hardware.Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        org.robolectric.shadows.ShadowCamera.addCameraInfo(0, back);
+        org.robolectric.shadows.ShadowBitmapFactory.setAllowInvalidImageData(true);
     }
 
     /**
