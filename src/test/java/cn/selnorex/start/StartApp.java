@@ -220,7 +220,7 @@ public class StartApp {
         long end = SystemClock.uptimeMillis() + time.toMillis();
         do {
             shadowOf(Looper.getMainLooper()).idle();
-            allowPermissions();
+            allowPermissions(controller == null ? null : controller.get());
             for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
                 String name = intent.getComponent().getClassName();
                 ServiceController<? extends Service> service = SERVICES.get(name);
@@ -290,17 +290,21 @@ public class StartApp {
                 new ComponentName(app, NotificationReceiveService.class).flattenToString());
     }
 
-    /** A permission that the app asks for is answered as a user who taps Allow (the system's dialog is an activity for result). */
-    private static void allowPermissions() {
-        Activity activity = controller == null ? null : controller.get();
+    /**
+     * A permission that the activity asks for is answered as a user who taps Allow (the system's
+     * dialog is an activity for result); false when it asked for none.
+     */
+    private static boolean allowPermissions(Activity activity) {
         ShadowActivity.IntentForResult request = activity == null ? null : shadowOf(activity).peekNextStartedActivityForResult();
-        if (request == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) return;
+        if (request == null || !PackageManager.ACTION_REQUEST_PERMISSIONS.equals(request.intent.getAction())) return false;
         shadowOf(activity).getNextStartedActivityForResult();
         String[] names = request.intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+        System.out.println("allowed: " + String.join(", ", names));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(names);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, new Intent()
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
                 .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]));
+        return true;
     }
 
     /**
@@ -536,7 +540,6 @@ public class StartApp {
     private final Map<Activity, Intent> startedBy = new HashMap<>();
     /** The other app (camera, picker) that the app last opened for a result, or null. */
     private Intent outside;
-    private ShadowActivity.PermissionsRequest asked;
 
     /** Launches the app as start.as says and runs the commands as the start command does (for tests). */
     static void drive(String as, String... commands) throws Exception {
@@ -576,16 +579,11 @@ public class StartApp {
             View root = root();
             root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
             idle(Duration.ofMillis(100));
-            ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+            // a request of an activity above the launcher's (idle answers the launcher's own)
+            if (allowPermissions(activity)) continue;
             ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
             changed = true;
-            if (request != null && request != asked) {
-                asked = request;
-                System.out.println("allowed: " + String.join(", ", request.requestedPermissions));
-                shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
-                int[] granted = new int[request.requestedPermissions.length];
-                activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, granted);
-            } else if (next != null) {
+            if (next != null) {
                 startActivity(next.intent, next.requestCode);
             } else if (activity.isFinishing() && !above.isEmpty()) {
                 endActivity();
