@@ -3,6 +3,8 @@ package apps.utils;
 import java.util.Calendar;
 import java.util.TimeZone;
 
+import cn.selnorex.presenter.util.TimeUtil;
+
 /**
  * 时间戳（秒）与日、分钟的换算
  */
@@ -23,12 +25,7 @@ public class TimesrUtils {
 
     /** 该日 0 点，秒 */
     public static long getTimesMorning(Calendar day) {
-        Calendar calendar = (Calendar) day.clone();
-        calendar.set(Calendar.HOUR_OF_DAY, 0);
-        calendar.set(Calendar.MINUTE, 0);
-        calendar.set(Calendar.SECOND, 0);
-        calendar.set(Calendar.MILLISECOND, 0);
-        return calendar.getTimeInMillis() / 1000L;
+        return TimeUtil.getDayStartTimeStamp(day);
     }
 
     /** 该日 24 点（次日 0 点），秒 */
