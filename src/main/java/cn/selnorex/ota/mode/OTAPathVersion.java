@@ -9,13 +9,13 @@ import java.util.Arrays;
  */
 public class OTAPathVersion {
 
-    public String touchPanelPath;
+    public String touchPanelPath = "";
     public String[] picturePathArray;
-    public String apolloPath;
-    public String nordicPath;
-    public String heartRatePath;
-    public String freeScalePath;
-    public String tePath;
+    public String apolloPath = "";
+    public String nordicPath = "";
+    public String heartRatePath = "";
+    public String freeScalePath = "";
+    public String tePath = "";
 
     public float touchPanelVersion;
     public float pictureVersion;
