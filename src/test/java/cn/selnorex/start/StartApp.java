@@ -174,6 +174,8 @@ public class StartApp {
             PSP.INSTANCE.setDeviceName(bandName());
             PSP.INSTANCE.setWatchID(band.watchId);
             PSP.INSTANCE.setMAC(MAC);
+            // the pairing stores a new L28T's product code (WaitPairingUI)
+            PSP.INSTANCE.setProductCode(family.equals("LITE") ? "L28T+_3PLUS" : "");
             await(cb -> PServer.INSTANCE.pair(cb));
             // the pairing wrote the user's id to the band as its UID
             PSP.INSTANCE.setUID(PSP.INSTANCE.getUserId());

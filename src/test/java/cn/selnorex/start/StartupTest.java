@@ -52,6 +52,8 @@ import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.implement.PServer;
 import cn.selnorex.presenter.mode.UIModuleCallBackInfo;
 import cn.selnorex.server.util.ServerAppContext;
+import com.selnorex.base.device.DeviceManager;
+import com.selnorex.base.device.impl.NewL28TDevice;
 import cn.threeplus.selnorex.pedometer.R;
 
 /** The app started from the launcher as a phone starts it, after what an earlier session left. */
@@ -156,6 +158,25 @@ public class StartupTest {
         assertTrue(PSP.INSTANCE.getDeviceBondState());
         assertEquals(PSP.INSTANCE.getUserId(), (long) StartApp.band.uid);
         assertTrue(PBluetooth.INSTANCE.isConnect());
+        // the pairing stored it as a new L28T, which MainUI chooses by its product code
+        assertTrue(DeviceManager.getInstance().getCustomDevice() instanceof NewL28TDevice);
+    }
+
+    /** A firmware the server offers is taken from MainUI's "Update" to the band: HR (OtaUI), then LITE (NL28TOtaUI). */
+    @Test
+    public void aNewerFirmwareOnTheServerIsUpdatedOnTheBand() throws Exception {
+        assertEquals("N2.1R0.5H0.1", updateFirmware("HR", "2.1"));
+        StartApp.close();
+        assertEquals("TE1.2", updateFirmware("LITE", "1.2"));
+    }
+
+    /** The band's version after the update of a paired band of that family to that version. */
+    private static String updateFirmware(String family, String version) throws Exception {
+        System.setProperty("start.band", family);
+        StartApp.drive("band", "server firmware " + family + " " + version, "wait 5000",
+                "click main_new_tv_update", "click ota_btn_start", "wait 20000");
+        System.clearProperty("start.band");
+        return StartApp.band.version;
     }
 
     @Test

@@ -138,9 +138,12 @@ class WaitPairingUI( context: Context ) : BaseUI( context ) {
                 if( mCurrentDevice!!.type > 0 ) {
                     DeviceManager.getInstance().setCustomDevice( NewL28TDevice() )
                     BandManager.initBondType( BandManager.l28T_NEW )
+                    // the product code that MainUI and DeviceConfig choose the new L28T by, sent with the pairing
+                    pvSpCall?.productCode = "L28T+_3PLUS"
                 } else {
                     DeviceManager.getInstance().setCustomDevice( OldL28TDevice() )
                     BandManager.initBondType( BandManager.l28T )
+                    pvSpCall?.productCode = ""
                 }
             }
             "HR" -> {
