@@ -187,7 +187,7 @@ public class ModeConvertUtil {
             db.setSportTime(sportBT.sportTime);
             db.setStep(sportBT.step);
             db.setDistance(sportBT.distance);
-            db.setCalories(sportBT.calories);
+            db.setCalories(sportBT.calories * 1000);
             db.setHeartRateAvg(sportBT.heartRateAvg);
             result.add(db);
         }
