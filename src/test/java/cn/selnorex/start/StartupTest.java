@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.os.Bundle;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.Collections;
 import java.time.Duration;
 import java.time.LocalDate;
 
@@ -45,9 +45,7 @@ import cn.selnorex.common.view.ui.threeplus.ui.commenu.CommenuRemindsNewUI;
 import cn.selnorex.common.view.ui.threeplus.ui.settingcomm.SettingCommNotificationUI;
 import cn.selnorex.common.view.ui.threeplus.ui.home.MainUI;
 import cn.selnorex.common.view.ui.threeplus.ui.l42setting.L42AWorkOutUI;
-import cn.selnorex.db.mode.RealTimeSportDB;
 import cn.selnorex.presenter.implement.PBluetooth;
-import cn.selnorex.presenter.implement.PDB;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.implement.PServer;
 import cn.selnorex.presenter.mode.UIModuleCallBackInfo;
@@ -296,23 +294,39 @@ public class StartupTest {
         assertEquals("An email to reset your password has been sent.", ShadowToast.getTextOfLatestToast());
     }
 
+    /** A workout the band recorded (3000 steps: 2054 m, 123 kcal) is read from the band when the list opens. */
     @Test
-    public void aWorkoutShowsItsDistanceInKilometres() throws Exception {
+    public void aWorkoutShowsItsDistanceInKilometresAndItsCalories() throws Exception {
         BaseActivity activity = (BaseActivity) StartApp.launch("band");
         StartApp.idle(Duration.ofSeconds(3));
         PSP.INSTANCE.setUnit(0);
-        RealTimeSportDB workout = new RealTimeSportDB();
-        workout.setAccountId(PSP.INSTANCE.getAccountID());
-        workout.setStartTimeStamp(1710400000L);
-        workout.setDistance(2500);
-        PDB.INSTANCE.addRealTimeSportList(Collections.singletonList(workout));
+        StartApp.hostCommand("band workout 3000 30");
         activity.getUIManager().changeUI(L42AWorkOutUI.class, false);
-        StartApp.idle(Duration.ofSeconds(1));
+        StartApp.idle(Duration.ofSeconds(3));
 
         RecyclerView list = activity.findViewById(R.id.work_out_list_view);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 1920);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("2.5", ((TextView) row.findViewById(R.id.tv_workouts_distance)).getText().toString());
+        assertEquals("2.0", ((TextView) row.findViewById(R.id.tv_workouts_distance)).getText().toString());
+        assertEquals("123", ((TextView) row.findViewById(R.id.tv_workouts_cal)).getText().toString());
+    }
+
+    /** A day's bar tapped on the Distance page shows its distance in km (the server's 2500 steps: 1750 m). */
+    @Test
+    public void aDistanceBarTappedShowsItsDayInKilometres() throws Exception {
+        StartApp.launch("band");
+        StartApp.close();
+        StartApp.hostCommand("server steps " + LocalDate.now() + " 2500");
+        BaseActivity activity = (BaseActivity) StartApp.launch("band");
+        StartApp.hostCommand("band away");
+        StartApp.idle(Duration.ofSeconds(3));
+        activity.findViewById(R.id.main_new_ll_content_dis).performClick();
+        StartApp.idle(Duration.ofSeconds(1));
+
+        View chart = activity.findViewById(R.id.dis_view);
+        float x = (LocalDate.now().getDayOfWeek().getValue() % 7 + 0.5f) * chart.getWidth() / 7; // Sunday's bar first
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, 10, 0));
+        assertEquals("1.7", ((TextView) ((View) chart.getParent()).findViewById(R.id.fragment_tv_sport_value)).getText().toString());
     }
 }

@@ -10,11 +10,13 @@ import android.view.View
 
 import androidx.core.content.ContextCompat
 
+import cn.selnorex.sp.implement.MSP
 import cn.threeplus.selnorex.pedometer.R
 
 /**
  * 周/月柱状图：每天一根柱子（本周期的值 monS），折线为历史平均 averages，虚线为目标 count，纵轴最大为 yMax。
  * 选中的一天（currentIndex，或手指点到的那天）柱子不透明，其余半透明；点到某天时把那天的值交给 SportDataTouchListener
+ * （距离以米给出，交出时按单位换成公里或英里）
  */
 class MySportView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : View(context, attrs) {
     private var type = 3
@@ -107,6 +109,12 @@ class MySportView @JvmOverloads constructor(context: Context, attrs: AttributeSe
         }
     }
 
+    private fun displayValue(value: Float): Float = when {
+        type != 5 -> value
+        MSP.INSTANCE.getUnit() == 1 -> DetailManager.KM2Mile(value / 1000.0).toFloat()
+        else -> value / 1000
+    }
+
     override fun onTouchEvent(event: MotionEvent): Boolean {
         val count = barCount()
         if (count <= 0 || values.isEmpty()) return false
@@ -117,7 +125,7 @@ class MySportView @JvmOverloads constructor(context: Context, attrs: AttributeSe
                 val i = ((event.x - paddingLeft) / slot).toInt().coerceIn(0, minOf(count, values.size) - 1)
                 if (i != currentIndex || event.actionMasked == MotionEvent.ACTION_DOWN) {
                     currentIndex = i
-                    listener?.getSelectValue(values[i])
+                    listener?.getSelectValue(displayValue(values[i]))
                     invalidate()
                 }
             }
