@@ -87,7 +87,6 @@ import cn.selnorex.common.view.ui.BaseUI;
 import cn.selnorex.common.view.ui.custom.ProfileWheelView;
 import cn.selnorex.host.server.VendorServer;
 import cn.selnorex.messagepush.server.NotificationReceiveService;
-import cn.selnorex.messagepush.service.NotificationMonitorClientService;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.implement.PServer;
 import cn.selnorex.presenter.interfaces.PVServerCallback;
@@ -212,8 +211,8 @@ public class StartApp {
 
     /**
      * Lets time pass on the phone: the main looper runs, the app's own threads get real time, and
-     * services the app starts are created and started, as Android does (Robolectric only records
-     * the start).
+     * services the app starts or binds are created and started, as Android does (Robolectric only
+     * records the start), and a bind to one that runs gets that service's binder.
      */
     static void idle(Duration time) {
         Application app = RuntimeEnvironment.getApplication();
@@ -231,6 +230,9 @@ public class StartApp {
                         throw new IllegalStateException(e);
                     }
                     SERVICES.put(name, service);
+                    // from now on a bind to it gets its binder
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(intent.getComponent()),
+                            intent.getComponent(), service.get().onBind(intent));
                 }
                 service.withIntent(intent).startCommand(0, SERVICES.size());
             }
@@ -390,17 +392,12 @@ public class StartApp {
                 .withZoneSameInstant(ZoneOffset.ofHours(8)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
-    /** The app's notification listener as the system binds it once access is allowed, with its client service bound to it. */
+    /** The app's notification listener as the system binds it once access is allowed; it binds its client service. */
     private static NotificationReceiveService notificationListener() {
-        Application app = RuntimeEnvironment.getApplication();
         String name = NotificationReceiveService.class.getName();
         if (!SERVICES.containsKey(name)) {
-            app.startService(new Intent(app, NotificationMonitorClientService.class));
-            idle(Duration.ofMillis(200));
-            Service client = SERVICES.get(NotificationMonitorClientService.class.getName()).get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotificationMonitorClientService.class), client.onBind(null));
             SERVICES.put(name, Robolectric.buildService(NotificationReceiveService.class).create());
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(Duration.ofMillis(200));
         }
         return (NotificationReceiveService) SERVICES.get(name).get();
     }
