@@ -32,12 +32,13 @@ import java.util.zip.ZipInputStream;
  * Stands in for the fitness band (L38I "HR" / L42A "VIBE", 0x6F protocol, plus the 0x6E commands of
  * the L28T "LITE") that the app reaches over Bluetooth LE. It works through Robolectric's Bluetooth
  * shadows: when the app calls connectGatt on the band's address it offers service 6006 with 8001
- * (write) and 8002 (notify, CCC descriptor) and accepts the connection; each command frame written
+ * (write) and 8002 (notify, CCC descriptor), and (HR, VIBE) the standard heart-rate service 180D
+ * whose 2A37 notifies the live heart rate, and accepts the connection; each command frame written
  * to 8001 is answered on 8002, in 20-byte notifications, from the band's own state (settings,
  * goals, clock, user info, reminders, battery, version, UID and bind state), and the message pushes
  * are kept as what the band shows (the ringing caller, the messages). It can go out of
  * range and come back, stay silent, and send the frames the band starts itself (find phone,
- * shutter). It holds step, sleep, heart-rate and workout records (times in seconds of the band's
+ * shutter) and keep the phone's answers to them. It holds step, sleep, heart-rate and workout records (times in seconds of the band's
  * clock, which the app reads as GMT+8), hands them over one frame per record and deletes them when
  * asked; it advertises under a name to the app's scan (advertise). Its update service (1530)
  * takes firmware files: after the 0x0E command the band offers only that service on the next
@@ -53,6 +54,8 @@ public class StandInBand {
     static final UUID OTA_CONTROL = UUID.fromString("00001531-1212-efde-1523-785feabcd123");
     static final UUID OTA_PACKET = UUID.fromString("00001532-1212-efde-1523-785feabcd123");
     static final UUID REMOTE = UUID.fromString("00001812-0000-1000-8000-00805f9b34fb");
+    static final UUID HEART_RATE = UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb");
+    static final UUID HEART_RATE_MEASUREMENT = UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb");
     /** how a firmware file names its part and version, e.g. "firmware N1.3" */
     static final Pattern FIRMWARE_VERSION = Pattern.compile("firmware ([A-Z]+)(\\d+\\.\\d+)");
 
@@ -93,6 +96,8 @@ public class StandInBand {
     public boolean offers1530 = true;
     /** new firmware of the L28T offers the remote-control (HID, 1812) service */
     public boolean offersRemote;
+    /** HR and VIBE offer the standard heart-rate service (180D: 2A37 notifies the live reading) */
+    public boolean offersHeartRate = true;
     /** 0x6E: flags of time format / unit / date format / battery */
     public int l28TFlags;
     public final List<Reminder> reminders = new ArrayList<>();
@@ -121,6 +126,9 @@ public class StandInBand {
     private BluetoothGattCharacteristic otaControl;
     /** the app turned on the 1531 notifications of this connection */
     private boolean otaNotifying;
+    private BluetoothGattCharacteristic heartRate;
+    /** the app turned on the 2A37 notifications of this connection */
+    private boolean heartRateNotifying;
 
     private boolean inRange = true;
     private boolean silent;
@@ -318,6 +326,20 @@ public class StandInBand {
         sleepRecords.add(new SleepRecord(now(), 0x11));
     }
 
+    /** The wearer's heart beats bpm now: the band records it and sends it live on 2A37 (flags 0, one byte of bpm). */
+    public void heartBeats(int bpm) {
+        heartRates.add(new HeartRateRecord(now(), bpm));
+        byte[] measurement = {0x00, (byte) bpm};
+        BluetoothGatt target = gatt;
+        BluetoothGattCharacteristic characteristic = heartRate;
+        handler.post(() -> {
+            if (connected && target == gatt && heartRateNotifying) {
+                characteristic.setValue(measurement);
+                appCallback.onCharacteristicChanged(target, characteristic, measurement);
+            }
+        });
+    }
+
     /** A workout of steps over minutes ending now, with its distance, calories and average heart rate. */
     public void workout(int steps, int minutes) {
         workouts.add(new Workout(now() - minutes * 60L, minutes * 60, steps, metres(steps), calories(steps), 110));
@@ -385,6 +407,9 @@ public class StandInBand {
         if (offersRemote && !updateMode) {
             shadowOf(newGatt).addDiscoverableService(new BluetoothGattService(REMOTE, BluetoothGattService.SERVICE_TYPE_PRIMARY));
         }
+        if (offersHeartRate && !updateMode) {
+            shadowOf(newGatt).addDiscoverableService(heartRateService(newGatt));
+        }
         shadowOf(newGatt).allowCharacteristicNotification(notify);
         appCallback = shadowOf(newGatt).getGattCallback();
         shadowOf(newGatt).setGattCallback(new Link(appCallback));
@@ -427,6 +452,8 @@ public class StandInBand {
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
             if (g == gatt && OTA_CONTROL.equals(descriptor.getCharacteristic().getUuid())) {
                 otaNotifying = status == BluetoothGatt.GATT_SUCCESS;
+            } else if (g == gatt && HEART_RATE_MEASUREMENT.equals(descriptor.getCharacteristic().getUuid())) {
+                heartRateNotifying = status == BluetoothGatt.GATT_SUCCESS;
             }
             app.onDescriptorWrite(g, descriptor, status);
         }
@@ -812,6 +839,17 @@ public class StandInBand {
                 BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         shadowOf(target).allowCharacteristicNotification(otaControl);
         otaNotifying = false;
+        return service;
+    }
+
+    /** The standard heart-rate service: 2A37 notifies the heart-rate measurement. */
+    private BluetoothGattService heartRateService(BluetoothGatt target) {
+        BluetoothGattService service = new BluetoothGattService(HEART_RATE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        heartRate = new BluetoothGattCharacteristic(HEART_RATE_MEASUREMENT, BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        heartRate.addDescriptor(new BluetoothGattDescriptor(CCC, BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(heartRate);
+        shadowOf(target).allowCharacteristicNotification(heartRate);
+        heartRateNotifying = false;
         return service;
     }
 

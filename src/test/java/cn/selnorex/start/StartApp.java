@@ -272,6 +272,7 @@ public class StartApp {
         band.version = family.equals("LITE") ? "TE1.0" : family.equals("HR") ? "N1.2R0.5H0.1" : "A1.2B0.5T1.0R2.0";
         band.offersRemote = family.equals("LITE");
         band.offers1530 = !family.equals("HR");
+        band.offersHeartRate = !family.equals("LITE");
         return band;
     }
 
@@ -323,7 +324,7 @@ public class StartApp {
             case "band shutter": band.send(StandInBand.TAKE_PHOTO); break;
             case "band steps": band.walk(Integer.parseInt(w[2])); break;
             case "band sleep": band.sleep(Integer.parseInt(w[2])); break;
-            case "band heart": band.heartRates.add(new StandInBand.HeartRateRecord(StandInBand.now(), Integer.parseInt(w[2]))); break;
+            case "band heart": band.heartBeats(Integer.parseInt(w[2])); break;
             case "band workout": band.workout(Integer.parseInt(w[2]), Integer.parseInt(w[3])); break;
             case "band show": System.out.println("band: " + band.state()); break;
             case "band away": band.goAway(); break;
