@@ -377,13 +377,13 @@ public class StandInBand {
         return String.format("watch id %s, version %s, battery %d, uid %d, bound %b, %s%s%n"
                         + "goals (steps, kcal, km, sleep h, sport min) %s, unit %d, time format/unit flags %d, face %s, clock %s%n"
                         + "vibration %d, switches %x, auto sleep %s, inactivity %s, heart rate every %d alarm %s, user (sex, age, cm, kg) %s, language %d%n"
-                        + "reminders %s%ncaller %s, messages %s%n"
+                        + "reminders %s%ncaller %s, messages %s%nanswers to the band's requests %s%n"
                         + "records: %d steps, %d sleep, %d heart rate, %d workouts; update mode %b",
                 watchId, version, battery, uid, bindEnded, connected ? "connected" : "not connected", inRange ? "" : ", out of range",
                 Arrays.toString(goals), unit, l28TFlags, Arrays.toString(face), Arrays.toString(clock),
                 vibration, switches, Arrays.toString(autoSleep), Arrays.toString(inactivity), heartRateFrequency, Arrays.toString(heartRateAlarm),
                 Arrays.toString(user), language, reminders.stream().map(r -> r.text + " " + r.hour + ":" + r.min + (r.enable ? "" : " off")).toList(),
-                caller, messages, sportRecords.size(), sleepRecords.size(), heartRates.size(), workouts.size(), updateMode);
+                caller, messages, phoneResponses.stream().map(StandInBand::hex).toList(), sportRecords.size(), sleepRecords.size(), heartRates.size(), workouts.size(), updateMode);
     }
 
     private void onNewGatt(BluetoothGatt newGatt) {
@@ -1043,6 +1043,15 @@ public class StandInBand {
                 }
             });
         }
+    }
+
+    /** bytes as hex, e.g. "03 00 00 00 00" */
+    private static String hex(byte[] bytes) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) {
+            out.append(out.length() == 0 ? "" : " ").append(String.format("%02X", b));
+        }
+        return out.toString();
     }
 
     /** UTF-8 text padded with zeros up to the end of the frame */

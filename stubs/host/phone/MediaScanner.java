@@ -18,9 +18,10 @@ import org.robolectric.annotation.Implements;
 /**
  * Stands in for the phone's media scanner, which Robolectric leaves out (its MediaScannerConnection
  * only records the paths): each file handed to MediaScannerConnection.scanFile is entered into the
- * media store (Robolectric's media provider) with its name and the MIME type of its extension, and
- * its bytes are copied in; the listener is called back from the scanner's own thread with the path
- * and the new entry's uri (null for a file that is not there or not media), as a phone does.
+ * media store (Robolectric's media provider) with its name and the MIME type of its extension, its
+ * bytes are copied in and its path is printed ("scanned: <path>"); the listener is called back from
+ * the scanner's own thread with the path and the new entry's uri (null for a file that is not there
+ * or not media), as a phone does.
  * Registered for all tests in robolectric.properties; never used by the app's own code.
  */
 @Implements(MediaScannerConnection.class)
@@ -42,6 +43,7 @@ public class MediaScanner {
                 try (OutputStream out = context.getContentResolver().openOutputStream(uris[i])) {
                     Files.copy(file.toPath(), out);
                 }
+                System.out.println("scanned: " + paths[i]);
             } catch (IOException | IllegalArgumentException e) {
                 uris[i] = null;
             }

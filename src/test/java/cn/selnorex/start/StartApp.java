@@ -19,6 +19,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,6 +29,8 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -72,6 +75,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -538,6 +542,8 @@ public class StartApp {
     private final Map<Activity, Intent> startedBy = new HashMap<>();
     /** The other app (camera, picker) that the app last opened for a result, or null. */
     private Intent outside;
+    /** The SurfaceViews that their window gave a surface. */
+    private final List<SurfaceView> surfaces = new ArrayList<>();
 
     /** Launches the app as start.as says and runs the commands as the start command does (for tests). */
     static void drive(String as, String... commands) throws Exception {
@@ -568,14 +574,22 @@ public class StartApp {
 
     /**
      * What the phone does before the screen is looked at: frames are drawn (they move the drawer
-     * and other animations on), permissions the app asks for are allowed as a user would, the
-     * activities the app started are started and those that finished end and hand their result
-     * to the one below.
+     * and other animations on), a SurfaceView that shows gets its surface as its window gives it,
+     * permissions the app asks for are allowed as a user would, the activities the app started are
+     * started and those that finished end and hand their result to the one below.
      */
     private void settle() {
         for (boolean changed = true; changed; ) {
             View root = root();
             root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            for (View v : views(root)) {
+                if (v instanceof SurfaceView && !surfaces.contains(v)) {
+                    surfaces.add((SurfaceView) v);
+                    ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+                    for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+                    holder.emitSurfaceChanged(PixelFormat.RGBX_8888, v.getWidth(), v.getHeight());
+                }
+            }
             idle(Duration.ofMillis(100));
             // a request of an activity above the launcher's (idle answers the launcher's own)
             if (allowPermissions(activity)) continue;
