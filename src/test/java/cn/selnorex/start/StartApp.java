@@ -111,7 +111,8 @@ import kankan.wheel.widget.adapters.WheelViewAdapter;
  *                   | "reset band" (as band, but the band was reset to its factory state)
  *   start.band      LITE | HR | VIBE (default): the family of the paired band (band) or of the band in range (user)
  *   start.commands  commands separated by ';': "type <view id> <text>", "click <view id or text>",
- *                   "back", "wait <ms>", "pick <view id> <value>" (turns a wheel), "image <file>" (answers
+ *                   "tap <view id> <x-fraction>" (a finger down and up on the view at that fraction of its
+ *                   width), "back", "wait <ms>", "pick <view id> <value>" (turns a wheel), "image <file>" (answers
  *                   the camera or picker the app opened), and the hosts' events (hostCommand)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -447,6 +448,14 @@ public class StartApp {
                 break;
             case "pick":
                 pick(part[1], part[2]);
+                break;
+            case "tap":
+                // a finger down and up at that fraction of the view's width, halfway down
+                View tapped = find(part[1]);
+                float x = tapped.getWidth() * Float.parseFloat(part[2]);
+                long down = SystemClock.uptimeMillis();
+                touch(tapped, down, down, MotionEvent.ACTION_DOWN, x, tapped.getHeight() / 2f);
+                touch(tapped, down, down + 100, MotionEvent.ACTION_UP, x, tapped.getHeight() / 2f);
                 break;
             case "image":
                 image(command.substring(6).trim());
