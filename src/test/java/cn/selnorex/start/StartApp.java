@@ -554,14 +554,15 @@ public class StartApp {
     /** The SurfaceViews that their window gave a surface. */
     private final List<SurfaceView> surfaces = new ArrayList<>();
 
-    /** Launches the app as start.as says and runs the commands as the start command does (for tests). */
-    static void drive(String as, String... commands) throws Exception {
+    /** Launches the app as start.as says and runs the commands as the start command does (for tests); the top activity. */
+    static Activity drive(String as, String... commands) throws Exception {
         StartApp start = new StartApp();
         start.activity = launch(as);
         for (String command : commands) {
             start.run(command);
             start.settle();
         }
+        return start.activity;
     }
 
     /** The phone's shared storage, mounted, its camera, and the other apps the app asks for before it starts them: a camera app. */

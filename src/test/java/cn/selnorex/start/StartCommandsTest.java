@@ -3,8 +3,10 @@ package cn.selnorex.start;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -18,9 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import band.StandInBand;
 import cn.selnorex.presenter.implement.PSP;
+import cn.threeplus.selnorex.pedometer.R;
 
-/** The start command's popups, wheels, started activities and picture answers, used as a user does. */
+/** The start command's popups, wheels, started activities, picture answers and the hosts' events, used as a user does. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartCommandsTest {
@@ -57,5 +61,17 @@ public class StartCommandsTest {
         assertNotNull(avatar);
         Bitmap uploaded = BitmapFactory.decodeByteArray(avatar, 0, avatar.length);
         assertEquals(uploaded.getWidth(), uploaded.getHeight());
+    }
+
+    @Test
+    public void anAppsNotificationAndTheLiveHeartRateReachTheBandAndTheHomeScreen() throws Exception {
+        Activity main = StartApp.drive("band", "wait 3000",
+                "click main_new_ibn_menu", "click Settings", "click Notifications", "click notification_all", "click tv_title_right",
+                "back", "back", "phone notify com.whatsapp Ann Lunch?", "band heart 72", "wait 1500");
+
+        StandInBand.Message whatsapp = StartApp.band.messages.get(0);
+        assertEquals(10, whatsapp.type);
+        assertEquals("Lunch?", whatsapp.content);
+        assertEquals("72", ((TextView) main.findViewById(R.id.main_new_tv_heart_value)).getText().toString());
     }
 }
