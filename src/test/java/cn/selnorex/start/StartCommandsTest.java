@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.AfterClass;
@@ -67,11 +68,14 @@ public class StartCommandsTest {
     public void anAppsNotificationAndTheLiveHeartRateReachTheBandAndTheHomeScreen() throws Exception {
         Activity main = StartApp.drive("band", "wait 3000",
                 "click main_new_ibn_menu", "click Settings", "click Notifications", "click notification_all", "click tv_title_right",
-                "back", "back", "phone notify com.whatsapp Ann Lunch?", "band heart 72", "wait 1500");
+                "back", "back", "phone notify com.whatsapp Ann Lunch?", "band heart 72");
+        // the tile reads the live heart rate once a second of real time
+        TextView heart = main.findViewById(R.id.main_new_tv_heart_value);
+        for (int i = 0; i < 200 && !heart.getText().toString().equals("72"); i++) StartApp.idle(Duration.ofMillis(100));
 
         StandInBand.Message whatsapp = StartApp.band.messages.get(0);
         assertEquals(10, whatsapp.type);
         assertEquals("Lunch?", whatsapp.content);
-        assertEquals("72", ((TextView) main.findViewById(R.id.main_new_tv_heart_value)).getText().toString());
+        assertEquals("72", heart.getText().toString());
     }
 }
