@@ -32,12 +32,13 @@ import java.util.zip.ZipInputStream;
  * Stands in for the fitness band (L38I "HR" / L42A "VIBE", 0x6F protocol, plus the 0x6E commands of
  * the L28T "LITE") that the app reaches over Bluetooth LE. It works through Robolectric's Bluetooth
  * shadows: when the app calls connectGatt on the band's address it offers service 6006 with 8001
- * (write) and 8002 (notify, CCC descriptor) and accepts the connection; each command frame written
+ * (write) and 8002 (notify, CCC descriptor), and (HR, VIBE) the standard heart-rate service 180D
+ * whose 2A37 notifies the live heart rate, and accepts the connection; each command frame written
  * to 8001 is answered on 8002, in 20-byte notifications, from the band's own state (settings,
  * goals, clock, user info, reminders, battery, version, UID and bind state), and the message pushes
  * are kept as what the band shows (the ringing caller, the messages). It can go out of
  * range and come back, stay silent, and send the frames the band starts itself (find phone,
- * shutter). It holds step, sleep, heart-rate and workout records (times in seconds of the band's
+ * shutter) and keep the phone's answers to them. It holds step, sleep, heart-rate and workout records (times in seconds of the band's
  * clock, which the app reads as GMT+8), hands them over one frame per record and deletes them when
  * asked; it advertises under a name to the app's scan (advertise). Its update service (1530)
  * takes firmware files: after the 0x0E command the band offers only that service on the next
@@ -53,6 +54,8 @@ public class StandInBand {
     static final UUID OTA_CONTROL = UUID.fromString("00001531-1212-efde-1523-785feabcd123");
     static final UUID OTA_PACKET = UUID.fromString("00001532-1212-efde-1523-785feabcd123");
     static final UUID REMOTE = UUID.fromString("00001812-0000-1000-8000-00805f9b34fb");
+    static final UUID HEART_RATE = UUID.fromString("0000180d-0000-1000-8000-00805f9b34fb");
+    static final UUID HEART_RATE_MEASUREMENT = UUID.fromString("00002a37-0000-1000-8000-00805f9b34fb");
     /** how a firmware file names its part and version, e.g. "firmware N1.3" */
     static final Pattern FIRMWARE_VERSION = Pattern.compile("firmware ([A-Z]+)(\\d+\\.\\d+)");
 
@@ -93,6 +96,8 @@ public class StandInBand {
     public boolean offers1530 = true;
     /** new firmware of the L28T offers the remote-control (HID, 1812) service */
     public boolean offersRemote;
+    /** HR and VIBE offer the standard heart-rate service (180D: 2A37 notifies the live reading) */
+    public boolean offersHeartRate = true;
     /** 0x6E: flags of time format / unit / date format / battery */
     public int l28TFlags;
     public final List<Reminder> reminders = new ArrayList<>();
@@ -121,6 +126,9 @@ public class StandInBand {
     private BluetoothGattCharacteristic otaControl;
     /** the app turned on the 1531 notifications of this connection */
     private boolean otaNotifying;
+    private BluetoothGattCharacteristic heartRate;
+    /** the app turned on the 2A37 notifications of this connection */
+    private boolean heartRateNotifying;
 
     private boolean inRange = true;
     private boolean silent;
@@ -318,6 +326,20 @@ public class StandInBand {
         sleepRecords.add(new SleepRecord(now(), 0x11));
     }
 
+    /** The wearer's heart beats bpm now: the band records it and sends it live on 2A37 (flags 0, one byte of bpm). */
+    public void heartBeats(int bpm) {
+        heartRates.add(new HeartRateRecord(now(), bpm));
+        byte[] measurement = {0x00, (byte) bpm};
+        BluetoothGatt target = gatt;
+        BluetoothGattCharacteristic characteristic = heartRate;
+        handler.post(() -> {
+            if (connected && target == gatt && heartRateNotifying) {
+                characteristic.setValue(measurement);
+                appCallback.onCharacteristicChanged(target, characteristic, measurement);
+            }
+        });
+    }
+
     /** A workout of steps over minutes ending now, with its distance, calories and average heart rate. */
     public void workout(int steps, int minutes) {
         workouts.add(new Workout(now() - minutes * 60L, minutes * 60, steps, metres(steps), calories(steps), 110));
@@ -355,13 +377,13 @@ public class StandInBand {
         return String.format("watch id %s, version %s, battery %d, uid %d, bound %b, %s%s%n"
                         + "goals (steps, kcal, km, sleep h, sport min) %s, unit %d, time format/unit flags %d, face %s, clock %s%n"
                         + "vibration %d, switches %x, auto sleep %s, inactivity %s, heart rate every %d alarm %s, user (sex, age, cm, kg) %s, language %d%n"
-                        + "reminders %s%ncaller %s, messages %s%n"
+                        + "reminders %s%ncaller %s, messages %s%nanswers to the band's requests %s%n"
                         + "records: %d steps, %d sleep, %d heart rate, %d workouts; update mode %b",
                 watchId, version, battery, uid, bindEnded, connected ? "connected" : "not connected", inRange ? "" : ", out of range",
                 Arrays.toString(goals), unit, l28TFlags, Arrays.toString(face), Arrays.toString(clock),
                 vibration, switches, Arrays.toString(autoSleep), Arrays.toString(inactivity), heartRateFrequency, Arrays.toString(heartRateAlarm),
                 Arrays.toString(user), language, reminders.stream().map(r -> r.text + " " + r.hour + ":" + r.min + (r.enable ? "" : " off")).toList(),
-                caller, messages, sportRecords.size(), sleepRecords.size(), heartRates.size(), workouts.size(), updateMode);
+                caller, messages, phoneResponses.stream().map(StandInBand::hex).toList(), sportRecords.size(), sleepRecords.size(), heartRates.size(), workouts.size(), updateMode);
     }
 
     private void onNewGatt(BluetoothGatt newGatt) {
@@ -384,6 +406,9 @@ public class StandInBand {
         }
         if (offersRemote && !updateMode) {
             shadowOf(newGatt).addDiscoverableService(new BluetoothGattService(REMOTE, BluetoothGattService.SERVICE_TYPE_PRIMARY));
+        }
+        if (offersHeartRate && !updateMode) {
+            shadowOf(newGatt).addDiscoverableService(heartRateService(newGatt));
         }
         shadowOf(newGatt).allowCharacteristicNotification(notify);
         appCallback = shadowOf(newGatt).getGattCallback();
@@ -427,6 +452,8 @@ public class StandInBand {
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
             if (g == gatt && OTA_CONTROL.equals(descriptor.getCharacteristic().getUuid())) {
                 otaNotifying = status == BluetoothGatt.GATT_SUCCESS;
+            } else if (g == gatt && HEART_RATE_MEASUREMENT.equals(descriptor.getCharacteristic().getUuid())) {
+                heartRateNotifying = status == BluetoothGatt.GATT_SUCCESS;
             }
             app.onDescriptorWrite(g, descriptor, status);
         }
@@ -815,6 +842,17 @@ public class StandInBand {
         return service;
     }
 
+    /** The standard heart-rate service: 2A37 notifies the heart-rate measurement. */
+    private BluetoothGattService heartRateService(BluetoothGatt target) {
+        BluetoothGattService service = new BluetoothGattService(HEART_RATE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
+        heartRate = new BluetoothGattCharacteristic(HEART_RATE_MEASUREMENT, BluetoothGattCharacteristic.PROPERTY_NOTIFY, BluetoothGattCharacteristic.PERMISSION_READ);
+        heartRate.addDescriptor(new BluetoothGattDescriptor(CCC, BluetoothGattDescriptor.PERMISSION_READ | BluetoothGattDescriptor.PERMISSION_WRITE));
+        service.addCharacteristic(heartRate);
+        shadowOf(target).allowCharacteristicNotification(heartRate);
+        heartRateNotifying = false;
+        return service;
+    }
+
     /**
      * 1531: 01 index count length(4, little-endian) starts a file, 03 sum(2) ends it (checked against
      * the bytes that came on 1532), 05 applies the files and restarts the band; each is answered
@@ -1005,6 +1043,15 @@ public class StandInBand {
                 }
             });
         }
+    }
+
+    /** bytes as hex, e.g. "03 00 00 00 00" */
+    private static String hex(byte[] bytes) {
+        StringBuilder out = new StringBuilder();
+        for (byte b : bytes) {
+            out.append(out.length() == 0 ? "" : " ").append(String.format("%02X", b));
+        }
+        return out.toString();
     }
 
     /** UTF-8 text padded with zeros up to the end of the frame */

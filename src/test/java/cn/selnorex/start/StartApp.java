@@ -19,6 +19,7 @@ import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -28,6 +29,8 @@ import android.provider.Settings;
 import android.service.notification.StatusBarNotification;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -72,6 +75,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
@@ -87,7 +91,6 @@ import cn.selnorex.common.view.ui.BaseUI;
 import cn.selnorex.common.view.ui.custom.ProfileWheelView;
 import cn.selnorex.host.server.VendorServer;
 import cn.selnorex.messagepush.server.NotificationReceiveService;
-import cn.selnorex.messagepush.service.NotificationMonitorClientService;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.implement.PServer;
 import cn.selnorex.presenter.interfaces.PVServerCallback;
@@ -108,7 +111,8 @@ import kankan.wheel.widget.adapters.WheelViewAdapter;
  *                   | "reset band" (as band, but the band was reset to its factory state)
  *   start.band      LITE | HR | VIBE (default): the family of the paired band (band) or of the band in range (user)
  *   start.commands  commands separated by ';': "type <view id> <text>", "click <view id or text>",
- *                   "back", "wait <ms>", "pick <view id> <value>" (turns a wheel), "image <file>" (answers
+ *                   "tap <view id> <x-fraction>" (a finger down and up on the view at that fraction of its
+ *                   width), "back", "wait <ms>", "pick <view id> <value>" (turns a wheel), "image <file>" (answers
  *                   the camera or picker the app opened), and the hosts' events (hostCommand)
  */
 @RunWith(RobolectricTestRunner.class)
@@ -214,8 +218,8 @@ public class StartApp {
 
     /**
      * Lets time pass on the phone: the main looper runs, the app's own threads get real time, and
-     * services the app starts are created and started, as Android does (Robolectric only records
-     * the start).
+     * services the app starts or binds are created and started, as Android does (Robolectric only
+     * records the start), and a bind to one that runs gets that service's binder.
      */
     static void idle(Duration time) {
         Application app = RuntimeEnvironment.getApplication();
@@ -233,6 +237,9 @@ public class StartApp {
                         throw new IllegalStateException(e);
                     }
                     SERVICES.put(name, service);
+                    // from now on a bind to it gets its binder
+                    shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(new Intent().setComponent(intent.getComponent()),
+                            intent.getComponent(), service.get().onBind(intent));
                 }
                 service.withIntent(intent).startCommand(0, SERVICES.size());
             }
@@ -272,6 +279,7 @@ public class StartApp {
         band.version = family.equals("LITE") ? "TE1.0" : family.equals("HR") ? "N1.2R0.5H0.1" : "A1.2B0.5T1.0R2.0";
         band.offersRemote = family.equals("LITE");
         band.offers1530 = !family.equals("HR");
+        band.offersHeartRate = !family.equals("LITE");
         return band;
     }
 
@@ -323,7 +331,7 @@ public class StartApp {
             case "band shutter": band.send(StandInBand.TAKE_PHOTO); break;
             case "band steps": band.walk(Integer.parseInt(w[2])); break;
             case "band sleep": band.sleep(Integer.parseInt(w[2])); break;
-            case "band heart": band.heartRates.add(new StandInBand.HeartRateRecord(StandInBand.now(), Integer.parseInt(w[2]))); break;
+            case "band heart": band.heartBeats(Integer.parseInt(w[2])); break;
             case "band workout": band.workout(Integer.parseInt(w[2]), Integer.parseInt(w[3])); break;
             case "band show": System.out.println("band: " + band.state()); break;
             case "band away": band.goAway(); break;
@@ -392,17 +400,12 @@ public class StartApp {
                 .withZoneSameInstant(ZoneOffset.ofHours(8)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
     }
 
-    /** The app's notification listener as the system binds it once access is allowed, with its client service bound to it. */
+    /** The app's notification listener as the system binds it once access is allowed; it binds its client service. */
     private static NotificationReceiveService notificationListener() {
-        Application app = RuntimeEnvironment.getApplication();
         String name = NotificationReceiveService.class.getName();
         if (!SERVICES.containsKey(name)) {
-            app.startService(new Intent(app, NotificationMonitorClientService.class));
-            idle(Duration.ofMillis(200));
-            Service client = SERVICES.get(NotificationMonitorClientService.class.getName()).get();
-            shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, NotificationMonitorClientService.class), client.onBind(null));
             SERVICES.put(name, Robolectric.buildService(NotificationReceiveService.class).create());
-            shadowOf(Looper.getMainLooper()).idle();
+            idle(Duration.ofMillis(200));
         }
         return (NotificationReceiveService) SERVICES.get(name).get();
     }
@@ -447,6 +450,14 @@ public class StartApp {
                 break;
             case "pick":
                 pick(part[1], part[2]);
+                break;
+            case "tap":
+                // a finger down and up at that fraction of the view's width, halfway down
+                View tapped = find(part[1]);
+                float x = tapped.getWidth() * Float.parseFloat(part[2]);
+                long down = SystemClock.uptimeMillis();
+                touch(tapped, down, down, MotionEvent.ACTION_DOWN, x, tapped.getHeight() / 2f);
+                touch(tapped, down, down + 100, MotionEvent.ACTION_UP, x, tapped.getHeight() / 2f);
                 break;
             case "image":
                 image(command.substring(6).trim());
@@ -542,15 +553,18 @@ public class StartApp {
     private final Map<Activity, Intent> startedBy = new HashMap<>();
     /** The other app (camera, picker) that the app last opened for a result, or null. */
     private Intent outside;
+    /** The SurfaceViews that their window gave a surface. */
+    private final List<SurfaceView> surfaces = new ArrayList<>();
 
-    /** Launches the app as start.as says and runs the commands as the start command does (for tests). */
-    static void drive(String as, String... commands) throws Exception {
+    /** Launches the app as start.as says and runs the commands as the start command does (for tests); the top activity. */
+    static Activity drive(String as, String... commands) throws Exception {
         StartApp start = new StartApp();
         start.activity = launch(as);
         for (String command : commands) {
             start.run(command);
             start.settle();
         }
+        return start.activity;
     }
 
     /** The phone's shared storage, mounted, its camera, and the other apps the app asks for before it starts them: a camera app. */
@@ -572,14 +586,22 @@ public class StartApp {
 
     /**
      * What the phone does before the screen is looked at: frames are drawn (they move the drawer
-     * and other animations on), permissions the app asks for are allowed as a user would, the
-     * activities the app started are started and those that finished end and hand their result
-     * to the one below.
+     * and other animations on), a SurfaceView that shows gets its surface as its window gives it,
+     * permissions the app asks for are allowed as a user would, the activities the app started are
+     * started and those that finished end and hand their result to the one below.
      */
     private void settle() {
         for (boolean changed = true; changed; ) {
             View root = root();
             root.draw(new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888)));
+            for (View v : views(root)) {
+                if (v instanceof SurfaceView && !surfaces.contains(v)) {
+                    surfaces.add((SurfaceView) v);
+                    ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+                    for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks())) callback.surfaceCreated(holder);
+                    holder.emitSurfaceChanged(PixelFormat.RGBX_8888, v.getWidth(), v.getHeight());
+                }
+            }
             idle(Duration.ofMillis(100));
             // a request of an activity above the launcher's (idle answers the launcher's own)
             if (allowPermissions(activity)) continue;
