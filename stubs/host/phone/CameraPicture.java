@@ -16,7 +16,7 @@ import org.robolectric.shadows.ShadowCamera;
  * app an empty picture, which does not decode under native graphics (as the start command draws);
  * this one hands over a JPEG of the picture size in the camera's parameters, one solid grey, as a
  * camera hands over what it took. All else is Robolectric's ShadowCamera. Registered for all tests
- * in robolectric.properties; never used by the app's own code.
+ * in robolectric.properties; the app reaches it through android.hardware.Camera.
  */
 @Implements(Camera.class)
 public class CameraPicture extends ShadowCamera {
