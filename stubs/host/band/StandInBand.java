@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
+import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.zip.ZipInputStream;
@@ -329,15 +330,7 @@ public class StandInBand {
     /** The wearer's heart beats bpm now: the band records it and sends it live on 2A37 (flags 0, one byte of bpm). */
     public void heartBeats(int bpm) {
         heartRates.add(new HeartRateRecord(now(), bpm));
-        byte[] measurement = {0x00, (byte) bpm};
-        BluetoothGatt target = gatt;
-        BluetoothGattCharacteristic characteristic = heartRate;
-        handler.post(() -> {
-            if (connected && target == gatt && heartRateNotifying) {
-                characteristic.setValue(measurement);
-                appCallback.onCharacteristicChanged(target, characteristic, measurement);
-            }
-        });
+        notifyIfOn(heartRate, () -> heartRateNotifying, new byte[]{0x00, (byte) bpm});
     }
 
     /** A workout of steps over minutes ending now, with its distance, calories and average heart rate. */
@@ -908,14 +901,17 @@ public class StandInBand {
     }
 
     private void answerUpdate(int command, int status) {
-        byte[] answer = {0x10, (byte) command, (byte) status};
+        notifyIfOn(otaControl, () -> otaNotifying, new byte[]{0x10, (byte) command, (byte) status});
+    }
+
+    /** Sends value on a characteristic of this connection, on the main looper, if the app has turned its notifications on. */
+    private void notifyIfOn(BluetoothGattCharacteristic characteristic, BooleanSupplier on, byte[] value) {
         BluetoothGatt target = gatt;
         BluetoothGattCallback callback = appCallback;
-        BluetoothGattCharacteristic control = otaControl;
         handler.post(() -> {
-            if (connected && target == gatt && otaNotifying) {
-                control.setValue(answer);
-                callback.onCharacteristicChanged(target, control, answer);
+            if (connected && target == gatt && on.getAsBoolean()) {
+                characteristic.setValue(value);
+                callback.onCharacteristicChanged(target, characteristic, value);
             }
         });
     }
