@@ -17,7 +17,10 @@ public class AndroidContext {
             Class<?> activityThread = Class.forName("android.app.ActivityThread");
             Method method = activityThread.getDeclaredMethod("currentApplication");
             method.setAccessible(true);
-            sCtx = ((Application) method.invoke(null)).getApplicationContext();
+            final Application app = (Application) method.invoke(null);
+            if (app != null) {
+                sCtx = app.getApplicationContext();
+            }
         } catch (final ClassNotFoundException e) {
             e.printStackTrace();
         } catch (final NoSuchMethodException e) {
