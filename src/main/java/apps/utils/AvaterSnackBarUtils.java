@@ -60,11 +60,11 @@ public enum AvaterSnackBarUtils {
     }
 
     public Toast getLongToast(Context context, String text) {
-        // One Toast is reused across calls: the first call's context is kept, and later calls only
+        // One Toast is reused across calls: the application context is kept, and later calls only
         // replace the text, so one message is updated instead of several stacking. The caller
         // still has to show it.
         if (null == mToast) {
-            mToast = Toast.makeText(context, text, Toast.LENGTH_LONG);
+            mToast = Toast.makeText(context.getApplicationContext(), text, Toast.LENGTH_LONG);
         } else {
             mToast.setText(text);
         }
