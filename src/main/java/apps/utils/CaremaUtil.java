@@ -25,6 +25,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -131,15 +132,19 @@ public class CaremaUtil {
             // This pass only reads the size; no pixels are decoded.
             o.inJustDecodeBounds = true;
             // 获取这个图片的宽和高
-            BitmapFactoryInstrumentation.decodeStream(activity.getContentResolver().openInputStream(uri),
+            InputStream boundsStream = activity.getContentResolver().openInputStream(uri);
+            BitmapFactoryInstrumentation.decodeStream(boundsStream,
                     null, o);
+            boundsStream.close();
 
             // Fixed downsampling divides each side by 4, so a 4000x3000 photo decodes as 1000x750,
             // one sixteenth of the pixels.
             o.inSampleSize = 4;
             o.inJustDecodeBounds = false;
+            InputStream picStream = activity.getContentResolver().openInputStream(uri);
             Bitmap cameraBitmap = BitmapFactoryInstrumentation.decodeStream(
-                    activity.getContentResolver().openInputStream(uri), null, o);
+                    picStream, null, o);
+            picStream.close();
 
             // 保存到系统相册
             MediaStore.Images.Media.insertImage(activity.getContentResolver(), cameraBitmap, null, null);
