@@ -30,7 +30,7 @@ public enum CheckBondState {
         final HashMap<String, String> params = new HashMap<>();
         String userId = (String) ConfigHelper.getCommonSharePref(context, "setting",
                 "CURRENT_USERID_ITEM", 1);
-        String strNowTime = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
+        String strNowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         String watchId = AppConfig.getBondState_WatchID();
         String watchMac = AppConfig.getBondState_MAC();
         String watchImei = AppConfig.getBondState_IMEI();
