@@ -151,8 +151,8 @@ public enum CheckSportDataManager {
             // Duration is stored in minutes and sent in seconds.
             int vost = time * 60;
 
-            String dataJson = "{\"startTime\":\"" + endT + "\"," +
-                    "\"endTime\":\"" + startT + "\"," +
+            String dataJson = "{\"startTime\":\"" + startT + "\"," +
+                    "\"endTime\":\"" + endT + "\"," +
                     "\"steps\":\"" + step + "\"," +
                     "\"dist\":\"" + sport_cal + "\"," +
                     "\"sportDuration\":\"" + vost + "\"," +
@@ -216,7 +216,7 @@ public enum CheckSportDataManager {
                 SportDataUpLoad result = gson.fromJson(response, SportDataUpLoad.class);
                 // Result "0" is the only outcome that deletes local rows and reports
                 // STATE_SUCCESS.
-                if (result.getResult().equals("0")) {
+                if (result != null && "0".equals(result.getResult())) {
                     SyncDataLog.INSTANCE.writeUpDate(reqParams,"退出登录，上传本地缓存的运动数据成功");
                     deleteLocalSportData();
                     mHandler.sendEmptyMessage(STATE_SUCCESS);
