@@ -599,10 +599,10 @@ public class CommonUtil {
 
         Logger.e("", "==>>d  " + format.format(new Date(cd.getTimeInMillis())));
 
-        // Day-of-week constants count from SUNDAY = 1, e.g. d = 2 gives (1 + 2) % 7 = 3, TUESDAY.
+        // Day-of-week constants count from SUNDAY = 1, e.g. d = 2 gives (1 + 2 - 1) % 7 + 1 = 3, TUESDAY.
         // Calling setTimeInMillis just before this copies c's full instant, including its time of
         // day.
-        cd.set(Calendar.DAY_OF_WEEK, (cd.getFirstDayOfWeek() + d) % 7);// 设置日期为本周
+        cd.set(Calendar.DAY_OF_WEEK, (cd.getFirstDayOfWeek() + d - 1) % 7 + 1);// 设置日期为本周
         // d天
         Logger.e("", "==>>d  " + cd.getFirstDayOfWeek());
         Logger.e("", "==>>d  " + format.format(new Date(cd.getTimeInMillis())));
