@@ -141,14 +141,13 @@ public enum FindMacAddressManager implements IBluetoothScanResultCallBack {
             /**
              * 判断该账号是否有绑定设备
              */
-            String bindDeviceId = account.getWatchId();
+            String bindDeviceId = watchId;
             if (bindDeviceId != null) {
                 // 设备名前缀，后面拼接设备编号
                 String deviceName = "";
-                // Needs watchId to be at least 15 characters long and no shorter than
-                // bindDeviceId, or this throws uncaught. With two 20-character IDs it yields the
-                // last 5 characters.
-                String subBindId = watchId.substring(15, bindDeviceId.length());
+                // An ID of 15 characters or fewer gives an empty suffix. With a 20-character ID it
+                // yields the last 5 characters.
+                String subBindId = watchId.length() > 15 ? watchId.substring(15) : "";
                 // The first matching model wins. If none matches, findName keeps its earlier value
                 // and deviceName stays empty.
                 if (bindDeviceId.contains("28T")) {
