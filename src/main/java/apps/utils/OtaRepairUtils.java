@@ -6,8 +6,10 @@ import android.util.Log;
 
 import com.example.administrator.kib_3plus.Utils.Logger;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 
 /**
@@ -27,8 +29,10 @@ public enum OtaRepairUtils {
     public void getAssets(){
 
         mAssetManager = mContext.getAssets();
+        InputStream inputStream = null;
+        FileOutputStream fos = null;
         try {
-            InputStream inputStream = mAssetManager.open(FILE_NAME);
+            inputStream = mAssetManager.open(FILE_NAME);
             Log.e("TAG", inputStream != null ? "获取OTA流成功！！":"获取OTA流失败");
 
             // 在应用目录下重新创建升级文件
@@ -39,7 +43,7 @@ public enum OtaRepairUtils {
             }
             Log.e(TAG, file.createNewFile() ? "新建文件成功":"新建文件失败");
             // 将asset流写入新建的文件中
-            FileOutputStream fos = new FileOutputStream(file);
+            fos = new FileOutputStream(file);
             // 1024 << 2 = 4096-byte copy buffer.
             byte[] buffer = new byte[1024<<2];
             int readx;
@@ -54,6 +58,18 @@ public enum OtaRepairUtils {
         } catch (Exception e) {
             Logger.i(TAG,"读取"+ FILE_NAME+"失败!!!");
             e.printStackTrace();
+        } finally {
+            closeQuietly(inputStream);
+            closeQuietly(fos);
+        }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable != null) {
+            try {
+                closeable.close();
+            } catch (IOException ignored) {
+            }
         }
     }
 
