@@ -225,6 +225,12 @@ public class CustomView extends View {
                 canvas.drawLine(at.startPointF.x, at.startPointF.y, at.endPointF.x, at.endPointF.y, minPaint);
             }
         }
+        if (hourLine != null) {
+            canvas.drawLine(hourLine.startPointF.x, hourLine.startPointF.y, hourLine.endPointF.x, hourLine.endPointF.y, hourPaint);
+        }
+        if (minLine != null) {
+            canvas.drawLine(minLine.startPointF.x, minLine.startPointF.y, minLine.endPointF.x, minLine.endPointF.y, minPaint);
+        }
         // restore uses the same check as save so the two calls stay paired.
         if (centerPoint != null) {
             canvas.restore();
