@@ -37,7 +37,7 @@ public class Utils {
         if (file.exists()) {
             file.delete();
         }
-        FileOutputStream out;
+        FileOutputStream out = null;
         try {
             out = new FileOutputStream(file);
             // JPEG stores no alpha, so transparent areas are lost; 100 is the highest quality.
@@ -48,6 +48,12 @@ public class Utils {
         } catch (Exception e) {
             Log.i(TAG, "保存失败");
             e.printStackTrace();
+            if (out != null) {
+                try {
+                    out.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
@@ -68,7 +74,7 @@ public class Utils {
         Utils.saveBitmap(bitmap, _url);
 
         // The scaled copy is not returned, so it is freed once written.
-        if (bitmap != null && !bitmap.isRecycled()) {
+        if (bitmap != _bit && bitmap != null && !bitmap.isRecycled()) {
             bitmap.recycle();
         }
     }
