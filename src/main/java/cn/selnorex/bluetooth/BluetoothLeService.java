@@ -196,7 +196,10 @@ public class BluetoothLeService extends Service {
     public static void removeDevice(String mac) {
         disconnect(mac);
         if (mac != null) {
-            deviceMap.remove(mac);
+            SelnoRexDevice device = deviceMap.remove(mac);
+            if (device != null && device.state != SelnoRexDevice.STATE_DISCONNECTED) {
+                onDisconnected(device, BluetoothGatt.GATT_SUCCESS);
+            }
         }
     }
 
@@ -340,6 +343,11 @@ public class BluetoothLeService extends Service {
         public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             mHandler.post(() -> {
                 SelnoRexDevice device = device(gatt);
+                if (device != null && UUID_HEART_RATE_MEASUREMENT.equals(descriptor.getCharacteristic().getUuid())) {
+                    // 心率通知的描述符写完后再打开 1531 通知
+                    enableOtaNotification(gatt);
+                    return;
+                }
                 if (device == null || !UUID_CHARACTERISTIC_NOTIFY.equals(descriptor.getCharacteristic().getUuid())) {
                     return;
                 }
@@ -354,16 +362,15 @@ public class BluetoothLeService extends Service {
                 EventBus.getDefault().post(BluetoothMessage.CONNECTED);
                 MBluetooth.INSTANCE.onReady(mac);
                 // 有标准心率服务时接收实时心率
+                boolean heartRatePending = false;
                 if (gatt.getService(UUID_HEART_RATE_SERVICE) != null) {
                     BluetoothGattCharacteristic heartRate = gatt.getService(UUID_HEART_RATE_SERVICE).getCharacteristic(UUID_HEART_RATE_MEASUREMENT);
                     if (heartRate != null) {
-                        enableNotification(gatt, heartRate);
+                        heartRatePending = enableNotification(gatt, heartRate);
                     }
                 }
-                // 有升级服务（新 L42A）时接收 1531 的升级应答
-                BluetoothGattService ota = gatt.getService(UUID_1530_SERVICE);
-                if (ota != null && ota.getCharacteristic(UUID_CHARACTERISTIC_1531) != null) {
-                    enableNotification(gatt, ota.getCharacteristic(UUID_CHARACTERISTIC_1531));
+                if (!heartRatePending) {
+                    enableOtaNotification(gatt);
                 }
             });
         }
@@ -423,6 +430,14 @@ public class BluetoothLeService extends Service {
                             (data[1] & 0xFF) | ((data[2] & 0xFF) << 8) : data[1] & 0xFF;
                 }
             });
+        }
+
+        // 有升级服务（新 L42A）时接收 1531 的升级应答
+        private void enableOtaNotification(BluetoothGatt gatt) {
+            BluetoothGattService ota = gatt.getService(UUID_1530_SERVICE);
+            if (ota != null && ota.getCharacteristic(UUID_CHARACTERISTIC_1531) != null) {
+                enableNotification(gatt, ota.getCharacteristic(UUID_CHARACTERISTIC_1531));
+            }
         }
 
         private boolean enableNotification(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
