@@ -113,7 +113,7 @@ public class Connection {
 
     /**
      * Posted 30 seconds after each connect attempt. When it runs, it sets UNCONNECED and notifies
-     * listeners, whatever state was reached by then. Each new attempt removes the pending one
+     * listeners. Reaching CONNECTED removes it. Each new attempt removes the pending one
      * first, so only the latest timer stays queued.
      */
     private Runnable connectOutTimeRunnable = new Runnable() {
@@ -158,6 +158,9 @@ public class Connection {
      * Every call notifies all listeners, even if the state has not changed.
      */
     public void setConnectSate(int newSate) {
+        if (newSate == CONNECTED) {
+            mHandler.removeCallbacks(connectOutTimeRunnable);
+        }
         this.connectSate = newSate;
         notifyConnectChange(newSate);
     }
