@@ -51,12 +51,12 @@ public class DevicePlayData28T extends Leaf {
             if (mSex) {//男（1），女（0）
                 cup = 70.55f;//男士计算标准
                 //如果身高为空的话，则默认为170
-                if(!"".equals(sheight)){
+                if(height != 0){
                     cup = (float) (height * 0.415);
                 }
             }else {
                 //如果身高为空的话，则默认为160
-                if(!"".equals(sheight)){
+                if(height != 0){
                     cup = (float) (height * 0.413);
                 }
             }
