@@ -33,8 +33,8 @@ public class SleepDataL28T extends Leaf{
                 if(contents[4]==(byte)0x00){
                     errorCode = 0;
                 }
-            }else {
-                // Any other packet is one sleep record: the low 7 bits of byte 3, then a 4-byte
+            }else if (contents.length >= 8) {
+                // Any other packet of at least 8 bytes is one sleep record: the low 7 bits of byte 3, then a 4-byte
                 // time at bytes 4 to 7.
                 byte[] sfsd = {(byte) (contents[3] & 0x7F)};
                 int sleepJL = ParseUtil.byteToInt(sfsd);
