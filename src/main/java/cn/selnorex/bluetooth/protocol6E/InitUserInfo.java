@@ -8,9 +8,11 @@ import cn.selnorex.bluetooth.util.ParseUtil;
  * 初始化用户信息（身高，体重，年龄，单位，步幅，性别）
  */
 public class InitUserInfo extends Leaf {
+    private final byte ackCommand;
     // data: sex | height（2 bytes） | age | weight | unit | stepSize（2 bytes）
     public InitUserInfo(IBluetoothResultCallback resultCallback, int sex, int height, int age, int weight, int unit, int stepSize) {
         super(resultCallback, (byte) 0x12);
+        ackCommand = (byte) 0x12;
         // Layout: sex 1, height 2, age 1, weight 1, unit 1, step size 2, totalling 8 bytes.
         // Single-byte fields keep only the low 8 bits, so weight 300 is sent as 44.
         byte[] uInfo = new byte[8]; //data content = 8 bytes
@@ -40,6 +42,7 @@ public class InitUserInfo extends Leaf {
      */
     public InitUserInfo(IBluetoothResultCallback resultCallback, int sex, int height, int age, int weight, int unit, int stepSize, int addval) {
         super(resultCallback, (byte) 0x0C);
+        ackCommand = (byte) 0x0C;
         byte[] uInfo = new byte[8]; //data content = 8 bytes
         byte[] values;
         int index = 0;
@@ -62,6 +65,6 @@ public class InitUserInfo extends Leaf {
 
     @Override
     public int parse6EBytesArray(int offset, byte type, byte[] contents) {
-        return parse6EResponseByteArray(type, contents, (byte) 0x12);
+        return parse6EResponseByteArray(type, contents, ackCommand);
     }
 }
