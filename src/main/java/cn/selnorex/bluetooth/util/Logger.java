@@ -33,7 +33,7 @@ public class Logger {
 	/**
 	 * Writes through Log.i, so these messages appear at info level.
 	 */
-	public static void d(String tag, String msg) {
+	public static synchronized void d(String tag, String msg) {
 		if (!weatherPrint) return;
 		getMethodNames(new Throwable().getStackTrace());
 		// The tag is the caller's file name with the given tag appended, e.g. "Foo.java" + "BT"
@@ -41,25 +41,25 @@ public class Logger {
 		Log.i(className + tag, createLog(msg));
 	}
 
-	public static void v(String tag, String msg) {
+	public static synchronized void v(String tag, String msg) {
 		if (!weatherPrint) return;
 		getMethodNames(new Throwable().getStackTrace());
 		Log.v(className + tag, createLog(msg));
 	}
 
-	public static void i(String tag, String msg) {
+	public static synchronized void i(String tag, String msg) {
 		if (!weatherPrint) return;
 		getMethodNames(new Throwable().getStackTrace());
 		Log.i(className + tag, createLog(msg));
 	}
 
-	public static void w(String tag, String msg) {
+	public static synchronized void w(String tag, String msg) {
 		if (!weatherPrint) return;
 		getMethodNames(new Throwable().getStackTrace());
 		Log.w(className + tag, createLog(msg));
 	}
 
-	public static void e(String tag, String msg) {
+	public static synchronized void e(String tag, String msg) {
 		if (!weatherPrint) return;
 		getMethodNames(new Throwable().getStackTrace());
 		Log.e(className + tag, createLog(msg));
