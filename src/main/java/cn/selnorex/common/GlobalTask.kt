@@ -78,6 +78,7 @@ class GlobalTask : Service() {
     private var pendingIntentYes: PendingIntent? = null
     private var stopServiceReceiver: StopServiceReceiver? = null
     private var isServiceStarted = false
+    private var isBluetoothStateRegistered = false
 
     private val pvBluetoothCall = PBluetooth
     private val pvOtaCall = POta
@@ -275,11 +276,13 @@ class GlobalTask : Service() {
     }
 
     private fun registerBluetoothState() {
+        if (isBluetoothStateRegistered) return
         val intentFilter = IntentFilter()
         intentFilter.addAction(BluetoothAdapter.ACTION_STATE_CHANGED)//监听蓝牙的开关状态
         intentFilter.addAction(Intent.ACTION_LOCALE_CHANGED)
         intentFilter.priority = 1000
         context?.registerReceiver(mGattUpdateReceiver, intentFilter)
+        isBluetoothStateRegistered = context != null
     }
 
     private val mGattUpdateReceiver = object : BroadcastReceiver() {
@@ -369,6 +372,7 @@ class GlobalTask : Service() {
         if (runnable != null) {
             runnable?.onDestroy()
         }
+        stopVibratorAlarm()
         isServiceStarted = false
         // true also removes the ongoing notification.
         stopForeground(true)
