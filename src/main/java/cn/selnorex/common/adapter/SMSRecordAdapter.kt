@@ -41,9 +41,9 @@ class SMSRecordAdapter(
             // ms. The output uses the device's default time zone.
             textTime.text = mFormate.format(itemRecord.updateTime * 1000L)
             textContent.text = itemRecord.smsContent
-            // The !! throws if smsContent is null. Before a recycled or new row is laid out its
-            // width is 0, so any non-empty text counts as overflowing here.
-            if (textContent.paint.measureText(itemRecord.smsContent!!) > textContent.width) {
+            // The !! throws if smsContent is null. The text is measured against the list's inner
+            // width, the most it can take: a new row's own width is 0 before it is laid out.
+            if (textContent.paint.measureText(itemRecord.smsContent!!) > parent.width - parent.paddingLeft - parent.paddingRight) {
                 imgOpenClose.visibility = View.VISIBLE
                 textOpenClose.visibility = View.VISIBLE
                 // isOpen lives on the item, not the row, so a recycled row shows each item's own
