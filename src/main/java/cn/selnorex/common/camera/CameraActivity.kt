@@ -354,9 +354,9 @@ class CameraActivity : Activity(), EasyPermissions.PermissionCallbacks, IRemoteT
                 // the user selected.
                 val treeUri = resultData.data
                 try {
-                    // Only the read grant bit is requested, and only when the returned intent's
-                    // flags include it.
-                    contentResolver.takePersistableUriPermission(treeUri!!, Intent.FLAG_GRANT_READ_URI_PERMISSION and resultData.flags)
+                    // The read and write grant bits are requested, each only when the returned
+                    // intent's flags include it.
+                    contentResolver.takePersistableUriPermission(treeUri!!, (Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_GRANT_WRITE_URI_PERMISSION) and resultData.flags)
                     val sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this)
                     val editor = sharedPreferences.edit()
                     editor.putString(PreferenceKeys.getSaveLocationSAFPreferenceKey(), treeUri!!.toString())
@@ -483,9 +483,7 @@ class CameraActivity : Activity(), EasyPermissions.PermissionCallbacks, IRemoteT
                                 this_gallery_bitmap = rotated_bitmap
                             }
                         }
-                        if (exception == null) {
-                            subscriber.onNext(rotated_bitmap)
-                        } else {
+                        if (exception != null) {
                             exception.printStackTrace()
                             this_gallery_bitmap = rotated_bitmap
                             subscriber.onNext(this_gallery_bitmap)
