@@ -10,7 +10,9 @@ import java.io.File;
 import java.io.IOException;
 
 import cn.selnorex.common.camera.util.LogUtil;
+import cn.selnorex.common.utils.ViewUtil;
 import cn.selnorex.presenter.remotecontrol.RemoteControlManager;
+import cn.threeplus.selnorex.pedometer.R;
 
 /**
  * 预览与 CameraActivity 之间的桥：保存拍到的照片、记住所用的相机
@@ -72,6 +74,7 @@ public class MyApplicationInterface {
             file = storageUtils.saveImage(data);
         } catch (IOException e) {
             LogUtil.i(TAG, "failed to save photo: " + e);
+            ViewUtil.INSTANCE.showToast(main_activity, R.string.s_failed, true);
             return;
         }
         main_activity.setTest_last_saved_image(file.getAbsolutePath());
