@@ -274,7 +274,7 @@ object DiffUIFromDeviceTypeUtil {
      * @return 震动类型数组
      */
     fun updateReminderShockTypeArray(isWake: Boolean) = when (returnDeviceType()) {
-        "HR", "LITE", "VIBE" -> if (isWake) intArrayOf(7) else intArrayOf(2, 4)
+        "HR", "LITE" -> if (isWake) intArrayOf(7) else intArrayOf(2, 4)
 
         else -> if (isWake) intArrayOf(11, 7, 13) else intArrayOf(9, 2, 12, 4, 10)
     }
