@@ -21,9 +21,8 @@ object ActivityUtil {
             val hh = BigDecimal(((time.toString() + "").toDouble() / 60).toString()).setScale(2, BigDecimal.ROUND_DOWN).toString()
             return hh
         } else {
-            // Same conversion, but BigDecimal is built from the double itself rather than its
-            // string form.
-            total = BigDecimal((ToolUtil.returnTotalSleep(sleepDBList).toString() + "").toDouble() / 60).setScale(2, BigDecimal.ROUND_DOWN).toString()
+            // Same conversion, with BigDecimal also built from the string form of the double.
+            total = BigDecimal(((ToolUtil.returnTotalSleep(sleepDBList).toString() + "").toDouble() / 60).toString()).setScale(2, BigDecimal.ROUND_DOWN).toString()
         }
         return total
     }
