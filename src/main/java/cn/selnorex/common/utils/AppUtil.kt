@@ -173,17 +173,17 @@ object AppUtil {
     }
 
     /**
-     * Returns true only when neither the Beijing nor the Shenzhen entry holds a non-empty string.
+     * Returns true when either the Beijing or the Shenzhen entry holds a non-empty string.
      */
     fun isExistTrafficCard(): Boolean {
-        var result = true
+        var result = false
         val beijingInfo = PSP.getSPValue(PublicConstant.BEIJING_TRAFFIC_INFO, 1) as String
         if (!TextUtils.isEmpty(beijingInfo)) {
-            result = false
+            result = true
         }
         val shenzhenInfo = PSP.getSPValue(PublicConstant.SHENZHEN_TRAFFIC_INFO, 1) as String
         if (!TextUtils.isEmpty(shenzhenInfo)) {
-            result = false
+            result = true
         }
         return result
     }
@@ -331,6 +331,7 @@ object AppUtil {
             // result.
             AppSettingsDialog.Builder(activity)
                     .setTitle(context.getString(R.string.s_permission_denied_title))
+                    .setRationale(permission.toString())
                     .setPositiveButton(context.getString(R.string.s_settings))
                     .setNegativeButton(context.getString(R.string.s_cancel))
                     .setRequestCode(requestCode)
