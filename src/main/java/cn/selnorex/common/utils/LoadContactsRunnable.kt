@@ -26,7 +26,7 @@ class LoadContactsRunnable(private val context: Context, private val handler: Ha
                     val name = cursor.getString(0) ?: number
                     val sortKey = cursor.getString(2) ?: name
                     val model = SortModel(name, number, sortKey)
-                    model.sortLetters = ToolUtil.getSortLetterBySortKey(name) ?: "#"
+                    model.sortLetters = ToolUtil.getSortLetterBySortKey(sortKey) ?: "#"
                     model.sortToken = if (Build.VERSION.SDK_INT >= 21) ToolUtil.parseSortKeyLollipop(sortKey) else ToolUtil.parseSortKey(sortKey)
                     contacts.add(model)
                 }
