@@ -280,7 +280,7 @@ object ViewUtil {
                     startFlag = true
                 }
             }
-            if (!endFlag) {
+            if (!endFlag && start <= end) {
                 val c = text[end]
                 if (c <= ' ') {
                     end--
