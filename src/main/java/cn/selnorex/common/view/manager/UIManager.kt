@@ -86,6 +86,7 @@ class UIManager : UIManagerInterface {
 
             }
             UICache.clear()
+            currentUI = null
         } catch (e: Exception) {
             LogUtil.i(TAG, "清除所有UI异常...")
         }
@@ -102,6 +103,9 @@ class UIManager : UIManagerInterface {
                 LogUtil.i(TAG, "删除$name")
                 if (UICache[name] != null) {
                     UICache[name]!!.onDestroy()
+                }
+                if (currentUI === UICache[name]) {
+                    currentUI = null
                 }
                 UICache.remove(name)
             }
@@ -136,6 +140,8 @@ class UIManager : UIManagerInterface {
             currentUI!!.onActivityDestroy()
         }
         clearAllUI()
+        currentUI = null
+        rl_ui = null
 
     }
 
