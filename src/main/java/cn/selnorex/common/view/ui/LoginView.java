@@ -78,7 +78,10 @@ public class LoginView extends View {
             mIconHeigh = mDrawable.getIntrinsicHeight();
 
             // 字符串（索引 0）
-            mString = array.getString(0);
+            String label = array.getString(0);
+            if (label != null) {
+                mString = label;
+            }
 
         } catch (Exception e) {
             // A failure leaves fields as set so far and the view still constructs.
