@@ -63,8 +63,15 @@ class AlbumDialog : BaseDialogFragment() {
         return root
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        if (AlbumDialog.dialog === this) {
+            AlbumDialog.dialog = null
+        }
+    }
+
     /**
-     * Stays set on the shared instance until it is replaced, even across separate shows.
+     * Stays set on this instance until it is replaced; a destroyed instance is no longer shared.
      */
     internal var listener: OnDialogStatusClickListener? = null
 
