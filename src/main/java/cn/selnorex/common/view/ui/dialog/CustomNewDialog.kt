@@ -18,7 +18,7 @@ class CustomNewDialog : BaseDialogFragment() {
     companion object {
         private var instance: CustomNewDialog? = null
 
-        // 共用的实例，setDialog(null) 之后再取会新建
+        // 共用的实例，setDialog(null) 之后再取会新建；再取时上一次的按钮监听清空
         fun getInstance(): CustomNewDialog {
             if (instance == null) {
                 synchronized(CustomNewDialog::class.java) {
@@ -27,6 +27,8 @@ class CustomNewDialog : BaseDialogFragment() {
                     }
                 }
             }
+            instance!!.positiveListener = null
+            instance!!.negativeListener = null
             return instance!!
         }
 
