@@ -92,7 +92,7 @@ class PaymentCreditCardValidityUI : BaseUI {
         if (bundle == null) {
             return
         }
-        bankBean = bundle?.getSerializable(PublicConstant.BUNDLE_BANK_BEAN) as BankBean
+        bankBean = bundle?.getSerializable(PublicConstant.BUNDLE_BANK_BEAN) as? BankBean
         if (bankBean == null) {
             return
         }
