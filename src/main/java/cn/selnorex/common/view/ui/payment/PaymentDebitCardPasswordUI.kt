@@ -61,7 +61,7 @@ class PaymentDebitCardPasswordUI : BaseUI {
         if (bundle == null) {
             return
         }
-        bankBean = bundle?.getSerializable(PublicConstant.BUNDLE_BANK_BEAN) as BankBean
+        bankBean = bundle?.getSerializable(PublicConstant.BUNDLE_BANK_BEAN) as BankBean?
         if (bankBean == null) {
             return
         }
