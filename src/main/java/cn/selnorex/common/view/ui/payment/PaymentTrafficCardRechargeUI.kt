@@ -186,7 +186,7 @@ class PaymentTrafficCardRechargeUI(context: Context) : BaseUI(context) {
 
         // With no bundle or no card, views stay unfilled and no handler is made.
         val bundle = bundle ?: return
-        this.trafficCardBean = bundle.getSerializable(PublicConstant.BUNDLE_TRAFFIC_CARD_BEAN) as CardBean
+        this.trafficCardBean = bundle.getSerializable(PublicConstant.BUNDLE_TRAFFIC_CARD_BEAN) as? CardBean
         if (this.trafficCardBean == null) return
         tv_traffic_card_yuan?.visibility = View.GONE
         tv_traffic_card_name?.setText(this.trafficCardBean!!.cardNameId!!)
@@ -208,7 +208,8 @@ class PaymentTrafficCardRechargeUI(context: Context) : BaseUI(context) {
                             // An empty field leaves the balance and clickButtonPos unchanged, so
                             // the field stays selected.
                             if (TextUtils.isEmpty(str)) return
-                            trafficCardBean?.money = (if (trafficCardBean != null) trafficCardBean!!.money!! else 0.toDouble()) + str.toDouble()
+                            val amount = str.toDoubleOrNull() ?: return
+                            trafficCardBean?.money = (if (trafficCardBean != null) trafficCardBean!!.money!! else 0.toDouble()) + amount
                         }
                         // -2 marks a finished recharge: neither a preset button nor the
                         // other-amount field stays highlighted, and the field is cleared by
