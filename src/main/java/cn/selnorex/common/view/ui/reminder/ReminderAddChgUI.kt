@@ -246,7 +246,7 @@ class ReminderAddChgUI(context: Context): BaseUI(context) {
                                 // hour gets 12 added when PM is selected. For example, PM with
                                 // wheel "3" gives 15. In 24-hour mode the wheel text is the hour
                                 // itself.
-                                tempReminderHour = if (is24h || tempIsAm) text.toInt() else text.toInt() + 12
+                                tempReminderHour = if (is24h) text.toInt() else text.toInt() % 12 + if (tempIsAm) 0 else 12
                             }
                             WheelLinearLayout.CENTER_TAG -> {
                                 LogUtil.i(TAG, "164-text:$text,id: $text")
@@ -387,7 +387,7 @@ class ReminderAddChgUI(context: Context): BaseUI(context) {
 
         val reminder: ReminderBT
 
-        // The progress dialog is closed in onBluetoothSuccess.
+        // The progress dialog is closed in onBluetoothSuccess or onBluetoothFail.
         DialogUtil.showProgressDialog(context, context.getResources().getString(R.string.s_loading), false, false, false)
 
         if (isAddFlag) {
@@ -418,6 +418,8 @@ class ReminderAddChgUI(context: Context): BaseUI(context) {
     }
 
     override fun onBluetoothFail(bluetoothCommandType: PVBluetoothCallback.BluetoothCommandType) {
+        DialogUtil.closeDialog()
+
         when (bluetoothCommandType) {
             PVBluetoothCallback.BluetoothCommandType.NEW_REMINDER,
             PVBluetoothCallback.BluetoothCommandType.GET_REMINDER_COUNT,
