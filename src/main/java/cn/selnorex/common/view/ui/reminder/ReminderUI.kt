@@ -72,7 +72,7 @@ class ReminderUI constructor(context: Context) : BaseUI(context) {
             fab_reminder!!.attachToRecyclerView(rv_reminder!!, object : ScrollDirectionListener {
                 override fun onScrollDown() {
                     // Show the fab
-                    fabShowOrHide(!isShowFab)
+                    fabShowOrHide(isEditStatus || !isShowFab)
                 }
 
                 override fun onScrollUp() {
@@ -226,6 +226,7 @@ class ReminderUI constructor(context: Context) : BaseUI(context) {
                 if (bluetoothDataInt != 0) { // 有提醒则获取提醒
                     getReminderFromSQL()
                     if (!ToolUtil.checkWatchBluetoothConn(context, pvBluetoothCall)) {
+                        isSupportClick = true
                         return
                     }
                     pvBluetoothCall.getReminder(pvBluetoothCallback, bluetoothDataInt)
@@ -251,7 +252,10 @@ class ReminderUI constructor(context: Context) : BaseUI(context) {
         DialogUtil.closeDialog()
 
         when (bluetoothCommandType) {
-            PVBluetoothCallback.BluetoothCommandType.CHANGE_REMINDER, PVBluetoothCallback.BluetoothCommandType.NEW_REMINDER -> ViewUtil.showToastFailed(context)
+            PVBluetoothCallback.BluetoothCommandType.CHANGE_REMINDER, PVBluetoothCallback.BluetoothCommandType.NEW_REMINDER -> {
+                ViewUtil.showToastFailed(context)
+                if (bluetoothCommandType == PVBluetoothCallback.BluetoothCommandType.CHANGE_REMINDER) getReminderFromSQL()
+            }
             else -> {
             }
         }
