@@ -63,10 +63,10 @@ class SettingWatchFacesAddChgPhotoCutUI(context: Context):BaseUI(context){
 
     override fun initData() {
         isSave = false
-        setImageData(getBundle())
-        // form is read only after setImageData, so an early goBack for a missing URI routes with
-        // the form value already held.
+        // form is read before setImageData, so an early goBack for a missing URI routes with
+        // the value from this bundle.
         if(getBundle() != null)  form = getBundle()!!.getInt("where",-1)
+        setImageData(getBundle())
         mGestureCropImageView?.setTransformImageListener(mImageListener)
         mOverlayView?.setPadding(0,0,0,0)
         // Dims everything outside a circle, with no grid or frame drawn over the photo.
@@ -111,6 +111,7 @@ class SettingWatchFacesAddChgPhotoCutUI(context: Context):BaseUI(context){
             mGestureCropImageView?.setImageUri(inputUri!!, Uri.fromFile(file))
         }catch (e : Exception){
             e.printStackTrace()
+            ViewUtil.showToastFailed(getContext(), false)
         }
 
     }
