@@ -62,7 +62,7 @@ class KeySearchPhoneRingUI(context: Context) : BaseUI(context) {
                 if (ringindex >= 0 && ringindex != position) {
                     ringList[ringindex].isCheck = -1
                 }
-                ringList[position].isCheck = if (ringList[position].isCheck < 0) 0 else -1
+                ringList[position].isCheck = 0
                 ringindex = position
                 adapter.notifyDataSetChanged()
             }
