@@ -49,8 +49,8 @@ class KeyTimerUI(context: Context) : BaseUI(context) {
         }
         if (minuteList == null || minuteList?.size == 0) {
             minuteList = mutableListOf()
-            // Labels "00" to "60" (61 entries), with the index equal to the number shown.
-            for (minute in 0..60) {
+            // Labels "00" to "59" (60 entries), with the index equal to the number shown.
+            for (minute in 0..59) {
                 minuteList?.add(if (minute < 10) "0$minute" else minute.toString())
             }
         }
