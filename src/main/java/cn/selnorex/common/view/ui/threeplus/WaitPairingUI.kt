@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode
 class WaitPairingUI( context: Context ) : BaseUI( context ) {
 
     companion object {
-        val TAG: String = WaitPairingUI.javaClass.simpleName
+        val TAG: String = WaitPairingUI::class.java.simpleName
         var DEVICE_KEY = "DEVICE_KEY"
             private set
     }
