@@ -51,9 +51,9 @@ class DrawLayoutAdapter(datas: List<CommBeans.L38ITimeFormatBeans>) : RecyclerVi
     }
 
     fun update(data: ArrayList<CommBeans.L38ITimeFormatBeans>){
-        // Clearing empties the list previously handed in, which the caller may still hold, before
-        // the new list is adopted by reference.
-        if (datas.size > 0){
+        // Unless the same list is passed again, clearing empties the list previously handed in,
+        // which the caller may still hold, before the new list is adopted by reference.
+        if (datas !== data && datas.size > 0){
             datas.clear()
         }
         datas = data
