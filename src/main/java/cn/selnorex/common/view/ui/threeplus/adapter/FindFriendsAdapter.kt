@@ -65,9 +65,10 @@ class FindFriendsAdapter(data: ArrayList<JoinModel>) : RecyclerView.Adapter<Find
      * rows.
      */
     fun update(data: ArrayList<JoinModel>?) {
+        val items = data?.let { ArrayList(it) }
         dataList?.clear()
-        if (data != null && data.size > 0) {
-            dataList?.addAll(data)
+        if (items != null && items.size > 0) {
+            dataList?.addAll(items)
         }
         notifyDataSetChanged()
     }
