@@ -81,7 +81,7 @@ class L42AWordOutAdapter(data: List<RealTimeSportDB>) : RecyclerView.Adapter<L42
     )
     // unit == 1: metres to miles, otherwise to kilometres
     var distance =
-      if (unit == 1) (db.distance * 0.6213712 / 1000).toString() else (db.distance / 1000.0).toString()
+      if (unit == 1) BigDecimal.valueOf(db.distance * 0.6213712 / 1000).toPlainString() else BigDecimal.valueOf(db.distance / 1000.0).toPlainString()
 
     val timer = db.sportTime.toString()
     distance = getFormatOneData(distance)
