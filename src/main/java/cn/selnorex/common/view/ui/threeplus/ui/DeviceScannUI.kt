@@ -156,8 +156,8 @@ class DeviceScannUI(context: Context) : BaseUI(context) {
             PBluetoothScan.stopScan()
         }
 
-        // Skips results with an empty name or address. Duplicates are checked by name, so two
-        // devices with the same name show once. Device types other than the three below add
+        // Skips results with an empty name or address. Duplicates are checked by name (by address
+        // for HR), so two non-HR devices with the same name show once. Device types other than the three below add
         // nothing.
         override fun onLeScan(leDevice: BluetoothLeDevice?, mRssi: Int, scanRecord: Int) {
             val deviceName = leDevice?.name
@@ -189,10 +189,10 @@ class DeviceScannUI(context: Context) : BaseUI(context) {
                     }
                 }
                 "HR"->{
-                    if(deviceName!!.contains("HR") && !deviceListName.contains(deviceName)){
+                    if(deviceName!!.contains("HR") && !deviceListName.contains(mac!!)){
                         // HR entries are built without scanRecord.
                         deviceList.add(CommBeans.ScannDevicesBeans(deviceName,leDevice?.address!!, false))
-                        deviceListName.add(deviceName)
+                        deviceListName.add(mac!!)
                         hanlder.sendEmptyMessage(0)
                     }
                 }
