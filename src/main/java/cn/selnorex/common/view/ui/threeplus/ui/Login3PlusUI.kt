@@ -193,6 +193,7 @@ class Login3PlusUI : BaseUI {
                 // Login state is set before navigating. MainUI opens only when a device name and a
                 // watch ID are both stored, otherwise SelectDeviceUI.
                 pvSpCall.setLogInState(true)
+                DialogUtil.closeDialog()
                 PermissionUtils.INSTANCE.startImportantManager(context)
                 if (!TextUtils.isEmpty(deviceName) && !TextUtils.isEmpty(pvSpCall.getWatchID()))
                     changeUI(MainUI::class.java, false)
