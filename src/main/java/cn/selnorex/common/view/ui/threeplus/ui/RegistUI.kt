@@ -516,7 +516,7 @@ class RegistUI(context: Context) : BaseUI(context), RadioGroup.OnCheckedChangeLi
                 ToastUtil.showToast(context as Activity, R.string.reg_select_h)
                 return
             }
-            if (getText(regHeight) == "Height") {
+            if (getText(regHeight) == "Height" || getText(regHeight) == getContext().getText(R.string.reg_height).toString()) {
                 ToastUtil.showToast(context as Activity, R.string.reg_select_h)
                 return
             } else {
