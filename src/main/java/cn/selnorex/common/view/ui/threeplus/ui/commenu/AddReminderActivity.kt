@@ -1065,6 +1065,7 @@ class AddReminderActivity : BaseActivity(),View.OnClickListener {
        }
 
        override fun onFail(mac: String?, bluetoothCommandType: BluetoothCommandType?) {
+           DialogUtil.closeDialog()
            when (bluetoothCommandType){
                PVBluetoothCallback.BluetoothCommandType.NEW_REMINDER->{
                    LogUtil.e(TAG,"新增失败")
@@ -1079,6 +1080,7 @@ class AddReminderActivity : BaseActivity(),View.OnClickListener {
        }
 
        override fun onFail(mac: String?, errorCode: Int, bluetoothCommandType: BluetoothCommandType?) {
+           DialogUtil.closeDialog()
 
        }
 
