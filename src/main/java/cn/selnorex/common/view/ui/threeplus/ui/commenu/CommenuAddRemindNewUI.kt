@@ -1266,6 +1266,7 @@ class CommenuAddRemindNewUI : BaseUI {
 
         // Every section change also hides the time selector.
         select_view_content?.visibility = View.GONE
+        mCurrentBottomSelectView = false
 
 
     }
@@ -1928,8 +1929,12 @@ class CommenuAddRemindNewUI : BaseUI {
             // character before the cursor. The name therefore stays at most 14 characters. For
             // example, typing a 15th letter removes it again.
             if (getText(item_custom_ed_name).length >= 15) {
+                if (editStart < 1) {
+                    editStart = editable?.length ?: 0
+                    editEnd = editStart
+                }
                 editable?.delete(editStart - 1, editEnd)
-                val tempSelection = editStart
+                val tempSelection = minOf(editStart, editable?.length ?: 0)
                 // setText re-enters this watcher. It stops because the text is now below 15
                 // characters. The saved cursor is put back because setText would otherwise move
                 // it.
