@@ -106,8 +106,8 @@ class CommenuFindFriendUI : BaseUI {
     private val listener = object : FindFriendsAdapter.OnClickListener {
         override fun onClick(view: TextView, bean: JoinModel, position: Int) {
             if (!ToolUtil.showNetResult(context)) return
-            // A row with isFriend 1 or 5 sends no invite.
-            if (bean.isFriend == 1 || bean.isFriend == 5) {
+            // A row with isFriend 0 (pending), 1 or 5 sends no invite.
+            if (bean.isFriend == 0 || bean.isFriend == 1 || bean.isFriend == 5) {
                 return
             }
 
