@@ -72,6 +72,8 @@ class CommenuGoalsUI(context: Context) : BaseUI(context) {
      */
     var CURRENT_GOAL_TYPE = -1
 
+    private var goalWriteFailed = false
+
     var cancel: TextView? = null
     var ok: TextView? = null
 
@@ -125,7 +127,14 @@ class CommenuGoalsUI(context: Context) : BaseUI(context) {
                 CURRENT_GOAL_TYPE = CURRENT_GOAL_SLEEP
                 setGoalListValue(sleepGoalList, sleepGoalPositionCache)
             }
-            R.id.cancel -> select_view_content?.setVisibility(View.GONE)
+            R.id.cancel -> {
+                select_view_content?.setVisibility(View.GONE)
+                stepGoalPosition = stepGoalPositionCache
+                activityGoalPosition = activityGoalPositionCache
+                distanceGoalPosition = distanceGoalPositionCache
+                calGoalPosition = calGoalPositionCache
+                sleepGoalPosition = sleepGoalPositionCache
+            }
             R.id.ok -> {
                 select_view_content?.setVisibility(View.GONE)
 
@@ -212,6 +221,7 @@ class CommenuGoalsUI(context: Context) : BaseUI(context) {
         }
         // Item names are parsed with toInt(), so each list entry's name must be plain integer
         // text.
+        goalWriteFailed = false
         val stepGoal = stepGoalList[stepGoalPositionCache].name.toInt();
         pvBluetoothCall?.setStepGoal(pvBluetoothCallback, stepGoal, pvSpCall.getMAC())
         // Devices for which PublicConstant.isL28T is true get no activity time goal.
@@ -234,10 +244,17 @@ class CommenuGoalsUI(context: Context) : BaseUI(context) {
     }
 
     /**
-     * Each goal is stored locally only after the device reports back on its command. The value is
+     * Each goal is stored locally only after the device reports success on its command. The value is
      * re-read from the confirmed cache at that moment.
      */
     public override fun onBluetoothResult(bluetoothCommandType: PVBluetoothCallback.BluetoothCommandType, isSuccess: Boolean) {
+        if (!isSuccess) {
+            goalWriteFailed = true
+            if (bluetoothCommandType == PVBluetoothCallback.BluetoothCommandType.SET_SLEEP_GOAL) {
+                DialogUtil.closeDialog()
+            }
+            return
+        }
 
         when (bluetoothCommandType) {
             PVBluetoothCallback.BluetoothCommandType.SET_STEP_GOAL -> {
@@ -257,13 +274,15 @@ class CommenuGoalsUI(context: Context) : BaseUI(context) {
                 pvSpCall?.setCaloriesGoal(calGoalList[calGoalPositionCache].name.toInt())
 
             }
-            // Because the sleep goal is sent last, its result ends the save. It closes the dialog,
-            // records the new goals and shows success.
+            // Because the sleep goal is sent last, its result ends the save. It closes the dialog and,
+            // when every command succeeded, records the new goals and shows success.
             PVBluetoothCallback.BluetoothCommandType.SET_SLEEP_GOAL -> {
                 pvSpCall?.setSleepGoal(sleepGoalList[sleepGoalPositionCache].name.toInt())
                 DialogUtil.closeDialog()
-                ApptentiveManager.saveNewGoals(context)
-                ToastUtil.showToast(context as Activity, R.string.s_successful)
+                if (!goalWriteFailed) {
+                    ApptentiveManager.saveNewGoals(context)
+                    ToastUtil.showToast(context as Activity, R.string.s_successful)
+                }
             }
             else -> {
             }
