@@ -147,6 +147,8 @@ class CommenuLeaderUI(context: Context) : BaseUI(context) {
         // With no positive ddid nothing is requested.
         if (ddId > 0) {
             pvServerCall?.queryDDID(pvServerCallback, accountID)
+        } else {
+            leader_refresh?.isRefreshing = false
         }
     }
 
