@@ -149,7 +149,13 @@ class CommenuRemindsNewUI(context: Context) : BaseUI(context) {
                     // The toggled enable value goes to the watch. The database is not touched
                     // here; the list refreshes from the callback.
                     var newReminder = ReminderBT() //修改之后的提醒
-                    newReminder = oldRemind
+                    newReminder.index = data.remindId
+                    newReminder.watchRemindId = data.watchRemindId
+                    newReminder.hour = data.hour
+                    newReminder.min = data.min
+                    newReminder.type = data.type
+                    newReminder.content = data.content
+                    newReminder.cycle = data.cycle
                     newReminder.enable = !data.getIsCheck()
                     if (ChannelManager.getInstance().isEliteNewL28T() ||
                         ChannelManager.getInstance().isEliteNewL42A()) {
@@ -158,7 +164,7 @@ class CommenuRemindsNewUI(context: Context) : BaseUI(context) {
                             .index(oldRemind.index)
                             .customType(oldRemind.content)
                             .cycle(oldRemind.cycle)
-                            .enable(oldRemind.enable)
+                            .enable(newReminder.enable)
                             .type(oldRemind.type)
                             .timeList(
                                 arrayListOf(ReminderExBT.Time(oldRemind.hour, oldRemind.min)))
