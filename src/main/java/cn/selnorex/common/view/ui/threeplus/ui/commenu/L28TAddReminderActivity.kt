@@ -248,12 +248,14 @@ class L28TAddReminderActivity : BaseActivity(), View.OnClickListener {
         override fun onFail(mac: String?, bluetoothCommandType: BluetoothCommandType?) {
             when (bluetoothCommandType) {
                 BluetoothCommandType.NEW_REMINDER -> {
-                    // On failure only a toast is shown. The screen stays open so the user can try
-                    // again.
+                    // On failure the dialog is closed and a toast is shown. The screen stays open so
+                    // the user can try again.
                     LogUtil.e(TAG, "新增失败")
+                    DialogUtil.closeDialog()
                     ToastUtil.showToast(activity!!, R.string.s_failed)
                 }
                 BluetoothCommandType.CHANGE_REMINDER -> {
+                    DialogUtil.closeDialog()
                     ToastUtil.showToast(activity!!, R.string.s_failed)
                     LogUtil.e(TAG, "修改提醒失败！")
                 }
