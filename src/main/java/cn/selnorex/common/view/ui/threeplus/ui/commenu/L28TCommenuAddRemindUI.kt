@@ -793,13 +793,12 @@ class L28TCommenuAddRemindUI(context: Context) : BaseUI(context) {
             if (getPvSpCall() != null) {
                 deviceType = getPvSpCall()!!.getDeviceType()
             }
-            // On L28T devices resetting to -1 sets the name to the literal "Reminder" and unlocks
-            // editing. This undoes the lock applied in initData when called from there or from
-            // goBack.
+            // On L28T devices resetting to -1 keeps the name locked and preset to the
+            // R.string.reminder text, matching the lock applied in initData.
             if (PublicConstant.isL28T(deviceType!!)) {
-                item_custom_ed_name?.isFocusable = true
-                item_custom_ed_name?.isFocusableInTouchMode = true
-                item_custom_ed_name?.text = "Reminder"
+                item_custom_ed_name?.isFocusable = false
+                item_custom_ed_name?.isFocusableInTouchMode = false
+                item_custom_ed_name?.text = getContext()!!.getText(R.string.reminder)
             }
         }
         select_view_content?.visibility = View.GONE
