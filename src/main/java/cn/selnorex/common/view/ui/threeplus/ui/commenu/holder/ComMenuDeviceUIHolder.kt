@@ -108,6 +108,7 @@ class ComMenuDeviceUIHolder(context: Context) : BaseUIHolder(context) {
         device_info_detail?.visibility = View.GONE
         device_info?.visibility = View.VISIBLE
         device_un_band?.visibility = View.VISIBLE
+        device_check_update?.visibility = View.VISIBLE
         if (deviceType.equals("HR")) {
             device_l38i_repair?.visibility = View.VISIBLE
         } else {
