@@ -145,12 +145,12 @@ public class AccountImpl implements AccountModel {
             ArrayList<Item> yearOtherList = DataHelp.INSTANCE.getYearOtherList(year1);
             ArrayList<Item> yearRightList = DataHelp.INSTANCE.getYearRightList();
             int month1 = calendar.get(Calendar.MONTH) + 1;
-            ArrayList<Item> yearLeftList = DataHelp.INSTANCE.getYearLeftList(month1, year1);
+            ArrayList<Item> yearLeftList = DataHelp.INSTANCE.getYearLeftList(month, year);
             CommSelectView commSelectView = CommSelectView.getInstance(context);
             List<Integer> positionIndex = DataHelp.INSTANCE.getPositionIndex(position);
             commSelectView.setData(yearOtherList, positionIndex.get(0),
                     yearRightList, positionIndex.get(1),
-                    yearLeftList, positionIndex.get(2));
+                    yearLeftList, Math.min(positionIndex.get(2), yearLeftList.size() - 1));
             commSelectView.setListener(onSelectListener);
             commSelectView.setBirthDayListener(birthDayListener);
             commSelectView.showAtLocation(view, Gravity.BOTTOM, 0, 0);
