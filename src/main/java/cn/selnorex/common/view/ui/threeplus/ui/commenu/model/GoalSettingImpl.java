@@ -41,13 +41,13 @@ public class GoalSettingImpl implements GoalSettingModel {
     //开始发送数据给设备
     @Override
     public void setGoalsValueToDevice(PVBluetoothCall pvBluetoothCall, int stepGoal, int calGoal, int distGoal, int activityGoal, int sleepGoal) {
-        // bluetoothClose is reported only when enable(), which requests that the adapter be turned
-        // on, returns false. A disconnected device stops here too.
+        // bluetoothClose is reported only when the adapter is not enabled. A disconnected device
+        // stops here too.
         if (view == null) {
             return;
         }
         //判断蓝牙
-        if (!BluetoothAdapter.getDefaultAdapter().enable()) {
+        if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
             view.bluetoothClose();
             return;
         }
@@ -174,8 +174,8 @@ public class GoalSettingImpl implements GoalSettingModel {
                     list = DataHelp.INSTANCE.getSleepGoalsString();
                     break;
             }
-            // 未找到对应的值时，使用原值并在下面限制到列表范围内
-            int position = stateCode;
+            // 未找到对应的值时，默认选中第一项
+            int position = 0;
             for (int i = 0; i < list.size(); i++) {
                 int value = list.get(i).getValue();
                 if (value == stateCode) {
@@ -183,7 +183,7 @@ public class GoalSettingImpl implements GoalSettingModel {
                     break;
                 }
             }
-            // Example: 12 items and unmatched 5000 gives 11. An empty list, as for any other type,
+            // Example: 12 items and unmatched 5000 gives 0. An empty list, as for any other type,
             // ends at 0.
             if (position >= list.size()){
                 position = list.size()-1;
