@@ -33,7 +33,7 @@ public class AccountPresenter implements BaseMvpPresenter {
     }
 
     public void getAccountData(PVSPCall pvspCall){
-        model.getAccountData(pvspCall);
+        if(model != null)model.getAccountData(pvspCall);
     }
     public void showGenderSelectView(Context context,View v, OnSelectListener listener, int value){
         // Any open select view is closed first. When model is null, both calls do nothing.
