@@ -784,7 +784,7 @@ object DataHelp {
 
 
     /**
-     * With timeFormat 1, hours 13..23 return the hour itself, which is also its index in
+     * With timeFormat 1, hours 0..23 return the hour itself, which is also its index in
      * getHoursList(1). Every other case uses the 12-hour mapping.
      */
     fun getHourIndexFromReminder(hour: Int?, timeFormat: Int?): Int {
@@ -883,6 +883,7 @@ object DataHelp {
                 }
             }
         }
+        if (timeFormat == 1 && hour != null && hour in 0..23) index = hour
         return index
     }
 
