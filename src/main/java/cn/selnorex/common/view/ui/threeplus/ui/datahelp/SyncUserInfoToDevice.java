@@ -98,15 +98,15 @@ public enum SyncUserInfoToDevice {
 
             case "HR":
             case "VIBE":
+                CURRENT_STATE = STATE_SYNCING_NOW;
                 PBluetooth.INSTANCE.setUserInfo(pvBluetoothCallback, sex, age, height, weight, 0, new String[]{deviceMac});
                 break;
             case "LITE":
                 Log.e("个人信息", "身高 = " + height + ",体重 = " + weight);
+                CURRENT_STATE = STATE_SYNCING_NOW;
                 PBluetooth.INSTANCE.updateL28TUserInfo(pvBluetoothCallback, sex, year, month, day, height, weight, 0, goalStep, 4, deviceMac);
                 break;
         }
-
-        CURRENT_STATE = STATE_SYNCING_NOW;
     }
 
 
