@@ -176,9 +176,11 @@ object DetailManager {
     fun isInSameWeek(date1: Calendar?, date2: Calendar?): Boolean {
         date1?.firstDayOfWeek = Calendar.SUNDAY
         date2?.firstDayOfWeek = Calendar.SUNDAY
-        // This changes firstDayOfWeek on the callers' own Calendar objects. Only the week number
-        // is compared, not the year. Two nulls compare equal, and one null gives false.
-        return date1?.get(Calendar.WEEK_OF_YEAR) == date2?.get(Calendar.WEEK_OF_YEAR)
+        // This changes firstDayOfWeek on the callers' own Calendar objects. The week number is
+        // compared, and equal numbers count only for dates less than a month apart, so a week
+        // that spans New Year stays one week. Two nulls compare equal, and one null gives false.
+        return date1?.get(Calendar.WEEK_OF_YEAR) == date2?.get(Calendar.WEEK_OF_YEAR) &&
+            Math.abs((date1?.timeInMillis ?: 0L) - (date2?.timeInMillis ?: 0L)) < 31L * 24 * 3600 * 1000
     }
 
     /**
@@ -528,10 +530,10 @@ object DetailManager {
         var i = 1
         // Each type 0 to 3 record closes the segment opened by the previous one, ending it at this
         // record's time, and then opens a new segment of its own type. Type 3 is counted as awake,
-        // like type 2.
+        // like type 2. A type 17 record closes the open segment the same way but opens none.
         while (i < mSleepDataList.size) {
             when (mSleepDataList[i].type) {
-                0, 1, 2, 3 -> {
+                0, 1, 2, 3, 17 -> {
                     if (type == 0) {
                         deepSleepList.add(SleepTime(timeStamp, mSleepDataList[i].timeStamp))
                     } else if (type == 1) {
