@@ -198,11 +198,11 @@ class DisDetailFragment : Fragment(),SportDataTouchListener {
         }
 
         var maxDataTemp = 0f
-        // With km, 500 is added to the raw largest entry, e.g. 3000 gives 3500. Any unit other
+        // With km, the largest entry is divided by 1000 and padded by 0.5, e.g. 3000 gives 3.5. Any unit other
         // than 0 takes the mile branch: the entry is divided by 1000, converted, then padded by
         // 0.5.
         if(MSP.INSTANCE.getUnit()==0){ //km
-            maxDataTemp = m + 500
+            maxDataTemp = m / 1000 + 0.5f
         }else{//mile
             maxDataTemp =
             DetailManager.KM2Mile(m.toDouble() / 1000).toFloat()+0.5f
