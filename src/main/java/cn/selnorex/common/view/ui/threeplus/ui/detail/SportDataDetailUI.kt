@@ -769,7 +769,7 @@ class SportDataDetailUI(context: Context) : BaseUI(context) {
                 detail_tv_endSleep?.setVisibility(View.GONE)
                 dialog_day_ll?.setVisibility(View.GONE)
             }
-            3 -> if (ChannelManager.getInstance().isEliteL28T) {
+            3 -> if (actFragment == null) {
                 detail_tv_tittle?.text = getString(R.string.sleep)
                 dialog_day_ll?.setVisibility(View.VISIBLE)
                 detail_tv_beginSleep?.setVisibility(View.GONE)
