@@ -514,7 +514,7 @@ class SportDetailActivity : BaseActivity(), View.OnClickListener {
                 dialog_day_ll?.visibility = View.GONE
             }
             3 -> {
-                if(ChannelManager.getInstance().isEliteL28T()){
+                if(!ChannelManager.getInstance().isEliteL28T()){
                     detail_tv_tittle?.setText(getString(R.string.sleep))
                     dialog_day_ll?.visibility = View.VISIBLE
                     detail_tv_beginSleep?.visibility = View.GONE
