@@ -36,13 +36,13 @@ public enum  TimeCoverter {
 
   public long covertFromTime(long timestamp){
     //使用系统默认时区的获取偏移时区数[如中国时区偏移数就是 +28800000毫秒(8小时)]
-    int offset = TimeZone.getDefault().getRawOffset();
-    // Integer division keeps whole hours only, and the raw offset ignores DST. For UTC+5:30 this
-    // gives 5, so the method returns 10800.
-    int hours = offset / (60 * 60 * 1000);
-    int offsetTimeStamp = hours - 8;
+    int offset = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+    // The offset is kept to the second and includes DST in effect now. For UTC+5:30 this
+    // gives 19800 seconds, so the method returns 9000.
+    int offsetSeconds = offset / 1000;
+    int offsetTimeStamp = offsetSeconds - 8 * 60 * 60;
     // 只返回相对东八区的秒数差，不使用传入的时间戳
-    return 0L - offsetTimeStamp*60*60;
+    return 0L - offsetTimeStamp;
   }
 
 
