@@ -768,10 +768,12 @@ class MainUI(context: Context) : BaseUI(context) {
                 }
                 .subscribeOn(Schedulers.single())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe {
+                .subscribe({
                     mMainUIHolder?.refreshActivityDataView(stepValue, calValue, disValue, timeValue, sleepValue, totalSleep, unit)
                     apptentiveJude(stepValue)
-                }
+                }, { e ->
+                    e.printStackTrace()
+                })
     }
 
     private fun apptentiveJude(step: Int) {
