@@ -2,6 +2,8 @@ package cn.selnorex.common.view.ui.threeplus.ui.home;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -113,6 +115,25 @@ public class ResetDialogView
         {
             instance = new ResetDialogView(activity);
             sMap.put(activity, instance);
+            activity.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
+            {
+                @Override public void onActivityCreated(Activity a, Bundle b) {}
+                @Override public void onActivityStarted(Activity a) {}
+                @Override public void onActivityResumed(Activity a) {}
+                @Override public void onActivityPaused(Activity a) {}
+                @Override public void onActivityStopped(Activity a) {}
+                @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+                @Override public void onActivityDestroyed(Activity a)
+                {
+                    if (a == activity)
+                    {
+                        // This runs inside super.onDestroy, before the activity's own dismiss
+                        // finds the dialog, so the dialog is dismissed here.
+                        sMap.remove(a).dissmiss();
+                        a.getApplication().unregisterActivityLifecycleCallbacks(this);
+                    }
+                }
+            });
         }
 
         return instance;
