@@ -2,6 +2,8 @@ package cn.selnorex.common.view.ui.threeplus.ui.home;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
@@ -116,9 +118,34 @@ public class TokenDialogView
         {
             instance = new TokenDialogView(activity);
             sMap.put(activity, instance);
+            releaseOnDestroy(activity);
         }
 
         return instance;
+    }
+
+    private static void releaseOnDestroy(final BaseActivity activity)
+    {
+        final Application app = activity.getApplication();
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks()
+        {
+            @Override public void onActivityDestroyed(Activity a)
+            {
+                if (a == activity)
+                {
+                    // This runs inside super.onDestroy, before the activity's own dismiss
+                    // finds the dialog, so the dialog is dismissed here.
+                    sMap.remove(activity).dissmiss();
+                    app.unregisterActivityLifecycleCallbacks(this);
+                }
+            }
+            @Override public void onActivityCreated(Activity a, Bundle b) {}
+            @Override public void onActivityStarted(Activity a) {}
+            @Override public void onActivityResumed(Activity a) {}
+            @Override public void onActivityPaused(Activity a) {}
+            @Override public void onActivityStopped(Activity a) {}
+            @Override public void onActivitySaveInstanceState(Activity a, Bundle b) {}
+        });
     }
 
 
