@@ -130,6 +130,7 @@ public class HeartRateDayDetailChart extends View {
 
     private void initd() {
         mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        mPaint.setTextSize(sp2px(10));
         //竖线的画笔
         mLinePaint = new Paint();
         mLinePaint.setAntiAlias(true); //防止边缘的锯齿
@@ -189,6 +190,7 @@ public class HeartRateDayDetailChart extends View {
         getMaxMinTime();
         this.bottomLine = bottomLine;
         this.topLine = topLine;
+        linex = 0;
         this.postInvalidate();
         init();
     }
@@ -271,7 +273,7 @@ public class HeartRateDayDetailChart extends View {
 
     /**
      * Left margin reserved for the value labels, used by every x mapping. It depends on mPaint's
-     * current text size, which drawFourLineAndMinMaxValues sets to 40.
+     * text size, which initd and drawFourLineAndMinMaxValues both set to sp2px(10).
      */
     private int getStartX() { //计算出最大值所占的宽度
         Rect rect = new Rect();
@@ -509,11 +511,13 @@ public class HeartRateDayDetailChart extends View {
                     if (!(min > maxTime || max < minTime)) {
                         long cache_min = min_time;
                         long cache_max = max_time;
-                        // Each side is clamped to the day's bounds. If the result is shorter than
+                        // A window past either end of the day is shifted back inside it, keeping
+                        // its span. If the result is shorter than
                         // 3600 s (one hour), the previous window is restored. So dragging against
                         // an edge stops instead of shrinking the window.
-                        min_time = min <= MIN_TIME ? MIN_TIME : min;
-                        max_time = max >= MAX_TIME ? MAX_TIME : max;
+                        long shift = min < MIN_TIME ? MIN_TIME - min : (max > MAX_TIME ? MAX_TIME - max : 0);
+                        min_time = min + shift;
+                        max_time = max + shift;
                         long cal_value = Math.abs(max_time - min_time);
                         if (cal_value >= 3600) {
                             pointList.clear();
@@ -569,7 +573,7 @@ public class HeartRateDayDetailChart extends View {
 
     //根据坐标求出对应的时间戳  x坐标x轴  y纵轴
     private long x2Timestamp(float x) {
-        float percent = x / (self_width - getStartX()); //x占的百分比距离
+        float percent = (x - getStartX()) / (self_width - getStartX()); //x占的百分比距离
         long tempTime = (long) ((max_time - min_time) * percent + min_time);
         return tempTime;
     }
