@@ -91,7 +91,7 @@ public class HeartRateDetailView extends View {
                 float rawX1 = e2.getRawX();
                 // totalX grows when the finger moves left and is held between 0 and twice the view
                 // width.
-                totalX += (action_x0 - action_x1);
+                totalX += distanceX;
                 if (totalX < 0){
                     totalX = 0;
                 }
@@ -186,7 +186,7 @@ public class HeartRateDetailView extends View {
             canvas.drawText(content[i], 10, y + mCurrentTextRect.height() / 2, mPaint);
         }
         
-         float y = (contentHeight/2)*item;
+         float y = contentHeight/2;
 
         Path path = new Path();
         path.reset();
@@ -270,8 +270,8 @@ public class HeartRateDetailView extends View {
 
     private int sp2px(float spVal) {
 
-        // scaledDensity is cut to an int before scaling: at 2.75, 10sp gives 20 px.
-        return (int) (spVal * (int) getResources().getDisplayMetrics().scaledDensity + 0.5f);
+        // scaledDensity is applied as a float and the result is rounded: at 2.75, 10sp gives 28 px.
+        return (int) (spVal * getResources().getDisplayMetrics().scaledDensity + 0.5f);
     }
 
     private float getTextHeight() {
