@@ -244,8 +244,7 @@ class HeartRateSettingUI(context: Context) : BaseUI(context) {
             ToastUtil.showToast(context as Activity, R.string.cdd_devices_disconnect)
             return
         }
-        // The switch command is sent only when auto tracking is on. Turning it off sends a
-        // frequency of 0 instead.
+        // The switch command is sent in both cases. Turning it off also sends a frequency of 0.
         if (heart_rate_cb_auto?.isChecked == true) {
             LogUtil.e(TAG, "开启自动心率")
             pvBluetoothCall?.setSwitchSetting(pvBluetoothCallback, 18, heart_rate_cb_auto!!.isChecked)
@@ -257,6 +256,7 @@ class HeartRateSettingUI(context: Context) : BaseUI(context) {
             pvBluetoothCall?.setAutoHeartRateFrequency(pvBluetoothCallback, frequency, pvSpCall.getMAC())
         } else {
             LogUtil.e(TAG, "关闭自动心率")
+            pvBluetoothCall?.setSwitchSetting(pvBluetoothCallback, 18, false)
             pvBluetoothCall?.setAutoHeartRateFrequency(pvBluetoothCallback, 0, pvSpCall.getMAC())
         }
         val isAlert = heart_rate_cb_alert?.isChecked
