@@ -147,6 +147,7 @@ class L38And42SettingUI(context: Context) : BaseUI(context) {
             R.id.cb_quick_view -> {
                 // Without a connection the command is not sent and nothing is stored.
                 if (!pvBluetoothCall?.isConnect()!!) {
+                    cb_quick_view?.let { it.isChecked = !it.isChecked }
                     ToastUtil.showToast(context as Activity, R.string.s_failed)
                     return
                 }
