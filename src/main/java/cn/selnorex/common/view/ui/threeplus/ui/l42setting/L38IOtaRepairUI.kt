@@ -135,6 +135,9 @@ class L38IOtaRepairUI(context: Context) : BaseUI(context) {
                 if (isDownZipSuccess) {
                     startRepair()
                 } else{
+                    // A retry after a failed download starts counting afresh.
+                    startDownloadNum = 0
+                    downloadUrl.fill("")
                     pvServerCall.getFirmwareVersionNew(pvServerCallbacks, deviceOTAVersion)
                 }
             }
@@ -406,9 +409,11 @@ class L38IOtaRepairUI(context: Context) : BaseUI(context) {
         }
 
         override fun onFail(requestType: PVServerCallback.RequestType?, message: String?) {
+            DialogUtil.closeDialog()
         }
 
         override fun onFail(requestType: PVServerCallback.RequestType?, responseCode: Int, message: String?) {
+            DialogUtil.closeDialog()
         }
     }
 
