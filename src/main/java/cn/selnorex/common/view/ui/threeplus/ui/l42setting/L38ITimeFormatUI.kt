@@ -158,7 +158,7 @@ class L38ITimeFormatUI(context: Context) : BaseUI(context) {
                             0,
                             0,
                             0,
-                            0,
+                            1,
                             0,
                             pvSpCall?.mac
                         )
