@@ -45,7 +45,9 @@ public class DragTouchDelegate implements View.OnTouchListener, ScaleGestureDete
                     endLen = (int)Math.sqrt(a*a + b*b);
                     // A growing finger distance is a zoom-in. Returning before the detectors see
                     // it blocks more zoom, while zoom-out still gets through.
-                    if((startLen - endLen) < 0){
+                    int lastLen = startLen;
+                    startLen = endLen;
+                    if((lastLen - endLen) < 0){
                         return true;
                     }
                     break;
