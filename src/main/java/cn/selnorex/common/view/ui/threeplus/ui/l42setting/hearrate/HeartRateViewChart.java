@@ -167,9 +167,9 @@ public class HeartRateViewChart extends View implements DragAbleChart {
         boolean isScaleChanged = c1 != c2 ? true : false;
         if (isScaleChanged) {
             // Keeps the content under the focus roughly still. For example, with width 1000,
-            // offset 0 and no padding, zooming 1 -> 2 at focus 500 adds 1 * 1000 * 0.5 = 500 to
+            // offset 0 and no padding, zooming 1 -> 2 at focus 500 adds 500 * (2 / 1 - 1) = 500 to
             // the offset.
-            horizontalScrolled(-(1 - scaleFactor) * oldContentWidth * (focusPointX / getWidth()));
+            horizontalScrolled((focusPointX - getPaddingLength() + mHorizontalOffset) * (c2 / c1 - 1));
         }
         postInvalidate();
 
