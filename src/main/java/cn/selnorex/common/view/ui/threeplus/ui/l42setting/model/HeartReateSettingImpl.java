@@ -51,8 +51,8 @@ public class HeartReateSettingImpl implements HeartRateSettingModl{
         }
         hightHrSelectView = CommSelectView.getInstance(context);
         List<Item> heartHeighData = DataHelp.INSTANCE.getHeartHeighData();
-        // Falls back to the selected value itself when no item matches
-        hsIndex = selectData;
+        // Falls back to the first item when no item matches
+        hsIndex = 0;
         // Maps a heart-rate value to its position in the list. For example, if the third item
         // holds selectData, hsIndex becomes 2.
         for (int i = 0; i < heartHeighData.size(); i++) {
