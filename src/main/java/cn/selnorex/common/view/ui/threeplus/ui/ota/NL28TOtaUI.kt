@@ -145,10 +145,11 @@ class NL28TOtaUI(context: Context) : BaseUI(context) {
 
         //升级结果
         override fun updateResult(result: Boolean) {
-            // This runs in order: clear the OTA flag, drop the OTA connection, restart the normal
-            // Bluetooth service, then re-enable auto-reconnect and connect to the stored MAC. The
-            // same path serves success, failure and timeout.
+            // This runs in order: clear the OTA flag and the pending timeout, drop the OTA
+            // connection, restart the normal Bluetooth service, then re-enable auto-reconnect and
+            // connect to the stored MAC. The same path serves success, failure and timeout.
             BluetoothManager.isOTANow = false
+            mHandler?.removeMessages(WAIT_OTA_OVERTIME)
 
             disconnectOTADevice()
             pvBluetoothCall.startService()
@@ -542,11 +543,14 @@ class NL28TOtaUI(context: Context) : BaseUI(context) {
         Flowable.just(1).map {
             try {
                 val fis = FileInputStream(finalOTAPathVersion?.tePath)
-                val length = fis.available()
-                val buffer = ByteArray(length)
-                fis.read(buffer)
-                fis.close()
-                buffer
+                try {
+                    val length = fis.available()
+                    val buffer = ByteArray(length)
+                    fis.read(buffer)
+                    buffer
+                } finally {
+                    fis.close()
+                }
             } catch (e: IOException) {
                 e.printStackTrace()
                 ToastUtil.showToast(context as Activity, R.string.s_failed)
