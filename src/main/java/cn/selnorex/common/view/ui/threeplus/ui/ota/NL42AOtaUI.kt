@@ -118,6 +118,7 @@ class NL42AOtaUI : BaseUI{
                 // When Bluetooth goes off, the 30 s timer is cancelled and the failed screen is
                 // shown, and otaSate is set to 2.
                 dispose()
+                mHandler?.removeMessages(WAIT_OTA_OVERTIME)
                 ota_pb_progress?.let { it.setProgress(0) }
                 ota_btn_start?.let { it.visibility = View.GONE }
                 ota_ll_updating?.let {  it.visibility = View.GONE }
@@ -474,6 +475,7 @@ class NL42AOtaUI : BaseUI{
                 isL42AFail()
                 pvBluetoothScanCall.stopScan()
                 OtaManager.endService()
+                mHandler?.removeMessages(WAIT_OTA_OVERTIME)
                 dispose()
             }
         }
