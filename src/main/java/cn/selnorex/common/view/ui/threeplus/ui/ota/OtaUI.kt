@@ -304,6 +304,8 @@ class OtaUI : BaseUI {
 
     var timeOutDisable: Disposable? = null
 
+    private val startHandler = Handler()
+
     /**
      * Safe to call repeatedly. Nulling the field lets getTimeOutDisposable create a fresh timer
      * next time.
@@ -317,6 +319,7 @@ class OtaUI : BaseUI {
         super.onDestroy()
         // Cancels the timer so it cannot touch views after the screen is destroyed.
         dispose()
+        activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
     }
 
     /** 超过15秒没收到升级结果时,提示升级失败 */
@@ -367,7 +370,7 @@ class OtaUI : BaseUI {
                         if (PBluetooth.isConnect()) {
                             LogUtil.e(TAG, "蓝牙处于连接的状态，可以发送进入OTA的命令进入升级模式")
                             //发进入OTA的命令 再进行入蓝牙升级
-                            val handler = Handler()
+                            val handler = startHandler
                             handler.postDelayed(object : Runnable {
                                 override fun run() {
                                     start()
@@ -534,6 +537,8 @@ class OtaUI : BaseUI {
         POta.onBluetoothClose()
         OtaManager.endService()
         dispose()
+        startHandler.removeCallbacksAndMessages(null)
+        activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
         EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_START_AUTO_CONNECT "))
         if (from == 0) {
             changeUI(MainUI::class.java, false)
