@@ -257,12 +257,12 @@ class SettingCommNotificationUI(context: Context) : BaseUI(context) {
     }
 
     /**
-     * Counts every reply from the watch. syncData sends seven switch commands, so the seventh
+     * Counts each switch reply while a save is in progress. syncData sends seven switch commands, so the seventh
      * reply ends a save: the box states are written to pvSpCall and the counter and sendState are
      * reset. If any box were null, fewer commands go out and this point is not reached.
      */
     override fun onBluetoothResult(bluetoothCommandType: PVBluetoothCallback.BluetoothCommandType, isSuccess: Boolean) {
-        total++
+        if (sendState && bluetoothCommandType != PVBluetoothCallback.BluetoothCommandType.GET_SWITCH) total++
         if (total >= 7) {
             DialogUtil.closeDialog()
             ToastUtil.showToast(context as Activity, R.string.s_successful)
@@ -301,11 +301,11 @@ class SettingCommNotificationUI(context: Context) : BaseUI(context) {
     }
 
     /**
-     * A count of 1 to 6 means a save failed partway, so only then is a failure shown. Any failure
+     * A failure while a save is in progress means the save failed, so only then is a failure shown. Any failure
      * clears the counter, so the next save starts again from zero.
      */
     override fun onBluetoothFail(bluetoothCommandType: PVBluetoothCallback.BluetoothCommandType) {
-        if (total in 1..6) {
+        if (sendState) {
             ToastUtil.showToast(context as Activity, R.string.s_failed)
         }
         total = 0
@@ -325,6 +325,7 @@ class SettingCommNotificationUI(context: Context) : BaseUI(context) {
                     initData()
                     DialogUtil.closeDialog()
                     ToastUtil.showToast(context as Activity, R.string.s_failed)
+                    total = 0
                     sendState = false
                 }
             }
