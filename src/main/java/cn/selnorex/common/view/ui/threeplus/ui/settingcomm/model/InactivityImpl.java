@@ -60,7 +60,7 @@ public class InactivityImpl implements InactivityModel {
         if(timeFormat == 0 || sp.getTimeFormat() == 2) {
             // 12小时制
             if(startHour == 0 && startMinuter==0) {
-                startAMPM = context.getString(R.string.s_pm);
+                startAMPM = context.getString(R.string.s_am);
                 startHour = 12;
             } else if(startHour==0 && startMinuter >0) {
                 startAMPM = context.getString(R.string.s_am);
@@ -68,7 +68,7 @@ public class InactivityImpl implements InactivityModel {
             } else if(startHour<12) {
                 startAMPM = context.getString(R.string.s_am);
             } else if(startHour == 12 && startMinuter == 0) {
-                startAMPM = context.getString(R.string.s_am);
+                startAMPM = context.getString(R.string.s_pm);
             } else if(startHour == 12 && startMinuter > 0) {
                 startAMPM = context.getString(R.string.s_pm);
             } else if(startHour > 12) {
@@ -77,7 +77,7 @@ public class InactivityImpl implements InactivityModel {
             }
 
             if(endHour == 0 && endMinuter==0) {
-                endAMPM = context.getString(R.string.s_pm);
+                endAMPM = context.getString(R.string.s_am);
                 endHour = 12;
             } else if(endHour==0 && endMinuter >0) {
                 endAMPM = context.getString(R.string.s_am);
@@ -85,7 +85,7 @@ public class InactivityImpl implements InactivityModel {
             } else if(endHour<12) {
                 endAMPM = context.getString(R.string.s_am);
             } else if(endHour == 12 && endMinuter == 0) {
-                endAMPM = context.getString(R.string.s_am);
+                endAMPM = context.getString(R.string.s_pm);
             } else if(endHour == 12 && endMinuter > 0) {
                 endAMPM = context.getString(R.string.s_pm);
             } else if(endHour > 12) {
@@ -122,7 +122,7 @@ public class InactivityImpl implements InactivityModel {
         }
         BluetoothManager bluetooth = (BluetoothManager)context.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter bluetoothAdapter = bluetooth.getAdapter();
-        if(!bluetoothAdapter.enable()) {
+        if(!bluetoothAdapter.isEnabled()) {
             view.bluetoothClose();
             return;
         }
