@@ -112,7 +112,7 @@ public class PreSleepSettingImpl implements PreSleepSettingModel {
         }
         BluetoothManager bluetooth = (BluetoothManager)context.getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter bluetoothAdapter = bluetooth.getAdapter();
-        if(!bluetoothAdapter.enable()) {
+        if(!bluetoothAdapter.isEnabled()) {
             view.bluetoothClose();
             return;
         }
