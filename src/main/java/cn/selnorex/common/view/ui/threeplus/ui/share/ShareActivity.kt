@@ -43,6 +43,7 @@ import com.bilibili.boxing.model.entity.impl.ImageMedia
 
 import io.reactivex.Flowable
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -113,6 +114,8 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
 
     private var mTempCustomBgPath: String? = null
 
+    private var sportDataDisposable: Disposable? = null
+
     companion object {
         val TAG = "分享界面"
     }
@@ -180,6 +183,8 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
     override fun onDestroy() {
         super.onDestroy()
 
+        handler.removeCallbacksAndMessages(null)
+        sportDataDisposable?.dispose()
         dialog?.dismiss()
         dialog = null
         activity = null
@@ -396,7 +401,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
         // The database read runs on a single background thread. The captured locals are written in
         // map before observeOn hands control to the main thread, so subscribe sees the final
         // values.
-        Flowable.just(true).map {
+        sportDataDisposable = Flowable.just(true).map {
             val sportdb  = ToolUtil.returnSportDB(pvSpCall, pvDbCall, Calendar.getInstance(), lastQuerySportDataTime)
             stepValue = sportdb.step
             // Integer division drops the remainder, for example 2500 becomes 2.
