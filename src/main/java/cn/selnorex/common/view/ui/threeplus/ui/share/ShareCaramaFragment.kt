@@ -49,7 +49,7 @@ class ShareCaramaFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         // The inflated view is kept and reused when the view is recreated, while the widgets are
         // looked up again each time.
         if (views == null) {
