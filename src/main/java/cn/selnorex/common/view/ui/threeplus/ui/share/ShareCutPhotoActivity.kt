@@ -97,12 +97,12 @@ class ShareCutPhotoActivity : BaseActivity(),View.OnClickListener {
             override fun onBitmapCropped(resultUri: Uri, offsetX: Int, offsetY: Int, imageWidth: Int, imageHeight: Int) {
                 // The output Uri is built with Uri.fromFile, so its path is a file path the media
                 // scanner can index.
-                MediaScannerConnection.scanFile(activity, arrayOf(resultUri.path), arrayOf("image/*"), null)
+                MediaScannerConnection.scanFile(applicationContext, arrayOf(resultUri.path), arrayOf("image/*"), null)
                 changeUIFromURI(resultUri)
             }
             override fun onCropFailure(t: Throwable) {
                 // On failure the screen stays open so the user can press save again.
-                ViewUtil.showToastFailed(activity!!)
+                activity?.let { ViewUtil.showToastFailed(it) }
             }
         })
     }
@@ -191,7 +191,7 @@ class ShareCutPhotoActivity : BaseActivity(),View.OnClickListener {
 
 
         override fun onLoadFailure(e: Exception) {
-
+            finish()
         }
     }
 
@@ -214,6 +214,7 @@ class ShareCutPhotoActivity : BaseActivity(),View.OnClickListener {
             mGestureCropImageView?.setImageUri(inputUri!!, Uri.fromFile(file))
         } catch (e: Exception) {
             e.printStackTrace()
+            finish()
         }
 
     }
