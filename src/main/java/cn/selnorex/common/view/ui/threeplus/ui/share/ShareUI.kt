@@ -292,7 +292,8 @@ class ShareUI(context: Context) : BaseUI(context) {
             LogUtil.e(TAG, "photoUri = ${photoUri.toString()}")
             changeToCutUI(photoUri)
         } else if (requestCode == PublicConstant.REQUEST_CODE_CAMERA) {
-            val customBgFile = File(File(Environment.getExternalStorageDirectory().toString() + File.separator + PublicConstant.BASE_PTAH_NAME), mTempCustomBgPath)
+            val tempPath = mTempCustomBgPath ?: return
+            val customBgFile = File(File(Environment.getExternalStorageDirectory().toString() + File.separator + PublicConstant.BASE_PTAH_NAME), tempPath)
             LogUtil.i(TAG, "customBgFile->path:" + customBgFile.path)
             if (customBgFile.exists()) {
                 LogUtil.i(TAG, "相机图片存在")
