@@ -67,13 +67,13 @@ public class CommSelectView extends PopupWindow implements View.OnClickListener
         this.rightData = null;
         // Any birthday listener is dropped here, so set it again after each call.
         this.birthDayListener = null;
-        if (this.leftList != null)
+        if (this.leftList != null && this.leftList != leftData)
             this.leftList.clear();
 
-        if (this.middleList != null)
+        if (this.middleList != null && this.middleList != middleData)
             this.middleList.clear();
 
-        if (this.rightList != null)
+        if (this.rightList != null && this.rightList != rightData)
             this.rightList.clear();
 
 
