@@ -2,6 +2,7 @@ package cn.selnorex.messagepush.manager;
 
 import android.content.Context;
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import cn.selnorex.messagepush.MessagePush;
@@ -44,22 +45,12 @@ public enum NotificationManagerNew {
 
     private static final String TAG = "NotificationManagerNew";
 
-    private NotificationRecord removeRecord;
-    private final Runnable clearCountRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if (removeRecord != null) {
-                removeRecord.notificationCount = 0;
-            }
-        }
-    };
-
     public void parseNotification(Context context, Handler handler, Notifications notifications, boolean isUnuseful) {
-        handler.removeCallbacks(clearCountRunnable);
         NotificationRecord record = PackageMap.getMap().get(notifications.packageName);
         if (record == null || isUnuseful) {
             return;
         }
+        handler.removeCallbacksAndMessages(record);
         // 同一应用 100 毫秒内的重复通知不推送
         if (Math.abs(System.currentTimeMillis() - record.addTime) <= 100) {
             LogUtil.i(TAG, "和上一条通知间隔少于100ms，不推送");
@@ -98,7 +89,7 @@ public enum NotificationManagerNew {
 
     public void removeNotification(Handler handler, String packageName) {
         EventBus.getDefault().post(new NotifyEventBusMsg("cn.selnorex.notify.remove", packageName));
-        NotificationRecord record = PackageMap.getMap().get(packageName);
+        final NotificationRecord record = PackageMap.getMap().get(packageName);
         if (record == null) {
             return;
         }
@@ -107,8 +98,12 @@ public enum NotificationManagerNew {
         GMail.clearCRC();
         Skype.clearCRC();
         WhatsApp.clearCRC();
-        removeRecord = record;
-        handler.postDelayed(clearCountRunnable, 1000);
+        handler.postAtTime(new Runnable() {
+            @Override
+            public void run() {
+                record.notificationCount = 0;
+            }
+        }, record, SystemClock.uptimeMillis() + 1000);
     }
 
     private static NotificationInfo info(Notifications notifications, NotificationRecord record) {
