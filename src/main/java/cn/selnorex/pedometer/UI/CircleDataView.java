@@ -151,6 +151,9 @@ public class CircleDataView extends View {
     public CircleDataView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
+        paint = new Paint();
+        paint.setAntiAlias(true);
+        titleico = R.drawable.step_ico;
     }
 
     public void setViewType(int type) {
@@ -274,9 +277,9 @@ public class CircleDataView extends View {
 
         paint.setColor(drawcolor);
 
-        // At or over the goal the ring is full. Otherwise the arc starts at 12 o'clock and sweeps
-        // cur/goal of 360, e.g. 3500/7000 gives 180°.
-        if (curval >= goalval) {
+        // At or over the goal the ring is full, except for heart rate with a non-positive goal.
+        // Otherwise the arc starts at 12 o'clock and sweeps cur/goal of 360, e.g. 3500/7000 gives 180°.
+        if (curval >= goalval && !(viewType == HEARTRATE_VIEW && goalval <= 0)) {
             canvas.drawArc(oval, 0, 360, false, paint);
         } else {
             if (viewType == HEARTRATE_VIEW) {
@@ -309,10 +312,11 @@ public class CircleDataView extends View {
         paint.setTypeface(Typeface.DEFAULT_BOLD);
         paint.setTextAlign(Paint.Align.CENTER);// 文字居中
         if (viewType == SLEEP_VIEW) {
-            int hour = (int) curval / 60;
+            int total = Math.round(curval);
+            int hour = total / 60;
             String timeText = String.format(Locale.ENGLISH, "%d", hour) + "h ";
             // The minutes are rounded, not truncated: 125.6 is shown as "2h 6m".
-            timeText = timeText + String.format(Locale.ENGLISH, "%.0f", (float) curval % 60) + "m";
+            timeText = timeText + String.format(Locale.ENGLISH, "%d", total % 60) + "m";
             Logger.i(TAG, "===>>((int) curval) / 60) = "+((int) curval) / 60);
 
                 canvas.drawText(timeText, icox, icoy, paint);
