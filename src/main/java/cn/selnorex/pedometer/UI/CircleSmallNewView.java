@@ -83,7 +83,7 @@ public class CircleSmallNewView extends View {
             drawcolor = -4454875;
             titleico = R.drawable.heart_ico;
             goalval = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", 2);
-            goalval=200;
+            if (goalval <= 0) goalval = 200;
             titleDesc = context.getString(R.string.goal);
             buttomDesc = context.getString(R.string.bar_title_steps);
         }
