@@ -37,7 +37,7 @@ public class CircleSmallView extends View {
     private String buttomDesc; //数值下描述
     private int viewType; //视图类型：3=步数 4=卡路里 5=距离 6=睡眠 7=活动时间 9=心率
     private int unit;//距離单位 1=Miles
-    private static Paint paint;
+    private static Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private static final int circle_r = 55;
     private static final int ico_r = 35;
 
@@ -196,9 +196,9 @@ public class CircleSmallView extends View {
                 titleico = R.drawable.bedm_ico;
                 int gval = (int) ConfigHelper.getSharePref(context, "setting", "total_target_sleep_key", 2);
                 // Multiplied before the fallback check, so a stored 8 gives 480. The fallback of 8
-                // applies only when the stored value is 0 or less.
+                // hours (480) applies only when the stored value is 0 or less.
                 gval *= 60;
-                gval = gval <= 0 ? 8 : gval;
+                gval = gval <= 0 ? 8 * 60 : gval;
                 Logger.i(TAG, "VIEW_SLEEP_gol=" + gval);
                 goalval = gval;
                 titleDesc = context.getString(R.string.goal);
@@ -224,7 +224,7 @@ public class CircleSmallView extends View {
 
                 int heart_rate_high = (int) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", 2);
                 goalval = heart_rate_high;
-                goalval = 200;
+                if (heart_rate_high <= 0) goalval = 200;
                 titleDesc = context.getString(R.string.goal);
                 buttomDesc = context.getString(R.string.bar_title_steps);
                 break;
