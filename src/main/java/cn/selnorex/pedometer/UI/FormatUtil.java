@@ -193,14 +193,16 @@ public class FormatUtil {
 				}
 			} else {
 				// Canada has no table entry. Any rule text that contains none of the listed place
-				// names is shifted.
+				// names is shifted within the U.S.A. date range.
 				if (city.toLowerCase().contains("Canada".toLowerCase())) {
 					if (!rule.toLowerCase().contains("Blanc-Sablon".toLowerCase())
 							&& !rule.toLowerCase().contains("Creston".toLowerCase())
 							&& !rule.toLowerCase().contains("Dawson Creek".toLowerCase())
 							&& !rule.toLowerCase().contains("Fort St.John".toLowerCase())
 							&& !rule.toLowerCase().contains("Regina".toLowerCase())
-							&& !rule.toLowerCase().contains("Saskatoon".toLowerCase())) {
+							&& !rule.toLowerCase().contains("Saskatoon".toLowerCase())
+							&& monthAndDate.compareTo(summerTimeMap.get("U.S.A.".toLowerCase()).split(",")[0]) >= 0
+							&& monthAndDate.compareTo(summerTimeMap.get("U.S.A.".toLowerCase()).split(",")[1]) <= 0) {
 						if (flag == 1)
 							hour++;
 						else
