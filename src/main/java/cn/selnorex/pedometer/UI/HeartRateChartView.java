@@ -146,6 +146,8 @@ public class HeartRateChartView extends View {
         // 设置MIN_TIME，MAX_TIME
         MIN_TIME = TimesrUtils.getTimesMorning(calendar);// 0点
         MAX_TIME = TimesrUtils.getTimesLastSec(calendar);// 23：59：59
+        min_time = MIN_TIME;
+        max_time = MAX_TIME;
         convertData2Point();
         invalidate();
     }
@@ -261,13 +263,13 @@ public class HeartRateChartView extends View {
             Logger.i("", "highLimit=" + highLimit + ",lowLimit=" + lowLimit);
             mPaint.setColor(getResources().getColor(R.color.red_max));
             float yMax = rateY * (max_val - highLimit);
-            canvas.drawRect(self_left, yMax, self_width, yMax + dp2px(1.5f), mPaint);
-            canvas.drawText("Max:" + highLimit, self_right - dp2px(15), yMax - dp2px(5), mPaint);
+            canvas.drawRect(0, yMax, self_width, yMax + dp2px(1.5f), mPaint);
+            canvas.drawText("Max:" + highLimit, self_width - dp2px(15), yMax - dp2px(5), mPaint);
 
             mPaint.setColor(getResources().getColor(R.color.orange_min));
             float yMin = rateY * (max_val - lowLimit);
-            canvas.drawRect(self_left, yMin, self_width, yMin + dp2px(1.5f), mPaint);
-            canvas.drawText("Min:" + lowLimit, self_right - dp2px(15), yMin - dp2px(5), mPaint);
+            canvas.drawRect(0, yMin, self_width, yMin + dp2px(1.5f), mPaint);
+            canvas.drawText("Min:" + lowLimit, self_width - dp2px(15), yMin - dp2px(5), mPaint);
         }
         // Index 0 also means "no selection" and is reset by setData, so no tooltip is drawn for
         // it. heartRateDatas and pointList are indexed in parallel; they match only after
@@ -475,7 +477,8 @@ public class HeartRateChartView extends View {
         // DOWN changes the selection, and returning true consumes every event.
         switch ((event.getAction() & MotionEvent.ACTION_MASK)) {
             case MotionEvent.ACTION_DOWN:
-                // Blocks scrolling elsewhere for the duration of the touch; ACTION_UP restores it.
+                // Blocks scrolling elsewhere for the duration of the touch; ACTION_UP or ACTION_CANCEL
+                // restores it.
                 PublicData.isScrollable = false;
                 mode = DRAG;
                 prevx = event.getX();
@@ -490,6 +493,9 @@ public class HeartRateChartView extends View {
                 // Stores the current range as the base that changeTimeRange scales from.
                 static_max = max_time;
                 static_min = min_time;
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                PublicData.isScrollable = true;
                 break;
             case MotionEvent.ACTION_MOVE:
                 break;
@@ -569,14 +575,15 @@ public class HeartRateChartView extends View {
     }
 
     /**
-     * Sets the hour and minute on the shared calendar itself. The lenient Calendar accepts hour 24
+     * Sets the hour and minute on a copy of the shared calendar. The lenient Calendar accepts hour 24
      * as midnight at the end of the day, which places the last tick. dp2px(0) is 0, so this has
      * the same scale as rateX.
      */
     private int time2coordinateX(int hour, int minute) {
-        calendar.set(Calendar.HOUR_OF_DAY, hour);
-        calendar.set(Calendar.MINUTE, minute);
-        long timeStame = calendar.getTimeInMillis() / 1000;
+        Calendar c = (Calendar) calendar.clone();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        long timeStame = c.getTimeInMillis() / 1000;
         return (int) (dp2px(0) + (self_width - dp2px(0)) * (timeStame - min_time) / ((max_time - min_time) + 4 * 60 * 60));
     }
 }
