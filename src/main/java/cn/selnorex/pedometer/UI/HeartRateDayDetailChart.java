@@ -195,7 +195,10 @@ public class HeartRateDayDetailChart extends View {
             Collections.sort(heartRatePoints, comparator);
             this.heartRateDatas = heartRatePoints;
         } else {
-            heartRateDatas.clear();
+            heartRateDatas = new ArrayList<HeartRatePoint>();
+        }
+        if (linex >= heartRateDatas.size()) {
+            linex = 0;
         }
         // MIN_TIME and MAX_TIME must be set before init(), which copies them into the visible
         // range.
@@ -589,9 +592,8 @@ public class HeartRateDayDetailChart extends View {
 
                     curx = event.getX();
                     int diffx = (int) (prevx - curx);// 偏移量
-                    // Both operands are long, so seconds per pixel is truncated to a whole number:
-                    // a full day of 86400 s over 1080 px gives 80.
-                    float offset = (total_time / self_width);
+                    // Seconds per pixel: a full day of 86400 s over 1080 px gives 80.
+                    float offset = ((float) total_time / self_width);
                     long difflong = (int) (offset * diffx);// 转成时间坐标的差值
 
                     // 内存移动平移
@@ -605,10 +607,12 @@ public class HeartRateDayDetailChart extends View {
 
                     long tmp_min = min_time;
                     long tmp_max = max_time;
-                    // Each end is clamped to the day on its own, so dragging against an edge
-                    // shrinks the span. The one-hour check below then undoes the move.
-                    min_time = (new_min <= MIN_TIME ? MIN_TIME : new_min);// 落后
-                    max_time = (new_max >= MAX_TIME ? MAX_TIME : new_max);// 领先
+                    // The window is shifted back inside the day as a whole, so dragging against
+                    // an edge keeps the span.
+                    if (new_min < MIN_TIME) { new_max += MIN_TIME - new_min; new_min = MIN_TIME; }
+                    if (new_max > MAX_TIME) { new_min -= new_max - MAX_TIME; new_max = MAX_TIME; }
+                    min_time = new_min;// 落后
+                    max_time = new_max;// 领先
 
                     if (Math.abs(max_time - min_time) < 3600) {
                         min_time = tmp_min;
