@@ -228,6 +228,14 @@ public class HeartRateDayView extends View
     }
 
     @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh)
+    {
+        super.onSizeChanged(w, h, oldw, oldh);
+        pointList.clear();
+        convertData2Point();
+    }
+
+    @Override
     protected void onDraw(Canvas canvas)
     {
         // drawBottomRect also sets mStartX, which drawFourLineAndValue reads, so it runs first.
@@ -275,7 +283,7 @@ public class HeartRateDayView extends View
             {
                 startX = startX - (rightEdge - mWidth);
             }
-            canvas.drawLine(pointList.get(linex).px, startY, pointList.get(linex).px, mWidth - getTextHeight() * 2 - 5, mValueLinePaint);
+            canvas.drawLine(pointList.get(linex).px, startY, pointList.get(linex).px, mHeight - getTextHeight() * 2 - 5, mValueLinePaint);
             SimpleDateFormat mFormat = new SimpleDateFormat("HH:mm");
             // Timestamps are in seconds; Date needs milliseconds. HH:mm uses the default time
             // zone.
@@ -332,13 +340,14 @@ public class HeartRateDayView extends View
         String mDateTimeStr = TimeUtil.timeStampToString(min_time, 2);
 
         //每秒对应的像素数，用于将时间戳转换为X坐标
-        float everyXShowTime = (float) mWidth / (float) (max_time - min_time);
+        float everyXShowTime = (float) (mWidth - mStartX - 10) / (float) (max_time - min_time);
 
         float baseY = mBottomRect.bottom - getTextHeight() * 0.5f;
 
         mTimeTextPaint.setColor(getResources().getColor(R.color.white));
 
-        // Over a full day on 1080 px this gives 0.0125 px per second, so labels sit 90 px apart.
+        // Over a full day on a 1040 px span this gives about 0.012 px per second, so labels sit
+        // about 87 px apart.
         for (int i = 0; i < 24; i = i + 2)
         {
             // Divided by 1000 to compare in seconds with min_time.
@@ -349,7 +358,7 @@ public class HeartRateDayView extends View
             {
                 continue;
             }
-            float baseX = (float) ((time - min_time) * everyXShowTime - getTextWidth("" + i) * 0.5);//标签的X坐标，以文字中心对齐
+            float baseX = (float) (mStartX + 10 + (time - min_time) * everyXShowTime - getTextWidth("" + i) * 0.5);//标签的X坐标，以文字中心对齐
             canvas.drawText("" + i, baseX, baseY, mTimeTextPaint);
         }
     }
@@ -399,7 +408,7 @@ public class HeartRateDayView extends View
     private void drawFourLineAndValue(Canvas canvas)
     {
         //temp_ratio：每个刻度值对应的像素数
-        float temp_ratio = (float) mWidth / (float) (max_val - min_val);
+        float temp_ratio = (float) mHeight / (float) (max_val - min_val);
 
 
         // Draws grid lines for 220, 165, 110 and 55 with labels right-aligned at mStartX, then
