@@ -324,6 +324,7 @@ public class ShareCircleNewView extends View{
         canvas.drawCircle(radius2,centerY,radius,mDatePaint);
 
         Rect rect = new Rect();
+        mTextPaint.setTextSize(dip2px(15));
         mTextPaint.getTextBounds(mWhichDay,0,mWhichDay.length(),rect);
         int h = rect.width();
         int w = rect.height();
