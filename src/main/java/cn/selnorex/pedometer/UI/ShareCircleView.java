@@ -196,7 +196,7 @@ public class ShareCircleView extends View {
             // Taller than wide: the circle's right edge sits 15dp inside the view's right edge.
             timeCircleCx = mWidth-dip2px(15)-calCircleRadius;
         }
-        timeCircleCy = whichDayCx+calCircleRadius*2;
+        timeCircleCy = whichDayCy+calCircleRadius*2;
         mPaint.setColor(Color.parseColor("#4D4D4D"));
         canvas.drawCircle(timeCircleCx,timeCircleCy,calCircleRadius,mPaint);
 
