@@ -273,6 +273,15 @@ class AdvancedActivityHandler extends Handler {
                     ConfigHelper.setSharePref(this.outer, "setting", "SLEEP_BEDTIMEH_KEY", AdvancedActivity.sleep_24_bedTimeH);
                     ConfigHelper.setSharePref(this.outer, "setting", "SLEEP_BEDTIMEM_KEY", AdvancedActivity.sleep_bedTimeM);
                     ConfigHelper.setSharePref(this.outer, "setting", "AUTOSLEEP_SW_ITEM_KEY", this.outer.cbxSleepSW.isChecked());
+                    this.outer.closeProgressDiag();
+                    if (this.outer.builder == null) {
+                        this.outer.builder = new AlertDialog.Builder(this.outer);
+                    }
+                    this.outer.builder.setIcon(this.outer.getResources().getDrawable(R.drawable.ic_launcher));
+                    this.outer.builder.setTitle(org.litepal.R.string.app_name);
+                    this.outer.builder.setMessage(R.string.success);
+                    this.outer.builder.setPositiveButton(this.outer.getString(17039370), null);
+                    this.outer.builder.show();
                     return;
                 case 4657:
                 case 4659:
