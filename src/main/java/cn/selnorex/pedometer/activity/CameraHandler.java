@@ -27,8 +27,10 @@ class CameraHandler extends Handler {
         Logger.i("", "handleMessage");
         if (m.what == 1001) {
             Logger.i("", "safeToTakePicture=" + activity.safeToTakePicture);
-            Logger.i("", "safeToTakePicture=" + activity.mCamera.getParameters().getFlashMode());
-            Logger.i("", "!TextUtils.isEmpty(mCamera.getParameters().getFlashMode())=" + !TextUtils.isEmpty(activity.mCamera.getParameters().getFlashMode()));
+            if (activity.mCamera != null) {
+                Logger.i("", "safeToTakePicture=" + activity.mCamera.getParameters().getFlashMode());
+                Logger.i("", "!TextUtils.isEmpty(mCamera.getParameters().getFlashMode())=" + !TextUtils.isEmpty(activity.mCamera.getParameters().getFlashMode()));
+            }
 
             // At cameraPosition 0 a preview needs only a ready camera. Otherwise the camera must
             // also report a non-empty flash mode.
