@@ -25,7 +25,6 @@ class DeviceSearchingActivity$1$2
     Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:support@helpdesk.example"));
     intent.putExtra("android.intent.extra.SUBJECT", "[" + this.handler.activity.getString(R.string.app_name) + " Android APP]Help request");
     intent.putExtra("android.intent.extra.TEXT", "DN:" + this.handler.activity.Sn);
-    Intent.createChooser(intent, "Choose Email Client");
-    this.handler.activity.startActivity(intent);
+    this.handler.activity.startActivity(Intent.createChooser(intent, "Choose Email Client"));
   }
 }
