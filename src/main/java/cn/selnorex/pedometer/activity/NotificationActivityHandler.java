@@ -69,20 +69,13 @@ class NotificationActivityHandler extends Handler {
                             activity.noti_all_btn.setChecked(activity.noti_all_btn.isChecked()
                             == false);
 
-                            activity.noti_call_btn.setChecked(activity.noti_all_btn.isChecked()
-                            == false);
-                            activity.noti_missed_btn.setChecked(activity.noti_all_btn.isChecked()
-                            == false);
-                            activity.noti_sms_btn.setChecked(activity.noti_all_btn.isChecked()
-                            == false);
-                            activity.noti_email_btn.setChecked(activity.noti_all_btn.isChecked()
-                            == false);
-                            activity.noti_soc_btn.setChecked(activity.noti_all_btn.isChecked()
-                            == false);
-                            activity.noti_cal_btn.setChecked(activity.noti_all_btn.isChecked()
-                            == false);
-                            activity.noti_anti_btn.setChecked(activity.noti_all_btn.isChecked()
-                            == false);
+                            activity.noti_call_btn.setChecked(activity.noti_all_btn.isChecked());
+                            activity.noti_missed_btn.setChecked(activity.noti_all_btn.isChecked());
+                            activity.noti_sms_btn.setChecked(activity.noti_all_btn.isChecked());
+                            activity.noti_email_btn.setChecked(activity.noti_all_btn.isChecked());
+                            activity.noti_soc_btn.setChecked(activity.noti_all_btn.isChecked());
+                            activity.noti_cal_btn.setChecked(activity.noti_all_btn.isChecked());
+                            activity.noti_anti_btn.setChecked(activity.noti_all_btn.isChecked());
                             activity.needHandler = true;
 
                             break;
