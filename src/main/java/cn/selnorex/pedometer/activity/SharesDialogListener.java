@@ -43,9 +43,9 @@ class SharesDialogListener implements DialogInterface.OnClickListener {
 
             case 1:
 
-                int permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);
+                int permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.CAMERA}, 12);
+                    ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, 12);
                 } else {
                     Intent intent = new Intent("android.intent.action.PICK");
                     intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
