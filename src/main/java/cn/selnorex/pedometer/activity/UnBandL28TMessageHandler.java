@@ -56,6 +56,8 @@ class UnBandL28TMessageHandler extends Handler {
                 activity.finish();
                 break;
             case 4821:
+                activity.mHandler.removeMessages(-201);
+                activity.unBindDialog.dismiss();
                 if (activity.mBluetoothLeService != null) {
                     activity.mBluetoothLeService.close();
                 }
@@ -71,6 +73,8 @@ class UnBandL28TMessageHandler extends Handler {
                 break;
 
             case 4822:
+                activity.mHandler.removeMessages(-201);
+                activity.unBindDialog.dismiss();
                 if (activity.mBluetoothLeService != null) {
                     activity.mBluetoothLeService.close();
                 }
