@@ -198,27 +198,30 @@ public class WelComeNewActivity extends BaseActivity {
                     } catch (InterruptedException e) {
                         e.printStackTrace();
                     }
+                    if (null != alertDialog) {
+                        alertDialog.dismiss();
+                    }
+                    finish();
                 }
                 break;
                 case -1: {//回调失败
                     if (null != alertDialog) {
                         alertDialog.dismiss();
-                        alertDialog = null;
                     }
                     if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                         Toast.makeText(WelComeNewActivity.this, getResources().getString(R.string.setting_failed), Toast.LENGTH_SHORT).show();
                     } else {
-                        alertDialog = new android.app.AlertDialog.Builder(WelComeNewActivity.this)
+                        android.app.AlertDialog failDialog = new android.app.AlertDialog.Builder(WelComeNewActivity.this)
                                 .setTitle(getResources().getString(R.string.tips))
                                 .setMessage(getResources().getString(R.string.setting_failed))
                                 .setPositiveButton(getResources().getString(R.string.ok),
                                         new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
-                                                alertDialog.dismiss();
+                                                dialog.dismiss();
                                             }
                                         }).create();
-                        alertDialog.show();
+                        failDialog.show();
                     }
                     ConfigHelper.setSharePref(getApplicationContext(), "setting", PublicData.THIRD_LOGIN_MODE, "404");
                     Logger.d("第三方登录", "登录失败！");
@@ -341,7 +344,6 @@ public class WelComeNewActivity extends BaseActivity {
             case R.id.third_login_facebook:
                 isFacebookEx = true;
                 LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile"));
-                login_button.callOnClick();
                 break;
             case R.id.third_login_google:
                 if (null != alertDialog) {
