@@ -107,6 +107,7 @@ public class StrangerAdapter extends BaseAdapter {
 			if (data.isFriendFlag) {
 				holder.btn_addFriend.setBackgroundResource(R.drawable.btn_add_friend_success);
 				holder.btn_addFriend.setText("added");
+				holder.btn_addFriend.setOnClickListener(null);
 			} else {
 				holder.btn_addFriend.setBackgroundResource(R.drawable.btn_add_friend_bg);
 				holder.btn_addFriend.setText("add friend");
@@ -120,6 +121,7 @@ public class StrangerAdapter extends BaseAdapter {
 				// ARGB colours: opaque green marks an added friend, opaque white an open
 				// invitation.
 				holder.tv_addFriend.setTextColor(0xff00ff00);
+				holder.tv_addFriend.setOnClickListener(null);
 			} else {
 				holder.iv_added.setVisibility(View.INVISIBLE);
 				holder.tv_addFriend.setText("ADD Friend");
