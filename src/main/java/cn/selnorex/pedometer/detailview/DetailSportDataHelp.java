@@ -32,7 +32,7 @@ public enum DetailSportDataHelp {
     private SimpleDateFormat weekFormat = new SimpleDateFormat("MM/dd");
     private SimpleDateFormat monthFormat = new SimpleDateFormat("MM/yyyy");
 
-    private SimpleDateFormat mSDF_yyyyMM = new SimpleDateFormat("yyyyMMdd");
+    private SimpleDateFormat mSDF_yyyyMM = new SimpleDateFormat("yyyyMM");
     private SimpleDateFormat mSDF_yyyyMMdd = new SimpleDateFormat("yyyyMMdd");
 
     public void init(Context context) {
