@@ -51,7 +51,7 @@ public class FrendsAdpter extends BaseAdapter {
         Collections.sort(list, new Comparator<FriendsModel>() {
             @Override
             public int compare(FriendsModel o1, FriendsModel o2) {
-                return (int) (o1.step - o1.step);
+                return o2.step > o1.step ? 1 : (o2.step < o1.step ? -1 : 0);
             }
         });
         friendsList = list;
@@ -101,8 +101,8 @@ public class FrendsAdpter extends BaseAdapter {
             holder = (Holder) convertView.getTag();
         }
 
-        // Any exception skips the rest of the bind. The row keeps whatever the recycled view
-        // showed before.
+        // Any exception skips the rest of the bind. The row then shows the default icon, and
+        // fields not yet set keep whatever the recycled view showed before.
         try {
             FriendsModel friendsModel = friendsList.get(position);
             holder.name_tv.setText(friendsModel.name);
@@ -167,6 +167,7 @@ public class FrendsAdpter extends BaseAdapter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            holder.ic_view.setImageResource(R.drawable.account_icon);
         }
         return convertView;
     }
