@@ -75,7 +75,7 @@ public class PrimarySurfaceDisplaySetting extends Leaf {
                     GlobalVar.arrItems[6] = i + 1;
                 }
             }
-            Logger.i("BluetoothUtil_send","GlobalVar.arrItems : " + GlobalVar.arrItems.toString());
+            Logger.i("BluetoothUtil_send","GlobalVar.arrItems : " + java.util.Arrays.toString(GlobalVar.arrItems));
         } else {
             flag = -1;
         }
