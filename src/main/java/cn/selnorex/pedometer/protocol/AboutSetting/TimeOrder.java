@@ -57,19 +57,19 @@ public class TimeOrder extends Leaf {
     @Override
     public int parse80BytesArray(int contentLen, byte[] contentArr) {
         int flag = 0;
-        // Any reply longer than one byte passes this check, but bytes 0 to 6 are read. So the
-        // reply must carry at least seven bytes, and byte 7 is not read back.
+        // Any reply longer than one byte passes this check. Bytes 2 to 6 are read only when the
+        // reply carries them, and byte 7 is not read back.
         if (contentLen > 1) {
         	int shockItems = contentArr[0] & 0xFF;
 
             // Byte 0 goes to dateFormat and byte 1 to timeFormat. All values are masked to 0..255.
             GlobalVar.dateFormat = shockItems;
             GlobalVar.timeFormat = contentArr[1] & 0xFF;
-        	GlobalVar.batteryFormat = contentArr[2] & 0xFF;
-        	GlobalVar.lunarFormat = contentArr[3] & 0xFF;
-            GlobalVar.screenFormat = contentArr[4] & 0xFF;
-            GlobalVar.heartRateFormat = contentArr[5] & 0xFF;
-            GlobalVar.userNameFormat = contentArr[6] & 0xFF;
+        	if (contentLen > 2) GlobalVar.batteryFormat = contentArr[2] & 0xFF;
+        	if (contentLen > 3) GlobalVar.lunarFormat = contentArr[3] & 0xFF;
+            if (contentLen > 4) GlobalVar.screenFormat = contentArr[4] & 0xFF;
+            if (contentLen > 5) GlobalVar.heartRateFormat = contentArr[5] & 0xFF;
+            if (contentLen > 6) GlobalVar.userNameFormat = contentArr[6] & 0xFF;
             Logger.i("BluetoothUtil_send","查询返回 : 设备的时间格式");
         } else {
             flag = -1;
