@@ -608,6 +608,7 @@ public class BluetoothUtil implements IResultCallback {
                 }
             }
             Logger.i(TAG, "接收时发生丢包造成异常，需重新获取!!!");
+            enableSendDataFlag();
             continueSend();
         } catch (Exception e) {
             e.printStackTrace();
@@ -703,6 +704,8 @@ public class BluetoothUtil implements IResultCallback {
                     }
                 }
             } catch (ArrayIndexOutOfBoundsException e) {
+                isBigBytesStartFlag = false;
+                pos = 0;
                  clearSportSleepRemindDatas();
                 return;
             }
@@ -763,6 +766,7 @@ public class BluetoothUtil implements IResultCallback {
             } else if (ret == 4) {
                 //数据接收不完整，重新发送命令获取剩余的
                 sendIndexsCommand();
+                enableSendDataFlag();
                 continueSend();
             } else if (ret == 5) {
                 continueSend();
