@@ -132,11 +132,12 @@ public class OtherFunctionUtil {
 	private boolean isplay;
 	private Handler	mhander;
 	private int tempVolume = 0;
+	private MyVolumeReceiver mVolumeReceiver = null;
 	private void registerVolumeReceiver(){
-		MyVolumeReceiver receiver= new MyVolumeReceiver();
+		mVolumeReceiver = new MyVolumeReceiver();
         IntentFilter filter = new IntentFilter();	//创建IntentFilter对象
         filter.addAction("android.media.VOLUME_CHANGED_ACTION");
-        context.registerReceiver(receiver, filter);		//注册广播接收者
+        context.registerReceiver(mVolumeReceiver, filter);		//注册广播接收者
 	}
 	
 	/**
@@ -193,11 +194,15 @@ public class OtherFunctionUtil {
 	public void endBroadcast() {
 		Logger.i(TAG,"结束OtherFunction");
 		
-		// Only the GATT receiver is unregistered here. The music and volume receivers stay
-		// registered.
+		// The GATT, music and volume receivers are unregistered here.
 		if (mGattUpdateReceiver != null && mIsBind) {
 			mIsBind = false;
 			context.unregisterReceiver(mGattUpdateReceiver);
+			context.unregisterReceiver(musicControlBroadcastReceiver);
+			if (mVolumeReceiver != null) {
+				context.unregisterReceiver(mVolumeReceiver);
+				mVolumeReceiver = null;
+			}
 		}
 	}
 
@@ -471,6 +476,7 @@ public class OtherFunctionUtil {
 				} else
 					return;
 			} catch (ArrayIndexOutOfBoundsException e) {
+				isBigBytesStartFlag = false;
 				return;
 			}
 		}
@@ -514,8 +520,9 @@ public class OtherFunctionUtil {
 					}
 				} else if (action == 113) {
 					Logger.i(TAG,"设备设置音乐状态");
-					// Content selects the action: 0 play, 1 pause, 2 previous, 3 next.
-					switch (content) {
+					// Content selects the action: 0 play, 1 pause, 2 previous, 3 next. When the
+					// byte before the value is 4 the value is a volume.
+					switch (bytes[bytes.length - 3] == 4 ? -1 : content) {
 						case 0:
 							// Session control through OtherMusicControal is used only on API 22
 							// and above, and only when the flag is set. Otherwise the broadcast
@@ -552,8 +559,8 @@ public class OtherFunctionUtil {
 							}
 							break;
 						default:
-							// Content values beyond 0 to 3 are read as a volume only when the byte
-							// before the value is 4.
+							// The value is read as a volume only when the byte before the value
+							// is 4.
 							if(bytes[bytes.length - 3] == 4){
 								int max = mAudioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 								int real = bytes[bytes.length - 2] & 0xFF;
@@ -599,11 +606,16 @@ public class OtherFunctionUtil {
 			// the first row. It returns null when nothing matches or the query fails.
 			Cursor cursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,
 					"display_name like ?", new String[]{"%" + name + "%"}, null);
-			if (cursor != null && cursor.getCount() > 0) {
-				int columnIndex = cursor.getColumnIndex("data1");
-				if (cursor.moveToNext()) {
-					phoneNumber = cursor.getString(columnIndex);
-					Logger.i(TAG, "phoneNumber=" + phoneNumber);
+			try {
+				if (cursor != null && cursor.getCount() > 0) {
+					int columnIndex = cursor.getColumnIndex("data1");
+					if (cursor.moveToNext()) {
+						phoneNumber = cursor.getString(columnIndex);
+						Logger.i(TAG, "phoneNumber=" + phoneNumber);
+					}
+				}
+			} finally {
+				if (cursor != null) {
 					cursor.close();
 				}
 			}
@@ -643,6 +655,8 @@ public class OtherFunctionUtil {
 		isPlayRingFlag = false;
 		if(null != mediaPlayer){
 			mediaPlayer.stop();
+			mediaPlayer.release();
+			mediaPlayer = null;
 		}
 		if(dialog != null){
 			dialog.cancel();
@@ -662,8 +676,10 @@ public class OtherFunctionUtil {
 				isPlayRingFlag = true;
 				Uri uri = RingtoneManager.getActualDefaultRingtoneUri(context, RingtoneManager.TYPE_ALARM);
 				mediaPlayer = MediaPlayer.create(GlobalApplication.Companion.getApplication().getApplicationContext(), uri);
-				mediaPlayer.setLooping(true);
-				mediaPlayer.start();
+				if (mediaPlayer != null) {
+					mediaPlayer.setLooping(true);
+					mediaPlayer.start();
+				}
 
 				 // A dialog needs an Activity context. With no current activity the alarm rings
 				 // without a dialog.
