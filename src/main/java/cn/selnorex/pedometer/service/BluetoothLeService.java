@@ -79,7 +79,7 @@ public class BluetoothLeService extends Service {
     private BluetoothAdapter mBluetoothAdapter = null;
     private BluetoothGatt mBluetoothGatt = null;
     private BluetoothManager mBluetoothManager = null;
-    private String blueState;
+    private String blueState = "";
     public static boolean isUpdateFirmware;//用于显示固件是否升级的标志位
     public static boolean isConnected = false;//用于判断是否连接上蓝牙
     public static boolean isServiceDisvered = false;
@@ -291,7 +291,8 @@ public class BluetoothLeService extends Service {
                     broadcastUpdate(ACTION_GATT_CONNECTED, null);
                     String str = "开始to start " + "service discovery:" + mBluetoothGatt.discoverServices();
                     Logger.d("", "28T 绑定流程 BluetoothLeService " + str);
-                } else if (i == 133 && j == 2) {
+                }
+                if (i == 133 && j == 0) {
 
                     // connect sets connectTimes to 1, so status 133 gets at most three retries,
                     // each through connect2 three seconds later. connect2 does not reset the
@@ -354,9 +355,12 @@ public class BluetoothLeService extends Service {
             try {
                 BluetoothGattService service = mBluetoothGatt.getService(UUID_SERVICE);
                 if (service == null) {
-                    errorConnect();
                     Log.e("Avatar_TAG", "获取服务失败，进行重连");
                     mBluetoothGatt.close();
+                    mBluetoothGatt = null;
+                    isConnected = false;
+                    isServiceDisvered = false;
+                    errorConnect();
                     return;
                 }
                 BluetoothGattCharacteristic characteristic = service.getCharacteristic(UUID_CHARACTERISTIC_2);
@@ -544,7 +548,7 @@ public class BluetoothLeService extends Service {
             Logger.d("", "28T 绑定流程 BluetoothLeService --> uuid = " + characteristic.getUuid());
             if (UUID_HEART_RATE_MEASUREMENT.equals(characteristic.getUuid())) {
                 int format;
-                if ((characteristic.getProperties() & 0x01) != 0) {
+                if ((characteristic.getValue()[0] & 0x01) != 0) {
                     format = BluetoothGattCharacteristic.FORMAT_UINT16;
                     Logger.e(TAG, "Heart rate format UINT16.");
                     Logger.d("", "28T 绑定流程 BluetoothLeService Heart rate format UNIT16.");
@@ -1357,20 +1361,23 @@ public class BluetoothLeService extends Service {
         // The ACL actions are registered too, but mbroadRec acts only on bond changes.
         bondDevFilter.setPriority(999);
         registerReceiver(mbroadRec, bondDevFilter);
+        registerReceiver(blueToothStateListener, new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED));
     }
 
 
     @Override
     public void onDestroy() {
         Logger.d("BluetoothLeService", "service destroy");
-        // Balances the registration in onCreate.
+        // Balances the registrations in onCreate.
         unregisterReceiver(mbroadRec);
+        unregisterReceiver(blueToothStateListener);
         if (timer1 != null) {
             timer1.cancel();
             timer1 = null;
         }
         if (mBluetoothGatt != null) {
             Logger.d(TAG, "Close Bluetooth");
+            disconnect();
         }
     }
 
