@@ -553,9 +553,9 @@ public class DataService {
             Logger.i("", "intDeepSleep=" + slept_hours + "--slept_mins=" + slept_mins);
 
             // 入睡时间
-            long intSleepDayTime = DataService.totalSleepTime(mapOneDaySleepTime) / 1000;
+            long intSleepDayTime = DataService.totalSleepTime(mapOneDaySleepTime);
             // 清醒时间
-            long intAwakeDayTime = DataService.totalAwakeTime(mapOneDaySleepTime) / 1000;
+            long intAwakeDayTime = DataService.totalAwakeTime(mapOneDaySleepTime);
             DataService.awakeTimes2(mapOneDaySleepTime);
 
 
