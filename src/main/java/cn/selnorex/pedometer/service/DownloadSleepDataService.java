@@ -50,6 +50,8 @@ public class DownloadSleepDataService extends Service
 	private List pkList = new ArrayList();
 	/** 运动数据存在标志位 **/
 	private boolean isSportSave = false;
+	/** 睡眠数据解析成功标志位 **/
+	private boolean isParseOk = false;
 
 	/** 同步结束日期(距离1970的总天数) **/
 	private long SynDate_End = 0;
@@ -115,6 +117,7 @@ public class DownloadSleepDataService extends Service
 	 */
 	private void parseData(String respondBody)
 	{
+		isParseOk = true;
 		try
 		{
 			// The list is emptied first so records from an earlier response are never passed on
@@ -228,6 +231,7 @@ public class DownloadSleepDataService extends Service
 			}
 		} catch (JSONException e)
 		{
+			isParseOk = false;
 			e.printStackTrace();
 		}
 	}
@@ -260,6 +264,12 @@ public class DownloadSleepDataService extends Service
 							// before sending message 0.
 							respondBody = cloudDataService.respondBody;
 							parseData(respondBody);
+							if (!isParseOk)
+							{
+								Logger.d("new-test", "Download Sleep  data Fail\n");
+								broadcastUpdate(DOWNLOAD_DATA_FAIL);
+								break;
+							}
 							CommonUtil.setSynSleepDateToLocal(PublicData.appContext2,SynDate_Begin,SynDate_End,serverCurDate);
 							// The OK broadcast is posted 100 ms later, after stopSelf has been
 							// requested. The failure branch broadcasts at once and leaves the
