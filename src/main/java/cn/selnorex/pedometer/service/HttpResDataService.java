@@ -87,6 +87,9 @@ public class HttpResDataService {
 						if(weight.contains(",")){
 							weight = weight.replace(",", ".");
 						}
+						if(height.contains(",")){
+							height = height.replace(",", ".");
+						}
 						String Imgurl = dataObject.getString("imgUrl");
 						int countrycode = dataObject.getInt("countryId");
 						Logger.d(TAG, "id:"+id);
@@ -297,6 +300,9 @@ public class HttpResDataService {
 			Logger.i(TAG, "---------jasonException----");
 			resultState = 3;
 
+		}catch(NumberFormatException e){
+			Logger.i(TAG, "---------numberFormatException----");
+			resultState = 3;
 		}
 
 		return resultState;
