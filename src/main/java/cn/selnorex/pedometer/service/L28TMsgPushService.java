@@ -582,7 +582,7 @@ public class L28TMsgPushService extends Service {
 	public void sendOrderToDevice(final int orderType) {
 		Logger.d(TAG, "sendorderData----" + orderType);
 		Logger.d(TAG, "SynBlueToothDataService.isSyncing:" + SynBlueToothDataService.isSyncing);
-		if(mBluetoothLeService.isUpdateFirmware){
+		if(mBluetoothLeService != null && mBluetoothLeService.isUpdateFirmware){
 			Logger.i("OTA_test", "\u5347\u7ea7\u4e2d,\u4e0d\u80fd\u53d1\u9001\u901a\u77e5...!!!");
 			return;
 		}
@@ -677,6 +677,9 @@ public class L28TMsgPushService extends Service {
 							int msgArraySize;
 							deviceType = (String) ConfigHelper.getSharePref(L28TMsgPushService.this, "setting", "CURRENT_BIND_DEVICE_ITEM", 1);
 							Logger.e(TAG, "==>>deviceType: " + deviceType);
+							if (curMsg == null) {
+								break;
+							}
 							if (!deviceType .equals("LITE")) {
 								String sendName;
 								if (curMsg.name != null && curMsg.name.length() >0) {
@@ -710,7 +713,7 @@ public class L28TMsgPushService extends Service {
 								if (nameLen + contentLen > 87) {
 									if (nameLen > 30) {
 										System.arraycopy(sendName.getBytes(), 0, smsBytes, 4, 30);
-										System.arraycopy(curMsg.content.getBytes(), 0, smsBytes, 4 + 33, 57);
+										System.arraycopy(curMsg.content.getBytes(), 0, smsBytes, 4 + 33, Math.min(57, contentLen));
 									} else {
 										System.arraycopy(sendName.getBytes(), 0, smsBytes, 4, nameLen);
 										System.arraycopy(curMsg.content.getBytes(), 0, smsBytes, 4 + nameLen + 3, 87 - nameLen);
@@ -863,7 +866,10 @@ public class L28TMsgPushService extends Service {
 	public void onDestroy() {
 		super.onDestroy();
 		unregisterObserver();
-		mBluetoothLeService.isConnected = false;
+		tm.listen(customPhoneListener, PhoneStateListener.LISTEN_NONE);
+		if (mBluetoothLeService != null) {
+			mBluetoothLeService.isConnected = false;
+		}
 		unbindService(mServiceConnection);
 		if (mBluetoothLeService != null) {
 			mBluetoothLeService.real_close();
@@ -1006,7 +1012,9 @@ public class L28TMsgPushService extends Service {
 						Needresponse = true;
 						mDeviceAddress = (String) ConfigHelper.getSharePref(context, "setting", "MAC_KEY",
 								1);
-						mBluetoothLeService.NeedSynTime = false;
+						if (mBluetoothLeService != null) {
+							mBluetoothLeService.NeedSynTime = false;
+						}
 						setSendIndex(0);
 						sendOrderToDevice(sendOrderIndex);
 						Logger.d(TAG, "<<==RINGING");
@@ -1088,8 +1096,10 @@ public class L28TMsgPushService extends Service {
 					}
 
 				}
+				cur.close();
 				return recentMsg;
 			} else {
+				cur.close();
 				return null;
 			}
 		} catch (Exception e) {
