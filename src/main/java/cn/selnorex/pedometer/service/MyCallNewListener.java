@@ -305,6 +305,8 @@ public class MyCallNewListener extends PhoneStateListener implements IResultCall
             } else if (type == 6) {
                 Logger.d(TAG1,"发送来电挂断成功！开始发送未接来电提醒");
                 Logger.d(TAG1,"开始发送未接来电");
+                int unreadMissCount = getMissCallCount(mContext);
+                if (!isEnableMiscall || unreadMissCount <= 0) return;
 
                 String tmpName = TextUtils.isEmpty(this.gLastName)?this.gLastCallNo:this.gLastName;
                 int len = tmpName.getBytes().length>Commands.MSGPUSHTYPE_MAXNAMELEN?Commands.MSGPUSHTYPE_MAXNAMELEN:tmpName.getBytes().length;
