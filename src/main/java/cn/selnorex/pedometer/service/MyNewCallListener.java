@@ -224,8 +224,8 @@ public class MyNewCallListener extends PhoneStateListener implements IResultCall
         super.onCallStateChanged(state, incomingNumber);
         Logger.d("发送的数据", "准备更新状态");
         Logger.d(TAG, "来电的状态 = " + state + ",来电号码 = " + incomingNumber + "来电的时间 = " + (System.currentTimeMillis() - lastCallstateTimeStamp));
-        // The state is recorded even while no band is connected. Only judgeCallFromListState trims
-        // the list back down.
+        // The state is recorded even while no band is connected. An IDLE event received then
+        // trims the list back down, as judgeCallFromListState does otherwise.
         states.add(new CallType(state));
         // The first event after registration can be RINGING or OFFHOOK. Replacing it with IDLE
         // keeps the "starts with IDLE" rule.
@@ -249,6 +249,10 @@ public class MyNewCallListener extends PhoneStateListener implements IResultCall
         Logger.d("电话电话电话", "" + sb.toString());
         if (!BluetoothUtil.getInstance().getBlueTooth()) {
             Logger.i(TAG, "还没有连接设备,来电不处理...!!!");
+            if (state == TelephonyManager.CALL_STATE_IDLE) {
+                states.clear();
+                states.add(new CallType(TelephonyManager.CALL_STATE_IDLE));
+            }
             return;
         }
         // Only logs. Events less than a second apart are still processed.
@@ -372,7 +376,7 @@ public class MyNewCallListener extends PhoneStateListener implements IResultCall
                     // An answered call ends here, so no missed-call push follows.
                     if (isReject) {
                         isReject = false;
-                    } else {
+                    } else if (isEnableMiscall) {
                         mHandler.sendEmptyMessage(MISSCALL);
                     }
                     break;
