@@ -82,8 +82,7 @@ public class PendingFriendAdapter extends BaseAdapter {
         // With no item, a recycled row keeps whatever it showed before.
         if (item != null) {
             // An iconUrl containing "null" anywhere means no picture, and the bundled account icon
-            // is shown. A row that already has a bitmap still loads from iconUrl, and the bitmap
-            // itself is never shown.
+            // is shown. A row that already has a bitmap shows that bitmap.
             if (item.bitmap == null) {
                 if (!item.iconUrl.contains("null")) {
                     Glide.with(context)
@@ -96,9 +95,7 @@ public class PendingFriendAdapter extends BaseAdapter {
                 }
 
             } else {
-                Glide.with(context)
-                        .load(item.iconUrl)
-                        .into(holder.ci_pic);
+                holder.ci_pic.setImageBitmap(item.bitmap);
             }
 
             holder.tv_name.setText(item.userName);
