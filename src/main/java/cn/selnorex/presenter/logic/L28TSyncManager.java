@@ -74,8 +74,8 @@ public enum L28TSyncManager {
         BluetoothVar bluetoothVar = PBluetooth.INSTANCE.getBluetoothVarByMAC(mac);
         //保存运动
         TZDataHelper.INSTANCE.saveSportData(bluetoothVar.sportBTDataList, new DoSomeThing() {
-            // Records are deleted from the device only after they are saved; a failed save sends
-            // nothing more, so the chain stops with neither success nor failure reported.
+            // Records are deleted from the device only after they are saved; a failed save reports
+            // SYNC_FAIL, and the chain stops there.
             @Override
             public void onSaveFinish() {
                 PBluetooth.INSTANCE.deleteSportData(pvBluetoothCallback, 4,
@@ -84,7 +84,7 @@ public enum L28TSyncManager {
 
             @Override
             public void onSaveFail(String notes) {
-
+                sendSyncFail(mac);
             }
         }, pvdbCall);
     }
@@ -102,7 +102,7 @@ public enum L28TSyncManager {
 
             @Override
             public void onSaveFail(String notes) {
-
+                sendSyncFail(mac);
             }
         }, pvdbCall);
     }
