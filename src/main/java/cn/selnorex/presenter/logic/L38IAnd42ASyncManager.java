@@ -190,7 +190,8 @@ public enum L38IAnd42ASyncManager {
                     }
 
                     // The time is set here only when both counts are zero. Otherwise it is set
-                    // after DELETE_SPORT_DATA succeeds, and the heart-rate count is asked for
+                    // after DELETE_SPORT_DATA succeeds (or DELETE_SLEEP_DATA when there are no
+                    // sport records), and the heart-rate count is asked for
                     // (its reply fetches heart-rate and, on the 42A, workout records).
                     if (sleepCount == 0 && sportCount == 0) {
                         setTime(mac);
@@ -205,6 +206,10 @@ public enum L38IAnd42ASyncManager {
 
                 case DELETE_SLEEP_DATA:
                     LogUtil.e(TAG, "删除睡眠数据成功");
+                    var = PBluetooth.INSTANCE.getBluetoothVarByMAC(mac);
+                    if (var.sportCount == 0) {
+                        setTime(mac);
+                    }
                     break;
 
                 case GET_SPORT_DATA:
@@ -369,7 +374,7 @@ public enum L38IAnd42ASyncManager {
 
             @Override
             public void onSaveFail(String msg) {
-
+                sendSyncFail(mac);
             }
 
         };
@@ -379,7 +384,7 @@ public enum L38IAnd42ASyncManager {
 
     /**
      * Sleep records are deleted from the watch only after the local save finishes.
-     * DELETE_SLEEP_DATA success does not move the chain on.
+     * DELETE_SLEEP_DATA success sets the time only when there are no sport records.
      */
     private void saveSleepData(String mac) {
         BluetoothVar var = PBluetooth.INSTANCE.getBluetoothVarByMAC(mac);
