@@ -105,7 +105,7 @@ public enum NetOTA {
 
                         if (ChannelManager.getInstance().isEliteL38I()) {
                             boolean isOTA = false;
-                            for (int i = 0; i < firmwareVersionList.N.size(); i++) {
+                            for (int i = 0; firmwareVersionList.N != null && i < firmwareVersionList.N.size(); i++) {
                                 float nordicVersion = Float.parseFloat(firmwareVersionList.N.get(i).version);
                                 LogUtil.i(TAG,"服务器NorDic = " + nordicVersion);
                                 if(nordicVersion - deviceOTAVersion.nordicVersion > 0){
@@ -158,6 +158,8 @@ public enum NetOTA {
 
                         }
 
+                        startDownloadNum = 0;
+                        Arrays.fill(downloadUrl, "");
                         //启动检测更新
                         FirmwareVersionNew firmwareVersionNew = null;
                         int value = -1;
@@ -234,8 +236,10 @@ public enum NetOTA {
                         }
                         LogUtil.i(TAG, "startDownloadNum: " + startDownloadNum + ",downloadUrl: " + Arrays.toString(downloadUrl));
                         if (startDownloadNum > 0) {
-                            handler.removeCallbacks(checkUpdateRunnable);
-                            handler.postDelayed(checkUpdateRunnable, CHECK_TOKEN_VERSION_TIME_C);
+                            if (handler != null) {
+                                handler.removeCallbacks(checkUpdateRunnable);
+                                handler.postDelayed(checkUpdateRunnable, CHECK_TOKEN_VERSION_TIME_C);
+                            }
                             return;
                         }
 
