@@ -153,8 +153,11 @@ public enum NewL42ASyncManager {
             return new Object();
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(x-> {
             LogUtil.e(TAG,"计时数据保存成功，开始发送删除命令");
-            // The delete goes to every address in mMacs, not only to mac.
-            PBluetooth.INSTANCE.deleteRealTimeSportTime(pvBluetoothCallback,4,mMacs);
+            // The delete goes only to mac.
+            PBluetooth.INSTANCE.deleteRealTimeSportTime(pvBluetoothCallback,4,new String[]{mac});
+        }, throwable -> {
+            throwable.printStackTrace();
+            sendSyncFail(mac);
         });
     }
 
@@ -185,7 +188,7 @@ public enum NewL42ASyncManager {
                     } else {
                         //这里一定要判断是否已经绑定
                         if (bluetoothVar.initFlag) {
-                            PBluetooth.INSTANCE.getGoal(pvBluetoothCallback, 4, mMacs);
+                            PBluetooth.INSTANCE.getGoal(pvBluetoothCallback, 4, new String[]{mac});
                         } else {
                             LogUtil.e(TAG, "该设备已经进行重置的操作了，需要进行解绑并重新绑定的操作");
                             EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_DEVICE_RESET));
@@ -193,7 +196,7 @@ public enum NewL42ASyncManager {
                     }
                     break;
                 case GET_GOAL_SETTING:
-                    PBluetooth.INSTANCE.getBatteryPower(pvBluetoothCallback, 4, mMacs);
+                    PBluetooth.INSTANCE.getBatteryPower(pvBluetoothCallback, 4, new String[]{mac});
                     break;
                 case SET_STEP_GOAL:
                 case SET_CALORIES_GOAL:
@@ -205,7 +208,7 @@ public enum NewL42ASyncManager {
                     break;
                 case GET_BATTERY_POWER:
                     LogUtil.e(TAG, "查询电量成功 = " + pvspCall.getBatteryPower() + ",开始查询设备版本号");
-                    PBluetooth.INSTANCE.getDeviceVersion(pvBluetoothCallback, false, 4, mMacs);
+                    PBluetooth.INSTANCE.getDeviceVersion(pvBluetoothCallback, false, 4, new String[]{mac});
                     // A unit is pushed only for values 0 and 1; any other value sends nothing.
                     // This runs alongside the version query.
                     int unit = PSP.INSTANCE.getUnit();
@@ -236,12 +239,12 @@ public enum NewL42ASyncManager {
                         LogUtil.e(TAG, "deviceInfo = " + deviceInfo);
                         LogUtil.e(TAG, "otherVersion = " + otherVersion);
                         LogUtil.i(TAG, "开始查询模式！！");
-                        PBluetooth.INSTANCE.getSportSleepMode(pvBluetoothCallback, 4, mMacs);
+                        PBluetooth.INSTANCE.getSportSleepMode(pvBluetoothCallback, 4, new String[]{mac});
                     } catch (Exception e) {
                         e.printStackTrace();
                         LogUtil.e(TAG, "获取版本出现异常");
                         LogUtil.i(TAG, "开始查询模式！！");
-                        PBluetooth.INSTANCE.getSportSleepMode(pvBluetoothCallback, 4, mMacs);
+                        PBluetooth.INSTANCE.getSportSleepMode(pvBluetoothCallback, 4, new String[]{mac});
                     }
                     break;
                 case GET_SPORT_SLEEP_MODE:
@@ -249,7 +252,7 @@ public enum NewL42ASyncManager {
                     int sportSleepMode = bluetoothVar6.sportSleepMode;
                     // Mode 0 is logged as sport mode; any other value is logged as sleep mode.
                     LogUtil.e(TAG, "查询模式成功！:" + (sportSleepMode == 0 ? "运动模式" : "睡眠模式"));
-                    PBluetooth.INSTANCE.getAllDataTypeCount(pvBluetoothCallback, 4, mMacs);
+                    PBluetooth.INSTANCE.getAllDataTypeCount(pvBluetoothCallback, 4, new String[]{mac});
                     break;
                 case GET_ALL_DATA_TYPE_COUNT:
                     LogUtil.e(TAG, "获取所有数据条数成功！！");
@@ -262,16 +265,16 @@ public enum NewL42ASyncManager {
                     // Sport and sleep fetches can both be in flight. Each count is requested only
                     // when it is above zero.
                     if (sportCount > 0)
-                        PBluetooth.INSTANCE.getSportData(pvBluetoothCallback, sportCount, 4, mMacs);
+                        PBluetooth.INSTANCE.getSportData(pvBluetoothCallback, sportCount, 4, new String[]{mac});
                     if (sleepCount > 0)
-                        PBluetooth.INSTANCE.getSleepData(pvBluetoothCallback, sleepCount, 4, mMacs);
+                        PBluetooth.INSTANCE.getSleepData(pvBluetoothCallback, sleepCount, 4, new String[]{mac});
                     /**
                      * 如果运动和睡眠数据都为0 那么直接设置时间，否则再查询心率条数
                      */
                     if (sleepCount == 0 && sportCount == 0)
                         setTime(mac);
                     else
-                        PBluetooth.INSTANCE.getHeartRateCount(pvBluetoothCallback, 4, mMacs);
+                        PBluetooth.INSTANCE.getHeartRateCount(pvBluetoothCallback, 4, new String[]{mac});
                     break;
                 case GET_SLEEP_DATA:
                     LogUtil.e(TAG, "获取睡眠数据成功");
@@ -279,14 +282,16 @@ public enum NewL42ASyncManager {
                     break;
                 case DELETE_SLEEP_DATA:
                     LogUtil.e(TAG, "删除睡眠数据成功");
-
+                    BluetoothVar bluetoothVar7 = PBluetooth.INSTANCE.getBluetoothVarByMAC(mac);
+                    if (bluetoothVar7.sportCount == 0)
+                        setTime(mac);
                     break;
                 case GET_SPORT_DATA:
                     LogUtil.e(TAG, "获取运动数据成功");
                     saveSportData(mac);
                     break;
                 // Time is set here, after the sport records are deleted, or directly when the
-                // counts are zero. DELETE_SLEEP_DATA sends nothing further.
+                // counts are zero. DELETE_SLEEP_DATA sets time only when there are no sport records.
                 case DELETE_SPORT_DATA:
                     LogUtil.e(TAG, "删除运动数据成功,最后设置时间");
                     setTime(mac);
@@ -297,14 +302,14 @@ public enum NewL42ASyncManager {
                     LogUtil.i(TAG, "查询心率条数成功！！ = " + heartCount);
                     if(heartCount >0){
                         LogUtil.e(TAG,"开始获取心率数据");
-                        PBluetooth.INSTANCE.getHeartRateData(pvBluetoothCallback, heartCount, mMacs);
+                        PBluetooth.INSTANCE.getHeartRateData(pvBluetoothCallback, heartCount, new String[]{mac});
                     }
                     // Only when this check is true are real-time sport counts queried. Otherwise
                     // time is set right away, but only if sport, sleep and heart-rate counts are
                     // all zero.
                     if (ChannelManager.getInstance().isEliteOldL42A()) { //查询计时运动的数据
                         LogUtil.e(TAG, "42A发送命令获取计时运动的条数");
-                        PBluetooth.INSTANCE.getRealTimeSportDataCount(pvBluetoothCallback, 4, mMacs);
+                        PBluetooth.INSTANCE.getRealTimeSportDataCount(pvBluetoothCallback, 4, new String[]{mac});
                     } else {
                         if(var.sportCount == 0
                                 && var.sleepCount == 0
@@ -327,7 +332,7 @@ public enum NewL42ASyncManager {
                     int realTimeSportCount = bluetoothVar5.realTimeSportCount;
                     LogUtil.e(TAG, "计时运动的条数 = " + realTimeSportCount);
                     if (realTimeSportCount > 0) { //如果计时数据大于0
-                        PBluetooth.INSTANCE.getRealTimeSportTime(pvBluetoothCallback, realTimeSportCount, 4, mMacs);
+                        PBluetooth.INSTANCE.getRealTimeSportTime(pvBluetoothCallback, realTimeSportCount, 4, new String[]{mac});
                     }
                       // Time is set here only when all four counts are zero. Otherwise a later
                       // delete callback has to carry the flow on.
