@@ -113,6 +113,12 @@ public enum PNetOTA {
                                 if (isShowFlag == 0) {
                                     EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_UPDATE_LATEST_VERSION"));
                                     LogUtil.e(TAG, "42A不需要OTA");
+                                    if (mHandler != null) {
+                                        mHandler.removeCallbacks(requestTimeOutRunnable);
+                                    }
+                                    if (monVersionCheckListener != null) {
+                                        monVersionCheckListener.onSuccess(OnVersionCheckListener.TYPE_NOT_NEW_VERSION);
+                                    }
                                     return;
                                 } else {
                                     LogUtil.e(TAG, "42A需要OTA");
@@ -120,6 +126,12 @@ public enum PNetOTA {
                             } else {
                                 EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_UPDATE_LATEST_VERSION"));
                                 LogUtil.e(TAG, "42A不需要OTA");
+                                if (mHandler != null) {
+                                    mHandler.removeCallbacks(requestTimeOutRunnable);
+                                }
+                                if (monVersionCheckListener != null) {
+                                    monVersionCheckListener.onSuccess(OnVersionCheckListener.TYPE_NOT_NEW_VERSION);
+                                }
                                 return;
                             }
                         }
@@ -189,7 +201,7 @@ public enum PNetOTA {
                             }
                             result = CommonUtil.checkFirmwareDownload(PresenterAppContext.INSTANCE.getContext(), versionNew, serverOTAPathVersion, deviceOTAVersion, i);
                             LogUtil.i(TAG, "result: " + result);
-                            if (result != -1) {//有升级的固件
+                            if (result != -1 && result != -2) {//有升级的固件
                                 isShowFlag = 1;
                             }
                             startOrDownloadFirmware(result, i, versionNew);
@@ -397,7 +409,7 @@ public enum PNetOTA {
                 curServerVersion = "";
             }
             LogUtil.i(TAG, "OTA：检查版本完成：没有需要升级的...url: " + downloadUrl + ",result: " + flag + ",pos: " + pos + ",changeOTAPath: " + changeOTAPath);
-            if (mHandler != null) {
+            if (mHandler != null && startDownloadNum == 0) {
                 mHandler.removeCallbacks(requestTimeOutRunnable);
             }
         }
