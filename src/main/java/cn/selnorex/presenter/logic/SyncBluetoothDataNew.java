@@ -164,19 +164,20 @@ public enum SyncBluetoothDataNew
 
 	/**
 	 * Entry point. type is a mask of the flags above. On a null or empty MAC array it only stores
-	 * deviceType and the array, then returns without sending anything.
+	 * deviceType, then returns without sending anything.
 	 */
 	public void start(PVBluetoothCallback callback, int type, String[] mMacs)
 	{
 		deviceType = pvspCall.getDeviceType();
 		LogUtil.e(TAG, "当前设备类型：" + deviceType);
 		LogUtil.e(TAG, TAG + "--->> start");
-		this.mMacs = mMacs;
 		if (mMacs == null || mMacs.length == 0)
 		{
 			return;
 		}
+		this.mMacs = mMacs;
 		this.callback = callback;
+		pvBluetoothCallback = syncCallback;
 		syncType = type;
 		// On these two channels heart-rate and real-time sport are always fetched, whatever the
 		// caller asked for.
@@ -217,8 +218,8 @@ public enum SyncBluetoothDataNew
 	}
 
 	/**
-	 * The enum instance lives for the whole process and pvBluetoothCallback is never reassigned.
-	 * After this call, queued messages and any later start() pass a null callback to PBluetooth.
+	 * The enum instance lives for the whole process; start() sets pvBluetoothCallback again.
+	 * After this call, queued messages pass a null callback to PBluetooth until the next start().
 	 */
 	public void onDestroy()
 	{
@@ -284,7 +285,7 @@ public enum SyncBluetoothDataNew
 	 * Drives the chain: most successes save data or pick the next step. Steps that only log end
 	 * their branch of the chain there.
 	 */
-	private PVBluetoothCallback pvBluetoothCallback = new PVBluetoothCallback()
+	private final PVBluetoothCallback syncCallback = new PVBluetoothCallback()
 	{
 		@Override
 		public void onSuccess(Object[] values, int value, int status, String mac, BluetoothCommandType type)
@@ -491,6 +492,7 @@ public enum SyncBluetoothDataNew
 
 		}
 	};
+	private PVBluetoothCallback pvBluetoothCallback = syncCallback;
 
 	/**
 	 * 保存数据库数据
