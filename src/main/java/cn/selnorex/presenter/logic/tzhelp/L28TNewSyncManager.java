@@ -210,7 +210,7 @@ public enum L28TNewSyncManager {
 
     /**
      * Only the mac that reported the data is targeted here, not every mac in mMacs. Device data is
-     * deleted only after the save succeeds. On a save failure the chain stops and no fail callback
+     * deleted only after the save succeeds. On a save failure the chain stops and a fail callback
      * is sent, so the records stay on the device.
      */
     private void saveSport(String mac) {
@@ -224,6 +224,7 @@ public enum L28TNewSyncManager {
                     @Override
                     public void onSaveFail(String errMsg) {
                         LogUtil.e(TAG, "数据保存失败");
+                        sendSyncFail(mac);
                     }
                 }
                 , pvdbCall);
@@ -244,6 +245,7 @@ public enum L28TNewSyncManager {
                     @Override
                     public void onSaveFail(String errMsg) {
                         LogUtil.e(TAG, "数据保存失败");
+                        sendSyncFail(mac);
                     }
                 }
                 , pvdbCall);
