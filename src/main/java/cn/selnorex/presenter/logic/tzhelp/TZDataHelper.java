@@ -159,13 +159,13 @@ public enum TZDataHelper {
                         return new Object();
                     }
                     LogUtil.e(TAG, "保存运动数据失败");
-                    return null;
+                    return Boolean.FALSE;
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     Log.e(TAG, "执行保存运动数据的回调");
                     if (doSomeThing != null) {
-                        if (o == null) {
+                        if (Boolean.FALSE.equals(o)) {
                             doSomeThing.onSaveFail("");
                         } else {
                             doSomeThing.onSaveFinish();
@@ -226,7 +226,7 @@ public enum TZDataHelper {
 
                         boolean addSleepList = call.addSleepList(ModeConvertUtil.sleepBTToSleepDBListNew(sleepList));
                         Log.e(TAG, "保存睡眠数据完毕");
-                        return addSleepList ? new Object() : null;
+                        return addSleepList ? new Object() : Boolean.FALSE;
                     }
 
                     return new Object();
@@ -236,7 +236,7 @@ public enum TZDataHelper {
                     Log.e(TAG, "执行保存睡眠数据的回调");
                     if (doSomeThing != null) {
 
-                        if (o == null) {
+                        if (Boolean.FALSE.equals(o)) {
                             doSomeThing.onSaveFail("");
                             return;
                         }
