@@ -205,8 +205,8 @@ public final class BluetoothUtils {
         try {
             context.getApplicationContext().registerReceiver(receiver, intentFilter);
             boolean bond = device.createBond();
-            if (!bond) {
-                return false;
+            if (!bond && device.getBondState() != BluetoothDevice.BOND_BONDING) {
+                return device.getBondState() == BluetoothDevice.BOND_BONDED;
             }
             CountDownLatch countDownLatch = receiver.countDownLatch();
             countDownLatch.await(timeout, timeUnit);
