@@ -467,13 +467,23 @@ public class CommonUtil {
                 InputStream inStream = conn.getInputStream();//获取返回值中拼接除的输入流
                 int read;
                 byte[] buffer = new byte[2048];
-                BufferedOutputStream buf = new BufferedOutputStream(
-                        new FileOutputStream(new File(saveOtaFilePath)));
-                while ((read = inStream.read(buffer)) > 0) {
-                    buf.write(buffer, 0, read);
+                BufferedOutputStream buf = null;
+                try {
+                    buf = new BufferedOutputStream(
+                            new FileOutputStream(new File(saveOtaFilePath)));
+                    while ((read = inStream.read(buffer)) > 0) {
+                        buf.write(buffer, 0, read);
+                    }
+                } finally {
+                    try {
+                        inStream.close();
+                        if (buf != null) {
+                            buf.close();
+                        }
+                    } finally {
+                        conn.disconnect();
+                    }
                 }
-                inStream.close();
-                buf.close();
                 return true;
             }
         } catch (Exception e) {
