@@ -75,6 +75,11 @@ public class TimeUtil {
      * @return 当天 23:59:59 的时间戳（秒）
      */
     public static long getDayEndTimeStamp(Calendar calendar) {
-        return getDayStartTimeStamp(calendar) + 24 * 3600 - 1;
+        Calendar day = (Calendar) calendar.clone();
+        day.set(Calendar.HOUR_OF_DAY, 23);
+        day.set(Calendar.MINUTE, 59);
+        day.set(Calendar.SECOND, 59);
+        day.set(Calendar.MILLISECOND, 0);
+        return day.getTimeInMillis() / 1000;
     }
 }
