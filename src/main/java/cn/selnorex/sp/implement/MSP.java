@@ -2117,7 +2117,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public void setDoubleClickBackSwitch(boolean value) {
-        SPManager.INSTANCE.setSPValue("double_click_back_switch ", false);
+        SPManager.INSTANCE.setSPValue("double_click_back_switch ", value);
     }
 
     @Override
