@@ -38,8 +38,9 @@ public class DBHelper {
 
     public static void addUnBandSportDB(UnBandSportDB sportData){
         // Rows of every other date are removed for all users and devices, so the table holds at
-        // most one date. Rows of the same date stay, so saving twice for one date leaves two rows.
+        // most one date. A row with the same user, device and date is replaced by the new one.
         deleteHistoryData(sportData.getDate());
+        delteTheSameData(sportData);
 
 
         boolean isSuccess = sportData.save();//每次都插入一个sport的数据，根据对应的日期去区分
