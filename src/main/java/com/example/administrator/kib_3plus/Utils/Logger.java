@@ -38,35 +38,35 @@ public class Logger {
 		return buffer.toString();
 	}
 
-	public static void d(String tag, String message) {
+	public static synchronized void d(String tag, String message) {
 		if(!weatherPrint) return;
 		StackTraceElement[] sElements = new Throwable().getStackTrace();
 		getMethodNames(sElements);
 		Log.i(className+tag, createLog(message));
 	}
 
-	public static void v(String tag, String message) {
+	public static synchronized void v(String tag, String message) {
 		if(!weatherPrint) return;
 		StackTraceElement[] sElements = new Throwable().getStackTrace();
 		getMethodNames(sElements);
 		Log.v(className+tag, createLog(message));
 	}
 
-	public static void i(String tag, String message) {
+	public static synchronized void i(String tag, String message) {
 		if(!weatherPrint) return;
 		StackTraceElement[] sElements = new Throwable().getStackTrace();
 		getMethodNames(sElements);
 		Log.i(className+tag, createLog(message));
 	}
 
-	public static void w(String tag, String message) {
+	public static synchronized void w(String tag, String message) {
 		if(!weatherPrint) return;
 		StackTraceElement[] sElements = new Throwable().getStackTrace();
 		getMethodNames(sElements);
 		Log.w(className+tag, createLog(message));
 	}
 
-	public static void e(String tag, String message) {
+	public static synchronized void e(String tag, String message) {
 		if(!weatherPrint) return;
 		StackTraceElement[] sElements = new Throwable().getStackTrace();
 		getMethodNames(sElements);
