@@ -161,11 +161,13 @@ public class SleepDataUtil {
         }
 
 
+        final int errorCode = RESPONSE_ERROR;
+        final int successCode = RESPONSE_SUCCSS;
         OkHttpUtils.INSTANCE.postJsonAvater("http://api.example/health/sleep/record", new OkHttpUtils.ResultCallBack<String>() {
             @Override
             public void onError(Request request, Exception e) {
                 Message message  = Message.obtain();
-                message.what = RESPONSE_ERROR;
+                message.what = errorCode;
                 message.obj = "数据请求失败";
                 handler.sendMessage(message);
             }
@@ -173,7 +175,7 @@ public class SleepDataUtil {
             @Override
             public void onResponse(String response) {
                 Message message  = Message.obtain();
-                message.what = RESPONSE_SUCCSS;
+                message.what = successCode;
                 message.obj = response;
                 handler.sendMessage(message);
             }
