@@ -76,14 +76,14 @@ public class UpdateDataService extends Service {
      */
     private void initData() {
         mChildInfoDBs = PDB.INSTANCE.getAllChildInfo();
-        Logger.d("", TAG + "所有孩子的数据 数量 = " + mChildInfoDBs.size());
-        Logger.d("", TAG + "所有孩子的数据 mChildInfoDBs = " + mChildInfoDBs.toString());
+        Logger.d("", TAG + "所有孩子的数据 数量 = " + (mChildInfoDBs == null ? 0 : mChildInfoDBs.size()));
+        Logger.d("", TAG + "所有孩子的数据 mChildInfoDBs = " + mChildInfoDBs);
         if (mChildInfoDBs != null && mChildInfoDBs.size() > 0) {
             int length = mChildInfoDBs.size();
             indexUId = mChildInfoDBs.get(length - 1).getuId();
             for (ChildInfoDB childInfoDB : mChildInfoDBs) {
                 List<SportCacheL28TDB> sportCacheL28TDBs = PDB.INSTANCE.getSportCacheL28TDB(childInfoDB.getuId() + "");
-                Logger.d("", TAG + "某一个孩子的运动数据 == " + sportCacheL28TDBs.toString());
+                Logger.d("", TAG + "某一个孩子的运动数据 == " + sportCacheL28TDBs);
                 updateData(sportCacheL28TDBs, childInfoDB.getuId());
             }
         } else {
@@ -96,6 +96,9 @@ public class UpdateDataService extends Service {
         @Override
         public void onFailure(Call call, IOException e) {
             Logger.d("", TAG + "上传失败，也没有执行结束当前的服务");
+            if (("" + indexUId).equals(call.request().tag())) {
+                endService();
+            }
         }
 
         @Override
