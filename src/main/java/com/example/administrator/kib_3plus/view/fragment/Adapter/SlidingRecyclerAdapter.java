@@ -88,8 +88,11 @@ public class SlidingRecyclerAdapter extends RecyclerView.Adapter<SlidingRecycler
                 mIDeleteBtnClickListener.onDeleteBtnCilck(v, n);
             }
         });
+        holder.c_r_item_text_iv.setVisibility(View.VISIBLE);
+        holder.c_r_item_text_iv_select.setVisibility(View.GONE);
         if (mChoresL28TDBs != null && mChoresL28TDBs.size() > 0) {
             LogUtils.i(TAG, "mChoresL28TDBs.size" + mChoresL28TDBs.size());
+            holder.c_r_item_date_ll.setVisibility(View.GONE);
             // Every entry with a matching chores id is applied; if there are several, the last one
             // sets the gold and date text.
             for (ChoresL28TDB mChoresL28TDB : mChoresL28TDBs) {
