@@ -54,6 +54,7 @@ public class OTAFragment extends BaseFragment {
     private boolean isUpgradeSuccess = false;
     private boolean isEnterUpgradeMode = false;//是否进入升级模式
     private boolean isBluetoothOff = true;
+    private boolean isReceiverRegistered = false;
 
     private String mac_Name;
     private ChildInfoDB childInfo;
@@ -97,6 +98,8 @@ public class OTAFragment extends BaseFragment {
         // Registered once per initData. It must be unregistered exactly once: in updateResult on
         // success, otherwise when leaving through onClick or onBackPressed.
         getActivity().registerReceiver(blueReceiver,intentFilter);
+        isReceiverRegistered = true;
+        isUpgradeSuccess = false;
     }
 
     @Override
@@ -161,7 +164,7 @@ public class OTAFragment extends BaseFragment {
                     // Unregistering it a second time would throw IllegalArgumentException, hence
                     // the flag check.
                     if(!isUpgradeSuccess){
-                        getActivity().unregisterReceiver(blueReceiver);
+                        unregisterBlueReceiver();
                     }
                 }else if(ota_textview.getText().toString().equals("Upgrade Fail")){
                     mHandler.sendEmptyMessage(OTA_NORMAL);
@@ -251,7 +254,7 @@ public class OTAFragment extends BaseFragment {
                 // Cleared so a later upgrade starts by entering OTA mode again.
                 isEnterUpgradeMode = false;
                 mHandler.sendEmptyMessage(OTA_SUCCESS);
-                getActivity().unregisterReceiver(blueReceiver);
+                unregisterBlueReceiver();
 
                 //删除解压后的升级包
                 String nordicPath = OtaAppContext.INSTANCE.getContext().getFilesDir().getAbsolutePath() + "/application.zip";
@@ -260,6 +263,8 @@ public class OTAFragment extends BaseFragment {
                     boolean delete_res = file.delete();
                     Logger.d("OTAFragment ipc", "解压后的压缩包删除" + (delete_res ? "成功" : "失败"));
                 }
+            }else{
+                mHandler.sendEmptyMessage(OTA_FAIL);
             }
         }
     };
@@ -313,14 +318,16 @@ public class OTAFragment extends BaseFragment {
             if(intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)){
                 int blueState = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.ERROR);
                 switch(blueState){
-                    // When Bluetooth comes back on, pending commands are dropped and the OTA
+                    // When Bluetooth comes back on during an upgrade, pending commands are dropped and the OTA
                     // service is stopped before the upgrade restarts from the unzip step.
                     case BluetoothAdapter.STATE_ON://蓝牙被打开
                         Logger.d("OTAFragment", "蓝牙被重新打开了");
                         isBluetoothOff = false;
-                        PBluetooth.INSTANCE.clearSendCommand(mMac);
-                        POta.INSTANCE.endService();
-                        OTAFragment.this.gotoUpgrade();
+                        if(isEnterUpgradeMode){
+                            PBluetooth.INSTANCE.clearSendCommand(mMac);
+                            POta.INSTANCE.endService();
+                            OTAFragment.this.gotoUpgrade();
+                        }
                         break;
                     case BluetoothAdapter.STATE_OFF://蓝牙被关闭
                         Logger.d("OTAFragment", "蓝牙被关闭了");
@@ -338,13 +345,20 @@ public class OTAFragment extends BaseFragment {
     public boolean onBackPressed() {
         // Same rule as in onClick: unregister only if updateResult has not already done it.
         if(!isUpgradeSuccess){
-            getActivity().unregisterReceiver(blueReceiver);
+            unregisterBlueReceiver();
         }
 
         Bundle bundle = new Bundle();
         bundle.putString("mac",mMac);
         ContentViewManage.getInstance().setFragmentType("BandSettingsSettingFragment",bundle);
         return true;
+    }
+
+    private void unregisterBlueReceiver() {
+        if(isReceiverRegistered && getActivity() != null){
+            getActivity().unregisterReceiver(blueReceiver);
+            isReceiverRegistered = false;
+        }
     }
 
     @Override
