@@ -341,8 +341,14 @@ public class RewardsNewFragment extends BaseFragment implements RewardsRecyclerA
                 // The id for the new custom reward comes from PDB.
                 int rewardIDFromDB = PDB.INSTANCE.getRewardIDFromDB();
                 String frequency = customDialogFragment.getFrequency();
-                // Throws NumberFormatException if the golds text is empty or not an integer.
-                int parseInt = Integer.parseInt(customDialogFragment.getGolds());
+                // If the golds text is empty or not an integer, the dialog stays open.
+                int parseInt;
+                try {
+                    parseInt = Integer.parseInt(customDialogFragment.getGolds());
+                } catch (NumberFormatException e) {
+                    showToast("Please enter a valid number!");
+                    return;
+                }
                 int defaluetImageResource = R.mipmap.custom_2x;
                 RewardsL28TDB customRewardsL28TDB = new RewardsL28TDB(childInfoDB.getuId(), customTitle, rewardIDFromDB, parseInt, defaluetImageResource, frequency, false);
                 // Custom rewards bypass the Save buffer and are written immediately. Pending
@@ -372,8 +378,14 @@ public class RewardsNewFragment extends BaseFragment implements RewardsRecyclerA
      * @param frequency
      */
     private void saveChoresL28TDBs(String choreReward, String frequency) {
-        // Throws NumberFormatException if the dialog's reward text is empty or not an integer.
-        int reward = new Integer(choreReward);//设置的奖励
+        // Nothing is buffered if the dialog's reward text is empty or not an integer.
+        int reward;//设置的奖励
+        try {
+            reward = new Integer(choreReward);
+        } catch (NumberFormatException e) {
+            showToast("Please enter a valid number!");
+            return;
+        }
         int mRewardId = mRewardsListMode.getChoresId();//奖励的id
         //从增加集合中判断是否之前设定是否已经存在该id,如果存在就删除此数据
         for (int i = 0; i < addRewardsL28TDBs.size(); i++) {
@@ -406,6 +418,11 @@ public class RewardsNewFragment extends BaseFragment implements RewardsRecyclerA
             if (rewardsListMode.getChoresId() == rewardsL28TDB.getChoresId()) {
                 dleRewardsL28TDBs.add(rewardsL28TDB);
                 dleRewardsL28TDB = rewardsL28TDB;
+            }
+        }
+        for (int i = addRewardsL28TDBs.size() - 1; i >= 0; i--) {
+            if (addRewardsL28TDBs.get(i).getChoresId() == rewardsListMode.getChoresId()) {
+                addRewardsL28TDBs.remove(i);
             }
         }
         //从一开始的集合中移除该数据
