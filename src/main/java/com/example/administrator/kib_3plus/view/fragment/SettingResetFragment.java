@@ -92,7 +92,7 @@ public class SettingResetFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.reset_confirm_btn:
-                if(PBluetooth.INSTANCE.isConnect(mac)){
+                if(!PBluetooth.INSTANCE.isConnect(mac)){
                     PBluetooth.INSTANCE.connect(mac,false,true);
                 }
                 // The reset is sent whether or not the band was connected. The result arrives on
