@@ -74,7 +74,7 @@ public final class DateTimeFormats {
     public static final String PATTERN_YMDHMSS2 = "yyyy-MM-dd HH:mm:ss SSS";
 
     /** 时间戳格式化字符串（24小时制，含星期）。 */
-    public static final String PATTERN_YMDTHMSE = "YYYY/MM/dd HH:mm:ss E";
+    public static final String PATTERN_YMDTHMSE = "yyyy/MM/dd HH:mm:ss E";
 
     /**
      * Holds only constants, so instances are never needed. Letter case is significant in these
