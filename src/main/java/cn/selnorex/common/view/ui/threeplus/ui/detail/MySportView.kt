@@ -95,12 +95,12 @@ class MySportView @JvmOverloads constructor(context: Context, attrs: AttributeSe
             barPaint.color = color
             barPaint.alpha = if (i == currentIndex) 255 else 128
             val x = left + slot * i
-            canvas.drawRect(x + slot * 0.2f, yOf(values[i]), x + slot * 0.8f, bottom, barPaint)
+            canvas.drawRect(x + slot * 0.2f, yOf(displayValue(values[i])), x + slot * 0.8f, bottom, barPaint)
         }
         // 历史平均
         linePaint.color = ContextCompat.getColor(context, R.color.color_activity_detail_solid_line_bg)
         for (i in 1 until minOf(count, averages.size)) {
-            canvas.drawLine(left + slot * (i - 0.5f), yOf(averages[i - 1]), left + slot * (i + 0.5f), yOf(averages[i]), linePaint)
+            canvas.drawLine(left + slot * (i - 0.5f), yOf(displayValue(averages[i - 1])), left + slot * (i + 0.5f), yOf(displayValue(averages[i])), linePaint)
         }
         // 目标
         if (goal > 0) {
