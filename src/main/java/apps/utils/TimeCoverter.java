@@ -53,11 +53,11 @@ public enum TimeCoverter {
      */
     public long covertFromTime(long age) {
         //返回系统时区与GMT的时区差 毫秒
-        int offsetMiliseconds = TimeZone.getDefault().getRawOffset();
-        int offsetHours = offsetMiliseconds / (60 * 60 * 1000);
-        int diff = offsetHours - 8;//超过东八区的时间
+        int offsetMiliseconds = TimeZone.getDefault().getOffset(System.currentTimeMillis());
+        int offsetSeconds = offsetMiliseconds / 1000;
+        int diff = offsetSeconds - 8 * 60 * 60;//超过东八区的时间
 
-        age = 0 - diff * 60 * 60;
+        age = 0 - diff;
 
         return age;
     }
