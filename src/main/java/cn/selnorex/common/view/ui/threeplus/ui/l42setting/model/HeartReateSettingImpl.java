@@ -75,8 +75,8 @@ public class HeartReateSettingImpl implements HeartRateSettingModl{
         }
         lowHrSelectView = CommSelectView.getInstance(context);
         List<Item> heartLowData = DataHelp.INSTANCE.getHeartLowData();
-        // Falls back to the selected value itself when no item matches
-        lsIndex = selectData;
+        // Falls back to the first item when no item matches
+        lsIndex = 0;
         // Same value-to-position lookup as the high picker. It stops at the first matching item.
         for (int i = 0; i < heartLowData.size(); i++) {
             if (selectData == heartLowData.get(i).getValue()) {
