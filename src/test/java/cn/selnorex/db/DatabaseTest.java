@@ -10,6 +10,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import cn.selnorex.common.view.ui.threeplus.ui.detail.DetailManager;
+import cn.selnorex.common.view.ui.threeplus.ui.detail.SleepTime;
 import cn.selnorex.db.implement.MDB;
 import cn.selnorex.db.mode.HeartRateDB;
 import cn.selnorex.db.mode.RealTimeSportDB;
@@ -120,6 +123,16 @@ public class DatabaseTest {
         assertEquals(1, heart.size());
         assertEquals("100&60,101&80,102&90,", heart.get(0).getDetail());
         assertEquals(76, heart.get(0).getAvg());
+    }
+
+    /** As SleepDetailFragment's day chart: a stored night's last segment, closed by its END record, is drawn. */
+    @Test
+    public void aStoredNightsLastSegmentReachesTheDayChart() {
+        PDB.INSTANCE.addSleepList(Collections.singletonList(sleep("2024-03-14", 300)));
+        String detail = PDB.INSTANCE.getSleepListEx("2024-03-14", A).get(0).getDetail();
+        Map<String, List<SleepTime>> chart = DetailManager.INSTANCE.getOneDaySleepTimeList(DetailManager.INSTANCE.getSleepDBList(detail));
+        assertEquals(1, chart.get("DEEP").size());
+        assertEquals(5 * 3600, chart.get("DEEP").get(0).getEnd() - chart.get("DEEP").get(0).getStart());
     }
 
     @Test
