@@ -85,14 +85,18 @@ public enum TZDataHelper {
                     }
                     // This call runs even when the list is null or empty; the converter receives
                     // it unchanged.
-                    call.addSportCacheList(ModeConvertUtil.sportBTToSportCacheDBListTZ(sportList));
+                    boolean addSportList = call.addSportCacheList(ModeConvertUtil.sportBTToSportCacheDBListTZ(sportList));
                     Log.e(TAG, "保存运动数据完毕");
 
-                    return new Object();
+                    return addSportList ? new Object() : Boolean.FALSE;
                 }).subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     if (doSomeThing != null) {
+                        if (Boolean.FALSE.equals(o)) {
+                            doSomeThing.onSaveFail("");
+                            return;
+                        }
                         doSomeThing.onSaveFinish();
                         Log.e(TAG, "执行保存运动数据的回调");
                     }
@@ -193,8 +197,9 @@ public enum TZDataHelper {
                         for (SleepBT sleepBT : sleepList) {
                             sleepBT.timeStamp = convertFromGmt8(sleepBT.timeStamp);
                         }
-                        call.addSleepList(ModeConvertUtil.sleepBTToSleepDBListNew(sleepList));
+                        boolean addSleepList = call.addSleepList(ModeConvertUtil.sleepBTToSleepDBListNew(sleepList));
                         Log.e(TAG, "保存睡眠数据完毕");
+                        return addSleepList ? new Object() : Boolean.FALSE;
                     }
 
                     return new Object();
@@ -202,6 +207,10 @@ public enum TZDataHelper {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(o -> {
                     if (doSomeThing != null) {
+                        if (Boolean.FALSE.equals(o)) {
+                            doSomeThing.onSaveFail("");
+                            return;
+                        }
                         doSomeThing.onSaveFinish();
                         Log.e(TAG, "执行保存睡眠数据的回调");
                     }
