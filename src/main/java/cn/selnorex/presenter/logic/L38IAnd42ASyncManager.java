@@ -397,7 +397,7 @@ public enum L38IAnd42ASyncManager {
 
             @Override
             public void onSaveFail(String msg) {
-
+                sendSyncFail(mac);
             }
         };
         TZDataHelper.INSTANCE.saveSleepData(var.sleepBTDataList,doSome,pvdbCall);
