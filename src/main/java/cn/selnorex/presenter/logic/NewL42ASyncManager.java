@@ -98,7 +98,7 @@ public enum NewL42ASyncManager {
     private void saveSportData(String mac) {
         BluetoothVar var = PBluetooth.INSTANCE.getBluetoothVarByMAC(mac);
         // Device records are deleted only after the save reports finish. If onSaveFail is called,
-        // the records stay on the device and no further command is sent for this step.
+        // the records stay on the device and the sync ends with SYNC_FAIL.
         TZDataHelper.INSTANCE.saveSportData(var.sportBTDataList, new DoSomeThing() {
             @Override
             public void onSaveFinish() {
@@ -107,7 +107,7 @@ public enum NewL42ASyncManager {
 
             @Override
             public void onSaveFail(String msg) {
-
+                sendSyncFail(mac);
             }
         }, pvdbCall);
     }
@@ -122,7 +122,7 @@ public enum NewL42ASyncManager {
 
             @Override
             public void onSaveFail(String msg) {
-
+                sendSyncFail(mac);
             }
         }, pvdbCall);
     }
