@@ -248,6 +248,7 @@ public class MyPushMsgL38iService extends Service implements IResultCallback {
         // Cleared first so static callers stop using this instance.
         myPushMsgL38iService = null;
         getContentResolver().unregisterContentObserver(mSmsMmsObserver);
+        tm.listen(customPhoneListener, PhoneStateListener.LISTEN_NONE);
     }
 
     private final ContentObserver mSmsMmsObserver = new SmsMmsContentObserver();
