@@ -150,6 +150,21 @@ public class BandSyncTest extends BandTestBase {
         assertTrue(MDB.INSTANCE.getTodaySportData(0, Long.MAX_VALUE, ACCOUNT).isEmpty());
     }
 
+    /** A band that holds sleep records but no sport records still ends its sync. */
+    @Test
+    public void aBandWithSleepButNoSportEndsTheSync() throws InterruptedException {
+        band.sportRecords.clear();
+        useDevice(new OldL42ADevice());
+        connectStoredBand();
+
+        PBluetooth.INSTANCE.syncBluetoothData(results, FLAGS);
+        await(() -> results.success.contains(BluetoothCommandType.SYNC_SUCCESS));
+
+        assertEquals(Collections.singletonList(BluetoothCommandType.SYNC_SUCCESS), results.success);
+        assertTrue(band.sleepRecords.isEmpty());
+        assertEquals(1, MDB.INSTANCE.getSleepListEx("2024-03-14", ACCOUNT).size());
+    }
+
     /** Runs the sync until the app has read the band's count of sport records. */
     private void syncUntilTheAppHasRead(int sportCount) {
         PBluetooth.INSTANCE.syncBluetoothData(results, FLAGS);
