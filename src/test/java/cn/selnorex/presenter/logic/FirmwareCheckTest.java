@@ -30,6 +30,7 @@ import cn.selnorex.bluetooth.BandTestBase;
 import cn.selnorex.host.server.VendorServer;
 import cn.selnorex.ota.mode.OTAPathVersion;
 import cn.selnorex.presenter.PresenterAppContext;
+import cn.selnorex.presenter.implement.PBluetooth;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.presenter.implement.PServer;
 import cn.selnorex.presenter.interfaces.PVServerCallback;
@@ -38,6 +39,7 @@ import cn.selnorex.server.mode.base.BaseResponse;
 import cn.selnorex.server.util.ServerAppContext;
 import com.selnorex.base.device.DeviceManager;
 import com.selnorex.base.device.impl.L38IDevice;
+import com.selnorex.base.device.impl.OldL42ADevice;
 
 /** The firmware checks against the band's versions and the stand-in server's firmware list. */
 @RunWith(RobolectricTestRunner.class)
@@ -146,6 +148,27 @@ public class FirmwareCheckTest extends BandTestBase {
             assertFalse(UIModuleCallBackInfo.MSG_TYPE_NEW_VERSION.equals(event.msgType));
         }
         assertFalse(new File(RuntimeEnvironment.getApplication().getFilesDir(), "L38I_N_1.2.zip").exists());
+    }
+
+    /** A manual check of an old 42A band that already runs the server's Nordic and FreeScale says so. */
+    @Test
+    public void manualCheckOfACurrentOldL42AReportsNoNewVersion() throws Exception {
+        band.version = "N1.2K1.0R0.5";
+        vendor.addFirmware("VIBE", "N", "1.2", "0", 0, "L42A_N_1.2.zip", zip("application.bin", new byte[]{7}));
+        vendor.addFirmware("VIBE", "K", "1.0", "0", 0, "L42A_K_1.0.bin", new byte[]{8});
+        OldL42ADevice device = new OldL42ADevice();
+        DeviceManager.getInstance().setCustomDevice(device);
+        PBluetooth.INSTANCE.setIsSend03PairProtocolType(device.isSend03(), device.isPair(), device.is6EProtocol());
+        connectStoredBand();
+        int[] type = {-1};
+        PNetOTA.INSTANCE.setUpdateType(PSP.INSTANCE.getDeviceType());
+        PNetOTA.INSTANCE.checkInit(new PNetOTA.OnVersionCheckListener() {
+            public void onSuccess(int result) { type[0] = result; }
+            public void onFail(int errorCode) { type[0] = 100 + errorCode; }
+        });
+
+        await(UIModuleCallBackInfo.MSG_TYPE_UPDATE_LATEST_VERSION);
+        assertEquals(PNetOTA.OnVersionCheckListener.TYPE_NOT_NEW_VERSION, type[0]);
     }
 
     @Test
