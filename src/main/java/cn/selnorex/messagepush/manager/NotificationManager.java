@@ -1,6 +1,7 @@
 package cn.selnorex.messagepush.manager;
 
 import android.os.Handler;
+import android.os.SystemClock;
 import android.text.TextUtils;
 
 import cn.selnorex.messagepush.MessagePush;
@@ -48,26 +49,11 @@ public enum  NotificationManager {
     private static int calendarCount = 0;
     private static int socialCountL28T = 0;
 
-    NotificationRecord  removeNotifications ;
-    /**
-     * Reads removeNotifications only when it runs, so it zeroes whichever record was stored last,
-     * not necessarily the one that was stored when it was posted.
-     */
-    Runnable removeMsgCountRunnable = new Runnable() {
-        @Override
-        public void run() {
-            if(removeNotifications != null) {
-                LogUtil.i("NotificationReceiveService", "社交清零...");
-                removeNotifications.notificationCount = 0;
-            }
-        }
-    };
-
     public void removeNotification(Handler handler, String packageName){
         // Posted for every removal, before the record lookup and the debounce, so unknown packages
         // and repeats are still announced.
         EventBus.getDefault().post(new NotifyEventBusMsg("cn.selnorex.notify.remove", packageName));
-        NotificationRecord notificationRecord = PackageMap.getMap().get(packageName);
+        final NotificationRecord notificationRecord = PackageMap.getMap().get(packageName);
         if (notificationRecord != null) {
             // Each record handles at most one removal per 500 ms. For example, removals at 0 ms
             // and 300 ms only act once.
@@ -75,8 +61,13 @@ public enum  NotificationManager {
                 switch (notificationRecord.notificationType) {
                     case 11:
                         //延时清零该应用的通知条数
-                        removeNotifications = notificationRecord;
-                        handler.postDelayed(removeMsgCountRunnable,1000);
+                        handler.postAtTime(new Runnable() {
+                            @Override
+                            public void run() {
+                                LogUtil.i("NotificationReceiveService", "社交清零...");
+                                notificationRecord.notificationCount = 0;
+                            }
+                        }, notificationRecord, SystemClock.uptimeMillis() + 1000);
                         break;
                     case 4:
                         //点开日历就减一
@@ -109,11 +100,13 @@ public enum  NotificationManager {
 
     public void parseNotification(Handler handler, Notifications notifications, boolean isUnuseful){
         LogUtil.i(TAG, "parseNotification 执行");
-        // Cancels any pending delayed clear from removeNotification. A new notification arriving
-        // within 1 s of removing a type 11 notification therefore keeps that app's count instead
-        // of having it zeroed.
-        handler.removeCallbacks(removeMsgCountRunnable);
         NotificationRecord notificationRecord = PackageMap.getMap().get(notifications.packageName);
+        // Cancels a pending delayed clear of this app from removeNotification. A new notification
+        // of that app arriving within 1 s of removing a type 11 notification therefore keeps its
+        // count instead of having it zeroed.
+        if (notificationRecord != null) {
+            handler.removeCallbacksAndMessages(notificationRecord);
+        }
 
         // A notification is dropped here only if both content and text are empty. The social
         // branch and types 14 and 57 still require content later on.
