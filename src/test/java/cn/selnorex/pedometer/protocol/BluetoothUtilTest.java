@@ -20,6 +20,7 @@ import org.robolectric.annotation.Config;
 import apps.utils.ConfigHelper;
 import cn.selnorex.bluetooth.BandTestBase;
 import cn.selnorex.common.GlobalApplication;
+import cn.selnorex.pedometer.protocol.AboutSportSleep.GetSportData;
 import cn.selnorex.pedometer.protocol.AboutSportSleep.GoalsSetting;
 import cn.selnorex.pedometer.service.BluetoothLeL38IService;
 
@@ -63,6 +64,48 @@ public class BluetoothUtilTest extends BandTestBase {
         assertEquals(query, success.get(0));
         assertEquals(9000, GlobalVar.stepGoalsValue);
         assertEquals(8, GlobalVar.sleepGoalsValue);
+        BluetoothUtil.getInstance().endBroadcast();
+    }
+
+    @Test
+    public void aLostSportRecordIsAskedForAgainAndTheSyncEnds() {
+        Application app = RuntimeEnvironment.getApplication();
+        GlobalApplication.Companion.setApplication(app);
+        ConfigHelper.setSharePref(app, "setting", "MAC_KEY", MAC);
+        BluetoothLeL38IService service = Robolectric.buildService(BluetoothLeL38IService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeL38IService.class), service.onBind(null));
+        band.walk(100);
+        band.walk(200);
+        band.walk(300);
+        GlobalVar.sportsDatas.clear();
+        GlobalVar.indexsResendCommand.clear();
+        GlobalVar.sportCount = 3;
+        final List<Leaf> success = new ArrayList<>();
+        final List<Leaf> fail = new ArrayList<>();
+        IResultCallback callback = new IResultCallback() {
+            @Override
+            public void onSuccess(Leaf leaf) {
+                success.add(leaf);
+            }
+
+            @Override
+            public void onFaild(Leaf leaf) {
+                fail.add(leaf);
+            }
+        };
+
+        // records 1 and 3 of 3 arrive, record 2 is lost on the way
+        band.setSilent(true);
+        BluetoothUtil.getInstance().send(new GetSportData(callback, 2, 1, 3));
+        idle();
+        band.send(new byte[]{0x6F, 0x54, (byte) 0x80, 14, 0, 1, 0, 0, 0, 0, 0, 100, 0, 0, 0, 0, 0, 0, 0, (byte) 0x8F});
+        idle();
+        band.setSilent(false);
+        band.send(new byte[]{0x6F, 0x54, (byte) 0x80, 14, 0, 3, 0, 0, 0, 0, 0, 44, 1, 0, 0, 0, 0, 0, 0, (byte) 0x8F});
+        idle();
+
+        assertTrue(fail.isEmpty());
+        assertEquals(1, success.size());
         BluetoothUtil.getInstance().endBroadcast();
     }
 }
