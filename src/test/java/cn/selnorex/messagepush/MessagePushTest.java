@@ -157,6 +157,27 @@ public class MessagePushTest extends BandTestBase {
         assertMessage(band.messages.get(0), 0xB5, 0x01, "", "Dave: : Invoice attached", 1);
     }
 
+    /** Removing an app's notifications zeroes its count a second later, even if another app posts meanwhile. */
+    @Test
+    public void removedAppCountIsZeroedThoughAnotherAppPosts() throws InterruptedException {
+        PSP.INSTANCE.setSocialSettingType(1);
+        connectAndStartPush();
+        NotificationReceiveService listener = listen();
+        listener.onNotificationPosted(notification("com.whatsapp", "WhatsApp", 7, "Bob", "Are you coming?"));
+        idle();
+        listener.onNotificationRemoved(notification("com.whatsapp", "WhatsApp", 7, "Bob", "Are you coming?"));
+        listener.onNotificationPosted(notification("com.facebook.katana", "Facebook", 8, "Carol", "Liked your photo"));
+        idleFor(1500);
+        Thread.sleep(150);
+        listener.onNotificationPosted(notification("com.whatsapp", "WhatsApp", 9, "Bob", "Where are you?"));
+        idle();
+
+        assertEquals(3, band.messages.size());
+        assertEquals(1, band.messages.get(2).count);
+        listener.onNotificationRemoved(notification("com.whatsapp", "WhatsApp", 9, "Bob", "Where are you?"));
+        idleFor(1500); // the counts are static: later tests start from zero
+    }
+
     /** An HR band shows the app's name: the message goes to GlobalTask, which knows the names, as L38ISocialInfo. */
     @Test
     public void hrBandSocialMessageGoesToGlobalTask() {
