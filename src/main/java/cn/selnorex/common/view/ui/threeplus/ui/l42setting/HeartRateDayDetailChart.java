@@ -183,7 +183,7 @@ public class HeartRateDayDetailChart extends View {
             Collections.sort(list, comparator);
             this.heartRateDatas = list;
         } else {
-            this.heartRateDatas.clear();
+            this.heartRateDatas = new ArrayList<>();
         }
         MIN_TIME = TimeUtil.getDayStartTimeStamp(calendar);
         MAX_TIME = TimeUtil.getDayEndTimeStamp(calendar);
@@ -501,11 +501,10 @@ public class HeartRateDayDetailChart extends View {
                     curx = event.getX();
                     // Drag offsets are measured from the window saved at the last ACTION_UP
                     // (static_min/static_max) plus the total finger travel since ACTION_DOWN, not
-                    // added step by step. Seconds per pixel uses long division before the float
-                    // cast: 86400 s over 1000 px gives 86. Moving the finger left (curx < prevx)
-                    // shifts the window to later times.
-                    long min = (static_min) + (int) (((float) (total_time / (self_width - getStartX()))) * (int) (prevx - curx));
-                    long max = (static_max) + (int) (((float) (total_time / (self_width - getStartX()))) * (int) (prevx - curx));
+                    // added step by step. Seconds per pixel: 86400 s over 1000 px gives 86.4.
+                    // Moving the finger left (curx < prevx) shifts the window to later times.
+                    long min = (static_min) + (int) (((float) total_time / (self_width - getStartX())) * (int) (prevx - curx));
+                    long max = (static_max) + (int) (((float) total_time / (self_width - getStartX())) * (int) (prevx - curx));
                     // The window only moves while it still overlaps the span of the data
                     // (minTime..maxTime).
                     if (!(min > maxTime || max < minTime)) {
