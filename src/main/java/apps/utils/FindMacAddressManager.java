@@ -116,7 +116,7 @@ public enum FindMacAddressManager implements IBluetoothScanResultCallBack {
      * OTA flags and sport data below are reset even when the bean is null or the login failed.
      */
     public void getBondStateAndSetDatas(LoginDataBean loginDataBean, String userPassword) {
-        if (loginDataBean != null && loginDataBean.getResult().equals("0")) {
+        if (loginDataBean != null && "0".equals(loginDataBean.getResult())) {
             String uId = loginDataBean.getData().getUserId();
             Accounts account = MDB.INSTANCE.getAccount(uId);
             String userAccount = loginDataBean.getData().getMail();
@@ -262,7 +262,7 @@ public enum FindMacAddressManager implements IBluetoothScanResultCallBack {
     private void setUserInfoDBData(LoginDataBean loginDataBean) {
         Logger.d("重绑-流程","设置本地用户的数据");
 
-        if(loginDataBean == null || !loginDataBean.getResult().equals("0")){
+        if(loginDataBean == null || !"0".equals(loginDataBean.getResult())){
             return;
         }
         try{
