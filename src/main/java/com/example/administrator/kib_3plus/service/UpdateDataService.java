@@ -111,7 +111,7 @@ public class UpdateDataService extends Service {
             String indexUIdStr = "" + indexUId;
             // Only result "0" deletes this child's cache. Any other code, or onFailure, leaves the
             // records for a later run.
-            if (callBackBaseMode.getResult().equals("0")) {
+            if (callBackBaseMode != null && "0".equals(callBackBaseMode.getResult())) {
                 PDB.INSTANCE.deleteSportCacheL28TDB(uId);
                 endService();
                 Logger.d("", TAG + "上传成功，已经删除了本地的运动缓存数据！");
