@@ -156,8 +156,8 @@ class DeviceScannUI(context: Context) : BaseUI(context) {
             PBluetoothScan.stopScan()
         }
 
-        // Skips results with an empty name or address. Duplicates are checked by name (by address
-        // for HR), so two non-HR devices with the same name show once. Device types other than the three below add
+        // Skips results with an empty name or address. Duplicates are checked by address, so two
+        // devices with the same name both show. Device types other than the three below add
         // nothing.
         override fun onLeScan(leDevice: BluetoothLeDevice?, mRssi: Int, scanRecord: Int) {
             val deviceName = leDevice?.name
@@ -172,9 +172,9 @@ class DeviceScannUI(context: Context) : BaseUI(context) {
             when(mType){
 
                 "VIBE"->{
-                    if(deviceName!!.contains("VIBE") && !deviceListName.contains(deviceName)){
+                    if(deviceName!!.contains("VIBE") && !deviceListName.contains(mac!!)){
                         deviceList.add(CommBeans.ScannDevicesBeans(deviceName,leDevice?.address!!, false, scanRecord))
-                        deviceListName.add(deviceName)
+                        deviceListName.add(mac!!)
                         // Posting message 0 moves the adapter refresh to the thread that created
                         // hanlder.
                         hanlder.sendEmptyMessage(0)
@@ -182,9 +182,9 @@ class DeviceScannUI(context: Context) : BaseUI(context) {
                 }
                 "LITE"->{
                     // The LITE type matches names containing "BASIC", not "LITE".
-                    if(deviceName!!.contains("BASIC") && !deviceListName.contains(deviceName)){
+                    if(deviceName!!.contains("BASIC") && !deviceListName.contains(mac!!)){
                         deviceList.add(CommBeans.ScannDevicesBeans(deviceName,leDevice?.address!!, false, scanRecord))
-                        deviceListName.add(deviceName)
+                        deviceListName.add(mac!!)
                         hanlder.sendEmptyMessage(0)
                     }
                 }
