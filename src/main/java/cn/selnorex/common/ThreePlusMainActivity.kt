@@ -385,10 +385,7 @@ class ThreePlusMainActivity : BaseActivity() {
     }
 
     companion object {
-        /**
-         * javaClass here is the companion object's class, so the tag ends in "$Companion".
-         */
-        val TAG: String = ThreePlusMainActivity.javaClass.name
+        val TAG: String = ThreePlusMainActivity::class.java.name
 
         var isActivites: Boolean = true
     }
