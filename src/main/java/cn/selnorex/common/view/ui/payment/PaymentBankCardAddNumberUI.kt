@@ -107,7 +107,7 @@ class PaymentBankCardAddNumberUI(context: Context) : BaseUI(context) {
             if (bundle == null) {
                 return
             }
-            bankBean = bundle?.getSerializable(PublicConstant.BUNDLE_BANK_BEAN) as BankBean
+            bankBean = bundle?.getSerializable(PublicConstant.BUNDLE_BANK_BEAN) as BankBean?
             if (bankBean == null) {
                 return
             }
