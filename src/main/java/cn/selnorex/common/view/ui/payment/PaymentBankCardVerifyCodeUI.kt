@@ -111,7 +111,7 @@ class PaymentBankCardVerifyCodeUI(context: Context) : BaseUI(context) {
         num = 0
         updateButtonTextTime()
         updateButtonState()
-        bankBean = bundle?.getSerializable(PublicConstant.BUNDLE_BANK_BEAN) as BankBean
+        bankBean = bundle?.getSerializable(PublicConstant.BUNDLE_BANK_BEAN) as BankBean?
         if (bankBean == null) {
             return
         }
