@@ -756,12 +756,12 @@ class L28TAddReminderActivity : BaseActivity(), View.OnClickListener {
             item_med_ll_content?.setVisibility(View.GONE)
             item_alert_ll_content?.setVisibility(View.GONE)
             item_custom_ll_content?.setVisibility(View.GONE)
-            // This runs after the L28T block in initData. So on L28T the name field ends up
-            // focusable again and shows the literal "Reminder".
+            // On L28T the name field stays locked and shows the default reminder string, as set
+            // in initData.
             if (PublicConstant.isL28T(pvSpCall.getDeviceType())) {
-                item_custom_ed_name?.setFocusable(true)
-                item_custom_ed_name?.setFocusableInTouchMode(true)
-                item_custom_ed_name?.setText("Reminder")//将上面的内容改成默认名字
+                item_custom_ed_name?.setFocusable(false)
+                item_custom_ed_name?.setFocusableInTouchMode(false)
+                item_custom_ed_name?.setText(resources.getString(R.string.reminder))//将上面的内容改成默认名字
             }
         }
         // Any section change also hides the time picker.
