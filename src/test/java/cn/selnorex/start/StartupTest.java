@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import band.StandInBand;
 import cn.selnorex.bluetooth.mode.ReminderBT;
 import cn.selnorex.common.PublicConstant;
 import cn.selnorex.common.base.BaseActivity;
@@ -158,6 +159,24 @@ public class StartupTest {
         assertTrue(PBluetooth.INSTANCE.isConnect());
         // the pairing stored it as a new L28T, which MainUI chooses by its product code
         assertTrue(DeviceManager.getInstance().getCustomDevice() instanceof NewL28TDevice);
+    }
+
+    /** Two bands of the same model in range advertise the same name: both are listed, so the user can pick their own. */
+    @Test
+    public void twoBandsWithTheSameNameInRangeAreBothListed() throws Exception {
+        System.setProperty("start.band", "HR");
+        BaseActivity activity = (BaseActivity) StartApp.launch("user");
+        System.clearProperty("start.band");
+        StandInBand other = new StandInBand("C0:11:22:33:44:66").attach().advertise("HR 4455", false);
+        StartApp.idle(Duration.ofSeconds(1));
+        activity.findViewById(R.id.layout_l38i).performClick();
+        for (int next = 0; next < 2; next++) {
+            StartApp.idle(Duration.ofMillis(500));
+            activity.findViewById(R.id.btn_next).performClick();
+        }
+        StartApp.idle(Duration.ofSeconds(2));
+        other.goAway();
+        assertEquals(2, ((RecyclerView) activity.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
     }
 
     /** A firmware the server offers is taken from MainUI's "Update" to the band: HR (OtaUI), then LITE (NL28TOtaUI). */
