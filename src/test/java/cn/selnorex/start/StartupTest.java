@@ -42,6 +42,7 @@ import cn.selnorex.common.view.ui.threeplus.ui.ConnectResultUI;
 import cn.selnorex.common.view.ui.threeplus.ui.SelectDeviceUI;
 import cn.selnorex.common.view.ui.threeplus.ui.l28setting.L28TSettingUI;
 import cn.selnorex.common.view.ui.threeplus.ui.commenu.CommenuAccountNewUI;
+import cn.selnorex.common.view.ui.threeplus.ui.commenu.CommenuAddRemindNewUI;
 import cn.selnorex.common.view.ui.threeplus.ui.commenu.CommenuRemindsNewUI;
 import cn.selnorex.common.view.ui.threeplus.ui.settingcomm.SettingCommNotificationUI;
 import cn.selnorex.common.view.ui.threeplus.ui.home.MainUI;
@@ -251,6 +252,22 @@ public class StartupTest {
         list.getChildAt(0).findViewById(R.id.btnDelete).performClick();
         StartApp.idle(Duration.ofSeconds(2));
         assertEquals(1, list.getAdapter().getCount());
+    }
+
+    /** A custom reminder whose name fills the field (15 characters) opens for editing, its name cut to 14 characters. */
+    @Test
+    public void aCustomReminderWithALongNameOpensForEditing() throws Exception {
+        BaseActivity activity = (BaseActivity) StartApp.launch("band");
+        StartApp.idle(Duration.ofSeconds(3));
+        PBluetooth.INSTANCE.addReminder(null, new ReminderBT(0, 7, 2024, 6, 1, 8, 30, 1, (byte) 0x7F, true, "Evening stretch"), StartApp.MAC);
+        activity.getUIManager().changeUI(CommenuRemindsNewUI.class, false);
+        StartApp.idle(Duration.ofSeconds(2));
+        ((ListView) activity.findViewById(R.id.reminder_recylerview)).getChildAt(0).findViewById(R.id.item_content3).performClick();
+        StartApp.idle(Duration.ofSeconds(1));
+        assertEquals(CommenuAddRemindNewUI.class, screen(activity));
+        // the custom section opens with the name, cut to what the field keeps
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.item_custom_ll_content).getVisibility());
+        assertEquals("Evening stretc", ((TextView) activity.findViewById(R.id.add_remind_et_custom)).getText().toString());
     }
 
     @Test
