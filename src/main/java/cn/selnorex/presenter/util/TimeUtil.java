@@ -59,12 +59,7 @@ public class TimeUtil {
      * @return 当天 00:00:00 的时间戳（秒）
      */
     public static long getDayStartTimeStamp(Calendar calendar) {
-        Calendar day = (Calendar) calendar.clone();
-        day.set(Calendar.HOUR_OF_DAY, 0);
-        day.set(Calendar.MINUTE, 0);
-        day.set(Calendar.SECOND, 0);
-        day.set(Calendar.MILLISECOND, 0);
-        return day.getTimeInMillis() / 1000;
+        return timeStampOfDay(calendar, 0, 0, 0);
     }
 
     public static long getDayStartTimeStampNew(Calendar calendar) {
@@ -75,10 +70,17 @@ public class TimeUtil {
      * @return 当天 23:59:59 的时间戳（秒）
      */
     public static long getDayEndTimeStamp(Calendar calendar) {
+        return timeStampOfDay(calendar, 23, 59, 59);
+    }
+
+    /**
+     * @return 该日某一时刻的时间戳（秒），不改动传入的 calendar
+     */
+    private static long timeStampOfDay(Calendar calendar, int hour, int minute, int second) {
         Calendar day = (Calendar) calendar.clone();
-        day.set(Calendar.HOUR_OF_DAY, 23);
-        day.set(Calendar.MINUTE, 59);
-        day.set(Calendar.SECOND, 59);
+        day.set(Calendar.HOUR_OF_DAY, hour);
+        day.set(Calendar.MINUTE, minute);
+        day.set(Calendar.SECOND, second);
         day.set(Calendar.MILLISECOND, 0);
         return day.getTimeInMillis() / 1000;
     }
