@@ -31,29 +31,34 @@ import cn.selnorex.pedometer.service.BluetoothLeL38IService;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BluetoothUtilTest extends BandTestBase {
+    private final List<Leaf> success = new ArrayList<>();
+    private final List<Leaf> fail = new ArrayList<>();
+    private final IResultCallback callback = new IResultCallback() {
+        @Override
+        public void onSuccess(Leaf leaf) {
+            success.add(leaf);
+        }
 
-    @Test
-    public void goalQueryReachesTheBandAndItsReplyTheCallback() {
+        @Override
+        public void onFaild(Leaf leaf) {
+            fail.add(leaf);
+        }
+    };
+
+    /** The app's old-stack band service, bound as the app binds it. */
+    private void bindService() {
         Application app = RuntimeEnvironment.getApplication();
         GlobalApplication.Companion.setApplication(app);
         ConfigHelper.setSharePref(app, "setting", "MAC_KEY", MAC);
         BluetoothLeL38IService service = Robolectric.buildService(BluetoothLeL38IService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeL38IService.class), service.onBind(null));
+    }
+
+    @Test
+    public void goalQueryReachesTheBandAndItsReplyTheCallback() {
+        bindService();
         band.goals[0] = 9000;
         band.goals[3] = 8;
-        final List<Leaf> success = new ArrayList<>();
-        final List<Leaf> fail = new ArrayList<>();
-        IResultCallback callback = new IResultCallback() {
-            @Override
-            public void onSuccess(Leaf leaf) {
-                success.add(leaf);
-            }
-
-            @Override
-            public void onFaild(Leaf leaf) {
-                fail.add(leaf);
-            }
-        };
 
         GoalsSetting query = new GoalsSetting(callback, 1, 0);
         BluetoothUtil.getInstance().send(query);
@@ -69,30 +74,13 @@ public class BluetoothUtilTest extends BandTestBase {
 
     @Test
     public void aLostSportRecordIsAskedForAgainAndTheSyncEnds() {
-        Application app = RuntimeEnvironment.getApplication();
-        GlobalApplication.Companion.setApplication(app);
-        ConfigHelper.setSharePref(app, "setting", "MAC_KEY", MAC);
-        BluetoothLeL38IService service = Robolectric.buildService(BluetoothLeL38IService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BluetoothLeL38IService.class), service.onBind(null));
+        bindService();
         band.walk(100);
         band.walk(200);
         band.walk(300);
         GlobalVar.sportsDatas.clear();
         GlobalVar.indexsResendCommand.clear();
         GlobalVar.sportCount = 3;
-        final List<Leaf> success = new ArrayList<>();
-        final List<Leaf> fail = new ArrayList<>();
-        IResultCallback callback = new IResultCallback() {
-            @Override
-            public void onSuccess(Leaf leaf) {
-                success.add(leaf);
-            }
-
-            @Override
-            public void onFaild(Leaf leaf) {
-                fail.add(leaf);
-            }
-        };
 
         // records 1 and 3 of 3 arrive, record 2 is lost on the way
         band.setSilent(true);
