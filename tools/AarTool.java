@@ -146,6 +146,7 @@ public class AarTool {
         String appPackage = manifestPackage(p("manifest"));
         Set<String> full = new TreeSet<>(sourceRPackages());
         full.remove(appPackage);
+        full.remove("android"); // android.R is the framework's own class: generated here, it would hold the app's ids
         if (!full.isEmpty()) cmd.addAll(List.of("--extra-packages", String.join(":", full)));
         Path rdir = p("rdir");
         deleteTree(rdir);
