@@ -137,26 +137,21 @@ class CommenuRemindsNewUI(context: Context) : BaseUI(context) {
                         pvBluetoothCall?.connect(pvSpCall.mac)
                         return
                     }
-                    val oldRemind = ReminderBT()
-                    oldRemind.index = data.remindId
-                    oldRemind.watchRemindId = data.watchRemindId
-                    oldRemind.hour = data.hour
-                    oldRemind.min = data.min
-                    oldRemind.type = data.type
-                    oldRemind.enable = data.getIsCheck()
-                    oldRemind.content = data.content
-                    oldRemind.cycle = data.cycle
+                    // the listed reminder, with the given enable value
+                    fun reminderOf(isOn: Boolean) = ReminderBT().apply {
+                        index = data.remindId
+                        watchRemindId = data.watchRemindId
+                        hour = data.hour
+                        min = data.min
+                        type = data.type
+                        enable = isOn
+                        content = data.content
+                        cycle = data.cycle
+                    }
+                    val oldRemind = reminderOf(data.getIsCheck())
                     // The toggled enable value goes to the watch. The database is not touched
                     // here; the list refreshes from the callback.
-                    var newReminder = ReminderBT() //修改之后的提醒
-                    newReminder.index = data.remindId
-                    newReminder.watchRemindId = data.watchRemindId
-                    newReminder.hour = data.hour
-                    newReminder.min = data.min
-                    newReminder.type = data.type
-                    newReminder.content = data.content
-                    newReminder.cycle = data.cycle
-                    newReminder.enable = !data.getIsCheck()
+                    val newReminder = reminderOf(!data.getIsCheck()) //修改之后的提醒
                     if (ChannelManager.getInstance().isEliteNewL28T() ||
                         ChannelManager.getInstance().isEliteNewL42A()) {
                         val reminderExBT = ReminderExBT.Builder()
