@@ -2,10 +2,10 @@ package cn.selnorex.pedometer.activity;
 
 import cn.threeplus.selnorex.pedometer.R;
 
-class HeartDataViewNewActivity$2 implements Runnable {
+class HeartDataViewNewNetworkErrorTask implements Runnable {
     final HeartDataViewNewActivity activity;
 
-    HeartDataViewNewActivity$2(final HeartDataViewNewActivity activity) {
+    HeartDataViewNewNetworkErrorTask(final HeartDataViewNewActivity activity) {
         super();
         this.activity = activity;
     }

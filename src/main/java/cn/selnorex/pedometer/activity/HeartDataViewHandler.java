@@ -10,10 +10,10 @@ import org.json.JSONException;
 /**
  * Handler tied to the Looper of the thread that creates it. Codes other than 0 and 4 are ignored.
  */
-class HeartDataViewActivity$1 extends Handler {
+class HeartDataViewHandler extends Handler {
     final HeartDataViewActivity activity;
 
-    HeartDataViewActivity$1(final HeartDataViewActivity activity) {
+    HeartDataViewHandler(final HeartDataViewActivity activity) {
         super();
         this.activity = activity;
     }

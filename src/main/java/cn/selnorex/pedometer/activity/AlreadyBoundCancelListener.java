@@ -2,12 +2,12 @@ package cn.selnorex.pedometer.activity;
 
 import android.content.DialogInterface;
 
-class DeviceSearchingActivity$1$1
+class AlreadyBoundCancelListener
   implements DialogInterface.OnClickListener
 {
-  final DeviceSearchingActivity$1 handler;
+  final DeviceSearchingHandler handler;
   
-  DeviceSearchingActivity$1$1(DeviceSearchingActivity$1 handler)
+  AlreadyBoundCancelListener(DeviceSearchingHandler handler)
   {
     this.handler = handler;
   }

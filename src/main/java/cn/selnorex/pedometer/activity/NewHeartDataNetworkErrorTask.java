@@ -5,10 +5,10 @@ import cn.threeplus.selnorex.pedometer.R;
 /**
  * Holds the activity strongly, so a pending run keeps it reachable until it executes.
  */
-class NewHeartDataActicity$2 implements Runnable {
+class NewHeartDataNetworkErrorTask implements Runnable {
     final NewHeartDataActicity activity;
 
-    NewHeartDataActicity$2(NewHeartDataActicity acticity) {
+    NewHeartDataNetworkErrorTask(NewHeartDataActicity acticity) {
         this.activity = acticity;
     }
 

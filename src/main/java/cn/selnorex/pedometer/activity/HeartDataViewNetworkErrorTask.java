@@ -2,10 +2,10 @@ package cn.selnorex.pedometer.activity;
 
 import cn.threeplus.selnorex.pedometer.R;
 
-class HeartDataViewActivity$2 implements Runnable {
+class HeartDataViewNetworkErrorTask implements Runnable {
     final HeartDataViewActivity activity;
 
-    HeartDataViewActivity$2(final HeartDataViewActivity activity) {
+    HeartDataViewNetworkErrorTask(final HeartDataViewActivity activity) {
         super();
         this.activity = activity;
     }

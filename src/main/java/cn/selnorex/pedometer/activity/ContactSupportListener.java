@@ -6,12 +6,12 @@ import android.net.Uri;
 
 import org.litepal.R;
 
-class DeviceSearchingActivity$1$2
+class ContactSupportListener
   implements DialogInterface.OnClickListener
 {
-  final DeviceSearchingActivity$1 handler;
+  final DeviceSearchingHandler handler;
   
-  DeviceSearchingActivity$1$2(DeviceSearchingActivity$1 handler)
+  ContactSupportListener(DeviceSearchingHandler handler)
   {
     this.handler = handler;
   }

@@ -21,12 +21,12 @@ import java.util.Calendar;
  * Handler for bind-flow results. Every message first closes the find-device dialog, and nothing
  * further happens unless mIsBind is set.
  */
-class DeviceSearchingActivity$1
+class DeviceSearchingHandler
   extends Handler
 {
   final DeviceSearchingActivity activity;
   
-  DeviceSearchingActivity$1(DeviceSearchingActivity activity)
+  DeviceSearchingHandler(DeviceSearchingActivity activity)
   {
     this.activity = activity;
   }
@@ -129,8 +129,8 @@ class DeviceSearchingActivity$1
       this.activity.closeProgressDiag();
       AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
       builder.setMessage(this.activity.getString(R.string.ZefitAlreadyBind) + this.activity.Sn);
-      builder.setNegativeButton(android.R.string.cancel, new DeviceSearchingActivity$1$1(this));
-      builder.setPositiveButton(R.string.contactsupport, new DeviceSearchingActivity$1$2(this));
+      builder.setNegativeButton(android.R.string.cancel, new AlreadyBoundCancelListener(this));
+      builder.setPositiveButton(R.string.contactsupport, new ContactSupportListener(this));
       builder.setTitle(this.activity.getString(org.litepal.R.string.app_name));
       builder.setIcon(R.drawable.ic_launcher);
       builder.show();

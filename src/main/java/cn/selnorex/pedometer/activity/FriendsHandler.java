@@ -5,12 +5,12 @@ import android.os.Message;
 
 import com.example.administrator.kib_3plus.Utils.Logger;
 
-class FriendsActivity$1
+class FriendsHandler
   extends Handler
 {
   final FriendsActivity activity;
   
-  FriendsActivity$1(FriendsActivity activity)
+  FriendsHandler(FriendsActivity activity)
   {
     this.activity = activity;
   }

@@ -1,9 +1,9 @@
 package cn.selnorex.pedometer.activity;
 
-class HeartRateActivity$1 implements Runnable {
+class HeartRateProgressCloseTask implements Runnable {
     final HeartRateActivity activity;
 
-    HeartRateActivity$1(final HeartRateActivity activity) {
+    HeartRateProgressCloseTask(final HeartRateActivity activity) {
         super();
         this.activity = activity;
     }

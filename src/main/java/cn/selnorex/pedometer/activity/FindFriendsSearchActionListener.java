@@ -4,12 +4,12 @@ import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-class FindFriendsActivity$1
+class FindFriendsSearchActionListener
   implements TextView.OnEditorActionListener
 {
   final FindFriendsActivity activity;
   
-  FindFriendsActivity$1(FindFriendsActivity activity)
+  FindFriendsSearchActionListener(FindFriendsActivity activity)
   {
     this.activity = activity;
   }

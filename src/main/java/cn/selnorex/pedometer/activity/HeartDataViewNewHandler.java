@@ -7,10 +7,10 @@ import apps.utils.PublicData;
 
 import com.example.administrator.kib_3plus.Utils.Logger;
 
-class HeartDataViewNewActivity$1 extends Handler {
+class HeartDataViewNewHandler extends Handler {
     final HeartDataViewNewActivity activity;
 
-    HeartDataViewNewActivity$1(final HeartDataViewNewActivity activity) {
+    HeartDataViewNewHandler(final HeartDataViewNewActivity activity) {
         super();
         this.activity = activity;
     }
