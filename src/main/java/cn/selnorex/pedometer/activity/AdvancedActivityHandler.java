@@ -47,7 +47,7 @@ class AdvancedActivityHandler extends Handler {
                             ConfigHelper.setSharePref(this.outer, "setting", "CURRENT_VER_MAJOR_ITEM", 0);
                             ConfigHelper.setSharePref(this.outer, "setting", "CURRENT_VER_MINOR_ITEM", 0);
                             ConfigHelper.setSharePref(this.outer, "setting", "MAC_KEY", "");
-                            Toast.makeText(this.outer, this.outer.getResources().getString(R.string.success), 1).show();
+                            Toast.makeText(this.outer, this.outer.getResources().getString(R.string.success), Toast.LENGTH_LONG).show();
                             Logger.d("首次安装", "在哪里？？？？？");
                             // The device picker is started before finish(), so the user lands
                             // there instead of on this screen.
@@ -57,7 +57,7 @@ class AdvancedActivityHandler extends Handler {
                     }
                 case 1:
                     this.outer.closeProgressDiag();
-                    Toast.makeText(this.outer, this.outer.getResources().getString(R.string.setting_failed), 1).show();
+                    Toast.makeText(this.outer, this.outer.getResources().getString(R.string.setting_failed), Toast.LENGTH_LONG).show();
                     return;
                 case 666:
                     this.outer.mBluetoothLeService.disconnect();

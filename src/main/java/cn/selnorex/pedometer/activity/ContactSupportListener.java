@@ -22,9 +22,9 @@ class ContactSupportListener
    */
   public void onClick(DialogInterface dialog, int which)
   {
-    Intent intent = new Intent("android.intent.action.SENDTO", Uri.parse("mailto:support@helpdesk.example"));
-    intent.putExtra("android.intent.extra.SUBJECT", "[" + this.handler.activity.getString(R.string.app_name) + " Android APP]Help request");
-    intent.putExtra("android.intent.extra.TEXT", "DN:" + this.handler.activity.Sn);
+    Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:support@helpdesk.example"));
+    intent.putExtra(Intent.EXTRA_SUBJECT, "[" + this.handler.activity.getString(R.string.app_name) + " Android APP]Help request");
+    intent.putExtra(Intent.EXTRA_TEXT, "DN:" + this.handler.activity.Sn);
     this.handler.activity.startActivity(Intent.createChooser(intent, "Choose Email Client"));
   }
 }

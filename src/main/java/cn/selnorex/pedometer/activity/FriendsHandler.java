@@ -2,6 +2,7 @@ package cn.selnorex.pedometer.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import com.example.administrator.kib_3plus.Utils.Logger;
 
@@ -17,7 +18,7 @@ class FriendsHandler
   
   /**
    * 110 refreshes the friends adapter and 111 the pending-friends adapter. Both lists are hidden
-   * (8, GONE) during the refresh and shown again (0, VISIBLE). 20170622 only logs the list size.
+   * during the refresh and shown again. 20170622 only logs the list size.
    */
   public void handleMessage(Message msg)
   {
@@ -27,18 +28,18 @@ class FriendsHandler
     default: 
       return;
     case 110: 
-      this.activity.lv_friends.setVisibility(8);
-      this.activity.lv_pendingFriends.setVisibility(8);
+      this.activity.lv_friends.setVisibility(View.GONE);
+      this.activity.lv_pendingFriends.setVisibility(View.GONE);
       this.activity.frendsAdpter.notifyDataSetChanged();
-      this.activity.lv_friends.setVisibility(0);
-      this.activity.lv_pendingFriends.setVisibility(0);
+      this.activity.lv_friends.setVisibility(View.VISIBLE);
+      this.activity.lv_pendingFriends.setVisibility(View.VISIBLE);
       return;
     case 111: 
-      this.activity.lv_friends.setVisibility(8);
-      this.activity.lv_pendingFriends.setVisibility(8);
+      this.activity.lv_friends.setVisibility(View.GONE);
+      this.activity.lv_pendingFriends.setVisibility(View.GONE);
       this.activity.pendingFriendAdapter.notifyDataSetChanged();
-      this.activity.lv_friends.setVisibility(0);
-      this.activity.lv_pendingFriends.setVisibility(0);
+      this.activity.lv_friends.setVisibility(View.VISIBLE);
+      this.activity.lv_pendingFriends.setVisibility(View.VISIBLE);
       return;
     case 20170622: 
       Logger.i("", "friendsModel" + this.activity.mFriendsList.size());

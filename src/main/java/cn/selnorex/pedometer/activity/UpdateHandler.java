@@ -20,8 +20,8 @@ import com.example.administrator.kib_3plus.Utils.Logger;
 class UpdateHandler extends Handler {
     final SetUpDeviceActivity1 activity;
 
-    UpdateHandler(SetUpDeviceActivity1 paramHesc) {
-        this.activity =paramHesc;
+    UpdateHandler(SetUpDeviceActivity1 activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -31,7 +31,7 @@ class UpdateHandler extends Handler {
             default:
                 break;
             case 554560:
-                Toast.makeText(activity, "ReWrite WatchID FAIL!", 1).show();
+                Toast.makeText(activity, "ReWrite WatchID FAIL!", Toast.LENGTH_LONG).show();
                 break;
             case 554562:
                 Logger.i("test_up","DOWN_SUCCESS"+activity.deviceType);
@@ -70,7 +70,7 @@ class UpdateHandler extends Handler {
                 builder.show();
                 break;
             case 554553:
-                Toast.makeText(activity, "ReWrite WatchID Success!", 1).show();
+                Toast.makeText(activity, "ReWrite WatchID Success!", Toast.LENGTH_LONG).show();
                 break;
         }
 

@@ -931,7 +931,7 @@ public class L28TMsgPushService extends Service {
 						e1.printStackTrace();
 					}
 					if (showDebugToast)
-						Toast.makeText(context, "\uff1a\u672a\u63a5\u53f7\u7801:" + lastCallNo + "   " + name, 0).show();
+						Toast.makeText(context, "\uff1a\u672a\u63a5\u53f7\u7801:" + lastCallNo + "   " + name, Toast.LENGTH_SHORT).show();
 
 					lastetState = state;
 					if (isEnableMiscall == 1) {

@@ -236,8 +236,8 @@ public class MyPushMsgL38iService extends Service implements IResultCallback {
 
         phoneListener = new AvaterPhoneListener();
         IntentFilter mFilterAction2 = new IntentFilter();
-        mFilterAction2.addAction("android.intent.action.CALL");
-        mFilterAction2.addAction("android.intent.action.NEW_OUTGOING_CALL");
+        mFilterAction2.addAction(Intent.ACTION_CALL);
+        mFilterAction2.addAction(Intent.ACTION_NEW_OUTGOING_CALL);
         registerReceiver(phoneListener,mFilterAction2);
     }
 
