@@ -32,7 +32,7 @@ public class ApptentiveManager {
     public void login_5_times_show_Apptentice(Context context) {
         // The counter defaults to 2 when never stored and stops rising at 5: the first call stores
         // 3, and two more calls reach 5.
-        int count = (int) ConfigHelper.getSharePref(context, "setting", LOGIN_TOTAL_KEY, 2);
+        int count = (int) ConfigHelper.getSharePref(context, "setting", LOGIN_TOTAL_KEY, ConfigHelper.DATA_INT);
         Logger.d("登录次数", "当前登录的次数 = " + count);
         if (count != 5) {
             Logger.d("登录次数", "次数开始累加 = " + (count + 1));
@@ -118,7 +118,7 @@ public class ApptentiveManager {
     public void Login_5_2_The_App_Within_30_days(Context context) {
         // Uses the same key and default as login_5_times_show_Apptentice, which does the counting;
         // this method only checks and resets.
-        int count = (int) ConfigHelper.getSharePref(context, "setting", LOGIN_TOTAL_KEY, 2);
+        int count = (int) ConfigHelper.getSharePref(context, "setting", LOGIN_TOTAL_KEY, ConfigHelper.DATA_INT);
         Logger.d("登录次数", "当前登录的次数 = " + count);
         if (count == 5) {
             //show dialog

@@ -63,9 +63,9 @@ public class CommonUtil {
         int m = 0;
         try {
             h = (Integer) ConfigHelper.getSharePref(context, "setting",
-                    "SLEEP_AWAKETIMEH_KEY", 2);
+                    "SLEEP_AWAKETIMEH_KEY", ConfigHelper.DATA_INT);
             m = (Integer) ConfigHelper.getSharePref(context, "setting",
-                    "SLEEP_AWAKETIMEM_KEY", 2);
+                    "SLEEP_AWAKETIMEM_KEY", ConfigHelper.DATA_INT);
         } catch (Exception e) {
             // A failure reading either key gives 12*60 + 0 = 720. Even a successfully read hour is
             // replaced, and m is still 0 whenever anything threw.
@@ -92,10 +92,10 @@ public class CommonUtil {
 
         try {
             awakeTimeh = (Integer) ConfigHelper.getSharePref(context, "setting",
-                    "SLEEP_AWAKETIMEH_KEY", 2);
+                    "SLEEP_AWAKETIMEH_KEY", ConfigHelper.DATA_INT);
 
             awakeTimem = (Integer) ConfigHelper.getSharePref(context, "setting",
-                    "SLEEP_AWAKETIMEM_KEY", 2);
+                    "SLEEP_AWAKETIMEM_KEY", ConfigHelper.DATA_INT);
         } catch (Exception e) {
             // If either awake read throws, the fallback is always 7:00 (420 minutes). The minutes
             // then stay 0, because they were never assigned or are only used with the overwritten
@@ -105,10 +105,10 @@ public class CommonUtil {
 
         try {
             bedTimeh = (Integer) ConfigHelper.getSharePref(context, "setting",
-                    "SLEEP_BEDTIMEH_KEY", 2);
+                    "SLEEP_BEDTIMEH_KEY", ConfigHelper.DATA_INT);
 
             bedTimem = (Integer) ConfigHelper.getSharePref(context, "setting",
-                    "SLEEP_BEDTIMEM_KEY", 2);
+                    "SLEEP_BEDTIMEM_KEY", ConfigHelper.DATA_INT);
         } catch (Exception e) {
             // If either bed read throws, the fallback is always 22:00 (1320 minutes), with minutes
             // left at 0.
@@ -161,22 +161,22 @@ public class CommonUtil {
     public static boolean isSleepTimeInPreSet(Context context,
                                               int mysyndatebegintime, int mysyndateendtime) {
         int bedTimeh = (Integer) ConfigHelper.getSharePref(context, "setting",
-                "SLEEP_BEDTIMEH_KEY", 2);
+                "SLEEP_BEDTIMEH_KEY", ConfigHelper.DATA_INT);
 
         int bedTimem = (Integer) ConfigHelper.getSharePref(context, "setting",
-                "SLEEP_BEDTIMEM_KEY", 2);
+                "SLEEP_BEDTIMEM_KEY", ConfigHelper.DATA_INT);
 
         int awakeTimeh = (Integer) ConfigHelper.getSharePref(context, "setting",
-                "SLEEP_AWAKETIMEH_KEY", 2);
+                "SLEEP_AWAKETIMEH_KEY", ConfigHelper.DATA_INT);
 
         int awakeTimem = (Integer) ConfigHelper.getSharePref(context, "setting",
-                "SLEEP_AWAKETIMEM_KEY", 2);
+                "SLEEP_AWAKETIMEM_KEY", ConfigHelper.DATA_INT);
 
         // The switch is read through PublicData.appContext2, not through the context argument, so
         // updateGobalcontext must have set that field first. Unlike the methods above, this method
         // has no try/catch, so a failed cast or unboxing here propagates to the caller.
         boolean isOpen = (Boolean) ConfigHelper.getSharePref(PublicData.appContext2, "setting",
-                "AUTOSLEEP_SW_ITEM_KEY", 4);
+                "AUTOSLEEP_SW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN);
         if (isOpen == false) {
             return false;
         }
@@ -215,16 +215,16 @@ public class CommonUtil {
     public static boolean isPreSetTimeCrossDay(Context context) {
 
         int bedTimeh = (Integer) ConfigHelper.getSharePref(context, "setting",
-                "SLEEP_BEDTIMEH_KEY", 2);
+                "SLEEP_BEDTIMEH_KEY", ConfigHelper.DATA_INT);
 
         int bedTimem = (Integer) ConfigHelper.getSharePref(context, "setting",
-                "SLEEP_BEDTIMEM_KEY", 2);
+                "SLEEP_BEDTIMEM_KEY", ConfigHelper.DATA_INT);
 
         int awakeTimeh = (Integer) ConfigHelper.getSharePref(context, "setting",
-                "SLEEP_AWAKETIMEH_KEY", 2);
+                "SLEEP_AWAKETIMEH_KEY", ConfigHelper.DATA_INT);
 
         int awakeTimem = (Integer) ConfigHelper.getSharePref(context, "setting",
-                "SLEEP_AWAKETIMEM_KEY", 2);
+                "SLEEP_AWAKETIMEM_KEY", ConfigHelper.DATA_INT);
 
         int pre_awaketime = awakeTimeh * 60 + awakeTimem;
         int pre_bedtime = bedTimeh * 60 + bedTimem;
@@ -246,20 +246,20 @@ public class CommonUtil {
 
             PublicData.synSport_date_begin = (Long) ConfigHelper
                     .getSharePref(context, "setting",
-                            "BEGIN_SYNSPORTDATE", 3);
+                            "BEGIN_SYNSPORTDATE", ConfigHelper.DATA_LONG);
 
             PublicData.synSport_date_end = (Long) ConfigHelper
                     .getSharePref(context, "setting",
-                            "END_SYNSPORTDATE", 3);
+                            "END_SYNSPORTDATE", ConfigHelper.DATA_LONG);
 
             // 之前是否同步过睡眠
             PublicData.synSleep_date_begin = (Long) ConfigHelper
                     .getSharePref(context, "setting",
-                            "BEGIN_SYNSLEEPDATE", 3);
+                            "BEGIN_SYNSLEEPDATE", ConfigHelper.DATA_LONG);
 
             PublicData.synSleep_date_end = (Long) ConfigHelper
                     .getSharePref(context, "setting",
-                            "END_SYNSLEEPDATE", 3);
+                            "END_SYNSLEEPDATE", ConfigHelper.DATA_LONG);
 
         } catch (Exception e) {
             // Any failure clears all four cached bounds to 0, including ones that had already been
@@ -736,10 +736,10 @@ public class CommonUtil {
         // get profile former synDate second
         try {
             formerBegin = (Long) ConfigHelper.getSharePref(mcontext, "setting",
-                    "BEGIN_SYNSPORTDATE", 3);
+                    "BEGIN_SYNSPORTDATE", ConfigHelper.DATA_LONG);
 
             formerEnd = (Long) ConfigHelper.getSharePref(mcontext, "setting",
-                    "END_SYNSPORTDATE", 3);
+                    "END_SYNSPORTDATE", ConfigHelper.DATA_LONG);
 
         } catch (Exception e) {
             formerBegin = 0;
@@ -805,10 +805,10 @@ public class CommonUtil {
         // get profile former synDate second
         try {
             formerBegin = (Long) ConfigHelper.getSharePref(mcontext, "setting",
-                    "BEGIN_SYNSLEEPDATE", 3);
+                    "BEGIN_SYNSLEEPDATE", ConfigHelper.DATA_LONG);
 
             formerEnd = (Long) ConfigHelper.getSharePref(mcontext, "setting",
-                    "END_SYNSLEEPDATE", 3);
+                    "END_SYNSLEEPDATE", ConfigHelper.DATA_LONG);
 
         } catch (Exception e) {
             formerBegin = 0;

@@ -25,9 +25,8 @@ public class ConfigHelper {
 
     public static String GetBind_DN(Context mContext) {
 
-        // Type 1 is DATA_STRING, so this returns "" when no bind id is saved or the context is
-        // null.
-        String saveDn = (String) getSharePref(mContext, "setting", PublicData.CURRENT_BIND_ID_ITEM, 1);
+        // A DATA_STRING read, so this returns "" when no bind id is saved or the context is null.
+        String saveDn = (String) getSharePref(mContext, "setting", PublicData.CURRENT_BIND_ID_ITEM, DATA_STRING);
 
         return saveDn;
     }

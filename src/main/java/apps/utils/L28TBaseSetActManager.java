@@ -111,8 +111,8 @@ public enum L28TBaseSetActManager implements PVBluetoothCallback {
         boolean istime12 = false;
         int dateNum = 2;
         int mUnitType = 0;//0 英制
-        String str1 = (String) ConfigHelper.getSharePref(mContext, "setting", "time_format_key", 1);
-        dateNum = (Integer) ConfigHelper.getSharePref(mContext, "setting", "DATE_TYPE_ITEM_KEY", 2);
+        String str1 = (String) ConfigHelper.getSharePref(mContext, "setting", "time_format_key", ConfigHelper.DATA_STRING);
+        dateNum = (Integer) ConfigHelper.getSharePref(mContext, "setting", "DATE_TYPE_ITEM_KEY", ConfigHelper.DATA_INT);
         // istime12 is true for the "24" formats and false for the "12" ones. Any string not listed
         // leaves all three flags false, the same as "12".
         if ("12".equals(str1)) {

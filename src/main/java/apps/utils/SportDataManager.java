@@ -67,7 +67,7 @@ public class SportDataManager {
      */
     public void getSportData() {
         final String currentDeviceId = (String) ConfigHelper.getSharePref(mContext, "setting",
-                PublicData.CURRENT_BIND_ID_ITEM, 1);
+                PublicData.CURRENT_BIND_ID_ITEM, ConfigHelper.DATA_STRING);
         String deviceType = PublicData.getDeviceTypeByWatchId(currentDeviceId);
         String currentUserId = (String) ConfigHelper.getCommonSharePref(mContext, "setting",
                 "CURRENT_USERID_ITEM", 1);
@@ -162,10 +162,10 @@ public class SportDataManager {
             mUnBandSportDB.setUserId(mUserId);
             mUnBandSportDB.setWatchId(mWatchId);
 
-            int TEMP_DAYSTEP = (int) getSharePref("TEMP_DAYSTEP", 2);
-            int TEMP_DAYCAL = (int) getSharePref("TEMP_DAYCAL", 2);
-            float TEMP_DAYDIS = (float) getSharePref("TEMP_DAYDIS", 5);
-            int TEMP_DAYMINS = (int) getSharePref("TEMP_DAYMINS", 2);
+            int TEMP_DAYSTEP = (int) getSharePref("TEMP_DAYSTEP", ConfigHelper.DATA_INT);
+            int TEMP_DAYCAL = (int) getSharePref("TEMP_DAYCAL", ConfigHelper.DATA_INT);
+            float TEMP_DAYDIS = (float) getSharePref("TEMP_DAYDIS", ConfigHelper.DATA_FLOAT);
+            int TEMP_DAYMINS = (int) getSharePref("TEMP_DAYMINS", ConfigHelper.DATA_INT);
 
 
             //步数
@@ -205,7 +205,7 @@ public class SportDataManager {
         long startTime = TimesrUtils.getTimesMorning(cal) * 1000L + PublicData.getOffSetTime() * 1000L;//转化为毫秒和时区
         long endTime = (TimesrUtils.getTimesMorning(cal) + 24 * 3600) * 1000L + PublicData.getOffSetTime() * 1000L;
         final String currentDeviceId = (String) ConfigHelper.getSharePref(mContext, "setting",
-                PublicData.CURRENT_BIND_ID_ITEM, 1);
+                PublicData.CURRENT_BIND_ID_ITEM, ConfigHelper.DATA_STRING);
         String deviceType = PublicData.getDeviceTypeByWatchId(currentDeviceId);
         String currentUserId = (String) ConfigHelper.getCommonSharePref(mContext, "setting",
                 "CURRENT_USERID_ITEM", 1);

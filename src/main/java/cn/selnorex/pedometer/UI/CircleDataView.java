@@ -109,7 +109,7 @@ public class CircleDataView extends View {
                 // A missing unit preference counts as "1", which picks the feet/miles caption; any
                 // other stored value picks km. This local String hides the int field of the same
                 // name.
-                String unit = (String) ConfigHelper.getSharePref(context, "setting", "UNIT_KEY", 1);
+                String unit = (String) ConfigHelper.getSharePref(context, "setting", "UNIT_KEY", ConfigHelper.DATA_STRING);
                 unit = (null == unit ? "1" : unit);
                 Logger.i(TAG, "--->CircleDataView(): viewType = DISTANS_VIEW： unit = " + unit);
                 boolean flag = unit.equals("1");
@@ -216,8 +216,8 @@ public class CircleDataView extends View {
     protected void onDraw(Canvas canvas) {
 
         //画上面头部
-        int heartrate_low = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_LOW_LIMIT", 2);
-        int heartrate_high = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", 2);
+        int heartrate_low = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_LOW_LIMIT", ConfigHelper.DATA_INT);
+        int heartrate_high = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", ConfigHelper.DATA_INT);
         // The limits are read again on every draw. If either is non-positive, both fall back to
         // 50-180 together.
         if (heartrate_low <= 0 || heartrate_high <= 0) {
@@ -322,7 +322,7 @@ public class CircleDataView extends View {
                 canvas.drawText(timeText, icox, icoy, paint);
 
         } else if (viewType == DISTANS_VIEW) {
-            String unit = (String) ConfigHelper.getSharePref(context, "setting", "UNIT_KEY", 1);
+            String unit = (String) ConfigHelper.getSharePref(context, "setting", "UNIT_KEY", ConfigHelper.DATA_STRING);
             Logger.e(TAG, "**aa==>>unit: " + unit + "/curval=" + curval);
             if (unit != null) {
                 unit.equals("");

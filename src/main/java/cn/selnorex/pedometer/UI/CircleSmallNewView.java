@@ -82,7 +82,7 @@ public class CircleSmallNewView extends View {
             bgcolor = getResources().getColor(R.color.gray5);
             drawcolor = -4454875;
             titleico = R.drawable.heart_ico;
-            goalval = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", 2);
+            goalval = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", ConfigHelper.DATA_INT);
             if (goalval <= 0) goalval = 200;
             titleDesc = context.getString(R.string.goal);
             buttomDesc = context.getString(R.string.bar_title_steps);
@@ -121,8 +121,8 @@ public class CircleSmallNewView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int heartrate_low = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_LOW_LIMIT", 2);
-        int heartrate_high = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", 2);
+        int heartrate_low = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_LOW_LIMIT", ConfigHelper.DATA_INT);
+        int heartrate_high = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", ConfigHelper.DATA_INT);
         // Only the high limit falls back, to 180. It scales the type-9 arc.
         if (heartrate_low <= 0 || heartrate_high <= 0) {
             heartrate_high = 180;

@@ -150,7 +150,7 @@ public class CircleSmallView extends View {
                 bgcolor = getResources().getColor(R.color.gray5);
                 drawcolor = -10569911;
                 titleico = R.drawable.step_ico;
-                int stepgoal = (int) ConfigHelper.getSharePref(context, "setting", "total_target_steps_key", 2);
+                int stepgoal = (int) ConfigHelper.getSharePref(context, "setting", "total_target_steps_key", ConfigHelper.DATA_INT);
                 // A missing or non-positive stored goal falls back to 7000.
                 goalval = stepgoal <= 0 ? 7000 : stepgoal;
                 titleDesc = context.getString(R.string.goal);
@@ -163,7 +163,7 @@ public class CircleSmallView extends View {
                 drawcolor = -1622261;
                 titleico = R.drawable.calu_ico;
                 titleDesc = context.getString(R.string.goal);
-                int calgo = (int) ConfigHelper.getSharePref(context, "setting", "total_target_calories_key", 2);
+                int calgo = (int) ConfigHelper.getSharePref(context, "setting", "total_target_calories_key", ConfigHelper.DATA_INT);
                 goalval = calgo <= 0 ? 350 : calgo;
                 buttomDesc = context.getString(R.string.bar_title_calories);
                 break;
@@ -173,11 +173,11 @@ public class CircleSmallView extends View {
                 bgcolor = getResources().getColor(R.color.gray5);
                 drawcolor = -13454669;
                 titleico = R.drawable.distan_ico;
-                int googv = (int) ConfigHelper.getSharePref(context, "setting", "total_target_distance_key", 2);
+                int googv = (int) ConfigHelper.getSharePref(context, "setting", "total_target_distance_key", ConfigHelper.DATA_INT);
                 goalval = googv <= 0 ? 5 : googv;
                 titleDesc = context.getString(R.string.goal);
                 Logger.i(TAG, "==>>goalval: " + goal);
-                String unitstr = (String) ConfigHelper.getSharePref(context, "setting", "UNIT_KEY", 1);
+                String unitstr = (String) ConfigHelper.getSharePref(context, "setting", "UNIT_KEY", ConfigHelper.DATA_STRING);
                 //KM OR Miles
                 if (unitstr == null || unitstr.equals("")) {
                     unitstr = "1";//默认是Miles
@@ -194,7 +194,7 @@ public class CircleSmallView extends View {
                 bgcolor = getResources().getColor(R.color.gray5);
                 drawcolor = -6139233;
                 titleico = R.drawable.bedm_ico;
-                int gval = (int) ConfigHelper.getSharePref(context, "setting", "total_target_sleep_key", 2);
+                int gval = (int) ConfigHelper.getSharePref(context, "setting", "total_target_sleep_key", ConfigHelper.DATA_INT);
                 // Multiplied before the fallback check, so a stored 8 gives 480. The fallback of 8
                 // hours (480) applies only when the stored value is 0 or less.
                 gval *= 60;
@@ -210,7 +210,7 @@ public class CircleSmallView extends View {
                 bgcolor = getResources().getColor(R.color.gray5);
                 drawcolor = -1338624;
                 titleico = R.drawable.clock_ico;
-                int amin = (int) ConfigHelper.getSharePref(context, "setting", "total_target_active_minutes_key", 2);
+                int amin = (int) ConfigHelper.getSharePref(context, "setting", "total_target_active_minutes_key", ConfigHelper.DATA_INT);
                 goalval = amin > 0 ? amin : 60;
                 titleDesc = context.getString(R.string.goal);
                 buttomDesc = context.getString(R.string.minutes);
@@ -222,7 +222,7 @@ public class CircleSmallView extends View {
                 drawcolor = -4454875;
                 titleico = R.drawable.heart_ico;
 
-                int heart_rate_high = (int) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", 2);
+                int heart_rate_high = (int) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", ConfigHelper.DATA_INT);
                 goalval = heart_rate_high;
                 if (heart_rate_high <= 0) goalval = 200;
                 titleDesc = context.getString(R.string.goal);
@@ -238,8 +238,8 @@ public class CircleSmallView extends View {
         super.onDraw(canvas);
         // Both limits are re-read on every draw. If either is 0 or less, 180 is used as the upper
         // limit for the heart-rate ratio.
-        int heart_rate_low = (int) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_LOW_LIMIT", 2);
-        int heart_rate_high = (int) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", 2);
+        int heart_rate_low = (int) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_LOW_LIMIT", ConfigHelper.DATA_INT);
+        int heart_rate_high = (int) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", ConfigHelper.DATA_INT);
 
         if (heart_rate_low <= 0 || heart_rate_high <= 0) {
             heart_rate_high = 180;

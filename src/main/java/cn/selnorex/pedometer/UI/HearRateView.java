@@ -101,8 +101,8 @@ public class HearRateView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int minHR = (int) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_LOW_LIMIT", 2);
-        int maxHR = (int)ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", 2);
+        int minHR = (int) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_LOW_LIMIT", ConfigHelper.DATA_INT);
+        int maxHR = (int)ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", ConfigHelper.DATA_INT);
         // Either stored limit at zero or below falls back to a 180 scale, the divisor for the arc
         // below.
         if (minHR<=0||maxHR<=0){

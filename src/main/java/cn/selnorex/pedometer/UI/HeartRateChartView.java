@@ -66,8 +66,8 @@ public class HeartRateChartView extends View {
         pointList = new ArrayList<Point>();
         tipPaint = new Paint();
         this.context = context;
-        lowLimit = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_LOW_LIMIT", 2);
-        highLimit = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", 2);
+        lowLimit = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_LOW_LIMIT", ConfigHelper.DATA_INT);
+        highLimit = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", ConfigHelper.DATA_INT);
         // Only lowLimit is checked. When it is 0 or less, both limits fall back to 50/180, even if
         // a high limit was stored.
         if (lowLimit <= 0) {
@@ -82,8 +82,8 @@ public class HeartRateChartView extends View {
         pointList = new ArrayList<Point>();
         tipPaint = new Paint();
         this.context = context;
-        lowLimit = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_LOW_LIMIT", 2);
-        highLimit = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", 2);
+        lowLimit = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_LOW_LIMIT", ConfigHelper.DATA_INT);
+        highLimit = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", ConfigHelper.DATA_INT);
         if (lowLimit <= 0) {
             lowLimit = 50;
             highLimit = 180;
@@ -100,8 +100,8 @@ public class HeartRateChartView extends View {
         max_time = TimesrUtils.getTimesLastSec(Calendar.getInstance());
         min_time = TimesrUtils.getTimesMorning(Calendar.getInstance());
         Logger.e(TAG, "++max_time:" + max_time + "/min_time:" + min_time);
-        lowLimit = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_LOW_LIMIT", 2);
-        highLimit = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", 2);
+        lowLimit = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_LOW_LIMIT", ConfigHelper.DATA_INT);
+        highLimit = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", ConfigHelper.DATA_INT);
         if (lowLimit <= 0) {
             lowLimit = 50;
             highLimit = 180;
@@ -258,7 +258,7 @@ public class HeartRateChartView extends View {
             mPaint.setColor(getResources().getColor(R.color.gray));
             canvas.drawRect(90, y, self_width, y + dp2px(1), mPaint);
         }
-        boolean isOpen = (boolean) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_RANGE_ALERTSW_ITEM_KEY", 4);
+        boolean isOpen = (boolean) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_RANGE_ALERTSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN);
         if (isOpen) {
             Logger.i("", "highLimit=" + highLimit + ",lowLimit=" + lowLimit);
             mPaint.setColor(getResources().getColor(R.color.red_max));

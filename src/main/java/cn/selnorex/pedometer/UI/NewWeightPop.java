@@ -83,7 +83,7 @@ public class NewWeightPop extends PopupWindow {
         ArrayWheelAdapter<String> wa_unit = null;
         // The stored unit setting is read as a String and only fills the one-item label wheel; the
         // kg/lbs wheel below starts from unitIndex instead.
-        String mUnit = (String) ConfigHelper.getSharePref(context, "setting", "UNIT_KEY", 1);
+        String mUnit = (String) ConfigHelper.getSharePref(context, "setting", "UNIT_KEY", ConfigHelper.DATA_STRING);
         wheel_new_unit.setVisibility(View.VISIBLE);
         if (mUnit == null) {
             mUnit = "0";

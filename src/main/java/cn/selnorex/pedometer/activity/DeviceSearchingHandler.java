@@ -109,7 +109,7 @@ class DeviceSearchingHandler
       ConfigHelper.setSharePref(this.activity, "setting", "total_target_calories_key", 1200);
       ConfigHelper.setSharePref(this.activity, "setting", "total_target_sleep_key", 8);
       ConfigHelper.setSharePref(this.activity, "setting", "total_target_active_minutes_key", 60);
-      Logger.e("DeviceSearchingActivity", "绑定成功前,本地设置的单位unit:" + ConfigHelper.getSharePref(this.activity, "setting", "UNIT_KEY", 1));
+      Logger.e("DeviceSearchingActivity", "绑定成功前,本地设置的单位unit:" + ConfigHelper.getSharePref(this.activity, "setting", "UNIT_KEY", ConfigHelper.DATA_STRING));
       this.activity.uploadInfoToServer();
       this.activity.setDeviceBindInfo();
       SportDataManager.getInStance(this.activity, null).getSportData();

@@ -151,9 +151,9 @@ public class WelComeNewActivity extends BaseActivity {
             return;
         }
 
-        String nicknamestr = (String) ConfigHelper.getSharePref(this, "setting", "login_username_key", 1);
-        String passwordstr = (String) ConfigHelper.getSharePref(this, "setting", "login_password_key", 1);
-        int logoutflag = (Integer) ConfigHelper.getSharePref(this, "setting", "logout_key", 2);
+        String nicknamestr = (String) ConfigHelper.getSharePref(this, "setting", "login_username_key", ConfigHelper.DATA_STRING);
+        String passwordstr = (String) ConfigHelper.getSharePref(this, "setting", "login_password_key", ConfigHelper.DATA_STRING);
+        int logoutflag = (Integer) ConfigHelper.getSharePref(this, "setting", "logout_key", ConfigHelper.DATA_INT);
         if ("".equals(nicknamestr) || "".equals(passwordstr)
                 || noautoLogin == 1) {
         } else {

@@ -132,7 +132,7 @@ public class WorkoutsListViewAdpter extends BaseAdapter {
 				str_time = str_date+" PM";
 			}
             
-            String tempUnits  = (String)ConfigHelper.getSharePref(context, "setting", "UNIT_KEY", 1);
+            String tempUnits  = (String)ConfigHelper.getSharePref(context, "setting", "UNIT_KEY", ConfigHelper.DATA_STRING);
             String str_distance;
             // UNIT_KEY "1" shows miles: metres × 0.6213712 / 1000, e.g. 5000 becomes 3.106856. Any
             // other setting passes that mile value through CommonUtil.Mile2KM.

@@ -236,7 +236,7 @@ public class BluetoothUtil implements IResultCallback {
      * Reloads the address from preferences. An empty preference keeps the previously held value.
      */
     private String getmDeviceAddress() {
-        String tempMac = (String) ConfigHelper.getSharePref(context, "setting", "MAC_KEY", 1);
+        String tempMac = (String) ConfigHelper.getSharePref(context, "setting", "MAC_KEY", ConfigHelper.DATA_STRING);
         Logger.i("", "tempMac" + tempMac);
         if (tempMac != "" && tempMac.length() > 0) {
             mDeviceAddress = tempMac;

@@ -140,10 +140,10 @@ public class BluetoothLeService extends Service {
         int tmpVerMinor = 2;
         try {
             tmpVerMajor = (int) ConfigHelper.
-                    getSharePref(this.getApplicationContext(), "setting", "CURRENT_VER_MAJOR_ITEM", 2);
+                    getSharePref(this.getApplicationContext(), "setting", "CURRENT_VER_MAJOR_ITEM", ConfigHelper.DATA_INT);
 
             tmpVerMinor = (int) ConfigHelper.
-                    getSharePref(this.getApplicationContext(), "setting", "CURRENT_VER_MINOR_ITEM", 2);
+                    getSharePref(this.getApplicationContext(), "setting", "CURRENT_VER_MINOR_ITEM", ConfigHelper.DATA_INT);
 
 
         } catch (Exception e) {
@@ -336,7 +336,7 @@ public class BluetoothLeService extends Service {
                     }
                 }, 3000);
                 String deviceType = (String) ConfigHelper.getSharePref(getApplicationContext(),
-                        "setting", "CURRENT_BIND_DEVICE_ITEM", 1);
+                        "setting", "CURRENT_BIND_DEVICE_ITEM", ConfigHelper.DATA_STRING);
                 Logger.e(TAG,
                         "==>>deviceType: " + deviceType + ", PublicData.selectDevice: " + PublicData.selectDeviceName);
                 Logger.d("",
@@ -698,7 +698,7 @@ public class BluetoothLeService extends Service {
 
     private void errorConnect() {
         String mac = (String) ConfigHelper.getSharePref(BluetoothLeService.this,
-                "setting", "MAC_KEY", 1);
+                "setting", "MAC_KEY", ConfigHelper.DATA_STRING);
         if (!TextUtils.isEmpty(mac)) {
             connect(mac, BluetoothLeService.this, false);
         }
@@ -985,7 +985,7 @@ public class BluetoothLeService extends Service {
                 Logger.d("", "28T 绑定流程 BluetoothLeService connect() 直接返回false");
                 return false;
             }
-            REG_SN = (String) ConfigHelper.getSharePref(getApplicationContext(), "setting", PublicData.CURRENT_BIND_ID_ITEM, 1);
+            REG_SN = (String) ConfigHelper.getSharePref(getApplicationContext(), "setting", PublicData.CURRENT_BIND_ID_ITEM, ConfigHelper.DATA_STRING);
             Logger.d("", "28T 绑定流程 BluetoothLeService connect() REG_SN" + REG_SN);
 
             scanLeDevice(true);
@@ -1180,7 +1180,7 @@ public class BluetoothLeService extends Service {
             mBluetoothAdapter = mBluetoothManager.getAdapter();
         }
         if ((address == null) || ("".equals(address))) {
-            REG_SN = (String) ConfigHelper.getSharePref(getApplicationContext(), "setting", PublicData.CURRENT_BIND_ID_ITEM, 1);
+            REG_SN = (String) ConfigHelper.getSharePref(getApplicationContext(), "setting", PublicData.CURRENT_BIND_ID_ITEM, ConfigHelper.DATA_STRING);
             scanLeDevice(true);
             return false;
         } else {
@@ -1449,7 +1449,7 @@ public class BluetoothLeService extends Service {
                 case BluetoothAdapter.STATE_ON:
 
                     String mac = (String) ConfigHelper.getSharePref(BluetoothLeService.this,
-                            "setting", "MAC_KEY", 1);
+                            "setting", "MAC_KEY", ConfigHelper.DATA_STRING);
                     if (TextUtils.isEmpty(mac)) {
                         return;
                     }

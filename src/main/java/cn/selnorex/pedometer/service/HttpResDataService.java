@@ -130,7 +130,7 @@ public class HttpResDataService {
 						ConfigHelper.setSharePref(context, "setting", "CURRENT_VER_MAJOR_ITEM", 0);
 						ConfigHelper.setSharePref(context, "setting", "CURRENT_VER_MINOR_ITEM", 0);
 						
-						String cur_bindid = (String) ConfigHelper.getSharePref(context, "setting", PublicData.CURRENT_BIND_ID_ITEM, 1);
+						String cur_bindid = (String) ConfigHelper.getSharePref(context, "setting", PublicData.CURRENT_BIND_ID_ITEM, ConfigHelper.DATA_STRING);
 
 						Logger.d(TAG, ">>>>>userName:"+userName);
 						Logger.d(TAG, ">>>>>intyear:"+CommonUtil.getIntYear(birthDate));

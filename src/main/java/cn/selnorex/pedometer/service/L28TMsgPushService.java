@@ -119,11 +119,11 @@ public class L28TMsgPushService extends Service {
 
 	private void getPhoneStatus() {
 		try {
-			isEnableCall = (Boolean) ConfigHelper.getSharePref(L28TMsgPushService.this.getApplicationContext(), "setting", "NOTI_CALLSW_ITEM_KEY", 4) ? 1
+			isEnableCall = (Boolean) ConfigHelper.getSharePref(L28TMsgPushService.this.getApplicationContext(), "setting", "NOTI_CALLSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN) ? 1
 					: 0;
-			isEnableMiscall = (Boolean) ConfigHelper.getSharePref(L28TMsgPushService.this.getApplicationContext(), "setting", "NOTI_MISCALLSW_ITEM_KEY", 4) ? 1
+			isEnableMiscall = (Boolean) ConfigHelper.getSharePref(L28TMsgPushService.this.getApplicationContext(), "setting", "NOTI_MISCALLSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN) ? 1
 					: 0;
-			isEnablesms = (Boolean) ConfigHelper.getSharePref(L28TMsgPushService.this.getApplicationContext(), "setting", "NOTI_SMSSW_ITEM_KEY", 4) ? 1
+			isEnablesms = (Boolean) ConfigHelper.getSharePref(L28TMsgPushService.this.getApplicationContext(), "setting", "NOTI_SMSSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN) ? 1
 					: 0;
 			Logger.d(TAG, "isEnableCall,isEnableMiscall:" + isEnableCall + "," + isEnableMiscall);
 		} catch (Exception e) {
@@ -275,11 +275,11 @@ public class L28TMsgPushService extends Service {
 				boolean is_cal_on = false;
 				try{
 					is_email = (Boolean) ConfigHelper.getSharePref(L28TMsgPushService.this.getApplicationContext(),
-							"setting", "NOTI_EMAILSW_ITEM_KEY", 4);
+							"setting", "NOTI_EMAILSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN);
 					is_soc_on = (Boolean) ConfigHelper.getSharePref(L28TMsgPushService.this.getApplicationContext(),
-							"setting", "NOTI_SOCSW_ITEM_KEY", 4);
+							"setting", "NOTI_SOCSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN);
 					is_cal_on = (Boolean) ConfigHelper.getSharePref(L28TMsgPushService.this.getApplicationContext(),
-							"setting", "NOTI_CALSW_ITEM_KEY", 4);
+							"setting", "NOTI_CALSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN);
 
 					Logger.i(TAG,"===>>"+"is_email: "+is_email + ", is_soc_on: "+is_soc_on
 							+ ", is_cal_on: "+is_cal_on);
@@ -294,10 +294,10 @@ public class L28TMsgPushService extends Service {
 					Needresponse = true;
 					mDeviceAddress = (String) ConfigHelper.getSharePref(L28TMsgPushService.this.getApplicationContext(),
 							"setting", "MAC_KEY",
-							1);
+							ConfigHelper.DATA_STRING);
 					mDeviceAddress = (String) ConfigHelper.getSharePref(L28TMsgPushService.this.getApplicationContext(),
 							"setting", "MAC_KEY",
-							1);
+							ConfigHelper.DATA_STRING);
 					sendOrderToDevice(sendOrderIndex);
 				}
 
@@ -420,7 +420,7 @@ public class L28TMsgPushService extends Service {
 		if (bytes.length == 6 && bytes[0] == 0x6E && bytes[1] == 0x01 && bytes[2] == 0x01 && bytes[3] == (byte) 0xB2 && bytes[4] == 0x00) {
 			Logger.e(TAG, "lastetState=" + lastetState);
 
-			deviceType = (String) ConfigHelper.getSharePref(this, "setting", "CURRENT_BIND_DEVICE_ITEM", 1);
+			deviceType = (String) ConfigHelper.getSharePref(this, "setting", "CURRENT_BIND_DEVICE_ITEM", ConfigHelper.DATA_STRING);
 		}
 		if (bytes.length == 6 && bytes[0] == 0x6E && bytes[1] == 0x01 && bytes[2] == 0x01 && bytes[3] == (byte) 0xB5 && bytes[4] == 0x00) {
 			Logger.e(TAG, "\u77ed\u4fe1\u63a8\u9001\u6210\u529f\uff01\uff01\uff01");
@@ -460,7 +460,7 @@ public class L28TMsgPushService extends Service {
 		}
 		Logger.i(TAG, "===>>"+"gLastName: " + gLastName);
 		Logger.i(TAG, "===>>"+"sendName: " + sendName);
-		deviceType = (String) ConfigHelper.getSharePref(this, "setting", "CURRENT_BIND_DEVICE_ITEM", 1);
+		deviceType = (String) ConfigHelper.getSharePref(this, "setting", "CURRENT_BIND_DEVICE_ITEM", ConfigHelper.DATA_STRING);
 		Logger.e(TAG, "==>>deviceType: " + deviceType);
 		if(deviceType .equals("LITE")){
 			byte[] cmdBytes = new byte[56];
@@ -492,7 +492,7 @@ public class L28TMsgPushService extends Service {
 		if (gLastName == null || gLastName.equals("") || gLastName.length() == 0) {
 			sendName = gLastCallNo;
 		}
-		deviceType = (String) ConfigHelper.getSharePref(this, "setting", "CURRENT_BIND_DEVICE_ITEM", 1);
+		deviceType = (String) ConfigHelper.getSharePref(this, "setting", "CURRENT_BIND_DEVICE_ITEM", ConfigHelper.DATA_STRING);
 		Logger.e(TAG, "==>>deviceType: " + deviceType);
 		if (deviceType .equals("LITE")) {
 			sendName = gLastCallNo;
@@ -541,7 +541,7 @@ public class L28TMsgPushService extends Service {
 
 		try {
 			boolean Enablecall = (Boolean) ConfigHelper.getSharePref(L28TMsgPushService.this.getApplicationContext(),
-					"setting", "NOTI_CALLSW_ITEM_KEY", 4);
+					"setting", "NOTI_CALLSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN);
 			if (!Enablecall) {
 				Logger.d(TAG, "call notification disable");
 				return;
@@ -551,7 +551,7 @@ public class L28TMsgPushService extends Service {
 			Needresponse = true;
 			mDeviceAddress = (String) ConfigHelper.getSharePref(L28TMsgPushService.this.getApplicationContext(),
 					"setting", "MAC_KEY",
-					1);
+					ConfigHelper.DATA_STRING);
 			mBluetoothLeService.NeedSynTime = false;
 			setSendIndex(12);
 			sendOrderToDevice(sendOrderIndex);
@@ -675,7 +675,7 @@ public class L28TMsgPushService extends Service {
 							mNum = ContactUtils.UpdateUnreadMmsSms(getApplicationContext());
 							Logger.e(TAG, "==>>ContactUtils.UpdateUnreadMmsSms: " + mNum);
 							int msgArraySize;
-							deviceType = (String) ConfigHelper.getSharePref(L28TMsgPushService.this, "setting", "CURRENT_BIND_DEVICE_ITEM", 1);
+							deviceType = (String) ConfigHelper.getSharePref(L28TMsgPushService.this, "setting", "CURRENT_BIND_DEVICE_ITEM", ConfigHelper.DATA_STRING);
 							Logger.e(TAG, "==>>deviceType: " + deviceType);
 							if (curMsg == null) {
 								break;
@@ -797,7 +797,7 @@ public class L28TMsgPushService extends Service {
 		super.onCreate();
 		Logger.e(TAG, "===>>"+"L28TMsgPushService Create.............");
 		lastSyncCheckTimeStamp = System.currentTimeMillis() - 50000L;
-		deviceType = (String) ConfigHelper.getSharePref(this, "setting", "CURRENT_BIND_DEVICE_ITEM", 1);
+		deviceType = (String) ConfigHelper.getSharePref(this, "setting", "CURRENT_BIND_DEVICE_ITEM", ConfigHelper.DATA_STRING);
 		Logger.e(TAG, "==>>deviceType: " + deviceType);
 		smsList = new ArrayList<Msginfo>();
 		//  get status of phone
@@ -838,7 +838,7 @@ public class L28TMsgPushService extends Service {
 
 				lastSyncCheckTimeStamp = System.currentTimeMillis();//update time stamp
 
-				String bindid = (String) ConfigHelper.getSharePref(PublicData.appContext2, "setting", PublicData.CURRENT_BIND_ID_ITEM, 1);
+				String bindid = (String) ConfigHelper.getSharePref(PublicData.appContext2, "setting", PublicData.CURRENT_BIND_ID_ITEM, ConfigHelper.DATA_STRING);
 				boolean isBinded = true;
 				if (bindid == null || "".equals(bindid)) {
 					isBinded = false;
@@ -946,7 +946,7 @@ public class L28TMsgPushService extends Service {
 								isNeedConnect = true;
 								Needresponse = true;
 								mDeviceAddress = (String) ConfigHelper.getSharePref(L28TMsgPushService.this.getApplicationContext(), "setting",
-										"MAC_KEY", 1);
+										"MAC_KEY", ConfigHelper.DATA_STRING);
 								mBluetoothLeService.NeedSynTime = false;
 								setSendIndex(2);
 								sendOrderToDevice(sendOrderIndex);
@@ -993,7 +993,7 @@ public class L28TMsgPushService extends Service {
 						gLastName = name;
 
 						boolean Enablecall = (Boolean) ConfigHelper.getSharePref(context, "setting",
-								"NOTI_CALLSW_ITEM_KEY", 4);
+								"NOTI_CALLSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN);
 						if (!Enablecall) {
 							Logger.d(TAG, "call notification disable");
 							return;
@@ -1011,7 +1011,7 @@ public class L28TMsgPushService extends Service {
 						isNeedConnect = true;
 						Needresponse = true;
 						mDeviceAddress = (String) ConfigHelper.getSharePref(context, "setting", "MAC_KEY",
-								1);
+								ConfigHelper.DATA_STRING);
 						if (mBluetoothLeService != null) {
 							mBluetoothLeService.NeedSynTime = false;
 						}

@@ -223,11 +223,11 @@ public class MyCallNewListener extends PhoneStateListener implements IResultCall
 	{
 		isEnableCall = (Boolean)getSharePref(
 				"NOTI_CALLSW_ITEM_KEY",
-				4);
+				ConfigHelper.DATA_BOOLEAN);
 		
 		isEnableMiscall = (Boolean)getSharePref(
 				"NOTI_MISCALLSW_ITEM_KEY",
-				4);
+				ConfigHelper.DATA_BOOLEAN);
 		
 		Logger.i(TAG, "通知设置状态 来电("+isEnableCall+") 未接来电("+isEnableMiscall+")");
 	}

@@ -417,8 +417,8 @@ public class MyNewCallListener extends PhoneStateListener implements IResultCall
      * 获取通知开关
      */
     private void getNotifyStatus() {
-        isEnableCall = ((Boolean) getSharePref("NOTI_CALLSW_ITEM_KEY", 4)).booleanValue();
-        isEnableMiscall = ((Boolean) getSharePref("NOTI_MISCALLSW_ITEM_KEY", 4)).booleanValue();
+        isEnableCall = ((Boolean) getSharePref("NOTI_CALLSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN)).booleanValue();
+        isEnableMiscall = ((Boolean) getSharePref("NOTI_MISCALLSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN)).booleanValue();
         Logger.i(TAG, "通知设置状态 来电(" + isEnableCall + ") 未接来电(" + isEnableMiscall + ")");
     }
 

@@ -128,12 +128,12 @@ public class MyPushMsgL38iService extends Service implements IResultCallback {
      */
     private static void getNotifyStatus() {
         Logger.i("", "getNotifyStatus");
-        isEnableCall = (Boolean)getSharePref("NOTI_CALLSW_ITEM_KEY", 4);
-        isEnableMiscall = (Boolean)getSharePref("NOTI_MISCALLSW_ITEM_KEY", 4);
-        isEnablesms = (Boolean)getSharePref("NOTI_SMSSW_ITEM_KEY", 4);
-        is_email_on = (Boolean)getSharePref("NOTI_EMAILSW_ITEM_KEY", 4);
-        is_soc_on = (Boolean)getSharePref("NOTI_SOCSW_ITEM_KEY", 4);
-        is_cal_on = (Boolean)getSharePref("NOTI_CALSW_ITEM_KEY", 4);
+        isEnableCall = (Boolean)getSharePref("NOTI_CALLSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN);
+        isEnableMiscall = (Boolean)getSharePref("NOTI_MISCALLSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN);
+        isEnablesms = (Boolean)getSharePref("NOTI_SMSSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN);
+        is_email_on = (Boolean)getSharePref("NOTI_EMAILSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN);
+        is_soc_on = (Boolean)getSharePref("NOTI_SOCSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN);
+        is_cal_on = (Boolean)getSharePref("NOTI_CALSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN);
         Logger.i("电话提醒", "通知设置状态 来电(" + isEnableCall + ") 未接来电("
                 + isEnableMiscall + ") " + "短信(" + isEnablesms + ") 社交("
                 + is_soc_on + ") 邮件(" + is_email_on + ") 日历(" + is_cal_on + ")");

@@ -183,7 +183,7 @@ public class UpdateUtils implements IResultCallback {
                 @Override
                 public void onResponse(String response) {
                     Logger.d("CrashHandler", "" + response);
-                    String devicename = (String) ConfigHelper.getSharePref(mContext, "setting", "CURRENT_BIND_DEVICE_ITEM", 1);
+                    String devicename = (String) ConfigHelper.getSharePref(mContext, "setting", "CURRENT_BIND_DEVICE_ITEM", ConfigHelper.DATA_STRING);
                     Logger.d("CrashHandler", "" + devicename);
                     if (devicename.equals("")) {
                         parseRespondBodyL38(response);

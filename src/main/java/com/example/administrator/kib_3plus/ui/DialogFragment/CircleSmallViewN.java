@@ -108,8 +108,8 @@ public class CircleSmallViewN extends View {
         int max, min;
 
         // Only max is used for the arc. The low limit only serves to detect unset limits.
-        min = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_LOW_LIMIT", 2);
-        max = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", 2);
+        min = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_LOW_LIMIT", ConfigHelper.DATA_INT);
+        max = (Integer) ConfigHelper.getSharePref(context, "setting", "HEART_RATE_HIGH_LIMIT", ConfigHelper.DATA_INT);
         // If either limit is zero or negative, max falls back to 180 so the sweep never divides by
         // zero.
         if (min <= 0 || max <= 0) {//防止设置A区，B区设置全是0的情况
