@@ -53,6 +53,7 @@ import cn.selnorex.presenter.remotecontrol.RemoteControlManager
 import cn.selnorex.presenter.util.DeviceUtil
 import cn.selnorex.presenter.util.ImageUtil
 import cn.selnorex.presenter.util.LogUtil
+import cn.selnorex.sp.SPManager
 import cn.selnorex.sp.implement.MSP
 import cn.threeplus.selnorex.pedometer.R
 
@@ -155,7 +156,7 @@ object AppUtil {
     fun isExistBankCard(): Boolean {
         var result = true
         // The cast requires a String. A null or any other type throws here.
-        val infos = PSP.getSPValue(PublicConstant.BANK_INFOS, 1) as String
+        val infos = PSP.getSPValue(PublicConstant.BANK_INFOS, SPManager.DATA_STRING) as String
         if (TextUtils.isEmpty(infos)) {
             result = false
         } else {
@@ -177,11 +178,11 @@ object AppUtil {
      */
     fun isExistTrafficCard(): Boolean {
         var result = false
-        val beijingInfo = PSP.getSPValue(PublicConstant.BEIJING_TRAFFIC_INFO, 1) as String
+        val beijingInfo = PSP.getSPValue(PublicConstant.BEIJING_TRAFFIC_INFO, SPManager.DATA_STRING) as String
         if (!TextUtils.isEmpty(beijingInfo)) {
             result = true
         }
-        val shenzhenInfo = PSP.getSPValue(PublicConstant.SHENZHEN_TRAFFIC_INFO, 1) as String
+        val shenzhenInfo = PSP.getSPValue(PublicConstant.SHENZHEN_TRAFFIC_INFO, SPManager.DATA_STRING) as String
         if (!TextUtils.isEmpty(shenzhenInfo)) {
             result = true
         }
@@ -1023,7 +1024,7 @@ object AppUtil {
     }
 
     fun isExistSameBankCard(cardNum: String): Boolean {
-        val infos = PSP.getSPValue(PublicConstant.BANK_INFOS, 1) as String
+        val infos = PSP.getSPValue(PublicConstant.BANK_INFOS, SPManager.DATA_STRING) as String
         if (!TextUtils.isEmpty(infos)) {
             val cardInfos = Gson().fromJson<MutableList<CardBean>>(infos,
                     object : TypeToken<List<CardBean>>() {
@@ -1042,7 +1043,7 @@ object AppUtil {
      * 卡信息
      */
     fun removeBankCard(cardBean: CardBean) {
-        val infos = PSP.getSPValue(PublicConstant.BANK_INFOS, 1) as String
+        val infos = PSP.getSPValue(PublicConstant.BANK_INFOS, SPManager.DATA_STRING) as String
         if (!TextUtils.isEmpty(infos)) {
             val cardInfos = Gson().fromJson<MutableList<CardBean>>(infos,
                     object : TypeToken<MutableList<CardBean>>() {

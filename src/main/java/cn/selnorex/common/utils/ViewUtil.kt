@@ -39,6 +39,7 @@ import cn.selnorex.library.country.CountryOperator
 import cn.selnorex.presenter.interfaces.PVDBCall
 import cn.selnorex.presenter.interfaces.PVSPCall
 import cn.selnorex.presenter.util.LogUtil
+import cn.selnorex.sp.SPManager
 import cn.threeplus.selnorex.pedometer.R
 
 import com.bumptech.glide.Glide
@@ -356,7 +357,7 @@ object ViewUtil {
     fun canDrawerOpen(pvSpCall: PVSPCall): Boolean {
         // The stored value is cast to Boolean and throws ClassCastException if it is of another
         // type.
-        val isFirstRegister = pvSpCall.getSPValue(PublicConstant.SP_FIRST_REGISTER, 4)
+        val isFirstRegister = pvSpCall.getSPValue(PublicConstant.SP_FIRST_REGISTER, SPManager.DATA_BOOLEAN)
         return isFirstRegister as Boolean
     }
 

@@ -67,7 +67,7 @@ public enum MSP implements PMSPCall {
     @Override
     public int getStepGoal() {
         // When the stored value is the int sentinel, 10000 is returned instead.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_step", 2), 10000);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_step", SPManager.DATA_INT), 10000);
     }
 
     /**
@@ -89,7 +89,7 @@ public enum MSP implements PMSPCall {
     public boolean isFirstUseHeart() {
         // Hands true to SPManager as the default for this key, unlike most boolean getters here,
         // which pass no default.
-        return (boolean) SPManager.INSTANCE.getSPValue("sp_first_use_heart_flag", 4, true);
+        return (boolean) SPManager.INSTANCE.getSPValue("sp_first_use_heart_flag", SPManager.DATA_BOOLEAN, true);
     }
 
     @Override
@@ -100,7 +100,7 @@ public enum MSP implements PMSPCall {
     @Override
     public boolean isFirstPreSetSleep() {
         // true is passed as SPManager's default, as in isFirstUseHeart.
-        return (boolean) SPManager.INSTANCE.getSPValue("sp_first_use_pre_set_sleep_flag", 4, true);
+        return (boolean) SPManager.INSTANCE.getSPValue("sp_first_use_pre_set_sleep_flag", SPManager.DATA_BOOLEAN, true);
     }
 
     /**
@@ -111,7 +111,7 @@ public enum MSP implements PMSPCall {
     @Override
     public int getDistanceGoal() {
         // The int sentinel is replaced by 5.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_distance", 2), 5);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_distance", SPManager.DATA_INT), 5);
     }
 
     /**
@@ -132,7 +132,7 @@ public enum MSP implements PMSPCall {
     @Override
     public int getSportTimeGoal() {
         // The int sentinel is replaced by 60.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_sport_time", 2), 60);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_sport_time", SPManager.DATA_INT), 60);
 
     }
 
@@ -154,7 +154,7 @@ public enum MSP implements PMSPCall {
     @Override
     public int getCaloriesGoal() {
         // The int sentinel is replaced by 1200.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_calories", 2), 1200);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_calories", SPManager.DATA_INT), 1200);
     }
 
     /**
@@ -175,7 +175,7 @@ public enum MSP implements PMSPCall {
     @Override
     public int getSleepGoal() {
         // The int sentinel is replaced by 8.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_sleep", 2), 8);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_sleep", SPManager.DATA_INT), 8);
     }
 
     /**
@@ -191,7 +191,7 @@ public enum MSP implements PMSPCall {
     @Override
     public int getWaterGoal() {
         // The int sentinel is replaced by 64.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_water", 2), 64);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_water", SPManager.DATA_INT), 64);
     }
 
     @Override
@@ -208,7 +208,7 @@ public enum MSP implements PMSPCall {
     public long getUserInfoId() {
         // Not wrapped in getRealValue, so a DEFAULT_LONG_VALUE coming back from SPManager is
         // returned as is rather than replaced.
-        return (long) SPManager.INSTANCE.getSPValue("user_info_id", 3);
+        return (long) SPManager.INSTANCE.getSPValue("user_info_id", SPManager.DATA_LONG);
     }
 
     /**
@@ -228,7 +228,7 @@ public enum MSP implements PMSPCall {
      */
     @Override
     public long getUserId() {
-        return (long) SPManager.INSTANCE.getSPValue("user_id", 3);
+        return (long) SPManager.INSTANCE.getSPValue("user_id", SPManager.DATA_LONG);
     }
 
     /**
@@ -248,7 +248,7 @@ public enum MSP implements PMSPCall {
      */
     @Override
     public String getNickName() {
-        return (String) SPManager.INSTANCE.getSPValue("nick_name", 1);
+        return (String) SPManager.INSTANCE.getSPValue("nick_name", SPManager.DATA_STRING);
     }
 
     /**
@@ -268,7 +268,7 @@ public enum MSP implements PMSPCall {
      */
     @Override
     public String getImagePath() {
-        return (String) SPManager.INSTANCE.getSPValue("img_path", 1);
+        return (String) SPManager.INSTANCE.getSPValue("img_path", SPManager.DATA_STRING);
     }
 
     /**
@@ -288,7 +288,7 @@ public enum MSP implements PMSPCall {
      */
     @Override
     public String getName() {
-        return (String) SPManager.INSTANCE.getSPValue("name", 1);
+        return (String) SPManager.INSTANCE.getSPValue("name", SPManager.DATA_STRING);
     }
 
     /**
@@ -308,7 +308,7 @@ public enum MSP implements PMSPCall {
      */
     @Override
     public String getEmail() {
-        return (String) SPManager.INSTANCE.getSPValue("email", 1);
+        return (String) SPManager.INSTANCE.getSPValue("email", SPManager.DATA_STRING);
     }
 
     /**
@@ -323,7 +323,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getPassword() {
-        return (String) SPManager.INSTANCE.getSPValue("password", 1);
+        return (String) SPManager.INSTANCE.getSPValue("password", SPManager.DATA_STRING);
     }
 
     @Override
@@ -340,7 +340,7 @@ public enum MSP implements PMSPCall {
     public int getGender() {
         // The int sentinel is replaced by SPDefaultCommonValue.DEFAULT_GENDER. Any other stored
         // number, including a negative one, is returned.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("gender", 2), SPDefaultCommonValue.DEFAULT_GENDER);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("gender", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_GENDER);
 
     }
 
@@ -363,7 +363,7 @@ public enum MSP implements PMSPCall {
     public int getBirthdayYear() {
         // With no stored year, the fallback is the current calendar year, so the returned default
         // changes over time.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("birthday_year", 2), Calendar.getInstance().get(Calendar.YEAR));
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("birthday_year", SPManager.DATA_INT), Calendar.getInstance().get(Calendar.YEAR));
     }
 
     /**
@@ -385,7 +385,7 @@ public enum MSP implements PMSPCall {
     public int getBirthdayMonth() {
         // Calendar.MONTH is zero-based, so adding 1 gives 1 to 12: March reads as 2 and becomes 3.
         // The fallback is the current month, so it changes over time.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("birthday_month", 2), Calendar.getInstance().get(Calendar.MONTH) + 1);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("birthday_month", SPManager.DATA_INT), Calendar.getInstance().get(Calendar.MONTH) + 1);
     }
 
     @Override
@@ -402,7 +402,7 @@ public enum MSP implements PMSPCall {
     public int getBirthdayDay() {
         // DAY_OF_MONTH is already 1-based, so no adjustment is needed. The fallback is today's
         // day.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("birthday_day", 2), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("birthday_day", SPManager.DATA_INT), Calendar.getInstance().get(Calendar.DAY_OF_MONTH));
 
     }
 
@@ -426,7 +426,7 @@ public enum MSP implements PMSPCall {
         // Divides the stored tenths back into a float, so a stored 1705 returns 170.5f. The
         // fallback goes through the same division, so DEFAULT_HEIGHT has to be expressed in
         // tenths.
-        return ((int) getRealValue(SPManager.INSTANCE.getSPValue("height", 2), SPDefaultCommonValue.DEFAULT_HEIGHT)) / 10f;
+        return ((int) getRealValue(SPManager.INSTANCE.getSPValue("height", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_HEIGHT)) / 10f;
 
     }
 
@@ -452,7 +452,7 @@ public enum MSP implements PMSPCall {
     public float getWeight() {
         // The stored tenths are divided by 10, and DEFAULT_WEIGHT is divided the same way, so it
         // too is in tenths.
-        return ((int) getRealValue(SPManager.INSTANCE.getSPValue("weight", 2), SPDefaultCommonValue.DEFAULT_WEIGHT)) / 10f;
+        return ((int) getRealValue(SPManager.INSTANCE.getSPValue("weight", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_WEIGHT)) / 10f;
     }
 
     /**
@@ -477,7 +477,7 @@ public enum MSP implements PMSPCall {
         // going through SPManager. The file name and key must stay identical to setUnit; while the
         // key is absent the default that SPManager stored in "config" is returned (else 1).
         return SpAppContext.INSTANCE.getContext().getSharedPreferences("config_new", Context.MODE_PRIVATE).getInt("unit_1",
-                (int) SPManager.INSTANCE.getSPValue("unit_1", 2, 1));
+                (int) SPManager.INSTANCE.getSPValue("unit_1", SPManager.DATA_INT, 1));
     }
 
     /**
@@ -495,7 +495,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getCountry() {
-        return (String) SPManager.INSTANCE.getSPValue("country", 1);
+        return (String) SPManager.INSTANCE.getSPValue("country", SPManager.DATA_STRING);
     }
 
     @Override
@@ -505,7 +505,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getUsageHabits() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("usage_habits", 2), SPDefaultCommonValue.DEFAULT_USAGE_HABITS);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("usage_habits", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_USAGE_HABITS);
     }
 
     @Override
@@ -515,7 +515,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getCityCountry() {
-        return (String) SPManager.INSTANCE.getSPValue("city_country", 1);
+        return (String) SPManager.INSTANCE.getSPValue("city_country", SPManager.DATA_STRING);
     }
 
     @Override
@@ -525,7 +525,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getRegisterDate() {
-        return (String) SPManager.INSTANCE.getSPValue("register_date", 1);
+        return (String) SPManager.INSTANCE.getSPValue("register_date", SPManager.DATA_STRING);
     }
 
     @Override
@@ -535,7 +535,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getLanguage() {
-        return (String) SPManager.INSTANCE.getSPValue("language", 1);
+        return (String) SPManager.INSTANCE.getSPValue("language", SPManager.DATA_STRING);
     }
 
     @Override
@@ -545,7 +545,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getWatchFaceIndex() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("watch_face_index", 2), SPDefaultCommonValue.DEFAULT_WATCH_FACE_INDEX);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("watch_face_index", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_WATCH_FACE_INDEX);
 
     }
 
@@ -556,7 +556,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getDateFormat() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("date_format", 2), SPDefaultCommonValue.DEFAULT_WATCH_FACE_DATE_FORMAT);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("date_format", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_WATCH_FACE_DATE_FORMAT);
     }
 
     @Override
@@ -568,7 +568,7 @@ public enum MSP implements PMSPCall {
     public int getTimeFormat() {
         // getRealValue only swaps the exact sentinel, so any other negative number would pass
         // through it. This check turns every negative result into DEFAULT_WATCH_FACE_TIME_FORMAT.
-        int value = (int) getRealValue(SPManager.INSTANCE.getSPValue("time_format", 2), SPDefaultCommonValue.DEFAULT_WATCH_FACE_TIME_FORMAT);
+        int value = (int) getRealValue(SPManager.INSTANCE.getSPValue("time_format", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_WATCH_FACE_TIME_FORMAT);
         if (value < 0) {
             value = SPDefaultCommonValue.DEFAULT_WATCH_FACE_TIME_FORMAT;
         }
@@ -582,7 +582,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getBatteryShow() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("battery_show", 2), SPDefaultCommonValue.DEFAULT_WATCH_FACE_BATTERY_SHOW);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("battery_show", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_WATCH_FACE_BATTERY_SHOW);
     }
 
     @Override
@@ -592,7 +592,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getLunarFormat() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("lunar_format", 2), SPDefaultCommonValue.DEFAULT_WATCH_FACE_LUNAR_FORMAT);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("lunar_format", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_WATCH_FACE_LUNAR_FORMAT);
     }
 
     @Override
@@ -605,7 +605,7 @@ public enum MSP implements PMSPCall {
         // The same default goes both to SPManager's three-argument lookup and to getRealValue, so
         // both paths give DEFAULT_WATCH_FACE_SCREEN_FORMAT. When changing the default, change both
         // arguments together.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("screen_format", 2, SPDefaultCommonValue.DEFAULT_WATCH_FACE_SCREEN_FORMAT), SPDefaultCommonValue.DEFAULT_WATCH_FACE_SCREEN_FORMAT);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("screen_format", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_WATCH_FACE_SCREEN_FORMAT), SPDefaultCommonValue.DEFAULT_WATCH_FACE_SCREEN_FORMAT);
     }
 
     @Override
@@ -617,7 +617,7 @@ public enum MSP implements PMSPCall {
     public int getBackgroundStyle() {
         // The default appears twice, once for SPManager and once for getRealValue, and both must
         // name the same constant.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("background_style", 2, SPDefaultCommonValue.DEFAULT_WATCH_FACE_BACKGROUND_STYLE), SPDefaultCommonValue.DEFAULT_WATCH_FACE_BACKGROUND_STYLE);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("background_style", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_WATCH_FACE_BACKGROUND_STYLE), SPDefaultCommonValue.DEFAULT_WATCH_FACE_BACKGROUND_STYLE);
     }
 
     @Override
@@ -629,7 +629,7 @@ public enum MSP implements PMSPCall {
     public int getSportDataShow() {
         // Not wrapped in getRealValue, so the int sentinel is returned unchanged. This differs
         // from the watch-face getters above, which substitute a default.
-        return (int) SPManager.INSTANCE.getSPValue("sport_data_show", 2);
+        return (int) SPManager.INSTANCE.getSPValue("sport_data_show", SPManager.DATA_INT);
     }
 
     @Override
@@ -639,7 +639,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getUsernameFormat() {
-        return (int) SPManager.INSTANCE.getSPValue("username_format", 2);
+        return (int) SPManager.INSTANCE.getSPValue("username_format", SPManager.DATA_INT);
     }
 
     @Override
@@ -651,7 +651,7 @@ public enum MSP implements PMSPCall {
     public boolean getAutoSyncSwitch() {
         // No default is passed and no getRealValue step is applied. The result is whatever
         // SPManager returns for type code 4, cast straight to boolean.
-        return (boolean) SPManager.INSTANCE.getSPValue("auto_sync_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("auto_sync_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -661,7 +661,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getSleepSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("sleep_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("sleep_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -671,7 +671,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getPresetSleepSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("preset_sleep_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("preset_sleep_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -683,7 +683,7 @@ public enum MSP implements PMSPCall {
     public int getBedtimeHour() {
         // The bedtime hour passes DEFAULT_BEDTIME_HOUR both to SPManager and to getRealValue. The
         // other three-argument getters here follow the same pattern and need the same care.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("bed_time_hour", 2, SPDefaultCommonValue.DEFAULT_BEDTIME_HOUR), SPDefaultCommonValue.DEFAULT_BEDTIME_HOUR);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("bed_time_hour", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_BEDTIME_HOUR), SPDefaultCommonValue.DEFAULT_BEDTIME_HOUR);
     }
 
     @Override
@@ -693,7 +693,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getBedTimeMin() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("bed_time_min", 2, SPDefaultCommonValue.DEFAULT_BEDTIME_MIN), SPDefaultCommonValue.DEFAULT_BEDTIME_MIN);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("bed_time_min", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_BEDTIME_MIN), SPDefaultCommonValue.DEFAULT_BEDTIME_MIN);
     }
 
     @Override
@@ -703,7 +703,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getAwakeTimeHour() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("awake_time_hour", 2, SPDefaultCommonValue.DEFAULT_AWAKE_TIME_HOUR), SPDefaultCommonValue.DEFAULT_AWAKE_TIME_HOUR);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("awake_time_hour", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_AWAKE_TIME_HOUR), SPDefaultCommonValue.DEFAULT_AWAKE_TIME_HOUR);
     }
 
     @Override
@@ -713,7 +713,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getAwakeTimeMin() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("awake_time_min", 2, SPDefaultCommonValue.DEFAULT_AWAKE_TIME_MIN), SPDefaultCommonValue.DEFAULT_AWAKE_TIME_MIN);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("awake_time_min", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_AWAKE_TIME_MIN), SPDefaultCommonValue.DEFAULT_AWAKE_TIME_MIN);
     }
 
     @Override
@@ -723,7 +723,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getCaloriesType() {
-        return (boolean) SPManager.INSTANCE.getSPValue("calories_type", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("calories_type", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -733,7 +733,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getRingSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("ring_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("ring_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -743,7 +743,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getRaiseWakeSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("raise_wake_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("raise_wake_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -753,7 +753,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getIsAlwaysBright() {
-        return (boolean) SPManager.INSTANCE.getSPValue("is_always_bright", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("is_always_bright", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -763,7 +763,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getBrightScreenTime() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("bright_screen_time", 2, SPDefaultCommonValue.DEFAULT_BRIGHT_SCREEN_TIME), SPDefaultCommonValue.DEFAULT_BRIGHT_SCREEN_TIME);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("bright_screen_time", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_BRIGHT_SCREEN_TIME), SPDefaultCommonValue.DEFAULT_BRIGHT_SCREEN_TIME);
     }
 
     @Override
@@ -773,7 +773,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getSnoozeTime() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("snooze_time", 2, SPDefaultCommonValue.DEFAULT_SNOOZE_TIME), SPDefaultCommonValue.DEFAULT_SNOOZE_TIME);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("snooze_time", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_SNOOZE_TIME), SPDefaultCommonValue.DEFAULT_SNOOZE_TIME);
     }
 
     @Override
@@ -785,7 +785,7 @@ public enum MSP implements PMSPCall {
     public int getDeviceTheme() {
         // The int sentinel is replaced by 0, so this getter returns 0 both when the sentinel is
         // stored and when 0 is stored.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("device_theme", 2), 0);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("device_theme", SPManager.DATA_INT), 0);
     }
 
     @Override
@@ -795,7 +795,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getLapLength() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("lap_length", 2, SPDefaultCommonValue.DEFAULT_LAP_LENGTH), SPDefaultCommonValue.DEFAULT_LAP_LENGTH);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("lap_length", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_LAP_LENGTH), SPDefaultCommonValue.DEFAULT_LAP_LENGTH);
     }
 
     @Override
@@ -805,7 +805,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getPaceAlert() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("pace_alert", 2, SPDefaultCommonValue.DEFAULT_PACE_ALERT), SPDefaultCommonValue.DEFAULT_PACE_ALERT);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("pace_alert", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_PACE_ALERT), SPDefaultCommonValue.DEFAULT_PACE_ALERT);
     }
 
     @Override
@@ -815,7 +815,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getAutoLapSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("auto_lap_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("auto_lap_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -825,7 +825,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getPaceAlertSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("pace_alert_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("pace_alert_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -835,7 +835,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getInactivityAlertSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("inactivity_alert_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("inactivity_alert_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -856,12 +856,12 @@ public enum MSP implements PMSPCall {
     public int getInactivitySteps() {
         // Reads the same key "inactivity_alert_step" as getInactivityAlertStep, so the two getters
         // always return the same value.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("inactivity_alert_step", 2, SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_STEP), SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_STEP);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("inactivity_alert_step", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_STEP), SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_STEP);
     }
 
     @Override
     public int getInactivityAlertInterval() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("inactivity_alert_interval", 2, SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_INTERVAL), SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_INTERVAL);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("inactivity_alert_interval", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_INTERVAL), SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_INTERVAL);
     }
 
     @Override
@@ -871,7 +871,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getInactivityAlertStartHour() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("inactivity_alert_start_hour", 2, SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_START_HOUR), SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_START_HOUR);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("inactivity_alert_start_hour", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_START_HOUR), SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_START_HOUR);
     }
 
     @Override
@@ -881,7 +881,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getInactivityAlertStartMin() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("inactivity_alert_start_min", 2, SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_START_MIN), SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_START_MIN);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("inactivity_alert_start_min", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_START_MIN), SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_START_MIN);
     }
 
     @Override
@@ -891,7 +891,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getInactivityAlertEndHour() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("inactivity_alert_end_hour", 2, SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_END_HOUR), SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_END_HOUR);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("inactivity_alert_end_hour", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_END_HOUR), SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_END_HOUR);
     }
 
     @Override
@@ -901,7 +901,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getInactivityAlertEndMin() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("inactivity_alert_end_min", 2, SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_END_MIN), SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_END_MIN);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("inactivity_alert_end_min", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_END_MIN), SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_END_MIN);
     }
 
     @Override
@@ -911,7 +911,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getInactivityAlertCycle() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("inactivity_alert_cycle", 2, SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_CYCLE), SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_CYCLE);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("inactivity_alert_cycle", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_CYCLE), SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_CYCLE);
     }
 
     @Override
@@ -925,7 +925,7 @@ public enum MSP implements PMSPCall {
      */
     @Override
     public int getInactivityAlertStep() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("inactivity_alert_step", 2, SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_STEP), SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_STEP);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("inactivity_alert_step", SPManager.DATA_INT, SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_STEP), SPDefaultCommonValue.DEFAULT_INACTIVITY_ALERT_STEP);
     }
 
     @Override
@@ -935,7 +935,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getCallSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("call_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("call_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -945,7 +945,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getMissCallSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("miscall_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("miscall_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -955,7 +955,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getSMSSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("sms_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("sms_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -965,7 +965,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getEmailSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("email_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("email_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -975,7 +975,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getSocialSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("social_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("social_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -985,7 +985,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getCalendarSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("calendar_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("calendar_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -995,7 +995,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getAntiSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("anti_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("anti_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1005,7 +1005,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getAntiShock() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("anti_shock", 2), SPDefaultCommonValue.DEFAULT_ANTI_SHOCK);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("anti_shock", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_ANTI_SHOCK);
     }
 
     @Override
@@ -1015,7 +1015,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getGoalAchievedSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("goal_achieved_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("goal_achieved_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1025,7 +1025,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getCallShock() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("call_shock", 2), SPDefaultCommonValue.DEFAULT_CALL_SHOCK);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("call_shock", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_CALL_SHOCK);
     }
 
     @Override
@@ -1035,7 +1035,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getMissCallShock() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("miscall_shock", 2), SPDefaultCommonValue.DEFAULT_MISCALL_SHOCK);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("miscall_shock", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_MISCALL_SHOCK);
     }
 
     @Override
@@ -1045,7 +1045,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getSMSShock() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("sms_shock", 2), SPDefaultCommonValue.DEFAULT_SMS_SHOCK);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("sms_shock", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_SMS_SHOCK);
     }
 
     @Override
@@ -1055,7 +1055,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getEmailShock() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("email_shock", 2), SPDefaultCommonValue.DEFAULT_EMAIL_SHOCK);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("email_shock", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_EMAIL_SHOCK);
     }
 
     @Override
@@ -1065,7 +1065,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getSocialShock() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("social_shock", 2), SPDefaultCommonValue.DEFAULT_SOCIAL_SHOCK);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("social_shock", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_SOCIAL_SHOCK);
     }
 
     @Override
@@ -1075,7 +1075,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getCalendarShock() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("calendar_shock", 2), SPDefaultCommonValue.DEFAULT_CALENDAR_SHOCK);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("calendar_shock", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_CALENDAR_SHOCK);
     }
 
     @Override
@@ -1085,7 +1085,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getShockStrength() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("shock_strength", 2), SPDefaultCommonValue.DEFAULT_SHOCK_STRENGTH);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("shock_strength", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_SHOCK_STRENGTH);
     }
 
     @Override
@@ -1095,7 +1095,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getHeartRateAutoTrackSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("heart_rate_auto_track_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("heart_rate_auto_track_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1105,7 +1105,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getHeartFirstComeState() {
-        return (boolean) SPManager.INSTANCE.getSPValue("heart_rate_first_come", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("heart_rate_first_come", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1115,7 +1115,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getHeartRateFrequency() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("heart_rate_frequency", 2), SPDefaultCommonValue.DEFAULT_HEART_RATE_FREQUENCY);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("heart_rate_frequency", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_HEART_RATE_FREQUENCY);
     }
 
     @Override
@@ -1125,7 +1125,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getHeartRateRangeAlertSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("heart_rate_range_alert_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("heart_rate_range_alert_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1137,7 +1137,7 @@ public enum MSP implements PMSPCall {
     public int getHeartRateMin() {
         // The stored minimum goes through getRealValue first, which only replaces the exact int
         // sentinel.
-        int heartRate = (int) getRealValue(SPManager.INSTANCE.getSPValue("heart_rate_min", 2), SPDefaultCommonValue.DEFAULT_HEART_RATE_MIN);
+        int heartRate = (int) getRealValue(SPManager.INSTANCE.getSPValue("heart_rate_min", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_HEART_RATE_MIN);
         // Any remaining negative value, not just the sentinel, is replaced by
         // DEFAULT_HEART_RATE_MIN.
         if (heartRate < 0) {
@@ -1153,7 +1153,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getHeartRateMax() {
-        int heartRate = (int) getRealValue(SPManager.INSTANCE.getSPValue("heart_rate_max", 2), SPDefaultCommonValue.DEFAULT_HEART_RATE_MAX);
+        int heartRate = (int) getRealValue(SPManager.INSTANCE.getSPValue("heart_rate_max", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_HEART_RATE_MAX);
         // As with the minimum, every negative result becomes DEFAULT_HEART_RATE_MAX, not only the
         // sentinel.
         if (heartRate < 0) {
@@ -1169,7 +1169,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getWatchID() {
-        return (String) SPManager.INSTANCE.getSPValue("watch_ID", 1);
+        return (String) SPManager.INSTANCE.getSPValue("watch_ID", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1179,7 +1179,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getMAC() {
-        return (String) SPManager.INSTANCE.getSPValue("mac", 1);
+        return (String) SPManager.INSTANCE.getSPValue("mac", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1189,7 +1189,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getDeviceName() {
-        return (String) SPManager.INSTANCE.getSPValue("device_name", 1);
+        return (String) SPManager.INSTANCE.getSPValue("device_name", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1199,7 +1199,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getDeviceBondState() {
-        return (boolean) SPManager.INSTANCE.getSPValue("device_bond_state", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("device_bond_state", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1209,7 +1209,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getDeviceType() {
-        return (String) SPManager.INSTANCE.getSPValue("device_type", 1);
+        return (String) SPManager.INSTANCE.getSPValue("device_type", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1219,7 +1219,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getDeviceVersion() {
-        return (String) SPManager.INSTANCE.getSPValue("device_version", 1);
+        return (String) SPManager.INSTANCE.getSPValue("device_version", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1229,7 +1229,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getProductCode() {
-        return (String) SPManager.INSTANCE.getSPValue("product_code", 1);
+        return (String) SPManager.INSTANCE.getSPValue("product_code", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1239,7 +1239,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getGoalAchievementStep() {
-        return (String) SPManager.INSTANCE.getSPValue("goal_achievement_step", 1);
+        return (String) SPManager.INSTANCE.getSPValue("goal_achievement_step", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1249,7 +1249,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getGoalAchievementDistance() {
-        return (String) SPManager.INSTANCE.getSPValue("goal_achievement_distance", 1);
+        return (String) SPManager.INSTANCE.getSPValue("goal_achievement_distance", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1259,7 +1259,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getGoalAchievementCalories() {
-        return (String) SPManager.INSTANCE.getSPValue("goal_achievement_calories", 1);
+        return (String) SPManager.INSTANCE.getSPValue("goal_achievement_calories", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1269,7 +1269,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getGoalAchievementSleep() {
-        return (String) SPManager.INSTANCE.getSPValue("goal_achievement_sleep", 1);
+        return (String) SPManager.INSTANCE.getSPValue("goal_achievement_sleep", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1279,7 +1279,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getGoalAchievementSportTime() {
-        return (String) SPManager.INSTANCE.getSPValue("goal_achievement_sport_time", 1);
+        return (String) SPManager.INSTANCE.getSPValue("goal_achievement_sport_time", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1290,7 +1290,7 @@ public enum MSP implements PMSPCall {
     @Override
     public int getSportSleepMode() {
         // Returned raw: the int sentinel is not replaced by any default.
-        return (int) SPManager.INSTANCE.getSPValue("sport_sleep_mode", 2);
+        return (int) SPManager.INSTANCE.getSPValue("sport_sleep_mode", SPManager.DATA_INT);
     }
 
     @Override
@@ -1300,7 +1300,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getUltraviolet() {
-        return (int) SPManager.INSTANCE.getSPValue("ultraviolet", 2);
+        return (int) SPManager.INSTANCE.getSPValue("ultraviolet", SPManager.DATA_INT);
     }
 
     @Override
@@ -1312,7 +1312,7 @@ public enum MSP implements PMSPCall {
     public long getLastSyncTime() {
         // Type code 3 reads a long. The long sentinel is replaced by DEFAULT_LAST_SYNC_TIME, which
         // must box to a Long for the (long) cast to succeed.
-        return (long) getRealValue(SPManager.INSTANCE.getSPValue("last_sync_time", 3), SPDefaultCommonValue.DEFAULT_LAST_SYNC_TIME);
+        return (long) getRealValue(SPManager.INSTANCE.getSPValue("last_sync_time", SPManager.DATA_LONG), SPDefaultCommonValue.DEFAULT_LAST_SYNC_TIME);
     }
 
     @Override
@@ -1322,7 +1322,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getSportCacheMaxDate() {
-        return (String) SPManager.INSTANCE.getSPValue("sport_cache_max_date", 1);
+        return (String) SPManager.INSTANCE.getSPValue("sport_cache_max_date", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1332,7 +1332,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getSportCacheMinDate() {
-        return (String) SPManager.INSTANCE.getSPValue("sport_cache_min_date", 1);
+        return (String) SPManager.INSTANCE.getSPValue("sport_cache_min_date", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1342,7 +1342,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getSleepCacheMaxDate() {
-        return (String) SPManager.INSTANCE.getSPValue("sleep_cache_max_date", 1);
+        return (String) SPManager.INSTANCE.getSPValue("sleep_cache_max_date", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1352,7 +1352,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getSleepCacheMinDate() {
-        return (String) SPManager.INSTANCE.getSPValue("sleep_cache_min_date", 1);
+        return (String) SPManager.INSTANCE.getSPValue("sleep_cache_min_date", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1362,7 +1362,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getHeartRateCacheMaxDate() {
-        return (String) SPManager.INSTANCE.getSPValue("heart_rate_cache_max_date", 1);
+        return (String) SPManager.INSTANCE.getSPValue("heart_rate_cache_max_date", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1372,7 +1372,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getHeartRateCacheMinDate() {
-        return (String) SPManager.INSTANCE.getSPValue("heart_rate_cache_min_date", 1);
+        return (String) SPManager.INSTANCE.getSPValue("heart_rate_cache_min_date", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1382,7 +1382,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getToken() {
-        return (String) SPManager.INSTANCE.getSPValue("token", 1);
+        return (String) SPManager.INSTANCE.getSPValue("token", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1392,7 +1392,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public long getTokenTime() {
-        return (long) SPManager.INSTANCE.getSPValue("token_time", 3);
+        return (long) SPManager.INSTANCE.getSPValue("token_time", SPManager.DATA_LONG);
     }
 
     @Override
@@ -1402,7 +1402,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getFirstName() {
-        return (String) SPManager.INSTANCE.getSPValue("first_name", 1);
+        return (String) SPManager.INSTANCE.getSPValue("first_name", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1412,7 +1412,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getLastName() {
-        return (String) SPManager.INSTANCE.getSPValue("last_name", 1);
+        return (String) SPManager.INSTANCE.getSPValue("last_name", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1422,7 +1422,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getAccountID() {
-        return (String) SPManager.INSTANCE.getSPValue("account_id", 1);
+        return (String) SPManager.INSTANCE.getSPValue("account_id", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1434,7 +1434,7 @@ public enum MSP implements PMSPCall {
     public int getBatteryPower() {
         // Only the exact int sentinel falls back to DEFAULT_BATTERY_POWER, so no range check is
         // applied to the stored number.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("battery_power", 2), SPDefaultCommonValue.DEFAULT_BATTERY_POWER);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("battery_power", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_BATTERY_POWER);
     }
 
     @Override
@@ -1444,7 +1444,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getScreenBrightness() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("screen_brightness", 2), SPDefaultCommonValue.DEFAULT_SCREEN_BRIGHTNESS);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("screen_brightness", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_SCREEN_BRIGHTNESS);
     }
 
     @Override
@@ -1454,7 +1454,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getVolume() {
-        return (int) SPManager.INSTANCE.getSPValue("volume", 2);
+        return (int) SPManager.INSTANCE.getSPValue("volume", SPManager.DATA_INT);
     }
 
     @Override
@@ -1464,7 +1464,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getPowerOffMode() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("power_off_mode", 2), SPDefaultCommonValue.DEFAULT_POWER_OFF_MODE);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("power_off_mode", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_POWER_OFF_MODE);
     }
 
     @Override
@@ -1474,7 +1474,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public long getUID() {
-        return (long) SPManager.INSTANCE.getSPValue("uid", 3);
+        return (long) SPManager.INSTANCE.getSPValue("uid", SPManager.DATA_LONG);
     }
 
     @Override
@@ -1484,7 +1484,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getActivityViewSort() {
-        return (String) SPManager.INSTANCE.getSPValue("activity_view_sort", 1);
+        return (String) SPManager.INSTANCE.getSPValue("activity_view_sort", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1494,7 +1494,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getIsSavePassword() {
-        return (boolean) SPManager.INSTANCE.getSPValue("is_save_password", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("is_save_password", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1504,7 +1504,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getAutoLogin() {
-        return (boolean) SPManager.INSTANCE.getSPValue("auto_login", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("auto_login", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1514,7 +1514,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getThirdPartLogin() {
-        return (boolean) SPManager.INSTANCE.getSPValue("third_party_login", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("third_party_login", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1524,7 +1524,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getIsSupportHeartRate() {
-        return (boolean) SPManager.INSTANCE.getSPValue("is_support_heart_rate", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("is_support_heart_rate", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1534,7 +1534,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getIs8003Server7006() {
-        return (boolean) SPManager.INSTANCE.getSPValue("is_8003_server_7006", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("is_8003_server_7006", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1544,7 +1544,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getIsSupportSportTime() {
-        return (boolean) SPManager.INSTANCE.getSPValue("is_support_sport_time", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("is_support_sport_time", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1555,7 +1555,7 @@ public enum MSP implements PMSPCall {
     @Override
     public String getNetFirmwareVersion() {
         // Null and empty are both turned into "", so callers of this getter never receive null.
-        String version = (String) SPManager.INSTANCE.getSPValue("net_firmware_version", 1);
+        String version = (String) SPManager.INSTANCE.getSPValue("net_firmware_version", SPManager.DATA_STRING);
         if (TextUtils.isEmpty(version)) {
             version = "";
         }
@@ -1570,7 +1570,7 @@ public enum MSP implements PMSPCall {
     @Override
     public String getNetFirmwareUrl() {
         // Null and empty are normalized to "", so callers never receive null.
-        String url = (String) SPManager.INSTANCE.getSPValue("net_firmware_url", 1);
+        String url = (String) SPManager.INSTANCE.getSPValue("net_firmware_url", SPManager.DATA_STRING);
         if (TextUtils.isEmpty(url)) {
             url = "";
         }
@@ -1584,7 +1584,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getReminderProtocol() {
-        return (int) SPManager.INSTANCE.getSPValue("reminder_protocol", 2);
+        return (int) SPManager.INSTANCE.getSPValue("reminder_protocol", SPManager.DATA_INT);
     }
 
     @Override
@@ -1594,7 +1594,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getIsAutoWeather() {
-        return (boolean) SPManager.INSTANCE.getSPValue("is_auto_weather", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("is_auto_weather", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1604,7 +1604,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getWeatherCity() {
-        return (String) SPManager.INSTANCE.getSPValue("weather_city", 1);
+        return (String) SPManager.INSTANCE.getSPValue("weather_city", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1614,7 +1614,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getWeatherCityId() {
-        return (String) SPManager.INSTANCE.getSPValue("weather_city_id", 1);
+        return (String) SPManager.INSTANCE.getSPValue("weather_city_id", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1624,7 +1624,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getTemperatureUnit() {
-        return (boolean) SPManager.INSTANCE.getSPValue("temperature_unit", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("temperature_unit", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1634,7 +1634,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getDoNotDisturbSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("do_not_disturb_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("do_not_disturb_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1644,7 +1644,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getDoNotDisturbStartHour() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("do_not_disturb_start_hour", 2), SPDefaultCommonValue.DEFAULT_DO_NOT_DISTURB_START_HOUR);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("do_not_disturb_start_hour", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_DO_NOT_DISTURB_START_HOUR);
     }
 
     @Override
@@ -1654,7 +1654,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getDoNotDisturbStartMin() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("do_not_disturb_start_min", 2), SPDefaultCommonValue.DEFAULT_DO_NOT_DISTURB_START_MIN);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("do_not_disturb_start_min", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_DO_NOT_DISTURB_START_MIN);
     }
 
     @Override
@@ -1664,7 +1664,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getDoNotDisturbEndHour() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("do_not_disturb_end_hour", 2), SPDefaultCommonValue.DEFAULT_DO_NOT_DISTURB_END_HOUR);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("do_not_disturb_end_hour", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_DO_NOT_DISTURB_END_HOUR);
     }
 
     @Override
@@ -1674,7 +1674,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getDoNotDisturbEndMin() {
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("do_not_disturb_end_min", 2), SPDefaultCommonValue.DEFAULT_DO_NOT_DISTURB_END_MIN);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("do_not_disturb_end_min", SPManager.DATA_INT), SPDefaultCommonValue.DEFAULT_DO_NOT_DISTURB_END_MIN);
     }
 
     @Override
@@ -1684,7 +1684,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getNotificationsTextSize() {
-        return (int) SPManager.INSTANCE.getSPValue("notifications_text_size", 2);
+        return (int) SPManager.INSTANCE.getSPValue("notifications_text_size", SPManager.DATA_INT);
     }
 
     @Override
@@ -1694,7 +1694,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getTrackingStatus() {
-        return (boolean) SPManager.INSTANCE.getSPValue("tracking_status", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("tracking_status", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1704,7 +1704,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getAnalogModeType() {
-        return (int) SPManager.INSTANCE.getSPValue("analog_mode_type", 2);
+        return (int) SPManager.INSTANCE.getSPValue("analog_mode_type", SPManager.DATA_INT);
     }
 
     @Override
@@ -1714,7 +1714,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getAnalogModeScale() {
-        return (boolean) SPManager.INSTANCE.getSPValue("analog_mode_scale", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("analog_mode_scale", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1725,7 +1725,7 @@ public enum MSP implements PMSPCall {
     @Override
     public long getLastExperienceTime() {
         // Returned raw from a type-3 lookup; the long sentinel is not mapped to a default.
-        return (long) SPManager.INSTANCE.getSPValue("sp_last_experience_time", 3);
+        return (long) SPManager.INSTANCE.getSPValue("sp_last_experience_time", SPManager.DATA_LONG);
     }
 
     @Override
@@ -1735,7 +1735,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getIsAlreadyExperience() {
-        return (boolean) SPManager.INSTANCE.getSPValue("sp_is_already_experience", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("sp_is_already_experience", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1745,7 +1745,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getLastSoftwareVersionCode() {
-        return (int) SPManager.INSTANCE.getSPValue("sp_last_software_version_code", 2);
+        return (int) SPManager.INSTANCE.getSPValue("sp_last_software_version_code", SPManager.DATA_INT);
     }
 
     @Override
@@ -1755,7 +1755,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public long getDDID() {
-        return (long) SPManager.INSTANCE.getSPValue("leard_ddid", 3);
+        return (long) SPManager.INSTANCE.getSPValue("leard_ddid", SPManager.DATA_LONG);
     }
 
     @Override
@@ -1765,7 +1765,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getBackLightSecond() {
-        return (int) SPManager.INSTANCE.getSPValue("back_light_second", 2);
+        return (int) SPManager.INSTANCE.getSPValue("back_light_second", SPManager.DATA_INT);
     }
 
     @Override
@@ -1777,7 +1777,7 @@ public enum MSP implements PMSPCall {
     public String getWeatherCityShow(int index) {
         // Each index gets its own key by appending the decimal index, so index 3 uses
         // "weather_city_list3". Indexes 1 and 10 map to different keys.
-        return (String) SPManager.INSTANCE.getSPValue("weather_city_list" + index, 1);
+        return (String) SPManager.INSTANCE.getSPValue("weather_city_list" + index, SPManager.DATA_STRING);
     }
 
     @Override
@@ -1789,7 +1789,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getLastRealTimeHeartrate() {
-        return (int) SPManager.INSTANCE.getSPValue("last_real_time_heart_rate", 2);
+        return (int) SPManager.INSTANCE.getSPValue("last_real_time_heart_rate", SPManager.DATA_INT);
     }
 
     @Override
@@ -1799,7 +1799,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getCurrentDayValidateTime() {
-        return (String) SPManager.INSTANCE.getSPValue("sp_current_day_validate_time", 1);
+        return (String) SPManager.INSTANCE.getSPValue("sp_current_day_validate_time", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1809,7 +1809,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getGoogleExperience() {
-        return (int) SPManager.INSTANCE.getSPValue("google_experience", 2);
+        return (int) SPManager.INSTANCE.getSPValue("google_experience", SPManager.DATA_INT);
     }
 
     @Override
@@ -1819,7 +1819,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getAppInfoList() {
-        return (String) SPManager.INSTANCE.getSPValue("app_info_list", 1);
+        return (String) SPManager.INSTANCE.getSPValue("app_info_list", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1829,7 +1829,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getGlobalNoticeListSwitch() {
-        return (int) SPManager.INSTANCE.getSPValue("global_notice_list_switch", 2);
+        return (int) SPManager.INSTANCE.getSPValue("global_notice_list_switch", SPManager.DATA_INT);
     }
 
     @Override
@@ -1839,7 +1839,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getSocialSettingType() {
-        return (int) SPManager.INSTANCE.getSPValue("social_setting_type", 2);
+        return (int) SPManager.INSTANCE.getSPValue("social_setting_type", SPManager.DATA_INT);
     }
 
     @Override
@@ -1849,7 +1849,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getStravaToggleType() {
-        return (boolean) SPManager.INSTANCE.getSPValue("strava_toggle_type", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("strava_toggle_type", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1859,7 +1859,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getGoogleFitToggleType() {
-        return (boolean) SPManager.INSTANCE.getSPValue("google_fit_toggle_type", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("google_fit_toggle_type", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1869,7 +1869,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getSamsungHealthToggleType() {
-        return (boolean) SPManager.INSTANCE.getSPValue("samsung_health_toggle_type", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("samsung_health_toggle_type", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1879,7 +1879,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getIMEI() {
-        return (String) SPManager.INSTANCE.getSPValue("imei", 1);
+        return (String) SPManager.INSTANCE.getSPValue("imei", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1889,7 +1889,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getIMSI() {
-        return (String) SPManager.INSTANCE.getSPValue("imsi", 1);
+        return (String) SPManager.INSTANCE.getSPValue("imsi", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1899,7 +1899,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getCSQ() {
-        return (String) SPManager.INSTANCE.getSPValue("csq", 1);
+        return (String) SPManager.INSTANCE.getSPValue("csq", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1909,7 +1909,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getLastDeviceType() {
-        return (String) SPManager.INSTANCE.getSPValue("last_device_type", 1);
+        return (String) SPManager.INSTANCE.getSPValue("last_device_type", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1919,7 +1919,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getLastWatchID() {
-        return (String) SPManager.INSTANCE.getSPValue("last_watch_id", 1);
+        return (String) SPManager.INSTANCE.getSPValue("last_watch_id", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1929,7 +1929,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getStartDownloadData() {
-        return (boolean) SPManager.INSTANCE.getSPValue("start_download_data", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("start_download_data", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1939,7 +1939,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getTempWatchID() {
-        return (String) SPManager.INSTANCE.getSPValue("temp_watch_id", 1);
+        return (String) SPManager.INSTANCE.getSPValue("temp_watch_id", SPManager.DATA_STRING);
     }
 
     @Override
@@ -1954,12 +1954,12 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getAutoSyncIntervalTime() {
-        return (int) SPManager.INSTANCE.getSPValue("auto_sync_interval_time", 2);
+        return (int) SPManager.INSTANCE.getSPValue("auto_sync_interval_time", SPManager.DATA_INT);
     }
 
     @Override
     public boolean getIsSupportManyAccount() {
-        return (boolean) SPManager.INSTANCE.getSPValue("is_support_many_account", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("is_support_many_account", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -1974,7 +1974,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getDeviceStep() {
-        return (int) SPManager.INSTANCE.getSPValue("device_step", 2);
+        return (int) SPManager.INSTANCE.getSPValue("device_step", SPManager.DATA_INT);
     }
 
     @Override
@@ -1984,7 +1984,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getDeviceCalories() {
-        return (int) SPManager.INSTANCE.getSPValue("device_calories", 2);
+        return (int) SPManager.INSTANCE.getSPValue("device_calories", SPManager.DATA_INT);
     }
 
     @Override
@@ -1994,7 +1994,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getDeviceDistance() {
-        return (int) SPManager.INSTANCE.getSPValue("device_distance", 2);
+        return (int) SPManager.INSTANCE.getSPValue("device_distance", SPManager.DATA_INT);
     }
 
     @Override
@@ -2004,7 +2004,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getDeviceSleep() {
-        return (int) SPManager.INSTANCE.getSPValue("device_sleep", 2);
+        return (int) SPManager.INSTANCE.getSPValue("device_sleep", SPManager.DATA_INT);
     }
 
     @Override
@@ -2014,7 +2014,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getDeviceSportTime() {
-        return (int) SPManager.INSTANCE.getSPValue("device_sport_time", 2);
+        return (int) SPManager.INSTANCE.getSPValue("device_sport_time", SPManager.DATA_INT);
     }
 
     @Override
@@ -2024,12 +2024,12 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getDeviceHeartRate() {
-        return (int) SPManager.INSTANCE.getSPValue("device_heart_rate", 2);
+        return (int) SPManager.INSTANCE.getSPValue("device_heart_rate", SPManager.DATA_INT);
     }
 
     @Override
     public String getOfflinePairInfo() {
-        return (String) SPManager.INSTANCE.getSPValue("offline_pair_info", 1);
+        return (String) SPManager.INSTANCE.getSPValue("offline_pair_info", SPManager.DATA_STRING);
     }
 
     @Override
@@ -2044,7 +2044,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getLastFatigue() {
-        return (int) SPManager.INSTANCE.getSPValue("last_fatigue", 2);
+        return (int) SPManager.INSTANCE.getSPValue("last_fatigue", SPManager.DATA_INT);
     }
 
     @Override
@@ -2054,7 +2054,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public long getLastHrvTime() {
-        return (long) SPManager.INSTANCE.getSPValue("last_hrv_time", 3);
+        return (long) SPManager.INSTANCE.getSPValue("last_hrv_time", SPManager.DATA_LONG);
     }
 
     @Override
@@ -2064,12 +2064,12 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getHrvSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("hrv_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("hrv_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
     public boolean getVibrateSlideSwitch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("vibrate_slide_switch", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("vibrate_slide_switch", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -2081,7 +2081,7 @@ public enum MSP implements PMSPCall {
     public boolean getVibrateClickSwitch() {
         // This key ends in a space, and the setter uses the identical string. Trimming one side
         // alone would make the getter and setter use different entries.
-        return (boolean) SPManager.INSTANCE.getSPValue("vibrate_click_switch ", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("vibrate_click_switch ", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -2091,7 +2091,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public long getSosTime() {
-        return (long) SPManager.INSTANCE.getSPValue("sos_time", 3);
+        return (long) SPManager.INSTANCE.getSPValue("sos_time", SPManager.DATA_LONG);
     }
 
     @Override
@@ -2101,7 +2101,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public long getLastRealHeartTime() {
-        return (long) SPManager.INSTANCE.getSPValue("last_real_heart_time", 3);
+        return (long) SPManager.INSTANCE.getSPValue("last_real_heart_time", SPManager.DATA_LONG);
     }
 
     @Override
@@ -2112,7 +2112,7 @@ public enum MSP implements PMSPCall {
     @Override
     public boolean getDoubleClickBackSwitch() {
         // This key also ends in a space. Reads and writes must keep the exact same string.
-        return (boolean) SPManager.INSTANCE.getSPValue("double_click_back_switch ", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("double_click_back_switch ", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -2127,12 +2127,12 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getCheckAutoStart() {
-        return (boolean) SPManager.INSTANCE.getSPValue("check_auto_start", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("check_auto_start", SPManager.DATA_BOOLEAN);
     }
 
     @Override
     public boolean isSyncUserInfoToWatch() {
-        return (boolean) SPManager.INSTANCE.getSPValue("is_sync_user_info", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("is_sync_user_info", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -2142,7 +2142,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getTimerDuration() {
-        return (int) SPManager.INSTANCE.getSPValue("timer_duration", 2);
+        return (int) SPManager.INSTANCE.getSPValue("timer_duration", SPManager.DATA_INT);
     }
 
     @Override
@@ -2152,7 +2152,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getSearchPhoneRingIndex() {
-        return (int) SPManager.INSTANCE.getSPValue("search_phone_ring_index", 2);
+        return (int) SPManager.INSTANCE.getSPValue("search_phone_ring_index", SPManager.DATA_INT);
     }
 
     @Override
@@ -2162,7 +2162,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getWaterUnit() {
-        return (int) SPManager.INSTANCE.getSPValue("water_unit", 2);
+        return (int) SPManager.INSTANCE.getSPValue("water_unit", SPManager.DATA_INT);
     }
 
     @Override
@@ -2215,7 +2215,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getL38ITimeFace() {
-        return (int) SPManager.INSTANCE.getSPValue("time_face_38i", 2);
+        return (int) SPManager.INSTANCE.getSPValue("time_face_38i", SPManager.DATA_INT);
     }
 
     @Override
@@ -2225,12 +2225,12 @@ public enum MSP implements PMSPCall {
 
     @Override
     public int getL42AWatchFace() {
-        return (int) SPManager.INSTANCE.getSPValue("watch_face_42a", 2);
+        return (int) SPManager.INSTANCE.getSPValue("watch_face_42a", SPManager.DATA_INT);
     }
 
     @Override
     public boolean getGoalState() {
-        return (boolean) SPManager.INSTANCE.getSPValue("goal_state", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("goal_state", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -2246,7 +2246,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean isBindForServer() {
-        return (boolean) SPManager.INSTANCE.getSPValue("sp_bind_info_to_server_flag", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("sp_bind_info_to_server_flag", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -2257,7 +2257,7 @@ public enum MSP implements PMSPCall {
     @Override
     public boolean getLogInState() {
         // Reads the key written by setLogInState; the two must keep the same string.
-        return (boolean) SPManager.INSTANCE.getSPValue("login_state", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("login_state", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -2267,7 +2267,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public boolean getDownLoadDataBeforeState() {
-        return (boolean) SPManager.INSTANCE.getSPValue("down_load_data", 4);
+        return (boolean) SPManager.INSTANCE.getSPValue("down_load_data", SPManager.DATA_BOOLEAN);
     }
 
     @Override
@@ -2277,12 +2277,12 @@ public enum MSP implements PMSPCall {
 
     @Override
     public String getLastShareImagePath() {
-        return (String) SPManager.INSTANCE.getSPValue("share_last_path", 1);
+        return (String) SPManager.INSTANCE.getSPValue("share_last_path", SPManager.DATA_STRING);
     }
 
     @Override
     public int getL28THeight() {
-        return (int) SPManager.INSTANCE.getSPValue("sp_l28t_height", 2);
+        return (int) SPManager.INSTANCE.getSPValue("sp_l28t_height", SPManager.DATA_INT);
     }
 
     @Override
@@ -2292,7 +2292,7 @@ public enum MSP implements PMSPCall {
 
     @Override
     public long getTimeOffSet() {
-        return (long) SPManager.INSTANCE.getSPValue("sp_time_off_set", 3);
+        return (long) SPManager.INSTANCE.getSPValue("sp_time_off_set", SPManager.DATA_LONG);
     }
 
     @Override

@@ -9,6 +9,7 @@ import cn.selnorex.db.mode.ChildInfoDB;
 import cn.selnorex.db.mode.SportCacheL28TDB;
 import cn.selnorex.presenter.implement.PDB;
 import cn.selnorex.presenter.implement.PSP;
+import cn.selnorex.sp.SPManager;
 
 import com.example.administrator.kib_3plus.Utils.GsonUtils;
 import com.example.administrator.kib_3plus.Utils.LogUtils;
@@ -153,7 +154,7 @@ public class UpdateDataService extends Service {
                 mac = l28TDB.getMac();
             }
             // Family id is read from preferences, and is 2 when the key is unset.
-            int id = (int) PSP.INSTANCE.getSPValue("family_id_l28t", 2);
+            int id = (int) PSP.INSTANCE.getSPValue("family_id_l28t", SPManager.DATA_INT);
             SportDatasMode sportDatasMode = new SportDatasMode(id + "", uid + "", mac, "LiteJR", datas);
             HashMap<String, String> map = new HashMap<>();
             String sportDatasStr = GsonUtils.INSTANCE.objectToString(sportDatasMode);

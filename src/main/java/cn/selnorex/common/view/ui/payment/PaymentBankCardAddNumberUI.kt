@@ -18,6 +18,7 @@ import cn.selnorex.common.view.ui.custom.BandCardEditText
 import cn.selnorex.presenter.implement.PBluetooth
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback
 import cn.selnorex.presenter.util.LogUtil
+import cn.selnorex.sp.SPManager
 import cn.threeplus.selnorex.pedometer.R
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
@@ -131,7 +132,7 @@ class PaymentBankCardAddNumberUI(context: Context) : BaseUI(context) {
 
     //保存到sp
     private fun saveCardBean(cardBean:CardBean) {
-        val spValue: String? = pvSpCall.getSPValue(PublicConstant.BANK_INFOS, 1) as String?
+        val spValue: String? = pvSpCall.getSPValue(PublicConstant.BANK_INFOS, SPManager.DATA_STRING) as String?
         val cardList: MutableList<CardBean> = if (TextUtils.isEmpty(spValue)) {
             ArrayList()
         } else {

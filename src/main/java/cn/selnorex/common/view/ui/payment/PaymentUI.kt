@@ -27,6 +27,7 @@ import cn.selnorex.common.view.ui.dialog.WheelCustomDialog
 import cn.selnorex.presenter.implement.PBluetooth
 import cn.selnorex.presenter.interfaces.PVBluetoothCallback
 import cn.selnorex.presenter.util.LogUtil
+import cn.selnorex.sp.SPManager
 import cn.threeplus.selnorex.pedometer.R
 
 import com.google.gson.Gson
@@ -180,7 +181,7 @@ class PaymentUI(context: Context) : BaseUI(context) {
         // Rebuilt from SharedPreferences each time, so it reflects only the stored JSON plus the
         // pending cardBean added in initAdapter.
         bankCardBeanList = ArrayList()
-        val cardInfosJsonStr = pvSpCall.getSPValue(PublicConstant.BANK_INFOS, 1) as String?
+        val cardInfosJsonStr = pvSpCall.getSPValue(PublicConstant.BANK_INFOS, SPManager.DATA_STRING) as String?
         if (!TextUtils.isEmpty(cardInfosJsonStr)) {
             val bankCardInfoList = Gson().fromJson<List<CardBean>>(cardInfosJsonStr, object : TypeToken<List<CardBean>>() {}.type)
             bankCardBeanList.addAll(bankCardInfoList)
@@ -205,7 +206,7 @@ class PaymentUI(context: Context) : BaseUI(context) {
             }
 
         }
-        var cardInfosJsonStr = pvSpCall.getSPValue(PublicConstant.BEIJING_TRAFFIC_INFO, 1) as String?
+        var cardInfosJsonStr = pvSpCall.getSPValue(PublicConstant.BEIJING_TRAFFIC_INFO, SPManager.DATA_STRING) as String?
         var cardBean : CardBean?=null
         if (!TextUtils.isEmpty(cardInfosJsonStr)) {
             cardBean = Gson().fromJson<CardBean>(cardInfosJsonStr, CardBean::class.java)
@@ -216,7 +217,7 @@ class PaymentUI(context: Context) : BaseUI(context) {
             trafficCardBeanList[index] = cardBean
         }
 
-        cardInfosJsonStr = pvSpCall.getSPValue(PublicConstant.SHENZHEN_TRAFFIC_INFO, 1) as String?
+        cardInfosJsonStr = pvSpCall.getSPValue(PublicConstant.SHENZHEN_TRAFFIC_INFO, SPManager.DATA_STRING) as String?
         if (!TextUtils.isEmpty(cardInfosJsonStr)) {
             cardBean = Gson().fromJson<CardBean>(cardInfosJsonStr, CardBean::class.java)
             cardBean!!.isShowAdd = false

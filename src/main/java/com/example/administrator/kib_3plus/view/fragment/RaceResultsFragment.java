@@ -11,6 +11,7 @@ import cn.selnorex.db.mode.ChildInfoDB;
 import cn.selnorex.db.mode.RaceDB;
 import cn.selnorex.presenter.implement.PDB;
 import cn.selnorex.presenter.implement.PSP;
+import cn.selnorex.sp.SPManager;
 import cn.threeplus.selnorex.pedometer.R;
 
 import com.example.administrator.kib_3plus.PublicData;
@@ -84,7 +85,7 @@ public class RaceResultsFragment extends BaseFragment {
         super.initData();
         list = PDB.INSTANCE.getAllChildInfo();
         raceDBs = PDB.INSTANCE.getAllRaceDBs();
-        String spValue = (String) PSP.INSTANCE.getSPValue("race_game_results", 1);
+        String spValue = (String) PSP.INSTANCE.getSPValue("race_game_results", SPManager.DATA_STRING);
         String resultsStr;
         //  1=1,2=2,3=3 rank,uId
         switch (raceDBs.size()) {

@@ -6,6 +6,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.selnorex.presenter.implement.PSP;
+import cn.selnorex.sp.SPManager;
 import cn.threeplus.selnorex.pedometer.R;
 
 import com.example.administrator.kib_3plus.view.fragment.base.BaseFragment;
@@ -51,8 +52,8 @@ public class UserAccountFragemnt extends BaseFragment {
     public void initData() {
         super.initData();
        // initView only displays these fields, so they must be loaded here first.
-       userName = (String) PSP.INSTANCE.getSPValue("user_name_l28t",1);
-       userEmail = (String) PSP.INSTANCE.getSPValue("user_email_l28t", 1);
+       userName = (String) PSP.INSTANCE.getSPValue("user_name_l28t",SPManager.DATA_STRING);
+       userEmail = (String) PSP.INSTANCE.getSPValue("user_email_l28t", SPManager.DATA_STRING);
        usergendel = PSP.INSTANCE.getGender();
        year = PSP.INSTANCE.getBirthdayYear();
        birthdayMonth = PSP.INSTANCE.getBirthdayMonth();
