@@ -63,7 +63,7 @@ public class SelnoRexDevice {
         if (packet == null || characteristic == null) {
             return false;
         }
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return bluetoothGatt.writeCharacteristic(characteristic, packet, writeType) == BluetoothGatt.GATT_SUCCESS;
         }
         characteristic.setWriteType(writeType);
@@ -83,7 +83,7 @@ public class SelnoRexDevice {
         }
         int type = BluetoothLeService.UUID_CHARACTERISTIC_1532.equals(uuid) ?
                 BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE : BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT;
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return bluetoothGatt.writeCharacteristic(characteristic, value, type) == BluetoothGatt.GATT_SUCCESS;
         }
         characteristic.setWriteType(type);

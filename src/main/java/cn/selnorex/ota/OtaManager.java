@@ -6,6 +6,7 @@ import cn.selnorex.bluetooth.SelnoRexDevice;
 import cn.selnorex.bluetooth.BluetoothLeService;
 import cn.selnorex.bluetooth.BluetoothMessage;
 import cn.selnorex.bluetooth.connection.BleConnectHandler;
+import cn.selnorex.bluetooth.connection.Connection;
 import cn.selnorex.ota.implement.MOta;
 import cn.selnorex.ota.interfaces.IUpdateProgressCallBack;
 import cn.selnorex.bluetooth.util.LogUtil;
@@ -158,8 +159,8 @@ public enum OtaManager {
      * 结束升级
      */
     public void end(){
-        // Reuses the end code 102, so a manual stop reports failure and releases the callback.
-        proResult(102);
+        // Reuses the end code, so a manual stop reports failure and releases the callback.
+        proResult(OtaApolloCommand.RESULT_END);
     }
 
 
@@ -173,27 +174,27 @@ public enum OtaManager {
         }
 
         switch (bluetoothMessage.msgType) {
-            case "cn.selnorex.bluetooth.ACTION_GATT_DISCONNECTED":
-                // A disconnect during the upgrade resets the connection state to 0 and ends the
-                // upgrade as failed.
-                BleConnectHandler.INSTANCE.setConnectState(0);//升级过程中，连接断开
+            case BluetoothMessage.ACTION_GATT_DISCONNECTED:
+                // A disconnect during the upgrade resets the connection state to unconnected and
+                // ends the upgrade as failed.
+                BleConnectHandler.INSTANCE.setConnectState(Connection.UNCONNECED);//升级过程中，连接断开
                 LogUtil.v(TAG, "----------------------蓝牙消息 : 断开连接(" + bluetoothMessage.msgType + ")-----------------------------");
                 OtaApolloCommand.INSTANCE.clear();
                 sendResult( false);
                 break;
-            case "cn.selnorex.bluetooth.ACTION_GATT_TIMEOUT":
+            case BluetoothMessage.ACTION_GATT_TIMEOUT:
                 //超时
                 LogUtil.v(TAG, "----------------------蓝牙消息 : 超时(" + bluetoothMessage.msgType + ")-----------------------------");
                 OtaApolloCommand.INSTANCE.clear();
                 sendResult( false);
                 break;
-            case "cn.selnorex.bluetooth.ACTION_DATA_1532_SEND_CALLBACK":
+            case BluetoothMessage.ACTION_DATA_1532_SEND_CALLBACK:
                 LogUtil.i(TAG, "----------------------蓝牙消息 : 写回调(" + bluetoothMessage.msgType + ")-----------------------------");
                 // A write completion carries no payload, so parse gets null, and its result code
                 // decides whether the upgrade finishes.
                 proResult(OtaApolloCommand.INSTANCE.parse(null));
                 break;
-            case "cn.selnorex.bluetooth.ACTION_DATA_1531_AVAILABLE"://接受到数据
+            case BluetoothMessage.ACTION_DATA_1531_AVAILABLE://接受到数据
                 LogUtil.v(TAG, "----------------------蓝牙消息 : 接收到数据(" + bluetoothMessage.msgType + ")-----------------------------");
                 proResult(OtaApolloCommand.INSTANCE.parse(bluetoothMessage.msgContent));
                 break;
@@ -204,12 +205,12 @@ public enum OtaManager {
      * 处理接收的数据
      */
     private void proResult(int msg) {
-        // Only 100 (success) and 102 (end) finish the upgrade; any other code leaves it running.
+        // Only success and end finish the upgrade; any other code leaves it running.
         switch (msg) {
-            case 102:// 结束
+            case OtaApolloCommand.RESULT_END:// 结束
                 sendResult(false);
                 break;
-            case 100:// 成功
+            case OtaApolloCommand.RESULT_SUCCESS:// 成功
                 sendResult(true);
                 break;
         }

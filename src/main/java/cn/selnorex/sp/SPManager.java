@@ -227,8 +227,7 @@ public enum SPManager {
 
     private SharedPreferences checkSpKeyIsExist(String key) {
         if (SpAppContext.INSTANCE.getContext() != null) {
-            SharedPreferences spTemp = SpAppContext.INSTANCE.getContext().getSharedPreferences("config", Activity.MODE_PRIVATE);
-            return spTemp;
+            return SpAppContext.INSTANCE.getContext().getSharedPreferences("config", Activity.MODE_PRIVATE);
         }
         return null;
     }
@@ -391,35 +390,35 @@ public enum SPManager {
         setDefaultValue("back_light_second", SPDefaultCommonValue.DEFAULT_BACK_LIGHT_SECONND);
 
         setDefaultValue("leard_ddid", SPDefaultCommonValue.DEFAULT_DDID);
-        // Literal values are boxed as Integer or Boolean, which setSPValue accepts; a decimal
-        // literal here would be a Double and be rejected.
-        setDefaultValue("goal_step", 10000);
-        setDefaultValue("goal_distance", 5);
-        setDefaultValue("goal_sport_time", 60);
-        setDefaultValue("goal_calories", 1200);
-        setDefaultValue("goal_sleep", 8);
-        setDefaultValue("goal_water", 64);
-        setDefaultValue("unit_1", 1);
+        // These values are boxed as Integer or Boolean, which setSPValue accepts; a decimal
+        // value here would be a Double and be rejected.
+        setDefaultValue("goal_step", SPDefaultPrivateValue.DEFAULT_GOAL_STEP);
+        setDefaultValue("goal_distance", SPDefaultPrivateValue.DEFAULT_GOAL_DISTANCE);
+        setDefaultValue("goal_sport_time", SPDefaultPrivateValue.DEFAULT_GOAL_SPORT_TIME);
+        setDefaultValue("goal_calories", SPDefaultPrivateValue.DEFAULT_GOAL_CALORIES);
+        setDefaultValue("goal_sleep", SPDefaultPrivateValue.DEFAULT_GOAL_SLEEP);
+        setDefaultValue("goal_water", SPDefaultPrivateValue.DEFAULT_GOAL_WATER);
+        setDefaultValue("unit_1", SPDefaultPrivateValue.DEFAULT_UNIT);
 
-        setDefaultValue("call_switch", true);
-        setDefaultValue("miscall_switch", true);
-        setDefaultValue("sms_switch", true);
-        setDefaultValue("email_switch", true);
-        setDefaultValue("social_switch", true);
-        setDefaultValue("calendar_switch", true);
-        setDefaultValue("anti_switch", false);
+        setDefaultValue("call_switch", SPDefaultPrivateValue.DEFAULT_PUSH_CALL);
+        setDefaultValue("miscall_switch", SPDefaultPrivateValue.DEFAULT_PUSH_MISCALL);
+        setDefaultValue("sms_switch", SPDefaultPrivateValue.DEFAULT_PUSH_SMS);
+        setDefaultValue("email_switch", SPDefaultPrivateValue.DEFAULT_PUSH_EMAIL);
+        setDefaultValue("social_switch", SPDefaultPrivateValue.DEFAULT_PUSH_SOCIAL);
+        setDefaultValue("calendar_switch", SPDefaultPrivateValue.DEFAULT_PUSH_CALENDAR);
+        setDefaultValue("anti_switch", SPDefaultPrivateValue.DEFAULT_PUSH_ANTI);
     }
 
     private void setPrivateSp() {
         //私有化的存储值
-        setSPValue("reminder_protocol", 1);
-        setSPValue("is_8003_server_7006", false);
-        setSPValue("is_support_sport_time", true);
-        setSPValue("is_support_new_social", true);
-        setSPValue("social_setting_type", 1);
+        setSPValue("reminder_protocol", SPDefaultPrivateValue.DEFAULT_REMINDER_PROTOCOL);
+        setSPValue("is_8003_server_7006", SPDefaultPrivateValue.DEFAULT_IS_8003_SERVER_7006);
+        setSPValue("is_support_sport_time", SPDefaultPrivateValue.DEFAULT_IS_SUPPORT_SPORT_TIME);
+        setSPValue("is_support_new_social", SPDefaultPrivateValue.DEFAULT_IS_SUPPORT_NEW_SOCIAL);
+        setSPValue("social_setting_type", SPDefaultPrivateValue.DEFAULT_SOCIAL_SETTING_TYPE);
 
         //默认值
-        setDefaultValue("weather_city", "Beijing, China");
+        setDefaultValue("weather_city", SPDefaultPrivateValue.DEFAULT_WEATHER_CITY);
     }
 
     /**

@@ -17,7 +17,7 @@ object CountryOperator {
         countryMap?.let { return it }
         val configuration = context.resources.configuration
         @Suppress("DEPRECATION")
-        val locale = if (Build.VERSION.SDK_INT >= 24) configuration.locales[0] else configuration.locale
+        val locale = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) configuration.locales[0] else configuration.locale
         val map = LinkedHashMap<String, String>()
         Locale.getISOCountries()
                 .map { it to Locale("", it).getDisplayCountry(locale) }

@@ -2,6 +2,7 @@ package cn.selnorex.messagepush.manager;
 
 import android.content.Context;
 import android.os.SystemClock;
+import android.provider.CallLog;
 import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -192,7 +193,7 @@ public enum CallManager {
         // Only these three call types send a missed call; any other type is logged and skipped.
         switch (callType) {
             //手表端显示未接来电
-            case 3:
+            case CallLog.Calls.MISSED_TYPE:
             case 6503:
             case 814:
                 LogUtil.i(TAG, "--->未接 发送未接来电");

@@ -99,28 +99,28 @@ public enum NoticeResponseManager {
         }
 
         int size = replyResponse.remoteInputs.size();
-        RemoteInput[] toArray = replyResponse.remoteInputs.toArray(new RemoteInput[size]);
+        RemoteInput[] remoteInputs = replyResponse.remoteInputs.toArray(new RemoteInput[size]);
 
         //2. 获取新回复意图
-        Intent localIntent = new Intent();
-        localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        Intent intent = new Intent();
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
         // 构建bundle数据
-        Bundle localBundle = replyResponse.bundle;
-        for (RemoteInput remoteInput : toArray) {
-            localBundle.putCharSequence(remoteInput.getResultKey(), replyText);
+        Bundle bundle = replyResponse.bundle;
+        for (RemoteInput remoteInput : remoteInputs) {
+            bundle.putCharSequence(remoteInput.getResultKey(), replyText);
         }
 
         //3. 设置数据 向意图中插入带键的参数
-        RemoteInput.addResultsToIntent(toArray, localIntent, localBundle);
+        RemoteInput.addResultsToIntent(remoteInputs, intent, bundle);
 
         //4. 发送回复
         try {
             // Only the first action is fired, even when several were collected for
             // com.facebook.orca.
             if (replyResponse.actions != null && replyResponse.actions.size() > 0) {
-                NotificationCompat.Action localAction = replyResponse.actions.get(0);
-                localAction.actionIntent.send(context, 0, localIntent);
+                NotificationCompat.Action action = replyResponse.actions.get(0);
+                action.actionIntent.send(context, 0, intent);
 
                 LogUtil.i(TAG, "社交回复sending from actions");
                 //仅处理FACEBOOK
@@ -147,7 +147,7 @@ public enum NoticeResponseManager {
     private ReplyResponse extractWearNotification(StatusBarNotification sbn) {
 
         //如果是 4.3 版本以及一下版本，则不需要获取
-        if (Build.VERSION.SDK_INT <= 18) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             return null;
         }
 

@@ -57,7 +57,7 @@ public enum L38IAnd42ASyncManager {
                     LogUtil.e(TAG, "设置时间成功,同步流程结束");
                     sendSyncAllSuccess(mac);
                     // 同步流程走完，再开始心率同步
-                    if(HeartRateSyncManager.INSTANCE.getSyncState() != 1) {
+                    if(HeartRateSyncManager.INSTANCE.getSyncState() != HeartRateSyncManager.STATE_SYNCING_NOW) {
                         HeartRateSyncManager.INSTANCE.startSync(mac);
                     }
                     break;

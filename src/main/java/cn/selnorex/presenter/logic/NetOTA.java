@@ -540,7 +540,7 @@ public enum NetOTA {
             try {
                 float newVersion = Float.parseFloat(version.version);
                 float newBuild = Float.parseFloat(version.build);
-                if ((newVersion > curVersion || (newVersion == curVersion && newBuild > betaVersion)) && Integer.valueOf(version.byforce) == 1) {
+                if ((newVersion > curVersion || (newVersion == curVersion && newBuild > betaVersion)) && version.byforce == 1) {
                     return index;
                 }
             } catch (Exception e) {

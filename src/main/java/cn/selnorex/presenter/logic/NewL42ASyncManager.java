@@ -359,7 +359,7 @@ public enum NewL42ASyncManager {
                     sendSyncAllSuccess(mac);
                     // Heart-rate sync starts after success is reported, unless its sync state is
                     // 1.
-                    if(HeartRateSyncManager.INSTANCE.getSyncState() != 1){
+                    if(HeartRateSyncManager.INSTANCE.getSyncState() != HeartRateSyncManager.STATE_SYNCING_NOW){
                         HeartRateSyncManager.INSTANCE.startSync(mac);
                     }
                     break;

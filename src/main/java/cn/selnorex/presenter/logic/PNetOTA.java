@@ -520,7 +520,7 @@ public enum PNetOTA {
                 build = Float.parseFloat(fvn.build);
                 bet = betaVersion;
                 bet *= (String.valueOf(betaVersion).length() > 3) ? 100 : 10;
-                if ((che > local || (che == local && build > bet)) && (Integer.valueOf(fvn.byforce) == 1)) {
+                if ((che > local || (che == local && build > bet)) && fvn.byforce == 1) {
                     return index;
                 }
             } catch (Exception e) {

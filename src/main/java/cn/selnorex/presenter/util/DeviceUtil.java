@@ -51,8 +51,8 @@ public class DeviceUtil {
 
     /** Android 13 起发通知需要授权：没有时申请 */
     public static void checkNotificationPermission(Activity activity) {
-        String permission = "android.permission.POST_NOTIFICATIONS";
-        if (Build.VERSION.SDK_INT >= 33
+        String permission = Manifest.permission.POST_NOTIFICATIONS;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
                 && ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(activity, new String[]{permission}, REQUEST_CODE_NOTIFICATION);
         }

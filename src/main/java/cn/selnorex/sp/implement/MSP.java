@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import cn.selnorex.sp.SPDefaultCommonValue;
+import cn.selnorex.sp.SPDefaultPrivateValue;
 import cn.selnorex.sp.SPManager;
 import cn.selnorex.sp.SpAppContext;
 import cn.selnorex.sp.interfaces.PMSPCall;
@@ -67,7 +68,7 @@ public enum MSP implements PMSPCall {
     @Override
     public int getStepGoal() {
         // When the stored value is the int sentinel, 10000 is returned instead.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_step", SPManager.DATA_INT), 10000);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_step", SPManager.DATA_INT), SPDefaultPrivateValue.DEFAULT_GOAL_STEP);
     }
 
     /**
@@ -111,7 +112,7 @@ public enum MSP implements PMSPCall {
     @Override
     public int getDistanceGoal() {
         // The int sentinel is replaced by 5.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_distance", SPManager.DATA_INT), 5);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_distance", SPManager.DATA_INT), SPDefaultPrivateValue.DEFAULT_GOAL_DISTANCE);
     }
 
     /**
@@ -132,7 +133,7 @@ public enum MSP implements PMSPCall {
     @Override
     public int getSportTimeGoal() {
         // The int sentinel is replaced by 60.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_sport_time", SPManager.DATA_INT), 60);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_sport_time", SPManager.DATA_INT), SPDefaultPrivateValue.DEFAULT_GOAL_SPORT_TIME);
 
     }
 
@@ -154,7 +155,7 @@ public enum MSP implements PMSPCall {
     @Override
     public int getCaloriesGoal() {
         // The int sentinel is replaced by 1200.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_calories", SPManager.DATA_INT), 1200);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_calories", SPManager.DATA_INT), SPDefaultPrivateValue.DEFAULT_GOAL_CALORIES);
     }
 
     /**
@@ -175,7 +176,7 @@ public enum MSP implements PMSPCall {
     @Override
     public int getSleepGoal() {
         // The int sentinel is replaced by 8.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_sleep", SPManager.DATA_INT), 8);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_sleep", SPManager.DATA_INT), SPDefaultPrivateValue.DEFAULT_GOAL_SLEEP);
     }
 
     /**
@@ -191,7 +192,7 @@ public enum MSP implements PMSPCall {
     @Override
     public int getWaterGoal() {
         // The int sentinel is replaced by 64.
-        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_water", SPManager.DATA_INT), 64);
+        return (int) getRealValue(SPManager.INSTANCE.getSPValue("goal_water", SPManager.DATA_INT), SPDefaultPrivateValue.DEFAULT_GOAL_WATER);
     }
 
     @Override
@@ -477,7 +478,7 @@ public enum MSP implements PMSPCall {
         // going through SPManager. The file name and key must stay identical to setUnit; while the
         // key is absent the default that SPManager stored in "config" is returned (else 1).
         return SpAppContext.INSTANCE.getContext().getSharedPreferences("config_new", Context.MODE_PRIVATE).getInt("unit_1",
-                (int) SPManager.INSTANCE.getSPValue("unit_1", SPManager.DATA_INT, 1));
+                (int) SPManager.INSTANCE.getSPValue("unit_1", SPManager.DATA_INT, SPDefaultPrivateValue.DEFAULT_UNIT));
     }
 
     /**

@@ -16,8 +16,8 @@ public class TakePhoneState extends Leaf {
      * This only passes through to the parent's handling.
      */
     @Override
-    public int parse81BytesArray( byte paramData) {
+    public int parse81BytesArray( byte status) {
 
-        return super.parse81BytesArray(paramData);
+        return super.parse81BytesArray(status);
     }
 }

@@ -127,15 +127,13 @@ public enum TZDataHelper {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         formatter.setTimeZone(fromTimeZone);
         Calendar gc = Calendar.getInstance();
-        long date_long;
-        date_long = date;
         // The input is in seconds. The division below truncates the result back to whole seconds.
-        gc.setTimeInMillis(date_long * 1000);
+        gc.setTimeInMillis(date * 1000);
         String dt = formatter.format(gc.getTime());
         // Same text, different zone: this swap is what produces the shift.
         formatter.setTimeZone(toTimeZone);
         try {
-            fromTimestamp = (long) (formatter.parse(dt).getTime() / 1000);
+            fromTimestamp = formatter.parse(dt).getTime() / 1000;
         } catch (ParseException e) {
             e.printStackTrace();
         }
