@@ -232,7 +232,7 @@ class GlobalApplication : BaseApplication() {
 
 
         // server相关
-        ServerAppContext.init(context, Integer.valueOf("70"), "https://api.vendor.example/", "brandapp", isDebug)
+        ServerAppContext.init(context, 70, "https://api.vendor.example/", "brandapp", isDebug)
 
         // 第三方登陆以及分享
         ThirdPartLoginShareAppContext.init(context)
@@ -252,7 +252,7 @@ class GlobalApplication : BaseApplication() {
 
         // Only this message type is acted on; any other type is ignored.
         when (event.msgType) {
-            "MSG_TYPE_CLOSE_ACTIVITY" -> PublicVar.clearAllActivities()
+            UIModuleCallBackInfo.MSG_TYPE_CLOSE_ACTIVITY -> PublicVar.clearAllActivities()
         }
     }
 
@@ -265,7 +265,7 @@ class GlobalApplication : BaseApplication() {
             return
         }
         when (event.msgType) {
-            "cn.selnorex.bluetooth.DEVICE_SUPPORT_REMOTE_SERVICE" -> {
+            BluetoothMessage.DEVICE_SUPPORT_REMOTE_SERVICE -> {
                 val deviceType = MSP.INSTANCE.deviceType
                 // The L28T and L42A checks are independent. If neither matches, customDevice is
                 // left unchanged.

@@ -111,7 +111,7 @@ class GlobalTask : Service() {
         BluetoothManager.checkBluetoothLeService()
         isServiceStarted = false
         //7.0后处理应用被直接杀死，通知栏无法消除的处理
-        if (Build.VERSION.SDK_INT > 25 && stopServiceReceiver == null) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N_MR1 && stopServiceReceiver == null) {
             stopServiceReceiver = StopServiceReceiver()
             registerReceiver(stopServiceReceiver, IntentFilter(DiffUIFromCustomTypeUtil.updateReceiverAction()))
         }
@@ -239,7 +239,7 @@ class GlobalTask : Service() {
                 //获取最大音量
                 val max = audioMgr?.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
                 //设置媒体音量为最大
-                audioMgr?.setStreamVolume(AudioManager.STREAM_MUSIC, max!!, 4)
+                audioMgr?.setStreamVolume(AudioManager.STREAM_MUSIC, max!!, AudioManager.FLAG_PLAY_SOUND)
                 //将app移动到前台
                 moveTaskToFront()
                 vibrator?.vibrate(1500)
@@ -305,10 +305,10 @@ class GlobalTask : Service() {
                             pvBluetoothCall.disConnect()
                             //如果在播放闹钟时发现断开蓝牙，则关闭闹钟
                             iRemoteFindPhotoControl.endFindPhone()
-                            EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_BLUETOOTH_OFF"))
+                            EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_BLUETOOTH_OFF))
                         }
                         intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, -1) == BluetoothAdapter.STATE_ON -> {
-                            EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_BLUETOOTH_ON"))
+                            EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_BLUETOOTH_ON))
                             LogUtil.i(TAG, "蓝牙开启了")
                             pvBluetoothCall.startService()
                         }
@@ -324,7 +324,7 @@ class GlobalTask : Service() {
                             setContentText(AppUtil.updateAppName(context, cn.threeplus.selnorex.pedometer.R.string.s_app_is_running))
                         }
                         //通知栏重设
-                        if (Build.VERSION.SDK_INT > 19) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                             //清空之前的动作按钮
                             builder?.mActions?.clear()
                             //重新添加动作按钮
@@ -337,7 +337,7 @@ class GlobalTask : Service() {
                     //重新设置国家列表
                     CountryOperator.clearCountryMap()
                     //通知关闭界面
-                    val closeMessge = UIModuleCallBackInfo("MSG_TYPE_CLOSE_ACTIVITY")
+                    val closeMessge = UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_CLOSE_ACTIVITY)
                     EventBus.getDefault().post(closeMessge)
                 }
             } catch (e: Exception) {
@@ -390,12 +390,12 @@ class GlobalTask : Service() {
     fun onCallBackHandle(callBackInfo: UIModuleCallBackInfo?) {
         if (callBackInfo == null || TextUtils.isEmpty(callBackInfo.msgType)) return
         when (callBackInfo.msgType) {
-            "MSG_TYPE_LOG_OUT", "MSG_TYPE_UNPAIR" -> {
+            UIModuleCallBackInfo.MSG_TYPE_LOG_OUT, UIModuleCallBackInfo.MSG_TYPE_UN_PAIR -> {
                 //退出登录或解绑
                 stopVibratorAlarm()
                 UIModuleCallBackInfo.isCanOTANow = false
             }
-            "MSG_TYPE_CLOSE_FOREGROUND_SERVER" -> {  //调用退出程序，关闭所有现存的Activity
+            UIModuleCallBackInfo.MSG_TYPE_CLOSE_FOREGROUND_SERVER -> {  //调用退出程序，关闭所有现存的Activity
                 val manager: ActivityManager = getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager
                 // Every task of this app is finished before the service stops itself.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -408,10 +408,10 @@ class GlobalTask : Service() {
                 }
                 stopSelf()//停止服务
             }
-            "MSG_TYPE_GOOGLE_EXPERIENCE" -> {
+            UIModuleCallBackInfo.MSG_TYPE_GOOGLE_EXPERIENCE -> {
                 LogUtil.i(TAG, "谷歌商店评分")
             }
-            "MSG_TYPE_TOKEN_EXPIRED" -> { //Token 失效
+            UIModuleCallBackInfo.MSG_TYPE_TOKEN_EXPIRED -> { //Token 失效
 
             }
         }
@@ -421,7 +421,7 @@ class GlobalTask : Service() {
     fun handleEventBusMsg(msg: BluetoothMessage?) {
         if (msg == null || TextUtils.isEmpty(msg.msgType)) return
         when (msg.msgType) {
-            "cn.selnorex.bluetooth.ACTION_GATT_DISCOVERED" -> {
+            BluetoothMessage.ACTION_GATT_DISCOVERED -> {
                 pvBluetoothScanCall.stopScan()
             }
         }

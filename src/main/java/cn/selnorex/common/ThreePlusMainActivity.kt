@@ -70,7 +70,7 @@ class ThreePlusMainActivity : BaseActivity() {
                     LogUtil.e(TAG, "该设备已经进行重置的操作了，需要进行解绑并重新绑定的操作")
                     EventBus.getDefault().post(
                         UIModuleCallBackInfo(
-                            "MSG_TYPE_DEVICE_RESET"
+                            UIModuleCallBackInfo.MSG_TYPE_DEVICE_RESET
                         )
                     )
                 }
@@ -81,7 +81,7 @@ class ThreePlusMainActivity : BaseActivity() {
                     LogUtil.e(TAG, "该设备已经进行重置的操作了，需要进行解绑并重新绑定的操作")
                     EventBus.getDefault().post(
                         UIModuleCallBackInfo(
-                            "MSG_TYPE_DEVICE_RESET"
+                            UIModuleCallBackInfo.MSG_TYPE_DEVICE_RESET
                         )
                     )
                 }
@@ -238,16 +238,16 @@ class ThreePlusMainActivity : BaseActivity() {
             return
         }
         when (messageInfo.msgType) {
-            "MSG_TYPE_TOKEN_EXPIRED" -> showToken()
+            UIModuleCallBackInfo.MSG_TYPE_TOKEN_EXPIRED -> showToken()
 
-            "MSG_TYPE_CLOSE_FOREGROUND_SERVER" -> CommonUtil.setEventBus(false, this)
+            UIModuleCallBackInfo.MSG_TYPE_CLOSE_FOREGROUND_SERVER -> CommonUtil.setEventBus(false, this)
 
-            "MSG_TYPE_BLUETOOTH_OFF" -> {
+            UIModuleCallBackInfo.MSG_TYPE_BLUETOOTH_OFF -> {
                 val currentUi = uiManager?.currentUI
                 currentUi?.onBluetoothOff()
             }
 
-            "MSG_TYPE_DEVICE_RESET" -> {
+            UIModuleCallBackInfo.MSG_TYPE_DEVICE_RESET -> {
                 LogUtil.i("主界面", "设备已经重置，需要重新绑定，请跳转到绑定界面")
                 //发送到服务器，进行解绑操作
                 showResetView()
@@ -310,7 +310,7 @@ class ThreePlusMainActivity : BaseActivity() {
             return
         }
         when (bluetoothMessage.msgType) {
-            "cn.selnorex.bluetooth.ACTION_GATT_CONNECTED" -> {
+            BluetoothMessage.ACTION_GATT_CONNECTED -> {
                 //L42检查是否进行了初始化配置
                 if (ChannelManager.getInstance().isEliteNewL42A) {
                     // The result of this check or UID read comes back through pvBluetoothCallback,
@@ -321,14 +321,14 @@ class ThreePlusMainActivity : BaseActivity() {
                 }
             }
 
-            "cn.selnorex.bluetooth.ACTION_GATT_DISCONNECTED" -> {
+            BluetoothMessage.ACTION_GATT_DISCONNECTED -> {
                 val currentUi = uiManager?.currentUI
                 currentUi?.onBluetoothDisconnected()
 
                 LogUtil.w(TAG, BluetoothLeService.ConnectionChangeState + " 断连")
             }
 
-            "cn.selnorex.bluetooth.ACTION_GATT_DISCONNECTED_EXCEPTION" -> LogUtil.w(
+            BluetoothMessage.ACTION_GATT_DISCONNECTED_EXCEPTION -> LogUtil.w(
                 TAG,
                 BluetoothLeService.ConnectionChangeState + " 连接异常"
             )

@@ -674,15 +674,14 @@ class CameraActivity : Activity(), EasyPermissions.PermissionCallbacks, IRemoteT
     /**
      * This method is called when permission is granted.
      */
-    // 34315: camera permission request code
-    @AfterPermissionGranted(34315)
+    @AfterPermissionGranted(PublicConstant.PERMISSION_CAMERA)
     fun openPermissionCamera() {
         if (EasyPermissions.hasPermissions(activity, Manifest.permission.CAMERA)) {
             grantedCameraDetail()
             BluetoothLeService.isOpenCamera=true
         } else {
             EasyPermissions.requestPermissions(activity, activity.getString(R.string.s_permission_camera_open),
-                    34315, Manifest.permission.CAMERA)
+                    PublicConstant.PERMISSION_CAMERA, Manifest.permission.CAMERA)
             BluetoothLeService.isOpenCamera=false
         }
     }
@@ -719,7 +718,7 @@ class CameraActivity : Activity(), EasyPermissions.PermissionCallbacks, IRemoteT
     override fun onPermissionsGranted(requestCode: Int, perms: List<String>) {
         // Camera grants come back through the annotated openPermissionCamera. Only a storage grant
         // replays the pending action here.
-        if (requestCode == 34316) {
+        if (requestCode == PublicConstant.PERMISSION_WRITE_EXTERNAL_STORAGE) {
             grantedCameraDetail()
         }
     }
@@ -729,12 +728,11 @@ class CameraActivity : Activity(), EasyPermissions.PermissionCallbacks, IRemoteT
         AppUtil.showPermissionDialog(activity, requestCode, perms)
     }
 
-    // 34316: storage permission request code
-    @AfterPermissionGranted(34316)
+    @AfterPermissionGranted(PublicConstant.PERMISSION_WRITE_EXTERNAL_STORAGE)
     fun openPermissionWriteStorage() {
         // Requests storage permission only when it is not already granted.
         if (!AppUtil.isOpenPermission(activity, android.Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            AppUtil.showRequestPermission(activity, 34316)
+            AppUtil.showRequestPermission(activity, PublicConstant.PERMISSION_WRITE_EXTERNAL_STORAGE)
         }
     }
 

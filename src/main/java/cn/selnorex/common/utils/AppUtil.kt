@@ -255,7 +255,7 @@ object AppUtil {
             RemoteControlManager.unregister()
 
             PresenterAppContext.onExitPush()
-            EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_CLOSE_FOREGROUND_SERVER"))
+            EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_CLOSE_FOREGROUND_SERVER))
         } else {
             if (isExitAccount) {
                 // The real-time heart rate is read and stored before baseCommonDestroy drops the
@@ -322,7 +322,7 @@ object AppUtil {
             val permission = StringBuilder(permissionNameByCode)
 
             // 如果是其他位置触发的权限
-            if (requestCode < 34311 || requestCode >= 34319) {
+            if (requestCode < PublicConstant.PERMISSION_SENT_SMS || requestCode >= PublicConstant.PERMISSION_ALL) {
                 val permissionAppendStr = returnRequirePermission(context, perms)
                 permission.append(permissionAppendStr)
             }
@@ -344,14 +344,14 @@ object AppUtil {
     private fun getPermissionNameByCode(context: Context, requestCode: Int): String {
         val message: String
         when (requestCode) {
-            // 34317 has no entry and, like 34319, gets the all-permissions text.
-            34311 -> message = updateAppName(context, R.string.s_permission_sms_auth)
-            34312 -> message = updateAppName(context, R.string.s_permission_location_auth)
-            34313 -> message = updateAppName(context, R.string.s_permission_phone_auth)
-            34314 -> message = updateAppName(context, R.string.s_permission_contact_auth)
-            34315 -> message = updateAppName(context, R.string.s_permission_camera_auth)
-            34316 -> message = updateAppName(context, R.string.s_permission_storage_auth)
-            34318 -> message = updateAppName(context, R.string.s_permission_calendar_auth)
+            // 34317 has no entry and, like PERMISSION_ALL, gets the all-permissions text.
+            PublicConstant.PERMISSION_SENT_SMS -> message = updateAppName(context, R.string.s_permission_sms_auth)
+            PublicConstant.PERMISSION_USER_LOCATION -> message = updateAppName(context, R.string.s_permission_location_auth)
+            PublicConstant.PERMISSION_READ_PHONE_STATE -> message = updateAppName(context, R.string.s_permission_phone_auth)
+            PublicConstant.PERMISSION_READ_CONTACTS -> message = updateAppName(context, R.string.s_permission_contact_auth)
+            PublicConstant.PERMISSION_CAMERA -> message = updateAppName(context, R.string.s_permission_camera_auth)
+            PublicConstant.PERMISSION_WRITE_EXTERNAL_STORAGE -> message = updateAppName(context, R.string.s_permission_storage_auth)
+            PublicConstant.PERMISSION_CALENDAR -> message = updateAppName(context, R.string.s_permission_calendar_auth)
             else -> message = updateAppName(context, R.string.s_permission_all_auth)
         }
         return message
@@ -372,12 +372,12 @@ object AppUtil {
         for (perm in perms) {
             var positionArray: Pair<Int, Int>? = null
             when (perm) {
-                "android.permission.READ_SMS", "android.permission.RECEIVE_MMS" -> positionArray = Pair(1, R.string.s_permission_sms)
-                "android.permission.READ_PHONE_STATE", "android.permission.READ_CALL_LOG" -> positionArray = Pair(3, R.string.s_permission_phone)
-                "android.permission.READ_CONTACTS", "android.permission.GET_ACCOUNTS", "android.permission.WRITE_CONTACTS" -> positionArray = Pair(2, R.string.s_permission_contact)
-                "android.permission.ACCESS_COARSE_LOCATION", "android.permission.ACCESS_FINE_LOCATION" -> positionArray = Pair(4, R.string.s_permission_location)
-                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE" -> positionArray = Pair(0, R.string.s_permission_storage)
-                "android.permission.READ_CALENDAR", "android.permission.WRITE_CALENDAR" -> positionArray = Pair(5, R.string.s_permission_calendar)
+                Manifest.permission.READ_SMS, Manifest.permission.RECEIVE_MMS -> positionArray = Pair(1, R.string.s_permission_sms)
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG -> positionArray = Pair(3, R.string.s_permission_phone)
+                Manifest.permission.READ_CONTACTS, Manifest.permission.GET_ACCOUNTS, Manifest.permission.WRITE_CONTACTS -> positionArray = Pair(2, R.string.s_permission_contact)
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION -> positionArray = Pair(4, R.string.s_permission_location)
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE -> positionArray = Pair(0, R.string.s_permission_storage)
+                Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR -> positionArray = Pair(5, R.string.s_permission_calendar)
             }
 
             // Permissions not listed, such as CAMERA, add nothing.
@@ -402,49 +402,49 @@ object AppUtil {
 
     /**
      * The type doubles as the request code. 34317 and any unknown value fall into the else branch,
-     * which requests PublicConstant.permissionArray under code 34319.
+     * which requests PublicConstant.permissionArray under PERMISSION_ALL.
      */
     fun showRequestPermission(context: Context, type: Int) {
         when (type) {
-            34311 -> EasyPermissions.requestPermissions(context as Activity,
+            PublicConstant.PERMISSION_SENT_SMS -> EasyPermissions.requestPermissions(context as Activity,
                     context.getString(R.string.s_permission_sms_open),
-                    34311,
+                    PublicConstant.PERMISSION_SENT_SMS,
                     Manifest.permission.READ_SMS)
 
-            34312 -> EasyPermissions.requestPermissions(context as Activity,
+            PublicConstant.PERMISSION_USER_LOCATION -> EasyPermissions.requestPermissions(context as Activity,
                     context.getString(R.string.s_permission_location_open),
-                    34312,
+                    PublicConstant.PERMISSION_USER_LOCATION,
                     Manifest.permission.ACCESS_COARSE_LOCATION,
                     Manifest.permission.ACCESS_FINE_LOCATION)
-            34314 -> EasyPermissions.requestPermissions(context as Activity,
+            PublicConstant.PERMISSION_READ_CONTACTS -> EasyPermissions.requestPermissions(context as Activity,
                     context.getString(R.string.s_permission_contact_open),
-                    34314,
+                    PublicConstant.PERMISSION_READ_CONTACTS,
                     Manifest.permission.READ_CONTACTS)
-            34316 -> EasyPermissions.requestPermissions(context as Activity,
+            PublicConstant.PERMISSION_WRITE_EXTERNAL_STORAGE -> EasyPermissions.requestPermissions(context as Activity,
                     context.getString(R.string.s_permission_storage_open),
-                    34316,
+                    PublicConstant.PERMISSION_WRITE_EXTERNAL_STORAGE,
                     Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
-            34313 -> EasyPermissions.requestPermissions(context as Activity,
+            PublicConstant.PERMISSION_READ_PHONE_STATE -> EasyPermissions.requestPermissions(context as Activity,
                     context.getString(R.string.s_permission_phone_open),
-                    34313,
+                    PublicConstant.PERMISSION_READ_PHONE_STATE,
                     Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG)
 
-            34315 -> EasyPermissions.requestPermissions(context as Activity,
+            PublicConstant.PERMISSION_CAMERA -> EasyPermissions.requestPermissions(context as Activity,
                     context.getString(R.string.s_permission_camera_open),
-                    34315,
+                    PublicConstant.PERMISSION_CAMERA,
                     Manifest.permission.CAMERA)
 
-            34318 -> EasyPermissions.requestPermissions(context as Activity,
+            PublicConstant.PERMISSION_CALENDAR -> EasyPermissions.requestPermissions(context as Activity,
                     context.getString(R.string.s_permission_calendar_open),
-                    34318,
+                    PublicConstant.PERMISSION_CALENDAR,
                     Manifest.permission.READ_CALENDAR)
 
             // 其他情况一次申请全部权限
             else -> EasyPermissions.requestPermissions(
                     context as Activity,
                     context.getString(R.string.app_name) + " " + context.getString(R.string.s_permission_all_open),
-                    34319,
+                    PublicConstant.PERMISSION_ALL,
                     *PublicConstant.permissionArray)
         }
     }
@@ -858,7 +858,7 @@ object AppUtil {
         BleConnectHandler.INSTANCE.setIsAllowConnected(false)
 
         LogUtil.e(TAG, "退出账号，删除所有的提醒数据，心率设置，久坐提醒，推送通知开关，预设睡眠开关")
-        EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_LOG_OUT"))
+        EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_LOG_OUT))
         psDb.delAllReminder()
         psDb.delAllHeartRate()
         BluetoothManager.disconnectAll()
@@ -873,7 +873,7 @@ object AppUtil {
         // service. It leaves the login state and account ID untouched.
         BleConnectHandler.INSTANCE.setIsAllowConnected(false)
         LogUtil.e(TAG, "退出账号，删除所有的提醒数据，心率设置，久坐提醒，推送通知开关，预设睡眠开关")
-        EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_LOG_OUT"))
+        EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_LOG_OUT))
         psDb.delAllReminder()
         psDb.delAllHeartRate()
         psDb.delAllSportCache()
@@ -893,7 +893,7 @@ object AppUtil {
     fun proUnpair(context: Context, pvSpCall: PVSPCall) {
         BleConnectHandler.INSTANCE.setIsAllowConnected(false)
         // The message text ends with a space, and receivers must match it exactly.
-        EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_CANCEL_AUTO_CONNECT "))
+        EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_CANCEL_AUTO_CONNECT))
         // The heart rate is saved while the old device is still connected, before the disconnect
         // below.
         resetHeartRateValue(PBluetooth)

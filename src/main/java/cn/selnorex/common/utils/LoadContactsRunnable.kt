@@ -27,7 +27,7 @@ class LoadContactsRunnable(private val context: Context, private val handler: Ha
                     val sortKey = cursor.getString(2) ?: name
                     val model = SortModel(name, number, sortKey)
                     model.sortLetters = ToolUtil.getSortLetterBySortKey(sortKey) ?: "#"
-                    model.sortToken = if (Build.VERSION.SDK_INT >= 21) ToolUtil.parseSortKeyLollipop(sortKey) else ToolUtil.parseSortKey(sortKey)
+                    model.sortToken = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ToolUtil.parseSortKeyLollipop(sortKey) else ToolUtil.parseSortKey(sortKey)
                     contacts.add(model)
                 }
             }

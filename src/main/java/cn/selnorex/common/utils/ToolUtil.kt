@@ -411,7 +411,7 @@ object ToolUtil {
     fun heightMetricToInch(height: Int): String {
         var inchA: Int
         var inchB: Int
-        val value: Double = java.lang.Double.valueOf(height.toDouble())
+        val value: Double = height.toDouble()
         // This truncates to feet and leftover inches. Example: 170 gives 170 / 30.48 = 5.58, so 5.
         // Then 170 / 2.54 - 60 = 6.93, so 6, and the result is "5.6".
         inchA = (value / 30.48).toInt()
@@ -695,7 +695,7 @@ object ToolUtil {
 
             LogUtil.i(TAG, "谷歌评分：定时检查谷歌评分")
             pvspCall.googleExperience = versioncode
-            EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_GOOGLE_EXPERIENCE"))
+            EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_GOOGLE_EXPERIENCE))
         }
     }
 
@@ -904,7 +904,7 @@ object ToolUtil {
         // 正则表达式，判断首字母是否是英文字母
         if (sortKey.matches("[A-Z]".toRegex())) {
             sortString = sortKey.uppercase(Locale.CHINESE)
-        } else if (Build.VERSION.SDK_INT < 21 && sortKey.matches("^[\u4E00-\u9FFF]+$".toRegex())) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && sortKey.matches("^[\u4E00-\u9FFF]+$".toRegex())) {
             //Android 5.0以下，汉字按名字处理
             sortString = getSortLetter(sortKey.uppercase(Locale.CHINESE))
         }

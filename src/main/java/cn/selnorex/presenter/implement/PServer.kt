@@ -416,6 +416,6 @@ object PServer : PVServerCall {
      * token 失效：界面订阅 UIModuleCallBackInfo("MSG_TYPE_TOKEN_EXPIRED") 后回到登录界面。
      */
     private fun postTokenExpired() {
-        EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_TOKEN_EXPIRED"))
+        EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_TOKEN_EXPIRED))
     }
 }

@@ -124,7 +124,7 @@ public enum HeartRateSyncManager {
                     // 清空计时
                     LAST_SYNC_TIME_STAMP = 0;
                     // 通知上传数据
-                    EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_UPLOAD_DATA"));
+                    EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_UPLOAD_DATA));
                     break;
             }
         }

@@ -56,7 +56,7 @@ public enum L28TSyncManager {
             callback.onSuccess(new Object[]{100}, 1, 0, mac, PVBluetoothCallback.BluetoothCommandType.SYNC_SUCCESS);
         }
         LogUtil.i("ActivityUI","---所有同步流程都完成");
-        EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_SYNC_ALL_SUCCESS"));
+        EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_SYNC_ALL_SUCCESS));
     }
 
     private void setTime() {

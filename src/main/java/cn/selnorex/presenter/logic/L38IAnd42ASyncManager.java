@@ -71,7 +71,7 @@ public enum L38IAnd42ASyncManager {
                     if (uid <= 0 ) {
                         LogUtil.e(TAG, "该设备已经进行重置的操作了，需要进行解绑并重新绑定的操作");
                         EventBus.getDefault().post(new UIModuleCallBackInfo(
-                                "MSG_TYPE_DEVICE_RESET"));
+                                UIModuleCallBackInfo.MSG_TYPE_DEVICE_RESET));
                         return;
                     }
                     // The goal state is saved as true when any goal command succeeds, so the
@@ -338,7 +338,7 @@ public enum L38IAnd42ASyncManager {
         }
         LogUtil.i("ActivityUI", "---所有同步流程都完成");
         EventBus.getDefault().post(new UIModuleCallBackInfo(
-                "MSG_TYPE_SYNC_ALL_SUCCESS"));
+                UIModuleCallBackInfo.MSG_TYPE_SYNC_ALL_SUCCESS));
     }
 
     /**

@@ -115,7 +115,7 @@ public enum NetOTA {
 
                             if(!isOTA){
                                 LogUtil.e(TAG,"38I不需要OTA");
-                                EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_UPDATE_LATEST_VERSION"));
+                                EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_UPDATE_LATEST_VERSION));
                                 return;
                             }
                             LogUtil.e(TAG,"38I需要OTA");
@@ -144,13 +144,13 @@ public enum NetOTA {
                                 }
 
                                 if(!isOTA){
-                                    EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_UPDATE_LATEST_VERSION"));
+                                    EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_UPDATE_LATEST_VERSION));
                                     LogUtil.e(TAG,"42A不需要OTA");
                                     return;
                                 }
                                 LogUtil.e(TAG,"42A需要OTA");
                             }else{
-                                EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_UPDATE_LATEST_VERSION"));
+                                EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_UPDATE_LATEST_VERSION));
                                 LogUtil.e(TAG,"42A不需要OTA");
                                 return;
                             }
@@ -243,7 +243,7 @@ public enum NetOTA {
                             return;
                         }
 
-                        EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_UPDATE_LATEST_VERSION"));
+                        EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_UPDATE_LATEST_VERSION));
                         interval = TEM_MINUTES;
                         if (value == -2) {
                             pvServerCall.uploadDeviceVersion(pvServerCallback);
@@ -275,7 +275,7 @@ public enum NetOTA {
 
                     if (startDownloadNum == 0) {
                         LogUtil.i(TAG, "下载固件成功: 全部下载完成了...");
-                        EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_NEW_VERSION", curServerVersion, serverOTAPathVersion));
+                        EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_NEW_VERSION, curServerVersion, serverOTAPathVersion));
                         interval = CHECK_ONE_VERSION_TIME;
                     }
 
@@ -415,7 +415,7 @@ public enum NetOTA {
             LogUtil.i(TAG, "OTA：检查版本完成：没有需要升级的...url: " + url + ",result: " + result + ",pos: " + pos + ",changeOTAPath: " + changeOTAPath);
             //无更新
             //显示最新版本
-            EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_UPDATE_LATEST_VERSION"));
+            EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_UPDATE_LATEST_VERSION));
         } else {
             startDownloadNum++;
             Log.e("TAG-startDownloadNum","需要下载的数量 = " + startDownloadNum);

@@ -111,7 +111,7 @@ public enum PNetOTA {
                                     }
                                 }
                                 if (isShowFlag == 0) {
-                                    EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_UPDATE_LATEST_VERSION"));
+                                    EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_UPDATE_LATEST_VERSION));
                                     LogUtil.e(TAG, "42A不需要OTA");
                                     if (mHandler != null) {
                                         mHandler.removeCallbacks(requestTimeOutRunnable);
@@ -124,7 +124,7 @@ public enum PNetOTA {
                                     LogUtil.e(TAG, "42A需要OTA");
                                 }
                             } else {
-                                EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_UPDATE_LATEST_VERSION"));
+                                EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_UPDATE_LATEST_VERSION));
                                 LogUtil.e(TAG, "42A不需要OTA");
                                 if (mHandler != null) {
                                     mHandler.removeCallbacks(requestTimeOutRunnable);
@@ -207,7 +207,7 @@ public enum PNetOTA {
                             startOrDownloadFirmware(result, i, versionNew);
                         }
                         if (isShowFlag == 0) {
-                            EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_UPDATE_LATEST_VERSION"));
+                            EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_UPDATE_LATEST_VERSION));
                             if (monVersionCheckListener != null) {
                                 monVersionCheckListener.onSuccess(OnVersionCheckListener.TYPE_NOT_NEW_VERSION);
                             }
@@ -216,7 +216,7 @@ public enum PNetOTA {
                         if (startDownloadNum > 0) {
                             //有需要升级的固件，开始下载
                         } else { //无需下载，但更新手环大的版本号为最新版本
-                            EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_UPDATE_LATEST_VERSION"));
+                            EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_UPDATE_LATEST_VERSION));
                             if (result == -2) { //上传设备版本
                                 pvServerCall.uploadDeviceVersion(pvServerCallback);
                             } else {
@@ -255,7 +255,7 @@ public enum PNetOTA {
                     if (startDownloadNum == 0) {// 全部下载完成，通知界面有新版本
                         LogUtil.i(TAG, "下载固件成功: 全部下载完成了...");
                         UIModuleCallBackInfo.isCanOTANow = true;
-                        EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_NEW_VERSION", curServerVersion, serverOTAPathVersion));
+                        EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_NEW_VERSION, curServerVersion, serverOTAPathVersion));
                         if (mHandler != null) {
                             mHandler.removeCallbacks(requestTimeOutRunnable);
                         }

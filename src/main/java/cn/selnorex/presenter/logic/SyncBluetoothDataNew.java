@@ -321,7 +321,7 @@ public enum SyncBluetoothDataNew
                     if (ChannelManager.getInstance().isEliteL28T())
                     {
                         LogUtil.w(TAG, "28t数据同步完成,发送消息");
-                        EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_SYNC_ALL_SUCCESS"));
+                        EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_SYNC_ALL_SUCCESS));
                     }
 
 					break;
@@ -385,7 +385,7 @@ public enum SyncBluetoothDataNew
                             if (ChannelManager.getInstance().isEliteL28T())
                             {
                                 LogUtil.w(TAG, "28t-->没有任何的数据");
-                                EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_SYNC_ALL_SUCCESS"));
+                                EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_SYNC_ALL_SUCCESS));
                             }
                         }
 						// The optional commands are queued ahead of the first data fetch below, so
@@ -581,7 +581,7 @@ public enum SyncBluetoothDataNew
 							// the real-time delete is put off until GPS has been fetched and
 							// saved.
 							mHandler.sendEmptyMessage(getNextBluetoothType(mac , BluetoothAction.DELETE_REAL_TIME_SPORT_DATA));
-							EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_SYNC_REAL_TIME_SUCCESS"));
+							EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_SYNC_REAL_TIME_SUCCESS));
 						}
 						else if (saveType == DatabaseAction.SAVE_GPS_DATA)
 						{
@@ -589,7 +589,7 @@ public enum SyncBluetoothDataNew
 							// Sent directly rather than through getNextBluetoothType, which would
 							// turn the delete back into a GPS count query.
 							mHandler.sendEmptyMessage(BluetoothAction.DELETE_REAL_TIME_SPORT_DATA);
-							EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_GPS_DATA_SUCCESS"));
+							EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_SYNC_GPS_DATA_SUCCESS));
 						}
 						else if (saveType == DatabaseAction.SAVE_38I_HEART_DATA)
 						{
@@ -768,7 +768,7 @@ public enum SyncBluetoothDataNew
 		}
 
 		LogUtil.i("ActivityUI", "---所有同步流程都完成");
-		EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_SYNC_ALL_SUCCESS"));
+		EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_SYNC_ALL_SUCCESS));
 	}
 
 	/**

@@ -18,6 +18,7 @@ import android.widget.TextView
 import cn.selnorex.bluetooth.connection.BleConnectHandler
 import cn.selnorex.common.PublicConstant
 import cn.selnorex.common.PublicVar
+import cn.selnorex.common.device.DiffUIFromCustomTypeUtil
 import cn.selnorex.common.utils.AppUtil
 import cn.selnorex.common.utils.DialogUtil
 import cn.selnorex.common.utils.ImeUtils
@@ -32,6 +33,7 @@ import cn.selnorex.presenter.implement.PThirdPartyLoginShare
 import cn.selnorex.presenter.interfaces.PVServerCallback
 import cn.selnorex.presenter.mode.UIModuleCallBackInfo
 import cn.selnorex.presenter.util.LogUtil
+import cn.selnorex.server.constant.ServerCode
 import cn.selnorex.server.mode.base.BaseResponse
 import cn.selnorex.thirdpartyloginshare.implement.MThirdPartyLoginShare
 import cn.selnorex.thirdpartyloginshare.interfaces.IThirdPartyLoginSuccess
@@ -127,7 +129,7 @@ class FirstInComeUI(context: Context) : BaseUI(context) {
             DialogUtil.closeDialog()
             when (responseCode) {
                 // no DDID yet: create one
-                2005 -> {
+                ServerCode.NO_DD -> {
                     var deviceType: String? = pvSpCall.deviceType
                     LogUtil.i(TAG, "查询DDID成功，开始查询设备信息, pvSpCall.deviceType = " + deviceType)
                     pvServerCall.createDD(pvServerCallback,
@@ -137,15 +139,15 @@ class FirstInComeUI(context: Context) : BaseUI(context) {
                             pvSpCall.getImagePath())
                 }
 
-                2018 -> {
+                ServerCode.PASSWORD_ERROR -> {
                     ToastUtil.showToast(context as Activity, R.string.pass_error)
                 }
 
-                8003 -> {
+                ServerCode.ACCOUNT_NOT_EXIST -> {
                     ToastUtil.showToast(context as Activity, R.string.account_no_exist)
                 }
 
-                9999 -> {
+                ServerCode.NETWORK_ERROR -> {
                     ToastUtil.showToast(context as Activity, R.string.s_net_unconnect)
                 }
 
@@ -310,7 +312,7 @@ class FirstInComeUI(context: Context) : BaseUI(context) {
             R.id.third_login_twitter -> {
                 if (ToolUtil.showNetResult(context)) {
                     DialogUtil.showLoadingDialog(context, false)
-                    MThirdPartyLoginShare.twitterLogin(context, "YOUR_TWITTER_CONSUMER_KEY", "YOUR_TWITTER_CONSUMER_SECRET", object: IThirdPartyLoginSuccess {
+                    MThirdPartyLoginShare.twitterLogin(context, DiffUIFromCustomTypeUtil.TWITTER_CONSUMER_KEY, DiffUIFromCustomTypeUtil.TWITTER_CONSUMER_SECRET, object: IThirdPartyLoginSuccess {
                         override fun onWXAppunInstalled() {
                         }
 
@@ -401,7 +403,7 @@ class FirstInComeUI(context: Context) : BaseUI(context) {
         DialogUtil.closeDialog()
         when (errorCode) {
             // no DDID yet: create one
-            2005 -> {
+            ServerCode.NO_DD -> {
                 var deviceType: String? = pvSpCall.deviceType
                 LogUtil.i(TAG, "查询DDID成功，开始查询设备信息, pvSpCall.deviceType = " + deviceType)
                 pvServerCall.createDD(pvServerCallback,
@@ -411,15 +413,15 @@ class FirstInComeUI(context: Context) : BaseUI(context) {
                         pvSpCall.getImagePath())
             }
 
-            2018 -> {
+            ServerCode.PASSWORD_ERROR -> {
                 ToastUtil.showToast(context as Activity, R.string.pass_error)
             }
 
-            8003 -> {
+            ServerCode.ACCOUNT_NOT_EXIST -> {
                 ToastUtil.showToast(context as Activity, R.string.account_no_exist)
             }
 
-            9999 -> {
+            ServerCode.NETWORK_ERROR -> {
                 ToastUtil.showToast(context as Activity, R.string.s_net_unconnect)
             }
 
@@ -458,7 +460,7 @@ class FirstInComeUI(context: Context) : BaseUI(context) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCallBackHandle(info: UIModuleCallBackInfo?) {
         when (info?.msgType) {
-            "MSG_TYPE_CANCEL_REQUEST" -> {
+            UIModuleCallBackInfo.MSG_TYPE_CANCEL_REQUEST -> {
                 DialogUtil.closeDialog()
             }
         }
@@ -467,7 +469,7 @@ class FirstInComeUI(context: Context) : BaseUI(context) {
     override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         LogUtil.i("TAG", "获取到了权限i: " + requestCode + ",list: " + perms.size)
         // request code of the request for all permissions
-        if (requestCode == 34319) {
+        if (requestCode == PublicConstant.PERMISSION_ALL) {
             // Logs only when every entry of PublicConstant.permissionArray was granted. A partial
             // grant is ignored here.
             if (perms.size == PublicConstant.permissionArray.size) {

@@ -56,8 +56,8 @@ public class LoginView extends View {
 
         try {
 
-            // 类型属性（索引 1）
-            mType = array.getInt(1, 100);
+            // 类型属性
+            mType = array.getInt(R.styleable.LoginView_loginType, 100);
 
             // Values other than 100, 101 or 102 keep the icon loaded above.
             if (mType == 100) {
@@ -77,8 +77,8 @@ public class LoginView extends View {
             mIconWidth = mDrawable.getIntrinsicWidth();
             mIconHeigh = mDrawable.getIntrinsicHeight();
 
-            // 字符串（索引 0）
-            String label = array.getString(0);
+            // 字符串
+            String label = array.getString(R.styleable.LoginView_loginText);
             if (label != null) {
                 mString = label;
             }

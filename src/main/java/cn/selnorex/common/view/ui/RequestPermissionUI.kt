@@ -64,9 +64,8 @@ class RequestPermissionUI(context: Context) : BaseUI(context) {
         if (AppUtil.isOpenPermission(context, *PublicConstant.permissionArray)) {
             goNext()
         } else {
-            // 34319 is the request code, and onPermissionsGranted checks for the same value, so
-            // both must change together.
-            AppUtil.showRequestPermission(context, 34319)
+            // onPermissionsGranted checks for the same request code.
+            AppUtil.showRequestPermission(context, PublicConstant.PERMISSION_ALL)
         }
     }
 
@@ -93,7 +92,7 @@ class RequestPermissionUI(context: Context) : BaseUI(context) {
         LogUtil.i(TAG, "获取到了权限i: $i,重启CallSMSManager服务,list: ${list.size}")
         // Moves on only when the whole permission array came back granted; a partial grant leaves
         // the user here.
-        if (i == 34319 && list.size == PublicConstant.permissionArray.size) {
+        if (i == PublicConstant.PERMISSION_ALL && list.size == PublicConstant.permissionArray.size) {
             goNext()
         }
     }

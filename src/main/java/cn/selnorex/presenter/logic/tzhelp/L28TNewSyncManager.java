@@ -186,7 +186,7 @@ public enum L28TNewSyncManager {
         }
         LogUtil.i("ActivityUI", "---所有同步流程都完成");
         // The event is posted even when no callback is registered.
-        EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_TYPE_SYNC_ALL_SUCCESS"));
+        EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_SYNC_ALL_SUCCESS));
 
     }
 

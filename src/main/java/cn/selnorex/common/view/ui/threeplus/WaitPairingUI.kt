@@ -210,8 +210,8 @@ class WaitPairingUI( context: Context ) : BaseUI( context ) {
     }
 
     /**
-     * Message codes: 1 is bond success, -1 is bond failure or Bluetooth off, and 819 is treated as
-     * a timeout. All three close the dialog and open ConnectResultUI.
+     * Message codes: 1 is bond success, -1 is bond failure or Bluetooth off, and MSG_BOND_TIME_OUT
+     * is a timeout. All three close the dialog and open ConnectResultUI.
      */
     val hanlder: Handler = object: Handler() {
         override fun handleMessage( msg: Message? ) {
@@ -221,9 +221,8 @@ class WaitPairingUI( context: Context ) : BaseUI( context ) {
                     // Stops event delivery so a later Bluetooth-off event cannot post -1 after a
                     // successful pairing.
                     setEventBus( false )
-                    // Drops any pending 819 so the timeout cannot fire after this screen has moved
-                    // on.
-                    hanlder.removeMessages( 819 )
+                    // Drops any pending timeout so it cannot fire after this screen has moved on.
+                    hanlder.removeMessages( BandManager.MSG_BOND_TIME_OUT )
                     isConnect = false
                     pvSpCall?.setGoalState( false )
                     // The MAC and name are stored only on success. Failure paths leave the saved
@@ -233,13 +232,13 @@ class WaitPairingUI( context: Context ) : BaseUI( context ) {
                     goToConnectResultUI( true )
                 }
                 -1 -> {
-                    hanlder.removeMessages( 819 )
+                    hanlder.removeMessages( BandManager.MSG_BOND_TIME_OUT )
                     DialogUtil.closeDialog()
                     isConnect = false
                     disconnect()
                     goToConnectResultUI( false )
                 }
-                819 -> {
+                BandManager.MSG_BOND_TIME_OUT -> {
                     isConnect = false
                     DialogUtil.closeDialog()
                     disconnect()
@@ -255,7 +254,7 @@ class WaitPairingUI( context: Context ) : BaseUI( context ) {
         if( isSuccess ) {
             Log.e( TAG , "绑定成功！" )
             hanlder.sendEmptyMessage( 1 )
-            hanlder.removeMessages( 819 )
+            hanlder.removeMessages( BandManager.MSG_BOND_TIME_OUT )
             pvSpCall?.setCheckAutoStart( true )
         } else {
             // Clearing mCurrentDevice makes repeated failure callbacks disconnect the device only
@@ -288,7 +287,7 @@ class WaitPairingUI( context: Context ) : BaseUI( context ) {
         // Only the Bluetooth-off event is acted on, and it is handled as a pairing failure.
         if( null != uiModuleCallBackInfo && !TextUtils.isEmpty( uiModuleCallBackInfo.msgType ) ) {
             when( uiModuleCallBackInfo.msgType ) {
-                "MSG_TYPE_BLUETOOTH_OFF" -> {
+                UIModuleCallBackInfo.MSG_TYPE_BLUETOOTH_OFF -> {
                     isConnect = false
                     hanlder.sendEmptyMessage( -1 )
                 }

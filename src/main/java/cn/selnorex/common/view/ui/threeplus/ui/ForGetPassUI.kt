@@ -17,6 +17,7 @@ import cn.selnorex.common.view.ui.FirstInComeUI
 import cn.selnorex.common.view.ui.ID
 import cn.selnorex.common.view.ui.threeplus.ui.commenu.CommenuAccountNewUI
 import cn.selnorex.presenter.interfaces.PVServerCallback
+import cn.selnorex.server.constant.ServerCode
 import cn.selnorex.server.mode.base.BaseResponse
 import cn.threeplus.selnorex.pedometer.R
 
@@ -114,7 +115,7 @@ class ForGetPassUI : BaseUI {
             (PVServerCallback.RequestType.FORGET_PASSWORD) -> {
                 when (errorCode) {
                     // account does not exist
-                    8003 -> {
+                    ServerCode.ACCOUNT_NOT_EXIST -> {
                         ToastUtil.showToast(context as Activity, R.string.account_no_exist)
                     }
                     else -> {

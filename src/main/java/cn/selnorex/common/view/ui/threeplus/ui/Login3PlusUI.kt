@@ -25,6 +25,7 @@ import cn.selnorex.common.view.ui.ID
 import cn.selnorex.common.view.ui.threeplus.ui.home.MainUI
 import cn.selnorex.presenter.interfaces.PVServerCallback
 import cn.selnorex.presenter.util.LogUtil
+import cn.selnorex.server.constant.ServerCode
 import cn.selnorex.server.mode.base.BaseResponse
 import cn.threeplus.selnorex.pedometer.R
 
@@ -215,7 +216,7 @@ class Login3PlusUI : BaseUI {
         // starts createDD. Codes not listed only close the dialog.
         when (errorCode) {
             // no DDID yet: create one
-            2005 -> {
+            ServerCode.NO_DD -> {
 
                 val deviceType = pvSpCall.getDeviceType()
                 LogUtil.i(TAG, "查询DDID成功，开始查询设备信息, pvSpCall.deviceType = $deviceType")
@@ -228,9 +229,9 @@ class Login3PlusUI : BaseUI {
                 )
 
             }
-            8003 -> ToastUtil.showToast(context as Activity, R.string.account_no_exist)
-            2018 -> ToastUtil.showToast(context as Activity, R.string.pass_error)
-            9999 -> ToastUtil.showToast(context as Activity, R.string.s_net_unconnect)
+            ServerCode.ACCOUNT_NOT_EXIST -> ToastUtil.showToast(context as Activity, R.string.account_no_exist)
+            ServerCode.PASSWORD_ERROR -> ToastUtil.showToast(context as Activity, R.string.pass_error)
+            ServerCode.NETWORK_ERROR -> ToastUtil.showToast(context as Activity, R.string.s_net_unconnect)
         }
     }
 

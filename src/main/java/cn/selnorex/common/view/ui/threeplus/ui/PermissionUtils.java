@@ -32,7 +32,7 @@ public enum PermissionUtils {
             // The rationale joins app_name from org.litepal.R with a message from the app's R.
             // Each prompt has its own request code so the result handler can tell which one
             // answered.
-            EasyPermissions.requestPermissions((Activity) context, context.getString(R.string.app_name) + " " + context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_all_open), 0x860F, PublicConstant.Companion.getPermissionArray());
+            EasyPermissions.requestPermissions((Activity) context, context.getString(R.string.app_name) + " " + context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_all_open), PublicConstant.PERMISSION_ALL, PublicConstant.Companion.getPermissionArray());
         }
     }
 
@@ -45,33 +45,33 @@ public enum PermissionUtils {
     }
 
     public void showLocationPermissions(Context context) {
-        EasyPermissions.requestPermissions((Activity) context, context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_location_open1), 0x8608, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        EasyPermissions.requestPermissions((Activity) context, context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_location_open1), PublicConstant.PERMISSION_USER_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
     }
 
 
     public void showCameraPermissions(Context context) {
-        EasyPermissions.requestPermissions((Activity) context, context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_camera_open), 0x860B, Manifest.permission.CAMERA);
+        EasyPermissions.requestPermissions((Activity) context, context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_camera_open), PublicConstant.PERMISSION_CAMERA, Manifest.permission.CAMERA);
     }
 
     public void showExternalStorage(Context context) {
-        EasyPermissions.requestPermissions((Activity) context, context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_storage_open1), 0x860C, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EasyPermissions.requestPermissions((Activity) context, context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_storage_open1), PublicConstant.PERMISSION_WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
     public void showSMSPermissions(Context context) {
-        EasyPermissions.requestPermissions((Activity) context, context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_sms_open1), 0x8607, Manifest.permission.READ_SMS);
+        EasyPermissions.requestPermissions((Activity) context, context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_sms_open1), PublicConstant.PERMISSION_SENT_SMS, Manifest.permission.READ_SMS);
     }
 
     public void showContactsPermissions(Context context) {
-        EasyPermissions.requestPermissions((Activity) context, context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_contact_open1), 0x860A, Manifest.permission.READ_CONTACTS);
+        EasyPermissions.requestPermissions((Activity) context, context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_contact_open1), PublicConstant.PERMISSION_READ_CONTACTS, Manifest.permission.READ_CONTACTS);
     }
 
     public void showPhoneStatePermissions(Context context) {
         // Phone state and call log are asked together under one code.
-        EasyPermissions.requestPermissions((Activity) context, context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_phone_open1), 0x8609, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
+        EasyPermissions.requestPermissions((Activity) context, context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_phone_open1), PublicConstant.PERMISSION_READ_PHONE_STATE, Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG);
     }
 
     public void showCalendarPermissions(Context context){
-        EasyPermissions.requestPermissions((Activity) context, context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_calendar_open1), 0x860E, Manifest.permission.READ_CALENDAR);
+        EasyPermissions.requestPermissions((Activity) context, context.getString(cn.threeplus.selnorex.pedometer.R.string.s_permission_calendar_open1), PublicConstant.PERMISSION_CALENDAR, Manifest.permission.READ_CALENDAR);
     }
 
     public void startImportantManager(Context context){

@@ -29,6 +29,8 @@ import cn.selnorex.common.view.ui.threeplus.ui.view.Item
 import cn.selnorex.db.mode.HeightWeightDB
 import cn.selnorex.presenter.interfaces.PVServerCallback
 import cn.selnorex.presenter.util.LogUtil
+import cn.selnorex.server.constant.ServerCode
+import cn.selnorex.server.threeplus.Register3Plus
 import cn.selnorex.server.mode.base.BaseResponse
 import cn.threeplus.selnorex.pedometer.R
 
@@ -582,7 +584,7 @@ class RegistUI(context: Context) : BaseUI(context), RadioGroup.OnCheckedChangeLi
             var birthday = SimpleDateFormat("yyyyMMdd").parse("${year.name}${month.name}${day.name}").time
             DialogUtil.showLoadingDialog(context, true)
             // The loading dialog is closed in onServerSuccess or onServerFail.
-            getPvServerCall().register(account, pass, 111, name, sex, heightValue, unit, weightValue, unit, birthday, pvServerCallback)
+            getPvServerCall().register(account, pass, Register3Plus.ACCOUNT_TYPE_EMAIL, name, sex, heightValue, unit, weightValue, unit, birthday, pvServerCallback)
         }
     }
 
@@ -651,10 +653,9 @@ class RegistUI(context: Context) : BaseUI(context), RadioGroup.OnCheckedChangeLi
 
     override fun onServerFail(requestType: PVServerCallback.RequestType, errorCode: Int) {
         DialogUtil.closeDialog()
-        // 9999: no network, 8002: account already registered
         when (errorCode) {
-            9999 -> ToastUtil.showToast(context as Activity, R.string.s_net_unconnect)
-            8002 -> ToastUtil.showToast(context as Activity, R.string.reg_account_existed)
+            ServerCode.NETWORK_ERROR -> ToastUtil.showToast(context as Activity, R.string.s_net_unconnect)
+            ServerCode.ACCOUNT_EXISTS -> ToastUtil.showToast(context as Activity, R.string.reg_account_existed)
             else -> ToastUtil.showToast(context as Activity, R.string.s_failed)
         }
     }

@@ -116,7 +116,7 @@ class ComMenuDeviceUI(context: Context) : BaseUI(context) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getOTAMessage(message: UIModuleCallBackInfo) {
         when (message.msgType) {
-            "MSG_TYPE_UPDATE_LATEST_VERSION" -> if (mComMenuDeviceUIHolder?.getDeviceInfoDetailViewVisibility()==0) {
+            UIModuleCallBackInfo.MSG_TYPE_UPDATE_LATEST_VERSION -> if (mComMenuDeviceUIHolder?.getDeviceInfoDetailViewVisibility()==View.VISIBLE) {
                 DialogUtil.closeDialog()
             }
         }
@@ -125,7 +125,7 @@ class ComMenuDeviceUI(context: Context) : BaseUI(context) {
     override fun goBack() {
         // With the detail view visible, back returns to the menu view; otherwise the event bus is
         // released and NetOTA reset before leaving for MainUI.
-        if (mComMenuDeviceUIHolder?.getDeviceInfoDetailViewVisibility()==0) {
+        if (mComMenuDeviceUIHolder?.getDeviceInfoDetailViewVisibility()==View.VISIBLE) {
             mComMenuDeviceUIHolder?.initView(pvSpCall.deviceType)
         } else {
             setEventBus(false)

@@ -101,8 +101,8 @@ class CommDeviceDetailUI(context: Context) : BaseUI(context) {
             return
         }
         when (message.msgType) {
-            "MSG_TYPE_UPDATE_LATEST_VERSION" -> DialogUtil.closeDialog()
-            "MSG_TYPE_NEW_VERSION" -> {
+            UIModuleCallBackInfo.MSG_TYPE_UPDATE_LATEST_VERSION -> DialogUtil.closeDialog()
+            UIModuleCallBackInfo.MSG_TYPE_NEW_VERSION -> {
                 DialogUtil.closeDialog()
                 if (UIModuleCallBackInfo.isCanOTANow) {
                     // Below 30 percent battery the OTA screen is never opened.

@@ -223,7 +223,7 @@ class CommenuAccountNewUI(context: Context) : BaseUI(context), AccountView, OnSe
             // inch part, h2[1] throws ArrayIndexOutOfBoundsException.
             val h2 = tempH.split("'".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             val h3 = h2[0].toInt()
-            val h4 = h3.toInt() * 12
+            val h4 = h3 * 12
             val h5 = h2[1]
             val h6 = h5.split("''".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
             val h7 = h6[0]
@@ -286,7 +286,7 @@ class CommenuAccountNewUI(context: Context) : BaseUI(context), AccountView, OnSe
         } else {
             if (errCode.size > 0) {
                 when (errCode[0]) {
-                    -9526, -9527, -9525 -> EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_TOKEN_EXPIRED"))
+                    -9526, -9527, -9525 -> EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_TOKEN_EXPIRED))
                     // Code 2033 reuses the same message as the local 50-character limit in goSave.
                     2033//昵称长度太长
                     -> ToastUtil.showToast(context as Activity, R.string.reg_name_to_long)

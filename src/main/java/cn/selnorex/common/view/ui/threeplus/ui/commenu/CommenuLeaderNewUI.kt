@@ -22,7 +22,6 @@ import cn.selnorex.server.mode.Leard.FriendInfoModel
 import cn.selnorex.server.mode.Leard.LeardTodayModel
 import cn.threeplus.selnorex.pedometer.R
 
-import java.io.Serializable
 
 class CommenuLeaderNewUI(context: Context) : BaseUI(context), LeaderBoardView {
     var leader_back: ImageView? = null
@@ -158,9 +157,8 @@ class CommenuLeaderNewUI(context: Context) : BaseUI(context), LeaderBoardView {
                 if (getBundle() == null) {
                     setBundle(Bundle())
                 }
-                // The bundle is reused, so keys from earlier navigations stay in it. The cast
-                // throws if the model is not Serializable.
-                getBundle()?.putSerializable("value", bean as Serializable)
+                // The bundle is reused, so keys from earlier navigations stay in it.
+                getBundle()?.putSerializable("value", bean)
                 changeUI(CommenuFriendsUI::class.java, bundle, false)
             }
         }

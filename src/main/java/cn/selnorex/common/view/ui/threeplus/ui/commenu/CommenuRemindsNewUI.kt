@@ -32,7 +32,6 @@ import com.selnorex.base.channel.ChannelManager
 import com.selnorex.base.device.DeviceManager
 import com.mcxtzhang.commonadapter.lvgv.ViewHolder
 
-import java.io.Serializable
 import java.util.Collections
 
 class CommenuRemindsNewUI(context: Context) : BaseUI(context) {
@@ -177,7 +176,7 @@ class CommenuRemindsNewUI(context: Context) : BaseUI(context) {
                     bundle = Bundle()
                     // The tapped reminder is passed as "data" so the add screen opens in edit mode
                     // for it.
-                    bundle?.putSerializable("data", data as Serializable)
+                    bundle?.putSerializable("data", data)
                     if (PublicConstant.BUG_FRAGMENT_PHONE_MODE == GlobalApplication.CURRENT_PHONE_MODE) {
                         if (PublicConstant.isL28T(pvSpCall.deviceType)) {
                             val intent = Intent(context, L28TAddReminderActivity::class.java)

@@ -14,6 +14,7 @@ import cn.selnorex.common.view.ui.ID
 import cn.selnorex.common.view.ui.threeplus.ui.SelectDeviceUI
 import cn.selnorex.presenter.interfaces.PVServerCallback.RequestType
 import cn.selnorex.presenter.mode.UIModuleCallBackInfo
+import cn.selnorex.server.constant.ServerCode
 import cn.selnorex.server.mode.base.BaseResponse
 import cn.threeplus.selnorex.pedometer.R
 import org.greenrobot.eventbus.EventBus
@@ -65,7 +66,7 @@ class CommenuUnpairUI(context: Context) : BaseUI(context) {
                 AppUtil.proUnpair(context,pvSpCall)
                 AppUtil.existAccount(pvDbCall, pvSpCall)
                 clearAllUI()
-                EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_ACTION_UNPAIR "))
+                EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_ACTION_UNPAIR))
                 changeUI(SelectDeviceUI::class.java, false)
             }
             else -> {}
@@ -76,7 +77,7 @@ class CommenuUnpairUI(context: Context) : BaseUI(context) {
         DialogUtil.closeDialog()
         super.onServerFail(requestType, errorCode)
         // -9526: the main activity has to show the token prompt
-        if (-9526 == errorCode) {
+        if (ServerCode.TOKEN_INVALID == errorCode) {
             if (context is ThreePlusMainActivity) {
                 (context as ThreePlusMainActivity).showToken()
             }

@@ -154,8 +154,7 @@ object DetailManager {
         // Each millisecond value is floored to whole UTC days before subtracting, so the result
         // counts UTC midnights crossed, not elapsed 24-hour spans. For example, 23:00 UTC and
         // 01:00 UTC the next day give 1, while 00:00 and 23:59 on the same UTC day give 0.
-        val i = (longvalue1 / div - longvalue2 / div).toInt()
-        return i
+        return (longvalue1 / div - longvalue2 / div).toInt()
     }
 
     /**

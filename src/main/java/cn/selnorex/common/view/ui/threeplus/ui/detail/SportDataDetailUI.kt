@@ -244,13 +244,13 @@ class SportDataDetailUI(context: Context) : BaseUI(context) {
             }
             // Each chart is sized to the real length of the shown month, worked out from its "MM"
             // and "yyyy" fields. For example, February gets 28 or 29 days.
-            stepFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), Integer.valueOf(currentYear.toInt())))
-            calFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), Integer.valueOf(currentYear.toInt())))
-            disFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), Integer.valueOf(currentYear.toInt())))
+            stepFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), currentYear.toInt()))
+            calFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), currentYear.toInt()))
+            disFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), currentYear.toInt()))
             stepFragment?.setMonthData(monStepDatas, monStepDatas, mCurrentMonthIndex)
             calFragment?.setMonthData(monCalDatas, monCalDatas, mCurrentMonthIndex)
             disFragment?.setMonthData(monDisDatas, monDisDatas, mCurrentMonthIndex)
-            actFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), Integer.valueOf(currentYear.toInt())))
+            actFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), currentYear.toInt()))
             actFragment?.setMonthData(monActDatas, monActDatas, mCurrentMonthIndex)
 
         } else {
@@ -258,13 +258,13 @@ class SportDataDetailUI(context: Context) : BaseUI(context) {
                 //计算一月的公里
                 monDisDatas = DetailManager.getMonDataL28T(monStepDatas)
             }
-            stepFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), Integer.valueOf(currentYear.toInt())))
-            calFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), Integer.valueOf(currentYear.toInt())))
-            disFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), Integer.valueOf(currentYear.toInt())))
+            stepFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), currentYear.toInt()))
+            calFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), currentYear.toInt()))
+            disFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), currentYear.toInt()))
             stepFragment?.setMonthData(monStepDatas, monStepDatas, mCurrentMonthIndex)
             calFragment?.setMonthData(monCalDatas, monCalDatas, mCurrentMonthIndex)
             disFragment?.setMonthData(monDisDatas, monDisDatas, mCurrentMonthIndex)
-            actFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), Integer.valueOf(currentYear.toInt())))
+            actFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), currentYear.toInt()))
             actFragment?.setMonthData(monActDatas, monActDatas, mCurrentMonthIndex)
         }
         // New L42A devices build month sleep per day from SleepDB records. Other devices take an
@@ -304,7 +304,7 @@ class SportDataDetailUI(context: Context) : BaseUI(context) {
             // When the month has no sleep data, the zeroed array is still pushed so the chart
             // clears instead of keeping the previous month.
             val isSleep = DetailManager.judgeSleepDatas(sleepDatas!!)
-            sleepFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), Integer.valueOf(currentYear.toInt())))
+            sleepFragment?.setCurrentMonthMaxDays(DataHelp.getCurrentMonthMaxDays(Integer.valueOf(currentMonth), currentYear.toInt()))
             if (isSleep) {
                 DetailManager.buildSleepMonthData(monSleepDatas, sleepDatas)
                 sleepFragment?.setMonthData(monSleepDatas, monSleepDatas, mCurrentMonthIndex)

@@ -210,7 +210,7 @@ class MainUI(context: Context) : BaseUI(context) {
         // even if init runs again.
         if (!firstLoad) {
             firstLoad = true
-            EventBus.getDefault().post(UIModuleCallBackInfo("MSG_DOWNLOAD_DATA"))
+            EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_DOWNLOAD_DATA))
             // The stored token is copied only when ServerVal has none, so a token already set is
             // not overwritten.
             if (TextUtils.isEmpty(ServerVal.getAccessToken())) {
@@ -620,23 +620,23 @@ class MainUI(context: Context) : BaseUI(context) {
             return
         }
         when (event.msgType) {
-            "MSG_TYPE_BLUETOOTH_OFF" -> {
+            UIModuleCallBackInfo.MSG_TYPE_BLUETOOTH_OFF -> {
                 mMainUIHolder?.setNewVersionViewSate(View.GONE)
                 //蓝牙断开--停止同步
                 val isEliteL28T = ChannelManager.getInstance().isEliteL28T()
                 // Sync state 2 is set for the heart-rate sync only on the Elite L28T channel, but
                 // always for the user info sync.
                 if (isEliteL28T) {
-                    HeartRateSyncManager.INSTANCE.setSyncState(2)
+                    HeartRateSyncManager.INSTANCE.setSyncState(HeartRateSyncManager.STATE_SYNC_FINISH)
                 }
-                SyncUserInfoToDevice.INSTANCE.setSyncState(2)
+                SyncUserInfoToDevice.INSTANCE.setSyncState(SyncUserInfoToDevice.STATE_SYNC_FINISH)
             }
-            "MSG_TYPE_DEVICE_RESET" -> { //UI线程-显示重置
+            UIModuleCallBackInfo.MSG_TYPE_DEVICE_RESET -> { //UI线程-显示重置
                 LogUtil.i(TAG, "设备已经重置，需要重新绑定，请跳转到绑定界面")
                 showReset()
             }
 
-            "MSG_TYPE_NEW_VERSION" -> {   //UI线程-有新的固件可用(注意：新的版本信息在event里面)
+            UIModuleCallBackInfo.MSG_TYPE_NEW_VERSION -> {   //UI线程-有新的固件可用(注意：新的版本信息在event里面)
                 LogUtil.i(TAG, "ActivityUI : 新的固件可用")
                 mMainUIHolder?.setNewVersionViewSate(View.VISIBLE)
                 ToolUtil.setPublicOTAPathAndVersion(event)
@@ -645,17 +645,17 @@ class MainUI(context: Context) : BaseUI(context) {
                 UIModuleCallBackInfo.isCanOTANow = true
             }
 
-            "MSG_TYPE_START_AUTO_CONNECT " -> {  //OTA开始，自动重连
+            UIModuleCallBackInfo.MSG_TYPE_START_AUTO_CONNECT -> {  //OTA开始，自动重连
                 LogUtil.e(TAG, "OTA开始，打开自动重连机制")
                 this.initHeartDataListener()
             }
-            "MSG_TYPE_UPDATE_SUCCESS" -> {     //UI线程-固件升级成功--隐藏
+            UIModuleCallBackInfo.MSG_TYPE_UPDATE_SUCCESS -> {     //UI线程-固件升级成功--隐藏
                 mMainUIHolder?.setNewVersionViewSate(View.GONE)
             }
-            "MST_TYPE_UPDATE_UI" -> {
+            UIModuleCallBackInfo.MST_TYPE_UPDATE_UI -> {
                 LogUtil.i(TAG, "ActivityUI : 更新UI")
             }
-            "MSG_TYPE_TOKEN_EXPIRED", "MSG_TYPE_ACTION_UNPAIR " -> {//token过期--退出登录
+            UIModuleCallBackInfo.MSG_TYPE_TOKEN_EXPIRED, UIModuleCallBackInfo.MSG_TYPE_ACTION_UNPAIR -> {//token过期--退出登录
                 // Subscriptions are cleared and the device is disconnected before the token screen
                 // is shown.
                 reSetDisposable()
@@ -663,31 +663,31 @@ class MainUI(context: Context) : BaseUI(context) {
                     (getContext() as ThreePlusMainActivity).showToken()
                 }
             }
-            "MSG_TYPE_CANCEL_AUTO_CONNECT " -> {
+            UIModuleCallBackInfo.MSG_TYPE_CANCEL_AUTO_CONNECT -> {
                 LogUtil.e(TAG, "OTA开始或者一直连接不上设备，取消自动重连机制")
             }
-            "MSG_TYPE_SYNC_ALL_SUCCESS" -> { // 同步成功转圈停止
+            UIModuleCallBackInfo.MSG_TYPE_SYNC_ALL_SUCCESS -> { // 同步成功转圈停止
                 LogUtil.i(TAG, "ActivityUI : 所有同步流程都完成!!!")
                 // The upload message is posted only after the animation stops and goals and data
                 // are refreshed.
                 mMainUIHolder?.clearAnimation()
                 refreshGoal()
                 refreshData()
-                EventBus.getDefault().post(UIModuleCallBackInfo("MSG_UPLOAD_DATA"))//通知开启上传
+                EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_UPLOAD_DATA))//通知开启上传
 
             }
-            "MSG_TYPE_SYNC_SUCCESS" -> {
+            UIModuleCallBackInfo.MSG_TYPE_SYNC_SUCCESS -> {
                 LogUtil.i(TAG, "ActivityUI : 整点同步成功")
             }
-            "MSG_TYPE_UPDATE_CURR_MONTH_DATA" -> {
+            UIModuleCallBackInfo.MSG_TYPE_UPDATE_CURR_MONTH_DATA -> {
                 LogUtil.i(TAG, "ActivityUI : 更新当月数据")
             }
-            "MSG_TYPE_UPDATE_SPORT_DATA", "MSG_TYPE_UPDATE_SLEEP_DATA" -> {
+            UIModuleCallBackInfo.MSG_TYPE_UPDATE_SPORT_DATA, UIModuleCallBackInfo.MSG_TYPE_UPDATE_SLEEP_DATA -> {
                 LogUtil.i(TAG, "ActivityUI : 更新运动/睡眠数据")
                 refreshData()
             }
 
-            "MSG_PERMIT_START_DOWNLOAD_DATA" -> {
+            UIModuleCallBackInfo.MSG_PERMIT_START_DOWNLOAD_DATA -> {
                 LogUtil.i(TAG, "ActivityUI : 更新运动/睡眠数据")
             }
         }
@@ -790,13 +790,13 @@ class MainUI(context: Context) : BaseUI(context) {
         }
         when (msg) {
 
-            "cn.selnorex.bluetooth.connected" -> {
+            BluetoothMessage.CONNECTED -> {
                 // Handler() binds to the current looper, which is main under ThreadMode.MAIN. The
                 // sync starts 2 s after the connected message.
                 val handler = Handler()
                 handler.postDelayed({ startSync(true) }, 2000)
             }
-            "cn.selnorex.bluetooth.ACTION_GATT_DISCONNECTED" -> {
+            BluetoothMessage.ACTION_GATT_DISCONNECTED -> {
                 mMainUIHolder?.setNewVersionViewSate(View.GONE)
             }
             else -> {}
@@ -810,14 +810,14 @@ class MainUI(context: Context) : BaseUI(context) {
             return
         }
         when (msg.msgType) {
-            "cn.selnorex.bluetooth.ACTION_GATT_CONNECTED" -> {
+            BluetoothMessage.ACTION_GATT_CONNECTED -> {
                 // NetOTA.checkInit runs 2 s after GATT connect.
                 val handler = Handler()
                 handler.postDelayed({
                     NetOTA.INSTANCE.checkInit()
                 }, 2000)
             }
-            "cn.selnorex.bluetooth.ACTION_GATT_DISCONNECTED" -> {
+            BluetoothMessage.ACTION_GATT_DISCONNECTED -> {
 
                 mMainUIHolder?.setNewVersionViewSate(View.GONE)
                 // The disconnect is also forwarded to whichever UI is currently shown, not only

@@ -128,7 +128,7 @@ public class TimeZoneChangeHelper
             MDB.INSTANCE.delAllSleep();
             // Local sport, heart rate and sleep data are cleared before the reload is posted, so
             // the download starts from empty tables.
-            EventBus.getDefault().post(new UIModuleCallBackInfo("MSG_DOWNLOAD_DATA"));
+            EventBus.getDefault().post(new UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_DOWNLOAD_DATA));
         }
         else
         {

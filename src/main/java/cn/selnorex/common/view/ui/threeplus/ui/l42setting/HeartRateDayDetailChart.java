@@ -586,7 +586,7 @@ public class HeartRateDayDetailChart extends View {
         max_time = (long) (touch_time + (static_max - touch_time) * rate);
         min_time = min_time <= MIN_TIME ? MIN_TIME : min_time;
         max_time = max_time >= MAX_TIME ? MAX_TIME : max_time;
-        total_time = (long) (max_time - min_time);
+        total_time = max_time - min_time;
     }
 
     //根据当前的x坐标知道最接近的坐标线的位置  透过提示气泡知道当前线对应的心率

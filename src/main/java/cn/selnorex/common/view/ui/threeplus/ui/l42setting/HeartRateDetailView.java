@@ -307,8 +307,7 @@ public class HeartRateDetailView extends View {
     Comparator<HeartRatePoint> comparator = new Comparator<HeartRatePoint>() {
         @Override
         public int compare(HeartRatePoint o1, HeartRatePoint o2) {
-            int i = (int) (o1.timeStamp - o2.timeStamp);
-            return i;
+            return (int) (o1.timeStamp - o2.timeStamp);
         }
     };
 

@@ -195,7 +195,7 @@ class L38And42SettingUI(context: Context) : BaseUI(context) {
                 } else {
                     // The tap already flipped the checkbox before the command was sent, so a
                     // failed write flips it back to match the device.
-                    cb_quick_view?.let { it.isChecked = !(it.isChecked as Boolean) }
+                    cb_quick_view?.let { it.isChecked = !it.isChecked }
                     LogUtil.e(TAG, "设置抬手亮屏失败！")
                     ToastUtil.showToast(context as Activity, R.string.s_failed)
                 }

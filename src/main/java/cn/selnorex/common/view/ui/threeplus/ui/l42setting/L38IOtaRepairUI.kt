@@ -93,7 +93,7 @@ class L38IOtaRepairUI(context: Context) : BaseUI(context) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun getMessage(msg: UIModuleCallBackInfo) {
         when (msg.msgType) {
-            "MSG_TYPE_BLUETOOTH_OFF" -> {
+            UIModuleCallBackInfo.MSG_TYPE_BLUETOOTH_OFF -> {
                 ToastUtil.showToast(context as Activity, R.string.s_failed)
                 isRepairNow = false
             }
@@ -102,7 +102,7 @@ class L38IOtaRepairUI(context: Context) : BaseUI(context) {
 
 
     override fun initData() {
-        EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_CANCEL_AUTO_CONNECT "))
+        EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_CANCEL_AUTO_CONNECT))
         pvBluetoothScanCall.stopScan()
         deviceOTAVersion = OTAPathVersion()
         deviceOTAVersion?.nordicVersion = CommonUtil.getL38INordicVersions(pvSpCall.deviceVersion)

@@ -98,15 +98,15 @@ class NL28TOtaUI(context: Context) : BaseUI(context) {
 
         override fun onOtaStateChanged(device: Device, state: Int) {
             when (state) {
-                1 -> {
+                Device.STATE_SUCCESS -> {
                     LogUtil.i(logTag, "ota success")
                     iUpdateProgressCallBack.updateResult(true)
                 }
-                2 -> {
+                Device.STATE_PROGRESS -> {
                     LogUtil.i(logTag, "ota progress : " + device.otaProgress)
                     iUpdateProgressCallBack.curUpdateProgress(device.otaProgress)
                 }
-                0 -> {
+                Device.STATE_FAILURE -> {
                     LogUtil.i(logTag, "ota failure")
                     // A failure reported while the one-minute timeout is still pending is ignored,
                     // so that timeout reports the failure later. Once the first progress update
@@ -180,7 +180,7 @@ class NL28TOtaUI(context: Context) : BaseUI(context) {
                 UIModuleCallBackInfo.isCanOTANow = false
 
                 if (result) {
-                    EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_UPDATE_SUCCESS"))
+                    EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_UPDATE_SUCCESS))
                     if (ChannelManager.getInstance().isEliteL28T) {
                         tv_ota_success?.text ="Your device will restart to complete the update."
                         isL28TSuccess()
@@ -209,12 +209,12 @@ class NL28TOtaUI(context: Context) : BaseUI(context) {
             return
         }
         when (bluetoothMessage.msgType) {
-            "cn.selnorex.bluetooth.ACTION_GATT_DISCOVERED" -> {
+            BluetoothMessage.ACTION_GATT_DISCOVERED -> {
                 // Any GATT discovery seen while this screen is registered starts the version read.
                 // This includes the reconnect made after an update.
                 proUpdateResult(true)
             }
-            "cn.selnorex.bluetooth.START_SERVICE_SUCCESS" -> {
+            BluetoothMessage.START_SERVICE_SUCCESS -> {
                 // Once the Bluetooth service restarts, this reconnects to the stored MAC.
                 pvBluetoothCall.connect(pvSpCall.mac)
             }
@@ -224,7 +224,7 @@ class NL28TOtaUI(context: Context) : BaseUI(context) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun hanEventBusBluetooth(msg: UIModuleCallBackInfo) {
         when (msg.msgType) {
-            "MSG_TYPE_BLUETOOTH_OFF" -> {
+            UIModuleCallBackInfo.MSG_TYPE_BLUETOOTH_OFF -> {
                 dispose()
                 // This only resets the UI and the OTA flag. Unlike updateResult, it does not
                 // restart the Bluetooth service or reconnect.
@@ -274,7 +274,7 @@ class NL28TOtaUI(context: Context) : BaseUI(context) {
 
     override fun initData() {
         //删除掉自动连接
-        EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_CANCEL_AUTO_CONNECT "))
+        EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_CANCEL_AUTO_CONNECT))
         finalOTAPathVersion = PublicVar.otaPathVersion
         mHandler = object : Handler(Looper.getMainLooper()) {
             override fun handleMessage(msg: Message) {
@@ -474,7 +474,7 @@ class NL28TOtaUI(context: Context) : BaseUI(context) {
         }
         dispose()
         // 通知连接模块可以启动自动连接服务
-        EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_START_AUTO_CONNECT "))
+        EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_START_AUTO_CONNECT))
         // A from value of 0 returns to the main screen. Any other value, including the default -1,
         // returns to the device detail screen.
         if (from == 0) {

@@ -95,8 +95,8 @@ class NL42AOtaUI : BaseUI{
         val msgType = msg.msgType
         if (TextUtils.isEmpty(msgType)) return
         when (msgType) {
-            "cn.selnorex.bluetooth.START_SERVICE_SUCCESS" -> pvBluetoothCall.connect(pvSpCall.mac)
-            "cn.selnorex.bluetooth.ACTION_GATT_DISCOVERED"->{
+            BluetoothMessage.START_SERVICE_SUCCESS -> pvBluetoothCall.connect(pvSpCall.mac)
+            BluetoothMessage.ACTION_GATT_DISCOVERED->{
                 // otaSate becomes 2 only in isL42AFail/isL42ASuccess. A GATT rediscovery after
                 // that is taken as the watch coming back, so the firmware version is re-read.
                 if (otaSate == 2) {//2表示升级已结束。
@@ -114,7 +114,7 @@ class NL42AOtaUI : BaseUI{
     public fun hanEventBusBluetooth(msg: UIModuleCallBackInfo){
         val msgType = msg.msgType
         when(msgType){
-            "MSG_TYPE_BLUETOOTH_OFF"->{
+            UIModuleCallBackInfo.MSG_TYPE_BLUETOOTH_OFF->{
                 // When Bluetooth goes off, the 30 s timer is cancelled and the failed screen is
                 // shown, and otaSate is set to 2.
                 dispose()
@@ -142,7 +142,7 @@ class NL42AOtaUI : BaseUI{
     }
 
     override fun initData() {
-        EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_CANCEL_AUTO_CONNECT "))
+        EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_CANCEL_AUTO_CONNECT))
         if (bundle != null) {
             // from == 0 sends finish() back to MainUI, and any other value to CommDeviceDetailUI.
             from = bundle?.getInt("from")!!
@@ -219,20 +219,19 @@ class NL42AOtaUI : BaseUI{
         }
 
         override fun onOtaStateChanged(device: Device, state: Int) {
-            // As the log lines show, 2 carries progress, 0 failure and 1 success.
             when (state) {
-                2 -> {
+                Device.STATE_PROGRESS -> {
                     LogUtil.i(logTag, "ota progress : " + device.otaProgress)
                     iUpdateProgressCallBack.curUpdateProgress(device.otaProgress)
                 }
-                0 -> {
+                Device.STATE_FAILURE -> {
                     LogUtil.i(logTag, "ota failure")
                     // A failure state is not reported while the overtime message is pending. The
                     // pending timer, or a later success, delivers the single result instead.
                     val hasMessages = mHandler!!.hasMessages(WAIT_OTA_OVERTIME)
                     if (!hasMessages) iUpdateProgressCallBack.updateResult(false)
                 }
-                1 -> {
+                Device.STATE_SUCCESS -> {
                     LogUtil.i(logTag, "ota success")
                     iUpdateProgressCallBack.updateResult(true)
                 }
@@ -337,7 +336,7 @@ class NL42AOtaUI : BaseUI{
                 // A null nordicVersion is stored as the string "null", because toString on a
                 // nullable gives that.
                 OTAHelp.setNordicVersiontoSP(serverOTAPathVersion?.nordicVersion.toString(), pvSpCall)//保存OTA升级成功后Nordic的版本
-                EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_UPDATE_SUCCESS"))
+                EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_UPDATE_SUCCESS))
             } else {
                 ota_pb_progress?.let { it.setProgress(0) }
                 ota_btn_start?.let { it.visibility = View.GONE }
@@ -577,7 +576,7 @@ class NL42AOtaUI : BaseUI{
         POta.onBluetoothClose()
         OtaManager.endService()
         dispose()
-        EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_START_AUTO_CONNECT "))
+        EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_START_AUTO_CONNECT))
         if (from == 0){
             changeUI(MainUI::class.java, false)
         }else{

@@ -97,7 +97,7 @@ class OtaUI : BaseUI {
                 // If serverOTAPathVersion is null, toString() on the null gives the text "null",
                 // and that is what gets stored.
                 OTAHelp.setNordicVersiontoSP(serverOTAPathVersion?.nordicVersion.toString(), pvSpCall)
-                EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_UPDATE_SUCCESS"))
+                EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_UPDATE_SUCCESS))
             } else {
                 ota_pb_progress?.progress = 0
                 ota_btn_start?.visibility = View.GONE
@@ -164,8 +164,8 @@ class OtaUI : BaseUI {
                 /**
                  * 蓝牙连接
                  */
-                "cn.selnorex.bluetooth.ACTION_GATT_DISCOVERED" -> proUpdateResult(true)
-                "cn.selnorex.bluetooth.START_SERVICE_SUCCESS" -> pvBluetoothCall.connect(pvSpCall.getMAC())
+                BluetoothMessage.ACTION_GATT_DISCOVERED -> proUpdateResult(true)
+                BluetoothMessage.START_SERVICE_SUCCESS -> pvBluetoothCall.connect(pvSpCall.getMAC())
             }
         }
     }
@@ -173,7 +173,7 @@ class OtaUI : BaseUI {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun hanEventBusBluetooth(msg: UIModuleCallBackInfo) {
         when (msg.msgType) {
-            "MSG_TYPE_BLUETOOTH_OFF" -> {
+            UIModuleCallBackInfo.MSG_TYPE_BLUETOOTH_OFF -> {
                 dispose()
                 ota_pb_progress?.progress = 0
                 ota_btn_start?.visibility = View.GONE
@@ -206,7 +206,7 @@ class OtaUI : BaseUI {
     override fun initData() {
         // Paired with the START_AUTO_CONNECT message posted in finish(). The two literals must
         // stay exactly as they are.
-        EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_CANCEL_AUTO_CONNECT "))
+        EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_CANCEL_AUTO_CONNECT))
         if (getBundle() != null)
             // getInt returns 0 when the key is missing, so a bundle without "from" routes finish()
             // to MainUI. With no bundle, from stays -1 and goes to CommDeviceDetailUI.
@@ -539,7 +539,7 @@ class OtaUI : BaseUI {
         dispose()
         startHandler.removeCallbacksAndMessages(null)
         activity.window.clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON)
-        EventBus.getDefault().post(UIModuleCallBackInfo("MSG_TYPE_START_AUTO_CONNECT "))
+        EventBus.getDefault().post(UIModuleCallBackInfo(UIModuleCallBackInfo.MSG_TYPE_START_AUTO_CONNECT))
         if (from == 0) {
             changeUI(MainUI::class.java, false)
         } else {

@@ -320,7 +320,7 @@ class SettingCommNotificationUI(context: Context) : BaseUI(context) {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onCallBackHandle(event: UIModuleCallBackInfo?) {
         when (event?.msgType) {
-            "MSG_TYPE_BLUETOOTH_OFF" -> {
+            UIModuleCallBackInfo.MSG_TYPE_BLUETOOTH_OFF -> {
                 if (sendState) {
                     initData()
                     DialogUtil.closeDialog()

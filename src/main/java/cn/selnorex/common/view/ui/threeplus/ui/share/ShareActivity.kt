@@ -273,7 +273,7 @@ class ShareActivity : BaseActivity(), View.OnClickListener {
                                 AppUtil.startCamera(activity!!, mTempCustomBgPath!!, PublicConstant.REQUEST_CODE_CAMERA)
 
                             } else {
-                                AppUtil.showRequestPermission(activity!!, 34315)
+                                AppUtil.showRequestPermission(activity!!, PublicConstant.PERMISSION_CAMERA)
                             }
                         }
                     })

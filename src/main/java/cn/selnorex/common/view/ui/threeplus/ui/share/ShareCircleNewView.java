@@ -122,7 +122,7 @@ public class ShareCircleNewView extends View {
     }
     private void drawTimeCircle(Canvas canvas){
         // Puts the circle's right edge 8dp inside the view's right edge.
-        int rightOfSet = (int)mDateRadius+dip2px(8);
+        int rightOfSet = mDateRadius+dip2px(8);
         int x = mWidth-rightOfSet;
         int y = mHeight-mDateRadius*2;
 
@@ -158,7 +158,7 @@ public class ShareCircleNewView extends View {
         canvas.drawText(minutes,x2,y3,mTextPaint);
     }
     private void drawDistanceCircle(Canvas canvas){
-        int radius = (int)mDateRadius;
+        int radius = mDateRadius;
         int x = mWidth/2;
         // Centred horizontally, with the circle's bottom 8dp above the view's bottom edge.
         int y = mHeight-radius-dip2px(8);

@@ -126,7 +126,7 @@ class ShareCutPhotoActivity : BaseActivity(),View.OnClickListener {
                    FileUtil.createDirectory(PublicConstant.SHARE_PHOTO_DIR)
                    cropAndSaveImage()
                }else{
-                   AppUtil.showRequestPermission(this,34316)
+                   AppUtil.showRequestPermission(this,PublicConstant.PERMISSION_WRITE_EXTERNAL_STORAGE)
                }
            }
            R.id.iv_title_left->{

@@ -31,9 +31,9 @@ public class DragTouchDelegate implements View.OnTouchListener, ScaleGestureDete
         int action = event.getAction();
         // At maximum zoom, swallow two-finger moves that spread the fingers apart
         if(pointerNum >= 2 && ((HeartRateViewChart)mDragAbleChart).getCurrentHorScale() >= 10){
-           // Masking with 0xff removes the pointer index, so ACTION_POINTER_DOWN matches whichever
+           // Masking with ACTION_MASK removes the pointer index, so ACTION_POINTER_DOWN matches whichever
            // finger goes down second.
-           switch (action&0x00ff){
+           switch (action&MotionEvent.ACTION_MASK){
                 case MotionEvent.ACTION_POINTER_DOWN:
                     int a = (int)Math.abs(event.getX(0)- event.getX(1));
                     int b = (int)Math.abs(event.getY(0)- event.getY(1));

@@ -255,7 +255,7 @@ public class HeartRateViewChart extends View implements DragAbleChart {
             HeartRatePoint mPointFStart = mPointF.get(mLastIndexPosition);
             float mPointFStartX = getPointX(mPointFStart.x);
             // Recovers bpm from y and truncates; y = 0.6 gives 275 - 165 = 110.
-            int quClosePointY =  275 - (int)(mPointFStart.y * 275);
+            int quClosePointY =  HeartRatePoint.MAX_HEART_RATE - (int)(mPointFStart.y * HeartRatePoint.MAX_HEART_RATE);
             // The hour comes from normalized x, the minute from the stored millisecond time.
             int indexHour = (int)(mPointFStart.x*24);
             int indexMin = DateTimeUtils.getMinute(mPointFStart.time);
