@@ -1265,7 +1265,7 @@ public final class AppConfig {
     }
 
     public static final int getInt(String key) {
-        return getInt(key, -1);
+        return getInt(key, DEFAULT_INT_VALUE);
     }
 
     public static final int getInt(String key, int defValue) {
@@ -1277,7 +1277,7 @@ public final class AppConfig {
     }
 
     public static final float getFloat(String key) {
-        return getFloat(key, 0.0F);
+        return getFloat(key, DEFAULT_FLOAT_VALUE);
     }
 
     public static final float getFloat(String key, float defValue) {
@@ -1289,7 +1289,7 @@ public final class AppConfig {
     }
 
     public static final boolean getBoolean(String key) {
-        return getBoolean(key, false);
+        return getBoolean(key, DEFAULT_BOOLEAN_VALUE);
     }
 
     public static final boolean getBoolean(String key, boolean defValue) {
@@ -1301,7 +1301,7 @@ public final class AppConfig {
     }
 
     public static final long getLong(String key) {
-        return getLong(key, 0L);
+        return getLong(key, DEFAULT_LONG_VALUE);
     }
 
     public static final long getLong(String key, long defValue) {
@@ -1313,7 +1313,7 @@ public final class AppConfig {
     }
 
     public static final String getString(String key) {
-        return getString(key, "");
+        return getString(key, DEFAULT_STRING_VALUE);
     }
 
     public static final String getString(String key, String defValue) {

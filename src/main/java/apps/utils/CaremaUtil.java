@@ -50,7 +50,7 @@ public class CaremaUtil {
             strImgPath = getImgPath();
             File file = new File(strImgPath);
             Uri imageUri=null;
-            if (Build.VERSION.SDK_INT>=24){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.N){
                 Logger.d("","相册系统版本为7.0版本");
                 ContentValues contentValues = new ContentValues(1);
                 contentValues.put(MediaStore.Images.Media.DATA, strImgPath);

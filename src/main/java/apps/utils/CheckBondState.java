@@ -29,7 +29,7 @@ public enum CheckBondState {
 
         final HashMap<String, String> params = new HashMap<>();
         String userId = (String) ConfigHelper.getCommonSharePref(context, "setting",
-                "CURRENT_USERID_ITEM", 1);
+                "CURRENT_USERID_ITEM", ConfigHelper.DATA_STRING);
         String strNowTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         String watchId = AppConfig.getBondState_WatchID();
         String watchMac = AppConfig.getBondState_MAC();

@@ -170,9 +170,9 @@ public class ConfigHelper {
                 case DATA_LONG:
                     return 0l;
                 case DATA_BOOLEAN:
-                    return Boolean.valueOf(false);
+                    return false;
                 case DATA_FLOAT:
-                    return new Float(0.0f);
+                    return 0.0f;
                 default:
                     return null;
             }
@@ -245,9 +245,9 @@ public class ConfigHelper {
                 case DATA_LONG:
                     return 0l;
                 case DATA_BOOLEAN:
-                    return Boolean.valueOf(false);
+                    return false;
                 case DATA_FLOAT:
-                    return new Float(0.0f);
+                    return 0.0f;
                 default:
                     return null;
             }

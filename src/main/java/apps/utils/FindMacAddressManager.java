@@ -120,7 +120,7 @@ public enum FindMacAddressManager implements IBluetoothScanResultCallBack {
             String uId = loginDataBean.getData().getUserId();
             Accounts account = MDB.INSTANCE.getAccount(uId);
             String userAccount = loginDataBean.getData().getMail();
-            String watchId = (String) loginDataBean.getData().getWatchId();
+            String watchId = loginDataBean.getData().getWatchId();
             String macAdress = loginDataBean.getData().getWatchMac();
             if (account == null) {
                 account = new Accounts(uId, userAccount, userPassword, watchId, macAdress);
@@ -190,7 +190,7 @@ public enum FindMacAddressManager implements IBluetoothScanResultCallBack {
                 AppConfig.setBondState(true);
                 AppConfig.SetBind_DN(watchId);
                 // This placeholder stays until onLeScan stores the address it finds.
-                AppConfig.setMacAddress("Please to scan BluetoothDevice");
+                AppConfig.setMacAddress(AppConfig.NO_MAC);
                 AppConfig.setDeviceName(deviceName + subBindId);
                 AppConfig.setDeviceType(PublicData.selectDeviceName);
                 // VIBE also clears the touch and KL17 versions. LITE clears the soft version and
@@ -221,8 +221,8 @@ public enum FindMacAddressManager implements IBluetoothScanResultCallBack {
                 Logger.d("重绑-流程","该账号没有绑定设备");
 
                 AppConfig.setBondState(false);
-                AppConfig.SetBind_DN("Please to scan BluetoothDevice");
-                AppConfig.setMacAddress("Please to scan BluetoothDevice");
+                AppConfig.SetBind_DN(AppConfig.NO_MAC);
+                AppConfig.setMacAddress(AppConfig.NO_MAC);
                 AppConfig.setDeviceName("");
                 AppConfig.setDeviceType("");
             }

@@ -111,31 +111,31 @@ public enum L28TBaseSetActManager implements PVBluetoothCallback {
         boolean istime12 = false;
         int dateNum = 2;
         int mUnitType = 0;//0 英制
-        String str1 = (String) ConfigHelper.getSharePref(mContext, "setting", "time_format_key", ConfigHelper.DATA_STRING);
+        String timeFormat = (String) ConfigHelper.getSharePref(mContext, "setting", "time_format_key", ConfigHelper.DATA_STRING);
         dateNum = (Integer) ConfigHelper.getSharePref(mContext, "setting", "DATE_TYPE_ITEM_KEY", ConfigHelper.DATA_INT);
         // istime12 is true for the "24" formats and false for the "12" ones. Any string not listed
         // leaves all three flags false, the same as "12".
-        if ("12".equals(str1)) {
+        if ("12".equals(timeFormat)) {
             istime12 = false;
             is12_D = false;
             is12_d_b = false;
-        } else if ("24".equals(str1)) {
+        } else if ("24".equals(timeFormat)) {
             istime12 = true;
             is12_D = false;
             is12_d_b = false;
-        } else if ("24_d".equals(str1)) {
+        } else if ("24_d".equals(timeFormat)) {
             istime12 = true;
             is12_D = true;
             is12_d_b = false;
-        } else if ("24_d_b".equals(str1)) {
+        } else if ("24_d_b".equals(timeFormat)) {
             istime12 = true;
             is12_D = true;
             is12_d_b = true;
-        } else if ("12_d".equals(str1)) {
+        } else if ("12_d".equals(timeFormat)) {
             istime12 = false;
             is12_D = true;
             is12_d_b = false;
-        } else if ("12_d_b".equals(str1)) {
+        } else if ("12_d_b".equals(timeFormat)) {
             istime12 = false;
             is12_D = true;
             is12_d_b = true;

@@ -48,7 +48,7 @@ public enum PermissionsCheck {
             return true;
         } else {
             // Below API 23 this returns false without opening the location settings screen.
-            if (Build.VERSION.SDK_INT >= 23) {//Android 6.0及以上打开定位设置页面
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//Android 6.0及以上打开定位设置页面
                 Intent intent = new Intent();
                 intent.setAction(Settings.ACTION_LOCATION_SOURCE_SETTINGS);
                 mActivity.startActivityForResult(intent, CODE_GPS);
@@ -97,7 +97,7 @@ public enum PermissionsCheck {
      */
     public boolean checkLocations() {
         boolean isTure = true;
-        if (Build.VERSION.SDK_INT >= 23) {//位置权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {//位置权限
             if (ContextCompat.checkSelfPermission(mActivity, Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 Log.d(TAG, "读取位置权限");
@@ -112,7 +112,7 @@ public enum PermissionsCheck {
     }
 
     public void checkAllPermiss(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Asks for every listed permission in one dialog under request code 426. The system
             // only prompts for those not yet granted.
             ActivityCompat.requestPermissions(activity, new String[]{
@@ -134,7 +134,7 @@ public enum PermissionsCheck {
      * was answered.
      */
     public void checkPermissionsOnActivity_onResume(Activity activity) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION)
                     != PackageManager.PERMISSION_GRANTED) {
                 //申请定位权限

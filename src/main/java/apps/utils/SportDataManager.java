@@ -7,6 +7,7 @@ import android.util.Log;
 
 import cn.selnorex.db.mode.UnBandSportDB;
 import cn.selnorex.pedometer.service.GetSyncSleepDate;
+import cn.selnorex.pedometer.service.SyncBlueToothDataNew;
 import cn.selnorex.pedometer.bean.GetSportDateNew;
 
 import com.example.administrator.kib_3plus.Utils.DBHelper;
@@ -70,7 +71,7 @@ public class SportDataManager {
                 PublicData.CURRENT_BIND_ID_ITEM, ConfigHelper.DATA_STRING);
         String deviceType = PublicData.getDeviceTypeByWatchId(currentDeviceId);
         String currentUserId = (String) ConfigHelper.getCommonSharePref(mContext, "setting",
-                "CURRENT_USERID_ITEM", 1);
+                "CURRENT_USERID_ITEM", ConfigHelper.DATA_STRING);
         if (currentDeviceId.equals("")) return;
         if (deviceType.equals("")) return;
         if (currentUserId.equals("")) return;
@@ -142,7 +143,7 @@ public class SportDataManager {
         Calendar calendar = Calendar.getInstance();//得到日历
         String date = sdf.format(calendar.getTime());
         String mUserId = (String) ConfigHelper.getCommonSharePref(mContext, "setting",
-                "CURRENT_USERID_ITEM", 1);
+                "CURRENT_USERID_ITEM", ConfigHelper.DATA_STRING);
         String mWatchId = ConfigHelper.GetBind_DN(mContext);
         if (mWatchId == null || "".equals(mWatchId)) {
             return;
@@ -190,7 +191,7 @@ public class SportDataManager {
             Intent intent = new Intent();
             // Tells the main screen to reload from the database. It is sent only when a new record
             // was saved.
-            intent.setAction("cn.threeplus.selnorex.pedometer.service.ACTION_SYNC_FINISHED");
+            intent.setAction(SyncBlueToothDataNew.ACTION_SYNC_FINISHED);
             mContext.sendBroadcast(intent);
         }
     }
@@ -208,7 +209,7 @@ public class SportDataManager {
                 PublicData.CURRENT_BIND_ID_ITEM, ConfigHelper.DATA_STRING);
         String deviceType = PublicData.getDeviceTypeByWatchId(currentDeviceId);
         String currentUserId = (String) ConfigHelper.getCommonSharePref(mContext, "setting",
-                "CURRENT_USERID_ITEM", 1);
+                "CURRENT_USERID_ITEM", ConfigHelper.DATA_STRING);
         String reqUrl;
         if (HttpInterface.INSTANCE.isTestServer()) {
             reqUrl = "https://test-api.stepcount.example/core/api/sleep/record";//测试睡眠
@@ -242,9 +243,9 @@ public class SportDataManager {
                 // Summed totalDuration divided by 60. An error result or empty data stores 0 for
                 // today.
                 DBHelper.addSleepData((String) ConfigHelper.getCommonSharePref(mContext, "setting",
-                        "CURRENT_USERID_ITEM", 1), ConfigHelper.GetBind_DN(mContext), date, _sleepAll / 60);
+                        "CURRENT_USERID_ITEM", ConfigHelper.DATA_STRING), ConfigHelper.GetBind_DN(mContext), date, _sleepAll / 60);
                 Intent intent = new Intent();
-                intent.setAction("cn.threeplus.selnorex.pedometer.service.ACTION_SYNC_FINISHED");
+                intent.setAction(SyncBlueToothDataNew.ACTION_SYNC_FINISHED);
                 mContext.sendBroadcast(intent);
             }
         };

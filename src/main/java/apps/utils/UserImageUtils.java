@@ -225,7 +225,7 @@ public enum UserImageUtils {
                 conn.connect();
                 int code = conn.getResponseCode();
 
-                if (code != 200) {
+                if (code != HttpURLConnection.HTTP_OK) {
                     Log.d(TAG, "");
                     return;
                 }

@@ -285,9 +285,9 @@ public class CircleDataView extends View {
             if (viewType == HEARTRATE_VIEW) {
                 // Heart rate is scaled by the high limit instead of the goal: 90 with a high limit
                 // of 180 gives 180°.
-                canvas.drawArc(oval, -90, ((float) curval / heartrate_high) * 360, false, paint);
+                canvas.drawArc(oval, -90, (curval / heartrate_high) * 360, false, paint);
             } else {
-                canvas.drawArc(oval, -90, ((float) curval / goalval) * 360, false, paint);
+                canvas.drawArc(oval, -90, (curval / goalval) * 360, false, paint);
             }
         }
 

@@ -162,9 +162,9 @@ public class CircleSmallNewView extends View {
                 canvas.drawArc(oval, 0, 360, false, paint);
             } else {
                 if (viewType == 9) {
-                    canvas.drawArc(oval, -90, ((float) curval / heartrate_high) * 360, false, paint);
+                    canvas.drawArc(oval, -90, (curval / heartrate_high) * 360, false, paint);
                 } else {
-                    canvas.drawArc(oval, -90, ((float) curval / goalval) * 360, false, paint);
+                    canvas.drawArc(oval, -90, (curval / goalval) * 360, false, paint);
                 }
             }
         }

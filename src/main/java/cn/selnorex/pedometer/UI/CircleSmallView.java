@@ -282,10 +282,10 @@ public class CircleSmallView extends View {
             if (viewType == 9) {//心率按心率上限计算比例
                 // The arc starts at -90, which is 12 o'clock, and sweeps clockwise. For example,
                 // curval 60 with limit 180 gives 120 degrees.
-                canvas.drawArc(oval, -90, (float) curval / (float) heart_rate_high * 360, false, paint);
+                canvas.drawArc(oval, -90, curval / (float) heart_rate_high * 360, false, paint);
             } else {
                 // For example, curval 3500 with goal 7000 gives a sweep of 180 degrees.
-                canvas.drawArc(oval, -90, (float) curval / (float) goalval * 360, false, paint);
+                canvas.drawArc(oval, -90, curval / goalval * 360, false, paint);
             }
         }
 

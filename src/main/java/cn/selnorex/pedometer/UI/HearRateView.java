@@ -146,7 +146,7 @@ public class HearRateView extends View {
         } else {
             // Starts at 12 o'clock: curval 90 with maxHR 180 sweeps 180 degrees. A sweep of 360 or
             // more draws the full oval.
-            float sweepAngle = (float) ((float) curval / (float) maxHR *360 );
+            float sweepAngle = curval / (float) maxHR *360;
             canvas.drawArc(rect, -90, sweepAngle, false, paint);
         }
 

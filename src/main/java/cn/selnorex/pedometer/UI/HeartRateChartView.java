@@ -286,7 +286,7 @@ public class HeartRateChartView extends View {
 
             SimpleDateFormat ft = new SimpleDateFormat("HH:mm");
             // Seconds are multiplied by 1000 because Date takes milliseconds.
-            Date date = new Date((long) (x2Timestamp(pointList.get(linex).px)) * 1000);
+            Date date = new Date(x2Timestamp(pointList.get(linex).px) * 1000);
             String time_now = ft.format(date);
             Rect bounds = new Rect();
             tipPaint.getTextBounds(time_now, 0, time_now.length(), bounds);
@@ -303,7 +303,7 @@ public class HeartRateChartView extends View {
                     ParseUtil.px2dip(480), tipPaint);
 
             canvas.drawText(" " + cur_val, pointList.get(linex).px + ParseUtil.px2dip(320), ParseUtil.px2dip(320), mPaint);
-            canvas.drawText(" " + ft.format(new java.sql.Date((long) (x2Timestamp(pointList.get(linex).px)) * 1000)) + " ",
+            canvas.drawText(" " + ft.format(new java.sql.Date(x2Timestamp(pointList.get(linex).px) * 1000)) + " ",
                     pointList.get(linex).px + ParseUtil.px2dip(320), ParseUtil.px2dip(450), mPaint);
 
             canvas.drawRect(pointList.get(linex).px + ParseUtil.px2dip(320), 0,
@@ -425,7 +425,7 @@ public class HeartRateChartView extends View {
             canvas.drawText(" " + heartRateDatas.get(linex).heartRate_value + " bpm ", pointList.get(linex).px, 100,
                     mPaint);
             SimpleDateFormat ft = new SimpleDateFormat("HH:mm");
-            canvas.drawText(" " + ft.format(new java.sql.Date((long) (x2Timestamp(pointList.get(linex).px)) * 1000)) + " ",
+            canvas.drawText(" " + ft.format(new java.sql.Date(x2Timestamp(pointList.get(linex).px) * 1000)) + " ",
                     pointList.get(linex).px, 150, mPaint);
             canvas.drawLine(pointList.get(linex).px, 0, pointList.get(linex).px, self_height,
                     mPaint);

@@ -475,8 +475,8 @@ public class HeartRateDayDetailChart extends View {
     }
 
 
-    private float getTextWidth(String paramText) {
-        return mTimeTextPaint.measureText(paramText);
+    private float getTextWidth(String text) {
+        return mTimeTextPaint.measureText(text);
     }
 
     private float getOneTextWidth() {

@@ -620,7 +620,7 @@ public class HeartRateDayView extends View
                 index = i;
             }
         }
-        return (int) index;
+        return index;
     }
 
     /**

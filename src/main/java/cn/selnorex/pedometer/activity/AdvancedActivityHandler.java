@@ -295,7 +295,7 @@ class AdvancedActivityHandler extends Handler {
                         // The stored switch becomes the opposite of the checkbox. The switch on
                         // screen is then reset from the value stored under AUTOSLEEP_KEY.
                         ConfigHelper.setSharePref(this.outer, "setting", "AUTOSLEEP_SW_ITEM_KEY", !this.outer.cbxSleepSW.isChecked());
-                        this.outer.setAutoSleepSw(((Boolean) ConfigHelper.getSharePref(this.outer, "setting", "AUTOSLEEP_KEY", ConfigHelper.DATA_BOOLEAN)).booleanValue());
+                        this.outer.setAutoSleepSw((Boolean) ConfigHelper.getSharePref(this.outer, "setting", "AUTOSLEEP_KEY", ConfigHelper.DATA_BOOLEAN));
                         this.outer.closeProgressDiag();
                         if (this.outer.builder == null) {
                             this.outer.builder = new AlertDialog.Builder(this.outer);

@@ -63,7 +63,7 @@ public class BaseSettingNewManager {
                     urlConn.connect();  //连接，但客户端不一定向服务器发送请求
                     // Only HTTP 200 reads the body; any other status skips decoding and ends in
                     // the finally block.
-                    if (urlConn.getResponseCode() == 200) {
+                    if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         in = urlConn.getInputStream();
                         BitmapFactoryInstrumentation.decodeStream(in);
                         urlConn.disconnect();

@@ -26,7 +26,7 @@ class SharesDialogListener implements DialogInterface.OnClickListener {
             case 0:
                 // Below API 23, permissions are granted at install time, so no runtime check is
                 // needed.
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                     activity.openCamera();
                 } else {
                     int permissionCheck = ContextCompat.checkSelfPermission(activity, Manifest.permission.CAMERA);

@@ -15,6 +15,7 @@ import android.util.Log;
 import android.widget.Toast;
 
 import apps.utils.ActiivtyStack;
+import apps.utils.AppConfig;
 import apps.utils.ConfigHelper;
 import apps.utils.NumberUtils;
 import apps.utils.PublicData;
@@ -184,7 +185,7 @@ public class BluetoothUtil implements IResultCallback {
             // A connect is attempted only when a stored address exists and it is not the scan
             // prompt text.
             String mMacAddr = getmDeviceAddress();
-            if (mMacAddr == "" || mMacAddr.equals("Please to scan BluetoothDevice")) {
+            if (mMacAddr == "" || mMacAddr.equals(AppConfig.NO_MAC)) {
                 Logger.i(TAG, "mac为空，不能连接...");
             } else {
                 Logger.d("重绑-流程", "mac 地址缺省，不能直接连接");
@@ -252,7 +253,7 @@ public class BluetoothUtil implements IResultCallback {
         public void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
             Logger.i(TAG, "----------------------蓝牙消息 : " + action + "----------------------");
-            if ("cn.threeplus.selnorex.pedometer.service.ACTION_GATT_CONNECTED".equals(action)) {
+            if (BluetoothLeL38IService.ACTION_GATT_CONNECTED.equals(action)) {
                 mConnectBlueTooth = true;
                 mDiscoverBlueTooth = false;
             }
@@ -260,7 +261,7 @@ public class BluetoothUtil implements IResultCallback {
                 Logger.e("LocaleChangeReceiver","Language change");
                 ActiivtyStack.getScreenManager().clearAllActivity();
             }
-            else if ("cn.threeplus.selnorex.pedometer.service.ACTION_GATT_DISCONNECTED".equals(action)) {
+            else if (BluetoothLeL38IService.ACTION_GATT_DISCONNECTED.equals(action)) {
                 mConnectBlueTooth = false;
                 OtherFunctionUtil.getInstance().stopVibratorAlarm();
                 Logger.d(TAG, "蓝牙断开" + total + "次...");
@@ -272,7 +273,7 @@ public class BluetoothUtil implements IResultCallback {
                 if (mBluetoothLeL38IService != null && !DFUUpdateService.isUpdateing) {
                         connectDevice("");
                 }
-            } else if ("cn.threeplus.selnorex.pedometer.service.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+            } else if (BluetoothLeL38IService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
                 // Sending begins only when discovery follows a connected event. Discovery without
                 // a connection rebinds the service from scratch.
                 Logger.d(TAG, "发现蓝牙," + (mConnectBlueTooth ? "可以发送数据了!!!" : "还没有连接,还不可以发送数据!!!"));
@@ -289,10 +290,10 @@ public class BluetoothUtil implements IResultCallback {
                     mDiscoverBlueTooth = false;
                     restartBroadcast();
                 }
-            } else if ("cn.threeplus.selnorex.pedometer.service.ACTION_DATA_AVAILABLE".equals(action)) {
+            } else if (BluetoothLeL38IService.ACTION_DATA_AVAILABLE.equals(action)) {
                 mConnectBlueTooth = true;
                 mDiscoverBlueTooth = true;
-                byte[] bytes = intent.getByteArrayExtra("cn.threeplus.selnorex.pedometer.service.EXTRA_DATA");
+                byte[] bytes = intent.getByteArrayExtra(BluetoothLeL38IService.EXTRA_DATA);
                 Logger.d(TAG, "接收到蓝牙过来的数据..." + NumberUtils.binaryToHexString(bytes));
                 receiveBytesArray(bytes);
             } else if (BluetoothAdapter.ACTION_STATE_CHANGED.equals(action)) {
@@ -350,7 +351,7 @@ public class BluetoothUtil implements IResultCallback {
                 }
             } else {
                 Logger.d(TAG, "其他蓝牙消息...");
-                intent.getByteArrayExtra("cn.threeplus.selnorex.pedometer.service.EXTRA_DATA");
+                intent.getByteArrayExtra(BluetoothLeL38IService.EXTRA_DATA);
             }
         }
     };

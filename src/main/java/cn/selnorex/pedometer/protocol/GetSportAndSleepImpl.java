@@ -27,11 +27,11 @@ public class GetSportAndSleepImpl implements GetSportAndSleepModel {
                     Logger.d("","没有数据");
                     view.showSportData(0,0.00,0,0);
                 } else {
-                    // Only the first record is read, and the cast drops any fraction.
-                    int step  = (int)gsd.getData().get(0).getSteps();
+                    // Only the first record is read.
+                    int step  = gsd.getData().get(0).getSteps();
                     double calorie = 0.0;
                     int distance = 0;
-                    int sportDuration = (int) gsd.getData().get(0).getSportDuration();
+                    int sportDuration = gsd.getData().get(0).getSportDuration();
                     view.showSportData(step,calorie,distance,sportDuration);
                     Logger.d("SycGetData", "服务器上的数据 步数 = " + step + "，卡路里 = " + calorie + "，距离 = " + distance + "，运动时间 = " + sportDuration);
                 }

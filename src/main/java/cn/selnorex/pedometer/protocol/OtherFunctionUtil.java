@@ -172,8 +172,8 @@ public class OtherFunctionUtil {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
-			if ("cn.threeplus.selnorex.pedometer.service.ACTION_DATA_OTHER_FUNCTION_AVAILABLE".equals(action)) {
-				byte[] val = intent.getByteArrayExtra("cn.threeplus.selnorex.pedometer.service.EXTRA_DATA");
+			if (BluetoothLeL38IService.ACTION_DATA_OTHER_FUNCTION_AVAILABLE.equals(action)) {
+				byte[] val = intent.getByteArrayExtra(BluetoothLeL38IService.EXTRA_DATA);
 				receiveBytesArray(val);
 			}
 		}

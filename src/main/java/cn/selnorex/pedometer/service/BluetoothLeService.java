@@ -230,12 +230,11 @@ public class BluetoothLeService extends Service {
     byte[] cur1 = null;
     private final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
         @Override
-        public void onConnectionStateChange(BluetoothGatt gatt, int i, int j) {
-            Logger.e("", "28T 绑定流程 BluetoothLeService onConnectionStateChage() i == " + i + ",j == " + j);
-            // j is the new state (0 disconnected, 2 connected) and i is the status; 133 is the
-            // status retried below. On disconnect, every session flag is cleared and the handle is
-            // closed before the broadcast, so listeners see isConnected as false.
-            if (j == 0) {
+        public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
+            Logger.e("", "28T 绑定流程 BluetoothLeService onConnectionStateChage() i == " + status + ",j == " + newState);
+            // 133 is the status retried below. On disconnect, every session flag is cleared and the
+            // handle is closed before the broadcast, so listeners see isConnected as false.
+            if (newState == STATE_DISCONNECTED) {
                 isConnected = false;
                 isServiceDisvered = false;
                 isSynTimeFinish = false;
@@ -266,7 +265,7 @@ public class BluetoothLeService extends Service {
                 Logger.d("", "28T 绑定流程 BluetoothLeService 断开Disconnected from GATT server.");
 
 
-            } else if (j == 2 && i == 0) {
+            } else if (newState == STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS) {
                     SendTimeOut = false;
                     isConnected = true;
                     isServiceDisvered = false;
@@ -292,7 +291,7 @@ public class BluetoothLeService extends Service {
                     String str = "开始to start " + "service discovery:" + mBluetoothGatt.discoverServices();
                     Logger.d("", "28T 绑定流程 BluetoothLeService " + str);
                 }
-                if (i == 133 && j == 0) {
+                if (status == 133 && newState == STATE_DISCONNECTED) {
 
                     // connect sets connectTimes to 1, so status 133 gets at most three retries,
                     // each through connect2 three seconds later. connect2 does not reset the
@@ -381,25 +380,25 @@ public class BluetoothLeService extends Service {
 
         // Reads the descriptor back after writing it; the read callback is what signals readiness.
         @Override
-        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor bluetoothgattdescriptor, int i) {
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
             Logger.d(TAG, "==>>onDescriptorWrite");
-            Logger.e("", "28T 绑定流程 BluetoothLeService onDestcriptorWrite() i == " + i);
+            Logger.e("", "28T 绑定流程 BluetoothLeService onDestcriptorWrite() i == " + status);
             Logger.e("", "Avater onDescriptorWrite comming");
-            Object[] logArgs = {bluetoothgattdescriptor.getUuid(), i};
+            Object[] logArgs = {descriptor.getUuid(), status};
             Logger.d(TAG, ">>>> onDescriptorWrite: %s, %d" + logArgs);
             Logger.d("", "28T 绑定流程 BluetoothLeService >>>> onDescriptorWrite: %s, %d" + logArgs);
-            gatt.readDescriptor(bluetoothgattdescriptor);
+            gatt.readDescriptor(descriptor);
         }
 
         @Override
-        public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor bluetoothgattdescriptor, int i) {
-            Logger.e("", "28T 绑定流程 BluetoothLeService onDescriptorRead i == " + i);
+        public void onDescriptorRead(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            Logger.e("", "28T 绑定流程 BluetoothLeService onDescriptorRead i == " + status);
             Logger.e("", "28T 绑定流程 BluetoothLeService value = "
-                    + NumberUtils.binaryToHexString(bluetoothgattdescriptor.getValue()));
+                    + NumberUtils.binaryToHexString(descriptor.getValue()));
             // Only the configuration descriptor of characteristic 2 counts. connect2 then finds an
             // open connection to the same address and broadcasts ACTION_GATT_SERVICES_DISCOVERED,
             // or asks for bonding first. That broadcast therefore means notifications are on.
-            if (UUID_CHARACTERISTIC_2_CONFIG_DESCRIPTOR.equals(bluetoothgattdescriptor.getUuid())) {
+            if (UUID_CHARACTERISTIC_2_CONFIG_DESCRIPTOR.equals(descriptor.getUuid())) {
                 isServiceDisvered = true;
                 Logger.d(TAG, "charactertic2 found");
                 Logger.d("", "28T 绑定流程 BluetoothLeService onDescriptorRead characteric2 found");
@@ -408,24 +407,24 @@ public class BluetoothLeService extends Service {
         }
 
         @Override
-        public void onCharacteristicChanged(BluetoothGatt bluetoothgatt, BluetoothGattCharacteristic bluetoothgattcharacteristic) {
+        public void onCharacteristicChanged(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic) {
             Logger.e(TAG, "-->>BLE onCharacteristicChanged------Changed");
             Logger.e("", "Avater onCharacteristicChanged comming");
             Logger.d("", "28T 绑定流程 BluetoothLeService Avater onCharacteristicChanged comming");
             if (mBluetoothGatt == null) {
                 return;
             }
-            byte[] value = bluetoothgattcharacteristic.getValue();
+            byte[] value = characteristic.getValue();
             parseSetUpOrder(value);
             Logger.e("", "Avater result : " + NumberUtils.binaryToHexString(value));
             Logger.d("", "28T 绑定流程 BluetoothLeService Avater result : " + NumberUtils.binaryToHexString(value));
             Logger.d(TAG, "read notification Data:" + NumberUtils.binaryToHexString(value));
-            Object[] logArgs = {bluetoothgattcharacteristic.getUuid(), value != null ? new String(value) : "NULL",
+            Object[] logArgs = {characteristic.getUuid(), value != null ? new String(value) : "NULL",
                     value != null ? Arrays.toString(value) : "NULL"};
             Logger.d(TAG, ">>>> onCharatersticChanged: %s, %s, %s" + logArgs);
             Logger.d("", "28T 绑定流程 BluetoothLeService >>>> onCharatersticChanged: %s, %s, %s" + logArgs);
             Logger.d("test-data222", "read>>>>>>>>>>>>>>>" + NumberUtils.bytes2HexString(value));
-            if (UUID_CHARACTERISTIC_2.equals(bluetoothgattcharacteristic.getUuid())) {
+            if (UUID_CHARACTERISTIC_2.equals(characteristic.getUuid())) {
                 if (value != null && value.length > 1) {
                     timeOutCount2 = 0;
                 }
@@ -495,7 +494,7 @@ public class BluetoothLeService extends Service {
                 }
             }
             // Reached for every notification except a held first half, which returns above.
-            sendBroadcastUpdate(ACTION_HEART_DATA_AVAILABLE, bluetoothgattcharacteristic);
+            sendBroadcastUpdate(ACTION_HEART_DATA_AVAILABLE, characteristic);
         }
 
         // Handles the device's acknowledgement of a chunked write started by sendLargeData. A
@@ -566,21 +565,21 @@ public class BluetoothLeService extends Service {
         }
 
         @Override
-        public void onCharacteristicRead(BluetoothGatt bluetoothgatt, BluetoothGattCharacteristic bluetoothgattcharacteristic, int i) {
-            Logger.e(TAG, "-->>BLE onCharacteristicRead------ReadCode:" + i);
+        public void onCharacteristicRead(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int status) {
+            Logger.e(TAG, "-->>BLE onCharacteristicRead------ReadCode:" + status);
             Logger.d(TAG, "==>>onCharacteristicRead");
-            Logger.e("", "Avater onCharacteristicRead comming " + "BLE onCharacteristicRead Code == " + i);
+            Logger.e("", "Avater onCharacteristicRead comming " + "BLE onCharacteristicRead Code == " + status);
             Logger.d("", "28T 绑定流程 BluetoothLeService ");
             if (mBluetoothGatt == null) {
                 return;
             }
-            if (i == BluetoothGatt.GATT_SUCCESS) {
-                sendBroadcastUpdate(ACTION_HEART_DATA_AVAILABLE, bluetoothgattcharacteristic);
+            if (status == BluetoothGatt.GATT_SUCCESS) {
+                sendBroadcastUpdate(ACTION_HEART_DATA_AVAILABLE, characteristic);
             }
         }
 
         @Override
-        public void onCharacteristicWrite(BluetoothGatt bluetoothgatt, BluetoothGattCharacteristic bluetoothgattcharacteristic, int Status) {
+        public void onCharacteristicWrite(BluetoothGatt gatt, BluetoothGattCharacteristic characteristic, int Status) {
             Logger.i("test-mypush", "回调...是否已发送0x03:" + isSend03);
             Logger.e("", "28T 绑定流程 BluetoothLeService onCharacteristicWrite() states == " + Status);
             if (isSend03) {
@@ -589,7 +588,7 @@ public class BluetoothLeService extends Service {
                 isSend03 = false;
                 isWriteDataIng = false;
             }
-            byte[] value = bluetoothgattcharacteristic.getValue();
+            byte[] value = characteristic.getValue();
             Logger.d("", "28T 绑定流程 BluetoothLeService result write : " + NumberUtils.binaryToHexString(value));
             Logger.d("", "Avater result write : " + NumberUtils.binaryToHexString(value));
             Logger.e(TAG, "-->>BLE onCharacteristicWrite------WriteCode:" + Status);
@@ -597,7 +596,7 @@ public class BluetoothLeService extends Service {
             if (mBluetoothGatt == null) {
                 return;
             }
-            if (UUID_CHARACTERISTIC_1.equals(bluetoothgattcharacteristic.getUuid())) {
+            if (UUID_CHARACTERISTIC_1.equals(characteristic.getUuid())) {
                 // During a firmware update, every completed write on characteristic 1 sends the
                 // next queued packet. Otherwise the 9-byte tail kept by sendPackets is sent once
                 // and then cleared.
@@ -737,7 +736,7 @@ public class BluetoothLeService extends Service {
             int sendSize = 0;
             // Input beyond MAX_CONTENT_SIZE (100) bytes is dropped. For 130 bytes, sendSize is
             // 100, the first packet is bytes 0..19 and the remainder is the 80 bytes 20..99.
-            if (packetData.length > 100) {
+            if (packetData.length > MAX_CONTENT_SIZE) {
                 sendSize = MAX_CONTENT_SIZE;
             } else {
                 sendSize = packetData.length;
@@ -820,15 +819,15 @@ public class BluetoothLeService extends Service {
             timeoutCount = 0;
             Logger.d(TAG, ">>>> write data to characteristic11111111..." + new Object[0]);
             Logger.d("", "28T 绑定流程 BluetoothLeService write date to characteristic 111...");
-            BluetoothGattCharacteristic localBluetoothGattCharactersitic = null;
+            BluetoothGattCharacteristic characteristic = null;
             try {
-                localBluetoothGattCharactersitic = mBluetoothGatt.getService(UUID_SERVICE)
+                characteristic = mBluetoothGatt.getService(UUID_SERVICE)
                         .getCharacteristic(UUID_CHARACTERISTIC_1);
             } catch (Exception e) {
 
             }
             try {
-                localBluetoothGattCharactersitic.setValue(dataToSend);
+                characteristic.setValue(dataToSend);
             } catch (Exception e) {
 
             }
@@ -838,9 +837,9 @@ public class BluetoothLeService extends Service {
                 if (dataToSend[2] == (byte) 0xb2 || dataToSend[2] == (byte) 0xb3) {
                     Logger.i("test-mypush", "正在发送命令:" + NumberUtils.binaryToHexString(dataToSend));
                 }
-                localBluetoothGattCharactersitic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
+                characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_DEFAULT);
 
-                mBluetoothGatt.writeCharacteristic(localBluetoothGattCharactersitic);
+                mBluetoothGatt.writeCharacteristic(characteristic);
             } catch (Exception e) {
 
             }
@@ -888,11 +887,11 @@ public class BluetoothLeService extends Service {
             Logger.d(TAG, ">>>> write data to characteristic22222222222..."
                     + NumberUtils.binaryToHexString(dataToSend));
             try {
-                BluetoothGattCharacteristic localBluetoothGattCharactersitic =
+                BluetoothGattCharacteristic characteristic =
                         mBluetoothGatt.getService(UUID_SERVICE).getCharacteristic(UUID_CHARACTERISTIC_1);
-                localBluetoothGattCharactersitic.setValue(dataToSend);
-                localBluetoothGattCharactersitic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
-                mBluetoothGatt.writeCharacteristic(localBluetoothGattCharactersitic);
+                characteristic.setValue(dataToSend);
+                characteristic.setWriteType(BluetoothGattCharacteristic.WRITE_TYPE_NO_RESPONSE);
+                mBluetoothGatt.writeCharacteristic(characteristic);
             } catch (Exception ignored) {
 
             }
@@ -1144,10 +1143,10 @@ public class BluetoothLeService extends Service {
             try {
                 if (!isDevPaired(bluetoothdevice)) {
                     Logger.d(TAG, "not paired... exec paire Proc.");
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         bluetoothdevice.setPairingConfirmation(false);
                     }
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         bluetoothdevice.createBond();//弹出confirm对话框
                     }
                     lastConnectTime = System.currentTimeMillis();

@@ -106,7 +106,7 @@ public class HttpResDataService {
 						if("0".equals(gender)){
 							isGender=true;
 						}
-						String old_userId = (String) ConfigHelper.getCommonSharePref(context,"setting", "CURRENT_USERID_ITEM", 1);
+						String old_userId = (String) ConfigHelper.getCommonSharePref(context,"setting", "CURRENT_USERID_ITEM", ConfigHelper.DATA_STRING);
 						ConfigHelper.setCommonSharePref(context, "setting", "CURRENT_USERID_ITEM", userId);
 						ConfigHelper.setSharePref(context, "setting", "CURRENT_REGID_ITEM", id);
 						ConfigHelper.setSharePref(context, "setting", "CURRENT_EMAIL_ITEM", mail);

@@ -136,7 +136,7 @@ public class L28TMsgPushService extends Service {
 		public void onReceive(Context context, Intent intent) {
 			final String action = intent.getAction();
 			Logger.i(TAG, "mSyncFinishedReceiver.action=" + action);
-			if ("cn.threeplus.selnorex.pedometer.service.ACTION_SYNC_FINISHED".equals(action)) {
+			if (SyncBlueToothDataNew.ACTION_SYNC_FINISHED.equals(action)) {
 				sendOrderToDevice(orderType);
 			}
 		}
@@ -162,26 +162,26 @@ public class L28TMsgPushService extends Service {
 			}
 			final String action = intent.getAction();
 			Logger.i(TAG, "BroadcastReceiver.action=" + action);
-			if ("cn.threeplus.selnorex.pedometer.service.ACTION_GATT_CONNECTED".equals(action)) {
+			if (BluetoothLeService.ACTION_GATT_CONNECTED.equals(action)) {
 				Logger.d(TAG, "Connected......................");
 				mConnected = true;
-			} else if ("cn.threeplus.selnorex.pedometer.service.ACTION_GATT_DISCONNECTED".equals(action)) {
+			} else if (BluetoothLeService.ACTION_GATT_DISCONNECTED.equals(action)) {
 				mConnected = false;
-			} else if ("cn.threeplus.selnorex.pedometer.service.ACTION_GATT_SERVICES_DISCOVERED".equals(action)) {
+			} else if (BluetoothLeService.ACTION_GATT_SERVICES_DISCOVERED.equals(action)) {
 				if (isNeedConnect) {
 					isNeedConnect = false;
 					isPushingMsg = true;
 					sendOrderToDevice(sendOrderIndex);
 				}
 
-			} else if ("cn.threeplus.selnorex.pedometer.service.ACTION_DATA_AVAILABLE".equals(action)) {
+			} else if (BluetoothLeService.ACTION_DATA_AVAILABLE.equals(action)) {
 
 				if (!Needresponse) {
 					Logger.d(TAG, "--Not Need Response");
 					return;
 				}
 
-				final byte[] bytes = intent.getByteArrayExtra("cn.threeplus.selnorex.pedometer.service.EXTRA_DATA");
+				final byte[] bytes = intent.getByteArrayExtra(BluetoothLeService.EXTRA_DATA);
 				Logger.e(TAG, "+++\u83b7\u53d6\u5230\u7684\u6570\u636e2\uff1a" + NumberUtils.bytes2HexString(bytes));
 				parseBytesArray(bytes);
 			}else if(intent.getAction().equals("com.selnorex.new_notification_l28h")){
@@ -434,22 +434,22 @@ public class L28TMsgPushService extends Service {
 		}
 		Logger.e(TAG, "contenLen2=" + contenLen2);
 
-		byte[] arrayOfByte = new byte[85];
+		byte[] cmdBytes = new byte[85];
 		try {
-			arrayOfByte[0] = 0X6E;
-			arrayOfByte[1] = 0X01;
-			arrayOfByte[2] = (byte) 0xB6;
-			arrayOfByte[3] = (byte) 0X82;
+			cmdBytes[0] = 0X6E;
+			cmdBytes[1] = 0X01;
+			cmdBytes[2] = (byte) 0xB6;
+			cmdBytes[3] = (byte) 0X82;
 			byte[] temp = null;
 			temp = curMsg.content.getBytes("utf-8");
-			System.arraycopy(temp, 39, arrayOfByte, 4, contenLen2);
-			arrayOfByte[arrayOfByte.length - 1] = (byte) 0x8F;
+			System.arraycopy(temp, 39, cmdBytes, 4, contenLen2);
+			cmdBytes[cmdBytes.length - 1] = (byte) 0x8F;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		}
 
 
-		return arrayOfByte;
+		return cmdBytes;
 	}
 
 	private byte[] getCallNameBytes() {
@@ -499,28 +499,28 @@ public class L28TMsgPushService extends Service {
 		}
 		Logger.i(TAG,"===>>"+ "gLastName: " + gLastName);
 		Logger.i(TAG,"===>>"+ "sendName: " + sendName);
-		byte[] arrayOfByte = new byte[sendName.getBytes().length + 5];
-		arrayOfByte[0] = 110;
-		arrayOfByte[1] = 1;
+		byte[] cmdBytes = new byte[sendName.getBytes().length + 5];
+		cmdBytes[0] = 110;
+		cmdBytes[1] = 1;
 		if (deviceType .equals("LITE")) {
-			arrayOfByte[2] = -75;
+			cmdBytes[2] = -75;
 		} else
-			arrayOfByte[2] = 40;
+			cmdBytes[2] = 40;
 
-		arrayOfByte[3] = (byte) sendName.getBytes().length;
-		arrayOfByte[arrayOfByte.length - 1] = -113;
-		System.arraycopy(sendName.getBytes(), 0, arrayOfByte, 4, sendName.getBytes().length);
-		return arrayOfByte;
+		cmdBytes[3] = (byte) sendName.getBytes().length;
+		cmdBytes[cmdBytes.length - 1] = -113;
+		System.arraycopy(sendName.getBytes(), 0, cmdBytes, 4, sendName.getBytes().length);
+		return cmdBytes;
 	}
 
 	public void bindLeService() {
-		Intent localIntent = new Intent(getApplicationContext(), BluetoothLeService.class);
-		bindService(localIntent, this.mServiceConnection, getApplication().BIND_AUTO_CREATE);
+		Intent intent = new Intent(getApplicationContext(), BluetoothLeService.class);
+		bindService(intent, this.mServiceConnection, getApplication().BIND_AUTO_CREATE);
 
-		final IntentFilter localIntentFilter = BluetoothLeService.makeGattUpdateIntentFilter();
-		localIntentFilter.addAction("com.selnorex.new_notification_l28h");
-		localIntentFilter.addAction("com.selnorex.del_notification_l28h");
-		registerReceiver(mGattUpdateReceiver, localIntentFilter);
+		final IntentFilter filter = BluetoothLeService.makeGattUpdateIntentFilter();
+		filter.addAction("com.selnorex.new_notification_l28h");
+		filter.addAction("com.selnorex.del_notification_l28h");
+		registerReceiver(mGattUpdateReceiver, filter);
 	}
 
 	private void hideCallingICON() {
@@ -852,7 +852,7 @@ public class L28TMsgPushService extends Service {
 			}
 		}, 1000, AUTOSYN_INTERVAL * 1000);
 
-		IntentFilter filter = new IntentFilter("cn.threeplus.selnorex.pedometer.service.ACTION_SYNC_FINISHED");
+		IntentFilter filter = new IntentFilter(SyncBlueToothDataNew.ACTION_SYNC_FINISHED);
 		registerReceiver(mSyncFinishedReceiver, filter);
 		return START_STICKY;
 	}
@@ -922,7 +922,7 @@ public class L28TMsgPushService extends Service {
 
 				getPhoneStatus();
 				Logger.d(TAG, "<<==state:" + state + "  " + lastCallNo);
-				if (lastetState == 1 && state == 0) {
+				if (lastetState == TelephonyManager.CALL_STATE_RINGING && state == TelephonyManager.CALL_STATE_IDLE) {
 					String name = "";
 					try {
 						name = getContactNameByNumber(context, lastCallNo);
@@ -1183,7 +1183,7 @@ public class L28TMsgPushService extends Service {
 				}
 			} else if (unRead < unReadsmsNum) {
 				if (showDebugToast)
-					Toast.makeText(getApplicationContext(), "\u672a\u8bfb\u77ed\u4fe1\u6570\uff1a" + unRead, 0).show();
+					Toast.makeText(getApplicationContext(), "\u672a\u8bfb\u77ed\u4fe1\u6570\uff1a" + unRead, Toast.LENGTH_SHORT).show();
 			}
 			Logger.e(TAG, "===>>"+"\u53d1\u5b8c\u4e00\u6761\uff0c\u672a\u8bfb\u77ed\u4fe1: " + unRead + ", \u5df2\u5b58: " + unReadsmsNum);
 			unReadsmsNum = unRead;

@@ -396,16 +396,16 @@ public class MyNewCallListener extends PhoneStateListener implements IResultCall
      * Counts call-log entries of type 3 (missed) still flagged new. Returns 0 when the query fails
      * or gives no cursor.
      */
-    public static int getMissCallCount(Context paramContext) {
+    public static int getMissCallCount(Context context) {
         Cursor cursor = null;
         int n = 0;// 未接来电
         try {
-            cursor = paramContext.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "type = 3 and new = 1", null, null);
+            cursor = context.getContentResolver().query(CallLog.Calls.CONTENT_URI, null, "type = 3 and new = 1", null, null);
             if (cursor != null) {
                 n = cursor.getCount();
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         } finally {
             if (cursor != null)
                 cursor.close();
@@ -417,8 +417,8 @@ public class MyNewCallListener extends PhoneStateListener implements IResultCall
      * 获取通知开关
      */
     private void getNotifyStatus() {
-        isEnableCall = ((Boolean) getSharePref("NOTI_CALLSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN)).booleanValue();
-        isEnableMiscall = ((Boolean) getSharePref("NOTI_MISCALLSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN)).booleanValue();
+        isEnableCall = (Boolean) getSharePref("NOTI_CALLSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN);
+        isEnableMiscall = (Boolean) getSharePref("NOTI_MISCALLSW_ITEM_KEY", ConfigHelper.DATA_BOOLEAN);
         Logger.i(TAG, "通知设置状态 来电(" + isEnableCall + ") 未接来电(" + isEnableMiscall + ")");
     }
 

@@ -150,8 +150,8 @@ public class MyPushMsgL38iService extends Service implements IResultCallback {
         try {
             getContentResolver().registerContentObserver(
                     Uri.parse("content://sms"), true, mSmsMmsObserver);
-        } catch (Exception localException2) {
-            localException2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
         // Baselines taken at start, so existing unread SMS and missed calls are not pushed as new
         // on the first change.

@@ -137,7 +137,7 @@ public class SyncBlueToothDataNew extends Service implements IResultCallback {
         // The stored MAC is a placeholder, so the device is found again by name. For "name#id",
         // the text after the first '#' is the id and gets a model prefix. If no model matches, no
         // name is set, but the scan still starts.
-        if (AppConfig.getMacAddress().equals("Please to scan BluetoothDevice")) {
+        if (AppConfig.getMacAddress().equals(AppConfig.NO_MAC)) {
             String deviceName = AppConfig.getDeviceName();
             Logger.d("重绑-流程", "deviceName = " + deviceName);
             String substring = deviceName.split("#")[1];

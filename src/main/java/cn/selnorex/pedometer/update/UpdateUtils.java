@@ -761,7 +761,7 @@ public class UpdateUtils implements IResultCallback {
                 }
                 HttpUrlConn.connect();
                 HttpUrlConn.setConnectTimeout(1000 * 15);
-                if (HttpUrlConn.getResponseCode() == 200) {// = HttpURLConnection.HTTP_OK
+                if (HttpUrlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     File file = new File(mContext.getApplicationContext().getFilesDir(),
                             PublicData.nordicZipName);
                     if (file.exists()) {

@@ -74,7 +74,7 @@ public class Inactivity extends Leaf {
             long alerSteps = ParseUtil.bytesToLong(contentArr,6,7);
 
             Logger.i("","静坐提醒=sedentarySwitch="+sedentarySwitch+"alertTime="+alertTime+"alerStarH="+alerStarH+"alerStarM="+alerStarM+"alerEndH="+alerEndH+"alerEndM="+alerEndM+"alerSteps="+alerSteps);
-            String b = Integer.toBinaryString(Integer.valueOf(sedentarySwitch));
+            String b = Integer.toBinaryString(sedentarySwitch);
             Logger.i("","b="+b);
             GlobalVar.stepsInactivity = alerSteps;
             // Start and end are stored as minutes since midnight, e.g. 22:30 gives 22*60+30 =

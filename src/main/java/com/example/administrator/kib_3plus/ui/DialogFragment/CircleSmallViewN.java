@@ -150,7 +150,7 @@ public class CircleSmallViewN extends View {
             Logger.i(TAG, "==>>curval, goalval 2: else");
             // Sweep is scaled by max, not goalval. For example, curval 90 with max 180 gives 180
             // degrees. Values at or above goalval take the full-circle branch instead.
-            canvas.drawArc(olRect, -90, (float) curval / max * 360, false, paint);
+            canvas.drawArc(olRect, -90, curval / max * 360, false, paint);
         }
 
         //draw little ico:
