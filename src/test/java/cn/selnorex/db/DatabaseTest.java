@@ -8,6 +8,7 @@ import android.app.Application;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -133,6 +134,14 @@ public class DatabaseTest {
         Map<String, List<SleepTime>> chart = DetailManager.INSTANCE.getOneDaySleepTimeList(DetailManager.INSTANCE.getSleepDBList(detail));
         assertEquals(1, chart.get("DEEP").size());
         assertEquals(5 * 3600, chart.get("DEEP").get(0).getEnd() - chart.get("DEEP").get(0).getStart());
+    }
+
+    /** As SportDataDetailUI's week view: a Sunday's week goes on to the Monday after it. */
+    @Test
+    public void theSecondDayOfASundaysWeekIsTheMondayAfter() {
+        GregorianCalendar sunday = new GregorianCalendar(2024, Calendar.MARCH, 17, 12, 0);
+        GregorianCalendar monday = new GregorianCalendar(2024, Calendar.MARCH, 18, 12, 0);
+        assertEquals(monday.getTime(), DetailManager.INSTANCE.getSecondDayOfWeek(sunday.getTime()));
     }
 
     @Test

@@ -801,6 +801,8 @@ public enum SyncBluetoothDataNew
 		}
 		if(type == BluetoothAction.GET_UNIT && (syncType & GET_UNIT) == 0)
 		{
+			// The unit step reports the sync's success, so a skipped one reports it here.
+			sendSyncAllSuccess(mac);
 			type = BluetoothAction.GET_HEART_RATE_COUNT;
 		}
 		if(type == BluetoothAction.GET_HEART_RATE_COUNT && (syncType & GET_HEART_RATE_DATA) == 0)

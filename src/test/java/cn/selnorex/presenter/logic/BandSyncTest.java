@@ -224,6 +224,18 @@ public class BandSyncTest extends BandTestBase {
         }
     }
 
+    /** Without the unit flag, as SynBlueToothDataService asks, that sync still reports its success. */
+    @Test
+    public void unknownFamilySyncWithoutTheUnitFlagEndsWithSuccess() throws InterruptedException {
+        useDevice(new CommDevice());
+        connectStoredBand();
+
+        PBluetooth.INSTANCE.syncBluetoothData(results, 0);
+        await(() -> band.sportRecords.isEmpty() && band.clock != null);
+
+        assertEquals(Collections.singletonList(BluetoothCommandType.SYNC_SUCCESS), results.success);
+    }
+
     /** A band whose family is not known yet: SyncBluetoothDataNew, driven by the flags. */
     @Test
     public void unknownFamilySyncsByTheFlags() throws InterruptedException {

@@ -1,6 +1,7 @@
 package cn.selnorex.common.view.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -32,6 +33,7 @@ import cn.selnorex.common.view.ui.payment.PaymentUI;
 import cn.selnorex.common.view.ui.reminder.ReminderGridUI;
 import cn.selnorex.common.view.ui.shortcutSettings.KeyTimerUI;
 import cn.selnorex.common.view.ui.shortcutSettings.ShortcutSettingsUI;
+import cn.selnorex.common.view.ui.threeplus.ui.view.CommSelectView;
 import cn.selnorex.presenter.implement.PSP;
 import cn.selnorex.sp.SpAppContext;
 import cn.threeplus.selnorex.pedometer.R;
@@ -134,5 +136,14 @@ public class ScreenGroupsTest {
         }
         // no band type stored yet: the LITE set
         assertEquals(List.of("Eat", "Sport", "Wake up", "Sleep", "Medicine", "Custom"), names);
+    }
+
+    /** The goal and account screens' wheel popup, asked for by a new host once the first one is gone. */
+    @Test
+    public void theWheelPopupIsBuiltInTheHostThatAsksForIt() {
+        CommSelectView.getInstance(activity);
+        activity.finish();
+        BaseActivity next = Robolectric.buildActivity(BaseActivity.class).setup().get();
+        assertSame(next, CommSelectView.getInstance(next).getContentView().getContext());
     }
 }

@@ -8,6 +8,7 @@ import android.view.ViewGroup
 
 import cn.selnorex.common.utils.DialogUtil
 import cn.selnorex.common.utils.ToastUtil
+import cn.selnorex.common.utils.ToolUtil
 import cn.selnorex.common.view.ui.BaseUI
 import cn.selnorex.common.view.ui.ID
 import cn.selnorex.common.view.ui.threeplus.ui.commenu.holder.ComMenuDeviceUIHolder
@@ -118,6 +119,13 @@ class ComMenuDeviceUI(context: Context) : BaseUI(context) {
         when (message.msgType) {
             UIModuleCallBackInfo.MSG_TYPE_UPDATE_LATEST_VERSION -> if (mComMenuDeviceUIHolder?.getDeviceInfoDetailViewVisibility()==View.VISIBLE) {
                 DialogUtil.closeDialog()
+            }
+            // A newer firmware allows OTA, so check-update now opens its OTA screen.
+            UIModuleCallBackInfo.MSG_TYPE_NEW_VERSION -> if (mComMenuDeviceUIHolder?.getDeviceInfoDetailViewVisibility()==View.VISIBLE) {
+                DialogUtil.closeDialog()
+                ToolUtil.setPublicOTAPathAndVersion(message)
+                UIModuleCallBackInfo.isCanOTANow = true
+                mComMenuDeviceUIHolder?.device_check_update?.let { onClick(it) }
             }
         }
     }

@@ -22,7 +22,7 @@ import com.google.common.collect.HashBiMap
  */
 @SuppressLint("ValidFragment")
 class DataViewFragment(
-  deviceType: Bundle
+  deviceType: Bundle = Bundle()
 ) : Fragment() {
 
   override fun onCreate(savedInstanceState: Bundle?) {

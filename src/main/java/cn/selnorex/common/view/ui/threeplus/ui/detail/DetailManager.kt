@@ -50,13 +50,13 @@ object DetailManager {
     }
 
     /**
-     * 获取当前周中的天数 星期一为某周的第一天并指定天数
+     * 获取当前周中的天数 星期天为某周的第一天并指定天数
      */
     fun getSecondDayOfWeek(date: Date): Date {
         val c = GregorianCalendar()
-        c.firstDayOfWeek = Calendar.MONDAY
+        c.firstDayOfWeek = Calendar.SUNDAY
         c.time = date
-        c.set(Calendar.DAY_OF_WEEK, c.firstDayOfWeek)
+        c.set(Calendar.DAY_OF_WEEK, c.firstDayOfWeek + 1)
         return c.time
     }
 

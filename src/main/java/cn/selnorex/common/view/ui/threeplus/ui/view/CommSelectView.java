@@ -40,12 +40,12 @@ public class CommSelectView extends PopupWindow implements View.OnClickListener
     public static CommSelectView INSTANCE;
 
     /**
-     * One popup is shared process-wide: the context from the first call builds it, and the context
-     * in later calls is ignored.
+     * One popup is shared process-wide: a call with another context than the one that built it
+     * builds it again, so a destroyed activity's views are not kept.
      */
     public static CommSelectView getInstance(Context context)
     {
-        if (INSTANCE == null)
+        if (INSTANCE == null || INSTANCE.getContentView().getContext() != context)
             INSTANCE = new CommSelectView(context);
         return INSTANCE;
     }
