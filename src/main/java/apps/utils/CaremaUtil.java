@@ -11,6 +11,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.util.Base64;
 import android.util.Log;
 import android.widget.ImageView;
 import android.widget.Toast;
@@ -169,7 +170,7 @@ public class CaremaUtil {
             ByteArrayOutputStream bstream1 = new ByteArrayOutputStream();
             cameraBitmap.compress(Bitmap.CompressFormat.PNG, 100, bstream1);
             byte[] headPicByteArray = bstream1.toByteArray();
-            imgStr = headPicByteArray.toString();
+            imgStr = Base64.encodeToString(headPicByteArray, Base64.DEFAULT);
             Logger.i("iamgeStr", imgStr);
 
         } catch (FileNotFoundException e) {

@@ -320,10 +320,9 @@ public class CommonUtil {
     }
 
     public static String getCurHourOfDay(Date curDate) {
-        // formatDate1 uses hh, the 12-hour field with no AM/PM marker, so the hour substring runs
-        // from 01 to 12.
-        String s = formatDate1(new Date());
-        return s.substring(11, 13);
+        // formatDate uses HH, the 24-hour field, so the hour substring runs from 00 to 23.
+        String s = formatDate(new Date());
+        return s.substring(8, 10);
 
     }
 

@@ -51,10 +51,12 @@ public class ThirdLoginManager {
      */
     public void regist(String client_id) {
         if (client_id.equals("")) {
-            mHandler.obtainMessage(LOGIN_FAIL, "");
+            mHandler.obtainMessage(LOGIN_FAIL, "").sendToTarget();
+            return;
         }
         if (client_id.length() < 2) {
-            mHandler.obtainMessage(LOGIN_FAIL, "");
+            mHandler.obtainMessage(LOGIN_FAIL, "").sendToTarget();
+            return;
         }
         if (mClient_ID.length() > 2) {
             mClient_ID = client_id;

@@ -83,7 +83,7 @@ public class Utils {
      * 根据时间线分析结果统计角度,取同一角度下结果最多的一组
      */
     private static List<TimeAnalysisResult> findTheBest(List<TimeAnalysisResult> list, boolean hour) {
-        // An empty list leaves countList empty, and get(0) below then throws.
+        // An empty list leaves countList empty and comes back as it is.
         List<AngleClassification> countList = new ArrayList<>();
         for (TimeAnalysisResult at : list) {
             float timeAngle;
@@ -118,7 +118,7 @@ public class Utils {
             }
         }
         //把结果最多的角度筛选出来
-        List<TimeAnalysisResult> result = countList.get(0).resultList;
+        List<TimeAnalysisResult> result = countList.isEmpty() ? list : countList.get(0).resultList;
         if (countList.size() > 1) {
             //才进行排序
             Collections.sort(countList, new Comparator<AngleClassification>() {

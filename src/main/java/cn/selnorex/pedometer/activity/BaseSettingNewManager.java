@@ -65,7 +65,7 @@ public class BaseSettingNewManager {
                     // the finally block.
                     if (urlConn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         in = urlConn.getInputStream();
-                        BitmapFactoryInstrumentation.decodeStream(in);
+                        mHandler.obtainMessage(HttpURLConnection.HTTP_OK, BitmapFactoryInstrumentation.decodeStream(in)).sendToTarget();
                         urlConn.disconnect();
                     }
                 } catch (Exception e) {

@@ -63,32 +63,29 @@ public class L28TRemindAdapter extends CommonAdapter<RemindNotesData> {
         /* 得到提醒类型图片ID　*/
         holder.setImageResource(R.id.item_iv_type, typeImgId);
 
-        // Hour 0 is written back into the model as 24, so later code and anyone else holding this
-        // object see 24, not 0.
-        if (data.remind_time_hours == 0) {
-            data.remind_time_hours = 24;
-        }
+        // Hour 0 (midnight) is counted as 24 here, so that it shows as 12 am; the model keeps its 0.
+        int hours = data.remind_time_hours == 0 ? 24 : data.remind_time_hours;
         String str = " am";
-        int h = data.remind_time_hours;
-        // This gives the 12-hour value and " pm" for hours above 11: 12 stays 12, 13 becomes 1, 24
-        // becomes 12.
+        int h = hours;
+        // This gives the 12-hour value for hours above 11, with " pm" for 12 to 23: 12 stays 12, 13
+        // becomes 1, 24 becomes 12.
         if (h > 11) {
             h = ((h - 12) == 0) ? h : (h - 12);
             if (h > 12) {
                 h = h - 12;
             }
-            str = " pm";
+            str = hours == 24 ? " am" : " pm";
         }
 
         String remind_time_hours;
-        // Hours 0 to 8 get a leading zero ("07"). Hours 9 to 11 print as they are ("9", "10").
+        // Hours 1 to 8 get a leading zero ("07"). Hours 9 to 11 print as they are ("9", "10").
         // Hours above 11 use the unpadded 12-hour value from above ("1").
-        if (data.remind_time_hours >= 0 && data.remind_time_hours < 9) {
-            remind_time_hours = "0" + data.remind_time_hours;
-        } else if (data.remind_time_hours > 11) {
+        if (hours >= 0 && hours < 9) {
+            remind_time_hours = "0" + hours;
+        } else if (hours > 11) {
             remind_time_hours = String.valueOf(h);
         } else {
-            remind_time_hours = "" + data.remind_time_hours;
+            remind_time_hours = "" + hours;
         }
 
         String remind_time_minutes;

@@ -155,34 +155,32 @@ public class RemindNotesAdapter extends BaseAdapter {
 
 			int hour_new = 0;
 			String dayorNight = " am";
-			// This writes 24 back into the shown item, so the model keeps 24 after the row is
-			// drawn.
-			if (data.remind_time_hours == 0) {
-				data.remind_time_hours = 24;
-			}
-			// 13 gives 1 pm. 24 gives 24 - 12 = 12, which is non-zero, so it shows as 12 pm.
-			if (data.remind_time_hours > 11) {
-				hour_new = ((data.remind_time_hours - 12) == 0) ? data.remind_time_hours : (data.remind_time_hours - 12);
+			// Hour 0 (midnight) is counted as 24 here, so that it shows as 12 am; the model keeps
+			// its 0.
+			int hours = data.remind_time_hours == 0 ? 24 : data.remind_time_hours;
+			// 13 gives 1 pm. 24 gives 24 - 12 = 12, which is non-zero, so it shows as 12 am.
+			if (hours > 11) {
+				hour_new = ((hours - 12) == 0) ? hours : (hours - 12);
 
 				if (hour_new > 12) {
 					hour_new = hour_new - 12;
 				}
 
-				dayorNight = " pm";
+				dayorNight = hours == 24 ? " am" : " pm";
 			} else {
-				hour_new = data.remind_time_hours;
+				hour_new = hours;
 				dayorNight = " am";
 			}
 			String str_hour = "";
 			// Hours 1 to 8 get a leading zero, e.g. 7 becomes "07". Hours above 11 print the
 			// 12-hour value unpadded, e.g. 15 becomes "3".
-			if (data.remind_time_hours >= 0 && data.remind_time_hours < 9) {
-				str_hour = "0" + data.remind_time_hours;
+			if (hours >= 0 && hours < 9) {
+				str_hour = "0" + hours;
 			} else {
-				if (data.remind_time_hours > 11) {
+				if (hours > 11) {
 					str_hour = String.valueOf(hour_new);
 				} else {
-					str_hour += data.remind_time_hours;
+					str_hour += hours;
 				}
 			}
 

@@ -29,8 +29,8 @@ public class GetSportAndSleepImpl implements GetSportAndSleepModel {
                 } else {
                     // Only the first record is read.
                     int step  = gsd.getData().get(0).getSteps();
-                    double calorie = 0.0;
-                    int distance = 0;
+                    double calorie = gsd.getData().get(0).getCal() / 1000.0;
+                    int distance = (int) gsd.getData().get(0).getDist();
                     int sportDuration = gsd.getData().get(0).getSportDuration();
                     view.showSportData(step,calorie,distance,sportDuration);
                     Logger.d("SycGetData", "服务器上的数据 步数 = " + step + "，卡路里 = " + calorie + "，距离 = " + distance + "，运动时间 = " + sportDuration);

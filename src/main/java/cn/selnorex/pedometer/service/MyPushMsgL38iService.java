@@ -249,6 +249,8 @@ public class MyPushMsgL38iService extends Service implements IResultCallback {
         myPushMsgL38iService = null;
         getContentResolver().unregisterContentObserver(mSmsMmsObserver);
         tm.listen(customPhoneListener, PhoneStateListener.LISTEN_NONE);
+        unregisterReceiver(mGattUpdateReceiver);
+        unregisterReceiver(phoneListener);
     }
 
     private final ContentObserver mSmsMmsObserver = new SmsMmsContentObserver();
@@ -1084,7 +1086,7 @@ public class MyPushMsgL38iService extends Service implements IResultCallback {
             Logger.w(CALL, "电话状态发生改变..." + state + "---" + phoneNumber + lastState);
             // IDLE状态相对于phoneState的MISSED_CALL
             if (lastState == TelephonyManager.CALL_STATE_RINGING
-                    && (state == TelephonyManager.CALL_STATE_IDLE || state == TelephonyManager.CALL_STATE_OFFHOOK)) {// 上一次为RINGING
+                    && state == TelephonyManager.CALL_STATE_IDLE) {// 上一次为RINGING
                 // 状态，本次IDLE状态，显示未接电话
                 String name = null;
                 // An empty number falls back to the one saved when the phone rang.

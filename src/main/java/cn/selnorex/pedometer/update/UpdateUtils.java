@@ -140,10 +140,10 @@ public class UpdateUtils implements IResultCallback {
             Logger.i("CrashHandler", "DeviceVersion" + PublicData.touchVersion);
             Logger.i("CrashHandler", "DeviceVersion" + PublicData.kl17Version);
 
-            if (!PublicData.serverNordicVersion.equals(PublicData.softVersion) &&
-                    !PublicData.serverResMapVersion.equals(PublicData.resMapVersion) &&
-                    !PublicData.serverHeartrateVersion.equals(PublicData.heartrateVersion) &&
-                    !PublicData.serverKl17Version.equals(PublicData.kl17Version) &&
+            if (!PublicData.serverNordicVersion.equals(PublicData.softVersion) ||
+                    !PublicData.serverResMapVersion.equals(PublicData.resMapVersion) ||
+                    !PublicData.serverHeartrateVersion.equals(PublicData.heartrateVersion) ||
+                    !PublicData.serverKl17Version.equals(PublicData.kl17Version) ||
                     !PublicData.serverTouchVersion.equals(PublicData.touchVersion)
             ) {//比较服务器版本?=我们读取的版本
                 new Thread(CheckNewFirmWare).start();
@@ -724,6 +724,17 @@ public class UpdateUtils implements IResultCallback {
     }
 
     /**
+     * 网络错误的提示，在主线程上显示
+     */
+    Runnable ShowNetWorkError = new Runnable() {
+        @Override
+        public void run() {
+            Toast.makeText(mContext,
+                    mContext.getString(R.string.NetWorkError), Toast.LENGTH_SHORT).show();
+        }
+    };
+
+    /**
      * 下载zip包
      */
     Runnable GetNordicZip = new Runnable() {
@@ -737,9 +748,9 @@ public class UpdateUtils implements IResultCallback {
                     progressDialog.dismiss();
                 }
                 PublicData.nordicZipName = "";
+                getZip = null;
                 if (mContext != null) {
-                    Toast.makeText(mContext,
-                            mContext.getString(R.string.NetWorkError), Toast.LENGTH_SHORT).show();
+                    mContext.runOnUiThread(ShowNetWorkError);
                 }
                 return;
             }
@@ -800,8 +811,7 @@ public class UpdateUtils implements IResultCallback {
                     PublicData.isDownloadZip = false;
                     getZip = null;
                     if (mContext != null) {
-                        Toast.makeText(mContext,
-                                mContext.getString(R.string.NetWorkError), Toast.LENGTH_SHORT).show();
+                        mContext.runOnUiThread(ShowNetWorkError);
                     }
                     return;
                 }

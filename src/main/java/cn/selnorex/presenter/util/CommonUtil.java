@@ -77,7 +77,7 @@ public class CommonUtil {
             byte[] bytes = pps.getBytes();
             messageDigest.update(bytes);
             BigInteger intNo = new BigInteger(1, messageDigest.digest());
-            resultNo = intNo.toString(16);
+            resultNo = String.format("%032x", intNo);
             return resultNo;
         } catch (NoSuchAlgorithmException e) {
             return "";
