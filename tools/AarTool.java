@@ -88,9 +88,11 @@ public class AarTool {
         }
     }
 
-    /** Copies classes.jar and libs/*.jar of each AAR into the class folder, first one wins. */
-    static void copyClasses(List<Aar> aars, Path exploded, Path classes) throws IOException {
-        Set<String> seen = new HashSet<>();
+    /**
+     * Copies classes.jar and libs/*.jar of each AAR into the class folder, first one wins; a class
+     * named in `seen` (one that the sources replace) is left to the compiler, on every build.
+     */
+    static void copyClasses(List<Aar> aars, Path exploded, Path classes, Set<String> seen) throws IOException {
         for (Aar aar : aars) {
             Path dir = explode(aar, exploded);
             List<Path> jars = new ArrayList<>();
@@ -111,7 +113,12 @@ public class AarTool {
         aars.removeIf(a -> a.scope().equals("test"));
         Path exploded = target.resolve("aar/exploded");
         Files.createDirectories(exploded);
-        copyClasses(aars, exploded, p("classes"));
+        Set<String> replaced = new HashSet<>();
+        try (Stream<Path> s = Files.walk(p("buildsrc"))) {
+            s.filter(f -> f.toString().endsWith(".java")).forEach(f -> replaced.add(
+                    p("buildsrc").relativize(f).toString().replace(File.separatorChar, '/').replaceAll("\\.java$", ".class")));
+        }
+        copyClasses(aars, exploded, p("classes"), replaced);
 
         // resources: the app first, then each AAR in resolution order (first definition wins)
         Path resRoot = target.resolve("aar/res");
@@ -320,7 +327,7 @@ public class AarTool {
         aars.removeIf(a -> !a.scope().equals("test"));
         Path exploded = target.resolve("aar/exploded");
         Files.createDirectories(exploded);
-        copyClasses(aars, exploded, p("classes"));
+        copyClasses(aars, exploded, p("classes"), new HashSet<>());
         Path props = p("classes").resolve("com/android/tools/test_config.properties");
         Files.createDirectories(props.getParent());
         Files.writeString(props, "android_merged_manifest=" + p("manifest").toAbsolutePath() + "\n"
