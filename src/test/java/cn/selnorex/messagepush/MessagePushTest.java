@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
@@ -67,6 +69,8 @@ public class MessagePushTest extends BandTestBase {
     @After
     public void stopPush() {
         PresenterAppContext.INSTANCE.onExitPush();
+        // the call manager's thread ends this test's call states before the phone's stores close
+        Completable.complete().subscribeOn(Schedulers.single()).blockingAwait();
         phone.remove();
     }
 
