@@ -108,16 +108,11 @@ public class AarTool {
     // ---------------------------------------------------------------- main
     static void mainMode() throws Exception {
         Path target = p("target");
-        copySources();
+        Set<String> replaced = copySources();
         List<Aar> aars = readAars(p("aars"));
         aars.removeIf(a -> a.scope().equals("test"));
         Path exploded = target.resolve("aar/exploded");
         Files.createDirectories(exploded);
-        Set<String> replaced = new HashSet<>();
-        try (Stream<Path> s = Files.walk(p("buildsrc"))) {
-            s.filter(f -> f.toString().endsWith(".java")).forEach(f -> replaced.add(
-                    p("buildsrc").relativize(f).toString().replace(File.separatorChar, '/').replaceAll("\\.java$", ".class")));
-        }
         copyClasses(aars, exploded, p("classes"), replaced);
 
         // resources: the app first, then each AAR in resolution order (first definition wins)
@@ -172,10 +167,14 @@ public class AarTool {
         }
     }
 
-    /** Copies src/main/java and the library stand-ins into one folder, minus the exclusion list. */
-    static void copySources() throws IOException {
+    /**
+     * Copies src/main/java and the library stand-ins into one folder, minus the exclusion list, and
+     * returns the class files that the copied Java sources compile to (top-level classes).
+     */
+    static Set<String> copySources() throws IOException {
         Path out = p("buildsrc");
         deleteTree(out);
+        Set<String> classes = new HashSet<>();
         List<String> excludes = Arrays.stream(opt.getOrDefault("excludes", "").split("[\\s,]+"))
                 .filter(s -> !s.isBlank()).collect(Collectors.toList());
         for (String dir : opt.get("src").split(File.pathSeparator)) {
@@ -188,9 +187,11 @@ public class AarTool {
                     Path to = out.resolve(rel);
                     Files.createDirectories(to.getParent());
                     Files.copy(f, to, StandardCopyOption.REPLACE_EXISTING);
+                    if (rel.endsWith(".java")) classes.add(rel.replaceAll("\\.java$", ".class"));
                 }
             }
         }
+        return classes;
     }
 
     /** Packages that the sources read R from: `import a.b.R;` or `a.b.R.type.name`. */
