@@ -202,11 +202,11 @@ public enum MyImageLoader {
 
             @Override
             protected void onPostExecute(Bitmap bitmap) {
-                // The bitmap is shown only if the view's tag still equals this key. An err_pic of
-                // -1 means no error image is set.
+                // The bitmap, or the error image when the download failed, is shown only if the
+                // view's tag still equals this key. An err_pic of -1 means no error image is set.
                 if (bitmap != null && imageView.getTag().equals(key)) {
                     imageView.setImageBitmap(bitmap);
-                } else {
+                } else if (imageView.getTag().equals(key)) {
                     if (err_pic != -1) {
                         imageView.setImageResource(err_pic);
                     }

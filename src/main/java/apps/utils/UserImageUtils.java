@@ -154,6 +154,8 @@ public enum UserImageUtils {
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.d(TAG, "");
+                // Data that does not decode leaves no file, so a later download can save it.
+                file.delete();
             }
         }
 

@@ -282,7 +282,7 @@ public class UpdateUtils implements IResultCallback {
                 }
             }
         } catch (Exception e) {
-            Logger.e("", "" + e.getMessage().toString());
+            Logger.e("", "" + e.getMessage());
         }
 
     }
@@ -355,7 +355,7 @@ public class UpdateUtils implements IResultCallback {
                 }
             }
         } catch (Exception e) {
-            Logger.e("", "" + e.getMessage().toString());
+            Logger.e("", "" + e.getMessage());
         }
 
     }

@@ -52,7 +52,7 @@ class DataViewFragment(
     // blank.
     bundle?.let {
       mCurrentSportType = it.getInt("viewType")
-      mDeviceType = it.getString("deviceType")
+      mDeviceType = it.getString("deviceType") ?: mDeviceType
       LogUtil.e(TAG, "mDeviceType = $mDeviceType")
       LogUtil.e(TAG, "mCurrentSportType = $mCurrentSportType")
     }
